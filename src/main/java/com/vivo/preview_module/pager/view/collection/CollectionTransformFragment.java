@@ -418,10 +418,9 @@ public class CollectionTransformFragment extends BaseFragment {
         subscriptionManager.setListener(new SubscribeStateHolder.StateListener() {
             @Override
             public void onLoadingChanged(boolean isLoading) {
-                // Both buttons are disabled on any loading change, including when loading ends.
-                // Nothing in this class re-enables them.
-                subscribeButton.setEnabled(false);
-                toolbarSubscribeButton.setEnabled(false);
+                // Both buttons are disabled while loading and enabled again when loading ends.
+                subscribeButton.setEnabled(!isLoading);
+                toolbarSubscribeButton.setEnabled(!isLoading);
             }
 
             @Override
@@ -1144,9 +1143,10 @@ public class CollectionTransformFragment extends BaseFragment {
         }
         prepareExit();
         // Only the animated modes animate the sheet down to 0. The list is reset to the top first
-        // so the slide starts from the header. In mode 0 prepareExit runs but nothing removes the
-        // fragment here.
-        if (animType == 1 || animType == 2) {
+        // so the slide starts from the header. In mode 0 the fragment is removed directly.
+        if (animType == 0) {
+            removeSelf("doBack");
+        } else if (animType == 1 || animType == 2) {
             if (doubleColumnView != null && doubleColumnView.getRecyclerView() != null) {
                 doubleColumnView.getRecyclerView().scrollToPosition(0);
             }

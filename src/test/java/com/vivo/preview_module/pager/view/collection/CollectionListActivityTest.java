@@ -30,6 +30,7 @@ import com.vivo.magazine.start.Phone;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.doublecolumn.CollectionDoubleColumnView;
 import com.vivo.preview_module.pager.view.image.CollectionImagePageActivity;
+import com.vivo.preview_module.pager.view.webview.WebIntentBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,8 +90,9 @@ public class CollectionListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Opens the collection page as the wallpaper tab does, the server answering three wallpapers, and checks what it shows. */
-    private static CollectionListActivity open(MagazineServer server) throws Exception {
+    /** Opens the collection page as the wallpaper tab does, or over the lock screen, the server answering three
+     * wallpapers, and checks what it shows. */
+    private static CollectionListActivity open(MagazineServer server, boolean fromLockScreen) throws Exception {
         Phone.start(CollectionListActivity.class.getName(), null, true);
         server.put("balance/magazine/doublecolumn/v2/collection.do", "{\"stat\":200,\"data\":{\"remainNum\":0,\"resList\":["
                 + wallpaper(server, "w1", "Red hills", Color.RED) + "," + wallpaper(server, "w2", "Blue lake", Color.BLUE) + ","
@@ -102,6 +104,11 @@ public class CollectionListActivityTest {
                 null, null, 0, null, 0, false, 0, 0));
         CollectionListActivity.startCollectionList(preview, 0, 60, "2-5", "-100", true, info, "2", "2", "");
         Intent intent = shadowOf(preview).getNextStartedActivity();
+        if (fromLockScreen) {
+            WebIntentBean bean = new WebIntentBean();
+            bean.setType(1);
+            intent.putExtra("web_bean", bean);
+        }
         CollectionListActivity activity = Robolectric.buildActivity(CollectionListActivity.class, intent).setup().get();
         boolean asked = false;
         for (int i = 0; i < 100 && !asked; i++) {
@@ -139,7 +146,7 @@ public class CollectionListActivityTest {
     public void showsTheCollectionAddsItToTheLockScreenAndOpensAWallpaper() throws Exception {
         MagazineServer server = MagazineServer.start(null);
         try {
-            CollectionListActivity activity = open(server);
+            CollectionListActivity activity = open(server, false);
             View decor = activity.getWindow().getDecorView();
             int height = activity.getResources().getDisplayMetrics().heightPixels;
             // "Add to lock screen": the collection's first picture is fetched, then the server takes the subscription.
@@ -194,6 +201,19 @@ public class CollectionListActivityTest {
                     .itemView.findViewById(R.id.wallpaper_title)).getText().toString());
             // a swipe is no long press: the share menu stays hidden, the next page's title and Apply uncovered
             assertFalse(Screens.texts(page.findViewById(R.id.bottom_pager_picture_detail_root)).contains("Settings"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void backLeavesThePageOpenedOverTheLockScreen() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            CollectionListActivity activity = open(server, true);
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.isFinishing());
         } finally {
             server.stop();
         }
