@@ -653,7 +653,8 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
             }
 
             val currentItem = viewPager?.currentItem ?: return
-            pageWrapper?.adapter?.notifyItemRangeChanged(currentItem - 2, currentItem + 2)
+            val start = maxOf(0, currentItem - 2)
+            pageWrapper?.adapter?.notifyItemRangeChanged(start, currentItem + 3 - start)
         } catch (e: Exception) {
             LogUtils2.error("ImagePageActivity", "registerListChangeListener :e $e")
         }
