@@ -333,7 +333,7 @@ open class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleC
                             LogUtils2.info("CollectionImagePageActivity", "loadMore")
                             if (NetworkUtils2.isConnected(this@CollectionImagePageActivity)) {
                                 loadMoreData()
-                                return false
+                                if (expType == "19") return false
                             } else {
                                 LogUtils2.info("CollectionImagePageActivity", "loadMore no net")
                                 ToastUtil2.showLongToastRes(
