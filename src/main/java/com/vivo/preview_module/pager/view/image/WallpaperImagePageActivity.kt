@@ -371,7 +371,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
                                     slideView?.isMaxSwipe == true &&
                                     isTouchBlocked) {
                                     LogUtils2.info(TAG, "loadMore")
-                                    loadMore(isListStart)
+                                    loadMore(slideView?.isLeftBar == true)
                                     return true
                                 }
 
@@ -448,6 +448,10 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
 
     override fun onResume() {
         super.onResume()
+        if (isPaused) {
+            isPaused = false
+            markExposeTime(true)
+        }
         WallpaperExposureTracker.sourceId = if (isSpecialPagePosition) "35" else "21"
         viewPager?.registerOnPageChangeCallback(pageChangeCallback)
         // Landscape mode is read from the settings on every resume, because the setting may change
@@ -560,8 +564,8 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
     }
 
     override fun onPageSelectedHook(position: Int) {
-        // The user-driven exposure update runs before isPaused is cleared. A page selected right
-        // after resume is therefore still treated as paused for this one report.
+        // The user-driven exposure update runs before isPaused is cleared here. onResume has
+        // already cleared it and restarted the clock after a pause.
         updateExposure(true, -1)
         isPaused = false
         WallpaperEventReporter.unpinPreload((imageData?.getCurrentItem() as BaseWallpaperInfo?)?.imageId)
