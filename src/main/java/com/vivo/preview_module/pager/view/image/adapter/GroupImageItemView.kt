@@ -335,7 +335,7 @@ class GroupImageItemView @JvmOverloads constructor(
                         // onItemRecycled for a programmatic move.
                         mIdlePosition = mCurrentIndex
                         mPager.setCurrentItem(index, false)
-                        mProgressBar.refreshData(mCount, index + 1, mLastPosition, 1, "group", false)
+                        mProgressBar.refreshData(mCount, index + 1, mLastPosition + 1, 1, "group", false)
                         mInvokePageChange = true
                     } catch (e: Exception) {
                         LogUtils2.warn(TAG, "Exception loadMoreData $e")
