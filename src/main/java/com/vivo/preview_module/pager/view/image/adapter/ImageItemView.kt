@@ -80,6 +80,7 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
     var mRootView: ViewGroup? = null
     private var mOptionsLayout: View? = null
     private var mImgSize: String? = null
+    private var mNetTarget: SimpleTarget<Bitmap>? = null
     var mProgress: VProgressBar? = null
     private var mTitleView: LockScreenTitleView<T>? = null
     var positionOffset = 0f
@@ -190,10 +191,10 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
                                 (displayedImageViewLocation[0] - levelOneLocation[0]).toFloat(),
                                 (displayedImageViewLocation[1] - levelOneLocation[1]).toFloat()
                             )
-                            // Multi-touch is consumed here so a pinch never reaches the list, but
-                            // the copied event is not recycled on this path.
+                            // Multi-touch is consumed here so a pinch never reaches the list.
                             if (ev != null) {
                                 if (ev.pointerCount > 1) {
+                                    event.recycle()
                                     return true
                                 }
                             }
@@ -235,14 +236,15 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
                         // 计算水平移动的距离
                         val deltaX: Float = runCatching { if (ev != null && ev.action == MotionEvent.ACTION_MOVE && ev.historySize > 0) (ev.x - ev.getHistoricalX(0, 0)) else 0f }.getOrNull() ?: 0f
 
-                        // Action value 2 is MotionEvent.ACTION_MOVE. The obtained event is handed
-                        // to the listener and is not recycled here.
+                        // Action value 2 is MotionEvent.ACTION_MOVE. On a move the obtained event is
+                        // handed to the listener; otherwise it is recycled here.
                         when (action) {
                            2 -> {
                                 mItemOptionsListener?.onLocationTouch(event,displayedImageViewLocation,deltaX)
                                 return true
                             }
                         }
+                        event.recycle()
                     }
                 }catch (e: Exception) {
                     LogUtils2.error("ImageItemView", "handleEdgeTouch error $e")
@@ -316,7 +318,8 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
         try {
             mProgress?.visibility = View.VISIBLE
             mImage?.setImageBitmap(null)
-            Glide
+            mNetTarget?.let { Glide.with(context).clear(it) }
+            mNetTarget = Glide
                 .with(context)
                 .asBitmap()
                 .load(url)
@@ -368,6 +371,10 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
                             mTitleView?.updateTitle(mInfo)
                             mSetWallpaperView?.setWallpaperInfo(mInfo)
                         }
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        mProgress?.visibility = View.GONE
                     }
 
                     private fun applyScrim(resource: Bitmap) {
