@@ -38,7 +38,7 @@ class WallpaperImageItemView @JvmOverloads constructor(
         // 加载图片
         when {
             // 加载本地图片
-            info?.urlLocal != null && mImage != null -> {
+            info != null && !info.urlLocal.isNullOrEmpty() && mImage != null -> {
                 NewWallpaperLoader.loadWallpaper(context, info.urlLocal, mImage ?: return)
             }
             // 加载网络图片
