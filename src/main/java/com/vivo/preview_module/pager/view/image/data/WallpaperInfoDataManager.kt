@@ -37,10 +37,10 @@ class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData<BaseWallpa
     private val positionMap = HashMap<String, Int>()
 
     /**
-     * The id and position are joined without a separator, so id "a1" at position 2 and id "a" at
-     * position 12 both give "a12" and share one cache slot.
+     * The id and position are joined with a separator, so id "a1" at position 2 and id "a" at
+     * position 12 give different keys.
      */
-    private fun buildGroupKey(groupId: Any?, groupPos: Int) = "$groupId$groupPos"
+    private fun buildGroupKey(groupId: Any?, groupPos: Int) = "$groupId#$groupPos"
 
     override fun getCount(): Int {
             // With at most one wallpaper in total the pager still reports one page, so an empty
@@ -79,13 +79,14 @@ class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData<BaseWallpa
     }
 
     /**
-     * Runs on a background dispatcher and iterates the cache without locking, so it reads the
-     * cache maps while the main thread may still be writing them.
+     * Copies the cached groups on the calling thread, then refreshes them on a background
+     * dispatcher.
      */
     override fun onReset() {
+        val cachedGroups = mCacheData.values.toList()
         CoroutineScope(Dispatchers.Default).launch {
             val collectionBeans = CollectionDbHelper.getAllCollections(AppContextHolder.getInstance())
-            for (list in mCacheData.values) {
+            for (list in cachedGroups) {
                 for (info in list) {
                     val pickCollection = CollectionDbHelper.pickCollection(
                         collectionBeans,
@@ -467,11 +468,12 @@ class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData<BaseWallpa
 
     override fun onFavoriteChanged(parcel: FavoriteWallpaperParcel?) {
         parcel?.let {
+            val cachedGroups = mCacheData.values.toList()
             CoroutineScope(Dispatchers.Default).launch {
                 // Updates the liked flag on every cached copy of the image, across all groups, in
                 // the background.
-                mCacheData.entries.forEach { entry ->
-                    entry.value.forEach { info ->
+                cachedGroups.forEach { group ->
+                    group.forEach { info ->
                         if (parcel.imageId == info.imageId) {
                             info.isLiked = parcel.isLike
                         }
