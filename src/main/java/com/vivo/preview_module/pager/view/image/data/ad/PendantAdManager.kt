@@ -233,11 +233,14 @@ class PendantAdManager {
         val infoAd = InfoAd(AppContextHolder.getApplication(), infoAdSettings, object : InfoAdListener {
                 override fun onNoAD(error: AdError?) {
                      LogUtils2.info(TAG,  "requestPendantAd onNoAD")
+                     CoroutineScope(Dispatchers.Main).launch {
                      requestingByPosition[adPosition] = false
+                     }
                 }
 
                 override fun onADLoaded(response: InfoAdResponse?) {
                      LogUtils2.info(TAG,  "requestPendantAd onADLoaded")
+                     CoroutineScope(Dispatchers.Main).launch {
                      if (response != null) {
                          val reqId = requestId
                          val position = adPosition
@@ -291,6 +294,7 @@ class PendantAdManager {
                     // Also reached when response is null, so a null response does not leave the
                     // position stuck as requesting.
                     requestingByPosition[adPosition] = false
+                     }
                  }
             })
 
