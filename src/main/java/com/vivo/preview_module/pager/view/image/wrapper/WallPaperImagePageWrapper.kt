@@ -243,9 +243,9 @@ class WallPaperImagePageWrapper(
     }
 
     private fun onFeedbackReasonSelected(feedbackType: String, selectedReason: FeedBackReason?) {
-        // The tag check uses whatever page is current when the reason is picked, but the dislike
-        // is sent for lastWallpaperInfo.
-        val wallpaperInfo = WallpaperInfo(getCurrentWallpaper())
+        // The tag check and the dislike both use lastWallpaperInfo, the image the dialog was
+        // opened for.
+        val wallpaperInfo = WallpaperInfo(lastWallpaperInfo)
         val isTagged = wallpaperInfo.isReasonInTagList(selectedReason)
         onDislike(selectedReason, feedbackType, lastWallpaperInfo, isTagged)
     }
