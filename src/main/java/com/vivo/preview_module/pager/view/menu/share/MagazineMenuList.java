@@ -88,21 +88,20 @@ public class MagazineMenuList extends MenuItem2 {
             // Size is 0 with no adapter, so only position 0 gets spacing then.
             final int size = (parent != null && parent.getAdapter() != null) ? parent.getAdapter().getItemCount() : 0;
 
+            if (size - 1 == position) {
+                if (CommonUtil2.isRtl()) {
+                    // Example, RTL: left 4, right 4, space 10 gives left 10; the existing gap
+                    // is folded into the leading edge.
+                    outRect.left = outRect.left - outRect.right + space;
+                } else {
+                    outRect.right = outRect.right - outRect.left + space;
+                }
+            }
             if (position == 0) {
                 if (CommonUtil2.isRtl()) {
                     outRect.right = space;
                 } else {
                     outRect.left = space;
-                }
-            } else {
-                if (size - 1 == position) {
-                    if (CommonUtil2.isRtl()) {
-                        // Example, RTL: left 4, right 4, space 10 gives left 10; the existing gap
-                        // is folded into the leading edge.
-                        outRect.left = outRect.left - outRect.right + space;
-                    } else {
-                        outRect.right = outRect.right - outRect.left + space;
-                    }
                 }
             }
         }
