@@ -133,6 +133,16 @@ public class ShareAppAdapter extends CustomRecyclerViewAdapter<MenuItemViewHolde
         }
         items.clear();
         items.addAll(list);
+        // Type 1 leaves out the easyshare entry, as loadData does for the cached list.
+        if (shareType == 1) {
+            Iterator it = items.iterator();
+            while (it.hasNext()) {
+                //跳过 easyshare
+                if ("com.vivo.easyshare".equals(((ShareAppItem) it.next()).packageName)) {
+                    it.remove();
+                }
+            }
+        }
 
         notifyDataSetChanged();
     }
@@ -156,12 +166,16 @@ public class ShareAppAdapter extends CustomRecyclerViewAdapter<MenuItemViewHolde
                 holder.iconBackground.setBackground(MagazineUiUtils.getMenuToolItemBackground(context));
             }
 
+            holder.icon.setPadding(0, 0, 0, 0);
+            holder.icon.setBackground(null);
             // The numeric arguments go straight to IconDrawer unchanged.
             IconDrawer.drawIcon(holder.icon, 1060881, item.itemType, 500, 19.0F);
         } else if ("com.tencent.mm.ui.tools.ShareToTimeLineUI".equals(item.activityName)) {
+            holder.icon.setPadding(0, 0, 0, 0);
             holder.icon.setBackground(MagazineUiUtils.getMenuToolItemBackground(context));
             holder.icon.setImageDrawable(item.icon);
         } else {
+            holder.icon.setBackground(null);
             Bitmap bitmap = item.redrawBitmap(context);
             // A missing or recycled redraw falls back to the item's own drawable.
             if (bitmap == null || bitmap.isRecycled()) {
