@@ -178,7 +178,7 @@ public class ToolBarAdapter extends CustomRecyclerViewAdapter<MenuItemViewHolder
         TextView titlePlaceholder = itemView.findViewById(R.id.menu_tool_text_placeholder);
         // Only some themed layouts have a placeholder view; without it only the title is sized.
         if (titlePlaceholder != null) {
-            ViewGroup.LayoutParams params = titleText.getLayoutParams();
+            ViewGroup.LayoutParams params = titlePlaceholder.getLayoutParams();
             params.width = (int) itemView.getResources().getDimension(R.dimen.vivo_magazine_menu_icon_item_width);
             titlePlaceholder.setLayoutParams(params);
         }
