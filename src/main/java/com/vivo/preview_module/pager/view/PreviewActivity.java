@@ -502,7 +502,7 @@ public class PreviewActivity extends FragmentActivity implements
                     // The previous tab's report type is captured before currentTab is overwritten,
                     // so the switch report names both tabs. It is 0 when there was no previous
                     // tab.
-                    int previousType = currentTab != null ? currentTab.getTabOrder() : 0;
+                    int previousType = currentTab != null ? currentTab.getTabType() : 0;
                     currentTab = tabBase;
                     previewManager.switchFloor(false, mainView, getSupportFragmentManager(), tabBase,
                             headerView, previewPresenter, wallpaperFragmentCallback, getIntent());

@@ -17,27 +17,28 @@ object PreviewTabReporter {
     var tabChanged = false
 
     /**
-     * Runs on Dispatchers.Default, so pagePosition and tabChanged are read when the coroutine
-     * runs, not at call time. change_type is 2 if a tab change was flagged, else 1.
+     * Runs on Dispatchers.Default, so pagePosition is read when the coroutine runs, not at call
+     * time; tabChanged is read and reset at call time. change_type is 2 if a tab change was
+     * flagged, else 1.
      */
     fun reportTabClick(previewTab: PreviewTabBase, preContentType: Int) {
+        val changeType = if (tabChanged) 2 else 1
+        // Reset on each click so the next click counts as 1 unless tabChanged is set again.
+        tabChanged = false
         CoroutineScope(Dispatchers.Default).launch {
             BuriedDataHelper.getInstance().newLambdaReportParam("008|25|10|10")
-                .putParamInt("content_type", previewTab.getTabOrder())
+                .putParamInt("content_type", previewTab.getTabType())
                 .putParamInt("pre_content_type", preContentType)
                 .putParamString("page_position", pagePosition)
                 .putParamInt(
                     "change_type",
-                    if (tabChanged) 2 else 1
+                    changeType
                 )
                 .putParamString(
                     "session_id",
                     SessionManager.getInstance().getSessionId()
                 )
                 .report()
-            // Reset after each click report so the next click counts as 1 unless tabChanged is set
-            // again.
-            tabChanged = false
         }
     }
 
