@@ -435,10 +435,10 @@ public class WallpaperPreviewController {
         return false;
     }
 
-    /** The lock screen page is shown: its ad video plays while it shows (hideLockScreen pauses it). */
+    /** The lock screen page is shown and resumed: its ad video plays only then (its onPause stops it). */
     public boolean isVideoPlaying() {
         LockScreenWallpaperFragment fragment = wallpaperController != null ? wallpaperController.findLockScreenFragment() : null;
-        return fragment != null && fragment.isVisible();
+        return fragment != null && fragment.isVisible() && fragment.isResumed();
     }
 
     /** Sound plays on the music stream, where the page's videos play. */
