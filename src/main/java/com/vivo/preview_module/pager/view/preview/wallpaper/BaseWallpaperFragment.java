@@ -60,6 +60,7 @@ import com.vivo.preview_module.view.LockScreenScrollView;
 import com.vivo.preview_module.view.TeenModeMenuHelper;
 import com.vivo.preview_module.view.wallpaper.MagazineDefaultDoubleColumnView;
 
+import java.util.ArrayDeque;
 import java.util.List;
 
 import permission.NetPermissionHelper;
@@ -147,6 +148,7 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
 
     protected int topInset;
     private BaseFragment floatFragment;
+    private final ArrayDeque<BaseFragment> floatFragments = new ArrayDeque<>();
     protected boolean pendingUpdate;
     protected boolean floatPageShowing;
     protected boolean titleShown;
@@ -170,6 +172,7 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
                     BaseWallpaperFragment.this.scrollView.setFloatPageShowing(BaseWallpaperFragment.this.floatPageShowing);
                 }
                 BaseWallpaperFragment.this.previewActivity.dispatchCommand(15, Boolean.valueOf(false));
+                BaseWallpaperFragment.this.floatFragments.push((BaseFragment) f);
                 BaseWallpaperFragment.this.floatFragment = (BaseFragment) f;
             }
         }
@@ -178,6 +181,11 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
         public void onFragmentDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
             super.onFragmentDestroyed(fm, f);
             if ((f instanceof WallPaperDetailFragment) || (f instanceof CollectionTransformFragment)) {
+                BaseWallpaperFragment.this.floatFragments.remove(f);
+                if (!BaseWallpaperFragment.this.floatFragments.isEmpty()) {
+                    BaseWallpaperFragment.this.floatFragment = BaseWallpaperFragment.this.floatFragments.peek();
+                    return;
+                }
                 BaseWallpaperFragment.this.floatPageShowing = false;
                 BaseWallpaperFragment.this.showDoubleColumnView();
                 if (BaseWallpaperFragment.this.scrollView != null) {
@@ -510,8 +518,8 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
     }
 
     /**
-     * The blur (radius 30) runs on a worker thread and only the result is handed on through
-     * postLoader. No background update happens unless the shown drawable is a BitmapDrawable.
+     * The blur (radius 30) runs on a worker thread and only the result is handed to the main
+     * thread. No background update happens unless the shown drawable is a BitmapDrawable.
      */
     public void scheduleBackgroundUpdate() {
         ThreadDispatcher.getInstance().postWork(new Runnable() {
@@ -524,7 +532,7 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
                         Bitmap originBitmap = ((BitmapDrawable) drawable).getBitmap();
                         final Bitmap blurBitmap = BitmapUtils.blurBitmap(BaseWallpaperFragment.this.getContext(), originBitmap, 30);
                         LogUtils2.debug(BaseWallpaperFragment.TAG, "updateBackGround blurBitmap is " + blurBitmap);
-                        ThreadDispatcher.getInstance().postLoader(new Runnable() {
+                        ThreadDispatcher.getInstance().postMain(new Runnable() {
                             @Override
                             public void run() {
                                 BaseWallpaperFragment.this.updateBackground(blurBitmap);
@@ -548,7 +556,7 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
                 if (!BitmapUtils.isBitmapValid(bitmap)) {
                     return;
                 }
-                ThreadDispatcher.getInstance().postLoader(new Runnable() {
+                ThreadDispatcher.getInstance().postMain(new Runnable() {
                     @Override
                     public void run() {
                         if (BaseWallpaperFragment.this.wallpaperFrameLayout != null) {
