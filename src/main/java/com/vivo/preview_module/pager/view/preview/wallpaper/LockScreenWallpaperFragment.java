@@ -1263,7 +1263,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
 
             pager.onPagerDirty();
             pager.post(
-                    () -> LockScreenWallpaperFragment.this.settlePager(noAnim));
+                    () -> LockScreenWallpaperFragment.this.settlePager(!noAnim));
             LogUtils2.infoRomDev(TAG, "dislike success");
         }
     }
