@@ -140,7 +140,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
 
         void onSwitchInfoChanged(MagazineSwitchInfo out_switchInfo);
 
-        void onCountChanged(int curr, int original);
+        void onCountChanged(int from, int to);
     }
     /**
      * Callbacks the presenter uses to query pager state and to tell this fragment about load, list
@@ -1622,6 +1622,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
             animImage.setImageDrawable(pager.getShowImageDrawable());
             animImage.setVisibility(success ? View.VISIBLE : View.GONE);
         }
+        int count = presenter.getTotalCount();
         presenter.dislikeWallpaper(pathId, true, false, reason, isLeftSlide(), (WallpaperInfo) pendingInfo);
 
         if (!presenter.isAdDisabled() && pendingInfo == null) {
@@ -1630,7 +1631,6 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                 AdManagerHolder.clearAd(currentInfo.getAdId());
             }
         }
-        int count = presenter.getTotalCount();
         viewController.onCountChanged(count, presenter.getTotalCount());
         scheduleIdleRefresh();
         pager.post(() -> refreshAfterDislike(success));
