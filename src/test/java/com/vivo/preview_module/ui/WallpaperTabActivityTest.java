@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,6 +36,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import prefs.PreferenceHelper;
 
 /** The tab page shows the wallpaper list fragment, opened from the tab by default: the server's collections (a title
  * that opens the collection, over its cards), or the blank page with a retry when none came; its More button opens the categories. */
@@ -60,9 +63,13 @@ public class WallpaperTabActivityTest {
 
     /** A collection of the select list: five shown images, served as pictures of one colour. */
     private static String collection(MagazineServer server, int id, String name, int color) {
+        return collection(server, id, name, color, 5);
+    }
+
+    private static String collection(MagazineServer server, int id, String name, int color, int count) {
         server.putBytes("c" + id + ".png", png(color));
         StringBuilder images = new StringBuilder();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < count; i++) {
             images.append(i == 0 ? "" : ",").append("{\"imgId\":\"c").append(id).append('-').append(i)
                     .append("\",\"thumbVivo\":\"").append(server.getUrl()).append("/c").append(id).append(".png\"}");
         }
@@ -130,6 +137,28 @@ public class WallpaperTabActivityTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(SubscribeManagerActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(next.getBooleanExtra("is_come_from_tab", false));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void showsACollectionWithFewerPicturesThanCards() throws Exception {
+        // a newly installed app: no list kept and no request made before
+        new File((String) ReflectionHelpers.getStaticField(WallpaperTabDataManager.class, "cacheFilePath")).delete();
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putLong("wallpaper_tab_data_request_time", 0L);
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            // the server shows two pictures of this collection, fewer than the row's five cards
+            server.put("balance/magazine/collection/select.do", "{\"stat\":200,\"msg\":\"ok\",\"total\":1,\"hasNext\":false,\"data\":["
+                    + collection(server, 3, "Forests", Color.GREEN, 2) + "]}");
+            WallpaperTabActivity activity = start();
+            RecyclerView list = activity.findViewById(R.id.wallpaper_selection_container);
+            waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View row = list.findViewHolderForAdapterPosition(0).itemView;
+            assertTrue(ScreenShots.shows(row, "Forests"));
+            assertTrue(wholeOnScreen(row.findViewById(R.id.wallpaper_collection_horizontal_container)));
         } finally {
             server.stop();
         }

@@ -45,8 +45,8 @@ class WallpaperCardAdapter(
     private val LOAD_INDEX = 4
     private val THUMB_SIZE = 12
     /**
-     * Always five cards. Once showContent runs, wallpaperList needs at least five entries, because
-     * bindWallpaper indexes it by position without a bounds check.
+     * Always five cards. Once showContent runs, cards past the end of wallpaperList keep the
+     * placeholder, because bindWallpaper indexes it by position without a bounds check.
      */
     private val itemCount = 5
     /**
@@ -63,6 +63,7 @@ class WallpaperCardAdapter(
     inner class WallpaperCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val ivWallpaper: GeneralRoundImageView = itemView.findViewById(R.id.iv_wallpaper)
         val viewMore: TextView = itemView.findViewById(R.id.view_more)
+        val defaultTextColors = viewMore.textColors
         val placeholderView: View = itemView.findViewById(R.id.placeholder_view)
 
         init {
@@ -94,6 +95,7 @@ class WallpaperCardAdapter(
         val imgInfo = wallpaperList[position]
         // The fifth card (index 4) shows the view-more label and opens the collection list instead
         // of a single image.
+        holder.viewMore.setTextColor(holder.defaultTextColors)
         if (position == LOAD_INDEX){
             GlideUtils.loadPlaceholderImage(context, imgInfo.thumbVivo, holder.ivWallpaper, THUMB_SIZE)
             scope.launch {
@@ -110,7 +112,8 @@ class WallpaperCardAdapter(
                     BitmapUtils.getGrayValue(bitmap, 0, startY, width, height, density)
                 }
                 // Light area behind the label: switch to dark text
-                if (grayValue >= mThresholdValue) {
+                if (grayValue >= mThresholdValue && holder.bindingAdapter === this@WallpaperCardAdapter
+                    && holder.bindingAdapterPosition == LOAD_INDEX) {
                     holder.viewMore.setTextColor(Color.BLACK)
                 }
             }
@@ -149,7 +152,7 @@ class WallpaperCardAdapter(
 
 
     override fun onBindViewHolder(holder: WallpaperCardViewHolder, position: Int) {
-        if (showPlaceholder) {
+        if (showPlaceholder || position >= wallpaperList.size) {
             bindPlaceholder(holder)
         } else {
             bindWallpaper(holder, position)
