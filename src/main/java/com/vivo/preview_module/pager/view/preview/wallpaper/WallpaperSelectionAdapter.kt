@@ -98,7 +98,7 @@ class WallpaperSelectionAdapter(
 
     override fun getItemCount(): Int {
         // With an empty list this returns the placeholder count (3) even after loading ends with
-        // no data, so binding skips to bindPlaceholder only while isLoading is true.
+        // no data, so binding falls back to bindPlaceholder for positions beyond the list.
         return if (selectionList.isEmpty()) placeholderCount else selectionList.size
     }
 
@@ -107,7 +107,7 @@ class WallpaperSelectionAdapter(
         // from its own first card each time it is rebound.
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         holder.wallpaperCollectionList.setLayoutManager(layoutManager)
-        if (isLoading) {
+        if (isLoading || position >= selectionList.size) {
             bindPlaceholder(holder)
         } else {
             bindCollection(holder, position)
@@ -188,10 +188,10 @@ class WallpaperSelectionAdapter(
         val position = holder.bindingAdapterPosition
         if (position >= 0 && position < selectionList.size) {
             val collectionId = selectionList[position].id
-            // Records only the first attached row that getLocalVisibleRect reports as not visible;
+            // Records only the first attached row that getLocalVisibleRect reports as visible;
             // later attaches report -1 as visibleId until the field is set.
             if (firstVisiblePosition < 0 &&
-                !holder.itemView.getLocalVisibleRect(visibleRect)
+                holder.itemView.getLocalVisibleRect(visibleRect)
             ) {
                 firstVisiblePosition = position
                 firstVisibleId = collectionId
