@@ -120,6 +120,7 @@ internal class WallpaperTabDataManager {
                     }
                 }
             }
+            updateCount += maxOf(0, cachedList!!.size - (currentData?.size ?: 0))
             return updateCount
         } catch (e: Exception) {
             LogUtils2.error(TAG, "checkUpdateCount failed $e")
@@ -137,12 +138,12 @@ internal class WallpaperTabDataManager {
             LogUtils2.debug(TAG, "pageNo is invalid ,can not send request ")
             return
         }
+        // Set before the request is queued and cleared only in the callback; if building
+        // or queuing throws, it stays true and loadData returns early on every later call.
+        requestSending = true
         CoroutineScope(Dispatchers.Default).launch {
             try {
                 LogUtils2.debug(TAG, "start querySelectCollection")
-                // Set before the request is queued and cleared only in the callback; if building
-                // or queuing throws, it stays true and loadData returns early on every later call.
-                requestSending = true
                 val request = ActivityRequestBuilder(AppContextHolder.getApplication()).buildSelectCollectionRequest(pageNo)
                 OkHttpProxy.get().enequeRequest(request.url, request.encryptedBody, SelectCollectionResponse::class.java, callback)
             } catch (e: Throwable) {
@@ -216,7 +217,9 @@ internal class WallpaperTabDataManager {
                             // requestTime; later pages report 0 updates.
                             val updateCount = if (pageNo == 1) {
                                 val count = checkUpdateCount(response)
-                                cachedResponse = response
+                                if (count > 0 || cachedResponse == null) {
+                                    cachedResponse = response
+                                }
                                 cacheWallpaperData(JsonUtil2.toJson(cachedResponse, SelectCollectionResponse::class.java), count > 0)
                                 requestTime = System.currentTimeMillis()
                                 PreferenceHelper.getInstance(context).putLong("wallpaper_tab_data_request_time", requestTime)
