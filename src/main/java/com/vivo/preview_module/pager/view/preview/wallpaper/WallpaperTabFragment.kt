@@ -600,6 +600,7 @@ class WallpaperTabFragment : Fragment() {
         if (!hidden) {
             // Showing the tab again restarts from the first page; hasNoMoreData is passed so the
             // data manager knows the previous list was complete.
+            exposureReported = false
             dataManager?.resetPageNo()
             dataManager?.loadData(true, hasNoMoreData)
             SettingsReporter.reportLoopStatus(pagePosition)
