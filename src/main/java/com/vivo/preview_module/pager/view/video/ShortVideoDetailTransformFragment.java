@@ -251,6 +251,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
                 // prepareExit runs before the animation starts. removeSelf runs only once the
                 // slide-down ends, so the sheet stays attached while it animates out.
                 prepareExit();
+                animateHeaderFade(false);
                 doScrollWebViewAnim(start, dy, true, "startScrollToBottom", null, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
