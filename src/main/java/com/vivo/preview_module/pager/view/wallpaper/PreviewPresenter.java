@@ -670,6 +670,9 @@ public class PreviewPresenter implements SettingGlobalHolder.SettingGlobalListen
     public void release() {
         serviceDelegate.removeListener(serviceListener);
         serviceDelegate.release();
+        if (WallpaperHost.getWallpaper() == serviceDelegate) {
+            WallpaperHost.setWallpaper(null);
+        }
         pager = null;
         pagerCallback = null;
         adTipLayout = null;
