@@ -129,7 +129,7 @@ public class PreviewWallpaperList {
     }
 
     void moveIndex(int step) {
-        this.dataList.removeAt(step);
+        this.dataList.setCurrentIndex(this.dataList.getCurrentIndex() + step);
     }
 
     public boolean canLoadMore(boolean alwaysDoubleColumn, boolean isWide) {
