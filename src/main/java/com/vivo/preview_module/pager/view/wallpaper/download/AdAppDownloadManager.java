@@ -248,8 +248,7 @@ public class AdAppDownloadManager {
     }
 
     /**
-     * Always returns false, whatever the bind result. A caller such as checkSilentDownload must
-     * read isBoundService instead. Flag 1 is Context.BIND_AUTO_CREATE.
+     * Returns whether the service is bound after the attempt. Flag 1 is Context.BIND_AUTO_CREATE.
      */
     private boolean bindAppStoreService() {
         if (!isBoundService) {
@@ -258,8 +257,8 @@ public class AdAppDownloadManager {
             intent.setPackage("com.evmerel.appstore");
             isBoundService = context.bindService(intent, serviceConnection, 1);
         }
-        LogUtils2.info("ADAppDownloadManager", "bind appstore success " + false + ",mIsBoundService:" + isBoundService);
-        return false;
+        LogUtils2.info("ADAppDownloadManager", "bind appstore success " + isBoundService + ",mIsBoundService:" + isBoundService);
+        return isBoundService;
     }
 
     /**
@@ -421,7 +420,8 @@ public class AdAppDownloadManager {
         // Types: 4 is silent-download support, 3 is the vcard/query info used by the cap checks, 2
         // is package sync, and anything else is download progress.
         if (type == 4) {
-            this.downloadSupport = JsonParams2.getSilentDownState(text);
+            int support = JsonParams2.getSilentDownState(text);
+            this.downloadSupport = support;
             LogUtils2.info("ADAppDownloadManager", "appstore support download ? " + this.downloadSupport);
             if (this.downloadSupport == 1) {
                 registerCallbacks();
@@ -431,19 +431,27 @@ public class AdAppDownloadManager {
                 this.release(false);
             }
 
-            notifyDownloadCount(this.downloadSupport);
+            notifyDownloadCount(support);
         } else if (type == 3) {
             queryInfo = text;
         } else if (type == 2) {
             if (this.mDownloadListener != null) {
                 PackageSyncResult result = AppDownloadUtils.parsePackageSync(text);
-                mDownloadListener.onPackageDataReady(result);
+                uiHandler.post(() -> {
+                    if (mDownloadListener != null) {
+                        mDownloadListener.onPackageDataReady(result);
+                    }
+                });
             }
         } else {
             LogUtils2.info("ADAppDownloadManager", "handleQueryDataResponse mDownloadCallback != null:" + (this.mDownloadListener != null));
             if (this.mDownloadListener != null) {
                 PackageSyncResult result = AppDownloadUtils.parseDownloadProgress(text);
-                mDownloadListener.onPackageStatusChanged(result);
+                uiHandler.post(() -> {
+                    if (mDownloadListener != null) {
+                        mDownloadListener.onPackageStatusChanged(result);
+                    }
+                });
             }
         }
     }
