@@ -118,10 +118,11 @@ public class DownloadApkView extends View {
         if (isDownloadedShortVideo()) {
             mProgressPaint.setColor(mDownloadSuccessProgressBgColor);
         }
-        // The right edge is the frame's right edge scaled by the ratio, so the left padding is not
-        // subtracted. For example, with a width of 200, left and right padding of 10 and progress
-        // 50 of 100, the right edge is 190 * 0.5 = 95, not 10 + 180 * 0.5 = 100.
-        mProgressRect.set(getFrameLeft(), getFrameTop(), getFrameRight() * getProgressRatio(), getFrameBottom());
+        // The right edge is the frame's left edge plus the frame width scaled by the ratio. For
+        // example, with a width of 200, left and right padding of 10 and progress 50 of 100, the
+        // right edge is 10 + 180 * 0.5 = 100.
+        mProgressRect.set(getFrameLeft(), getFrameTop(),
+                getFrameLeft() + (getFrameRight() - getFrameLeft()) * getProgressRatio(), getFrameBottom());
         canvas.drawRect(mProgressRect, mProgressPaint);
     }
 
@@ -211,12 +212,14 @@ public class DownloadApkView extends View {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         int size;
-        // With EXACTLY the parent's size is used. Any other mode takes the smaller of the default
-        // and the spec size, so an UNSPECIFIED spec of size 0 measures as 0.
+        // With EXACTLY the parent's size is used. AT_MOST takes the smaller of the default and
+        // the spec size, and UNSPECIFIED uses the default.
         if (specMode == MeasureSpec.EXACTLY) {
             size = specSize;
-        } else {
+        } else if (specMode == MeasureSpec.AT_MOST) {
             size = Math.min(defSize, specSize);
+        } else {
+            size = defSize;
         }
         return size;
     }
