@@ -151,6 +151,7 @@ public class DownloadViewManager implements CustomDownloadView.RefreshHeightCall
         NightModeUtil.resetNightMode(this.downloadView);
         this.downloadView.setRefreshHeightBack(this);
         this.downloadView.setPackageStatus(this.packageStatus);
+        this.updatePolling();
         this.downloadView.setProgress(this.progress, this.progressTotal);
         ViewGroup.LayoutParams lp;
         if (info.isAdCanScrollUp()) {
@@ -202,8 +203,8 @@ public class DownloadViewManager implements CustomDownloadView.RefreshHeightCall
     }
 
     /**
-     * Polling changes only when the view exists. A status set before the view is added is applied
-     * at add time, but polling is not started until the next change.
+     * Polling changes only when the view exists. A status set before the download view is added is
+     * applied, and polling started, at add time.
      */
     public void setPackageStatus3(int packageStatus) {
         if (this.packageStatus != packageStatus) {
