@@ -412,7 +412,7 @@ public class JsHelper {
                     String packageName;
                     try {
                         packageName = new JSONObject(appInfo).getString("appPackage");
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         LogUtils2.error("JSHelper", e.getMessage());
                         packageName = null;
                     }
