@@ -12,9 +12,9 @@ class RecommendationManager(private val context: Context, private val callback: 
     }
     @JavascriptInterface
     fun getRecommendation(): Boolean {
-        if (!BuildFeatures.isDisabled()) {
+        if (BuildFeatures.isDisabled()) {
             LogUtils.info(TAG, "recommendation close now!")
-            return true
+            return false
         }
         LogUtils.info(TAG,"getRecommendation..." + (callback != null))
         return callback?.isRecommendationEnabled()?.apply {
