@@ -142,6 +142,7 @@ import trace.LoadTrace;
 import screen.unlock.UnlockManager;
 import zenvenix.wrapper.ZenveNixWrapper;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class WallPaperDetailFragment extends BaseFragment implements View.OnClickListener, EventBus.EventSubscriber {
@@ -414,12 +415,12 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         @Override
         public void onJsAction(String id) {
             LogUtils2.debug("WallPaperDetailFragment", "notifyRecommendExposId  exposeIds " + mExposeIds + "  id " + id);
-            // Builds a "|"-separated list of exposed ids. The contains check works on substrings,
-            // so an id inside an earlier id is not added. Example: "12|34" then "5" gives
+            // Builds a "|"-separated list of exposed ids. An id already in the list is not
+            // added again. Example: "12|34" then "5" gives
             // "12|34|5".
             if (TextUtils.isEmpty(mExposeIds)) {
                 mExposeIds = id;
-            } else if (!mExposeIds.contains(id)) {
+            } else if (!Arrays.asList(mExposeIds.split("\\|")).contains(id)) {
                 mExposeIds = mExposeIds + "|" + id;
             }
         }
@@ -1427,6 +1428,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         // usage time is over. The UI changes only when this differs from the state already held.
         boolean outOfTime = list.contains("com.vivo.magazine");
         if (mIsOutOfTime != outOfTime) {
+            mIsOutOfTime = outOfTime;
             OutOfTimeStatus.getInstance(getActivity()).setOutOfTimeAppStatus(outOfTime);
             if (mScrollView != null) {
                 mScrollView.setScrollEnable(!outOfTime);
@@ -1788,7 +1790,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     private void notifyNetTypeChangeAsync() {
-        ThreadDispatcher.getInstance().postWork(() -> notifyNetTypeChange());
+        ThreadDispatcher.getInstance().postMain(() -> notifyNetTypeChange());
     }
 
     private void handleStateChanged(Bundle data) {
@@ -1814,6 +1816,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 break;
             case 7100:
                 boolean isOut = data.getBoolean("outOfTimeState");
+                mIsOutOfTime = isOut;
                 OutOfTimeStatus.getInstance(getContext()).setOutOfTimeAppStatus(isOut);
                 SlideBarAdViewController.INSTANCE.onTimeOutOfStatusChanged(isOut);
                 LogUtils2.info("WallPaperDetailFragment", "  outOfTimeState: mOutOfStatus  ==  " + isOut);
@@ -2669,15 +2672,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mMagazineSettingsHelper.toggleEntrance();
         } else if (resId == R.drawable.magazine_menu_item_update_gallery) {
             mMenuClickType = 3;
-            // The gallery update branch first sets type 3, then overwrites it with 15 and runs the
-            // collect flow.
+            // The gallery update branch reports type 3.
             mMagazineSettingsHelper.updateGallery();
-            mMenuClickType = 15;
-            if (reason == 1) {
-                ToastUtil2.showNoPermissionToast(getContext(), nameId, R.string.vivo_magazine_no_share_permission_msg);
-            } else {
-                onCollectJoviClick();
-            }
         } else if (resId == R.drawable.magazine_collect_jovi) {
             mMenuClickType = 15;
             if (reason == 1) {
