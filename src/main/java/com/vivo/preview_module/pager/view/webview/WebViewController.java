@@ -563,7 +563,7 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
-		webView.getSettings().setMixedContentMode(0);
+		webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		webView.getSettings().setAllowFileAccess(false);
 		webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 		if (host != null && host.isWallpaperPage() && WallPaperDetailWebHelper.shouldNotUseCache()) {
@@ -1315,7 +1315,7 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 			AtomicBoolean callbackCalled = new AtomicBoolean(false);
 			Runnable timeoutRunnable = () -> {
 				LogUtils2.error(TAG, "getStaticClickReportData timeOutRunnable run.");
-				if (!callbackCalled.get()) {
+				if (callbackCalled.compareAndSet(false, true)) {
 					resultCallback.onResult("");
 				}
 
@@ -1329,8 +1329,9 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 				webView.evaluateJavascript(jsCode, value -> {
 					LogUtils2.info(TAG, "getStaticClickReportData:onReceiveValue ,value:" + value);
 					ThreadDispatcher.getInstance().removeWorkCallbacks(timeoutRunnable);
-					callbackCalled.set(true);
-					resultCallback.onResult(value);
+					if (callbackCalled.compareAndSet(false, true)) {
+						resultCallback.onResult(value);
+					}
 				});
 			} catch (Exception e) {
 				LogUtils2.info(TAG, "getStaticClickReportData error " + e);
