@@ -166,7 +166,7 @@ class WebViewJsBridge implements JsHelper.JsCallback {
                     }
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             LogUtils2.error(controller.TAG, "getParamsFromWeb err: " + e.getMessage());
         }
     }
