@@ -13,18 +13,18 @@ class AdInfoDialogItemHolder(itemView: View) :
 
     private val titleView : TextView = itemView.findViewById(R.id.title_name)
     private val contentView : TextView = itemView.findViewById(R.id.content)
+    private val defaultTitleTopMargin : Int =
+        (titleView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
+    private val defaultContentBottomMargin : Int =
+        (contentView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
 
     fun bind(item: DialogShowItem, isFirst:Boolean, isLast: Boolean) {
-        if (isFirst) {
-            (titleView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                topMargin = DensityUtil.dpToPx(itemView.context, 16f)
-            }
+        (titleView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+            topMargin = if (isFirst) DensityUtil.dpToPx(itemView.context, 16f) else defaultTitleTopMargin
         }
 
-        if (isLast) {
-            (contentView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                bottomMargin = DensityUtil.dpToPx(itemView.context, 24f)
-            }
+        (contentView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+            bottomMargin = if (isLast) DensityUtil.dpToPx(itemView.context, 24f) else defaultContentBottomMargin
         }
         titleView.text = item.title
         contentView.text = item.content
