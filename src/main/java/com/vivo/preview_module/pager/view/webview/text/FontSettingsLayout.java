@@ -45,7 +45,7 @@ public class FontSettingsLayout extends FrameLayout implements View.OnClickListe
     private static final int VSEEKBAR_PROGRRSS_MIN = 0;
     /**
      * On Android 11 and later the inner progress bar spans 0 to 10000 and tick levels are read
-     * back through the gear seek bar. Older versions use a range of 0 to the tick count and treat
+     * back through the gear seek bar. Older versions use a range of 0 to the tick count minus one and treat
      * raw progress as the level.
      */
     private static final int VSEEKBAR_PROGRRSS_MAX = 10000;
@@ -139,8 +139,8 @@ public class FontSettingsLayout extends FrameLayout implements View.OnClickListe
             if (BuildFeatures.isAtLeastAndroid11()) {
                 bar.setMax(VSEEKBAR_PROGRRSS_MAX);
             } else {
-                // Example: with 5 scales the range is 0 to 5.
-                bar.setMax(defaultFontValues.length);
+                // Example: with 5 scales the range is 0 to 4.
+                bar.setMax(defaultFontValues.length - 1);
             }
 
         }
