@@ -1,6 +1,7 @@
 package com.vivo.preview_module.pager.view.webview.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -40,6 +41,7 @@ public class WallPaperDetailBottomLayout extends RelativeLayout {
     private static final String TAG = "WallPaperDetailBottomLa";
     private CircleBorderImageView mMediaIcon;
     private TextView mMediaName;
+    private ColorStateList mDefaultNameColors;
     private ImageView mLikeIcon;
     private LikeNumberTextView mLikeNum;
     private ImageView mMoreMenu;
@@ -88,6 +90,7 @@ public class WallPaperDetailBottomLayout extends RelativeLayout {
 
         mMediaIcon = findViewById(R.id.ivMediaIcon);
         mMediaName = findViewById(R.id.tvMediaName);
+        mDefaultNameColors = mMediaName.getTextColors();
         mLikeIcon = findViewById(R.id.wallpaper_like);
         mLikeNum = findViewById(R.id.like_num);
         mMoreMenu = findViewById(R.id.menu);
@@ -172,6 +175,9 @@ public class WallPaperDetailBottomLayout extends RelativeLayout {
             findViewById(R.id.background_view).setVisibility(GONE);
             mMediaName.setTextColor(Color.parseColor("#7FFFFFFF"));
         } else {
+            mMediaIcon.setVisibility(VISIBLE);
+            findViewById(R.id.background_view).setVisibility(VISIBLE);
+            mMediaName.setTextColor(mDefaultNameColors);
             ViewAlphaUtil.setTouchAlphaForViews(mMediaIcon, mediaNumberInfoView);
             ViewAlphaUtil.setTouchAlphaForViews(mMediaName, mediaNumberInfoView);
             mMediaIcon.setDrawBoarder(true);
