@@ -375,8 +375,8 @@ public class WallPaperDetailPager extends LinearLayout {
                 // Touches that start in the top title area, or that have not yet moved past the
                 // slop, are never intercepted.
                 if (mLastMotionY < mTitleHeight
-                        || (Math.abs(event.getRawY() - mLastMotionY) < mTouchSlop
-                        && Math.abs(event.getRawX() - mLastMotionX) < mTouchSlop)) {
+                        || (Math.abs(event.getY() - mLastMotionY) < mTouchSlop
+                        && Math.abs(event.getX() - mLastMotionX) < mTouchSlop)) {
                     return false;
                 }
                 // An exit drag in progress takes over the whole gesture.
@@ -388,22 +388,21 @@ public class WallPaperDetailPager extends LinearLayout {
                     // Edges within 30 px of the screen sides are left to the children.
                     if (!mIsMenuShowing && (mLastMotionX > 30 && mLastMotionX < mMaxScrollX - 30)) {
                         if (getDetailScrollView() != null && getDetailScrollView().touchInWebViewArea(event)) {
-                            int _mLastMotionY = (int) event.getRawY();
-                            int _mLastMotionX = (int) event.getRawX();
-                            // Accumulates travel on each axis and intercepts once horizontal
-                            // travel dominates. It mixes the raw coordinates of the event with the
-                            // view-local coordinates saved on down.
-                            mDistanceX += Math.abs(mLastMotionX - _mLastMotionX);
-                            mDistanceY += Math.abs(mLastMotionY - _mLastMotionY);
+                            int _mLastMotionY = (int) event.getY();
+                            int _mLastMotionX = (int) event.getX();
+                            // Measures travel from the down point on each axis and intercepts once
+                            // horizontal travel dominates.
+                            mDistanceX = (int) Math.abs(mLastMotionX - _mLastMotionX);
+                            mDistanceY = (int) Math.abs(mLastMotionY - _mLastMotionY);
                             LogUtils2.debug(TAG, "onInterceptTouchEvent   " + (mDistanceX > mDistanceY));
                             return mDistanceX > mDistanceY;
                         }
 
                         if(Math.abs(getScrollX())>mMaxScrollX/2) {
-                            int _mLastMotionY = (int) event.getRawY();
-                            int _mLastMotionX = (int) event.getRawX();
-                            mDistanceX += Math.abs(mLastMotionX - _mLastMotionX);
-                            mDistanceY += Math.abs(mLastMotionY - _mLastMotionY);
+                            int _mLastMotionY = (int) event.getY();
+                            int _mLastMotionX = (int) event.getX();
+                            mDistanceX = (int) Math.abs(mLastMotionX - _mLastMotionX);
+                            mDistanceY = (int) Math.abs(mLastMotionY - _mLastMotionY);
                             LogUtils2.debug(TAG, "onInterceptTouchEvent   " + (mDistanceX > mDistanceY));
                             return mDistanceX > mDistanceY;
                         }
@@ -483,7 +482,7 @@ public class WallPaperDetailPager extends LinearLayout {
                 break;
 
             case MotionEvent.ACTION_UP:
-                if (getScrollX() != 0 || getScrollX() != mMaxScrollX) {
+                if (getScrollX() != 0 && Math.abs(getScrollX()) != mMaxScrollX) {
                     final VelocityTracker velocityTracker = mVelocityTracker;
                     velocityTracker.computeCurrentVelocity(1000, mMaximumVelocity);
                     int initialVelocity = (int) velocityTracker.getXVelocity();
