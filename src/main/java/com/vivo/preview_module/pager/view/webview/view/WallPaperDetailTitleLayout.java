@@ -130,6 +130,7 @@ public class WallPaperDetailTitleLayout extends LinearLayout {
             if (TextUtils.isEmpty((mDetailInfo.getHeadPortraitLocal()))) {
                 mMediaIcon.setVisibility(GONE);
             } else {
+                mMediaIcon.setVisibility(VISIBLE);
                 try {
                     Glide.with(getContext()).load(mDetailInfo.getHeadPortraitLocal()).transform(
                             new CenterCrop(), new CircleCrop()).into(mMediaIcon);
