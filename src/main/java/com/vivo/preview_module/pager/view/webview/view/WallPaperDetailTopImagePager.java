@@ -121,8 +121,8 @@ public class WallPaperDetailTopImagePager extends ViewPager {
     }
 
     /**
-     * After this the loader is null, so a page that falls back to the system wallpaper would fail
-     * in loadWallpaperAsync.
+     * After this the loader is null, so a page that falls back to the system wallpaper shows no
+     * wallpaper from loadWallpaperAsync.
      */
     public void clear() {
         mBitmap = null;
@@ -256,7 +256,11 @@ public class WallPaperDetailTopImagePager extends ViewPager {
          * Runs on the loader thread; only the view update is posted back to the main thread.
          */
         private void loadWallpaperAsync() {
-            Bitmap b = mWallpaperLoader.loadSystemBitmap();
+            WallpaperLoader2 loader = mWallpaperLoader;
+            if (loader == null) {
+                return;
+            }
+            Bitmap b = loader.loadSystemBitmap();
             ThreadDispatcher.getInstance().postMain(() -> setBitmapIfValid(b));
         }
 
