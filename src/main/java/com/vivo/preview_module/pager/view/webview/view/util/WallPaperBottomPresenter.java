@@ -152,7 +152,7 @@ public class WallPaperBottomPresenter implements gesture.GestureHost.GestureCall
     }
 
     public void showMenu() {
-        miniMenu.removeMenu();
+        miniMenu.show();
     }
 
     public boolean isMenuShowing() {
