@@ -204,9 +204,8 @@ class MainHeaderView : FrameLayout, PreviewTabListener {
                 tab.getIsSwipeable()
             )
 
-            // The back button is tinted with the tab's background colour, while the settings
-            // button uses its icon colour.
-            mBackBtn.setColorFilter(tab.getBackgroundColor(context))
+            // The back button and the settings button are both tinted with the tab's icon colour.
+            mBackBtn.setColorFilter(tab.getIconColor(context))
             mSettingBtn.setColorFilter(tab.getIconColor(context))
             mTabView.setTabItemColors(tab.getTextColorStateList(context))
             mTabView.setIndicatorColor(tab.getTextColor(context))
