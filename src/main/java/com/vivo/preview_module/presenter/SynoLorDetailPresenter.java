@@ -116,7 +116,7 @@ public class SynoLorDetailPresenter extends CommonImageDetailPresenter {
                 SynoLorData.TopicImageData topic = (SynoLorData.TopicImageData) imageList.get(j);
                 // Only slots with the same group id and 1-based position are replaced, so groups
                 // not in the list are left alone.
-                if (TextUtils.equals(topic.getImgGroupId(), it.getImgGroupId())
+                if (topic != null && TextUtils.equals(topic.getImgGroupId(), it.getImgGroupId())
                         && topic.getGroupImgPosition() == it.getGroupImgPosition()) {
                     // The callback gets the list index where the group's first image landed, or 0
                     // if no slot matched it.
@@ -182,7 +182,7 @@ public class SynoLorDetailPresenter extends CommonImageDetailPresenter {
         // at 0 becomes 4.
         for (int i = 0; i < imageList.size(); i++) {
             SynoLorData.TopicImageData imageData = (SynoLorData.TopicImageData) imageList.get(i);
-            if (imageData.isGroup()) {
+            if (imageData != null && imageData.isGroup()) {
                 if (posInViewPager > i) {
                     pos += imageData.getGroupImgCount() - 1;
                 } else {
@@ -199,7 +199,7 @@ public class SynoLorDetailPresenter extends CommonImageDetailPresenter {
         SynoLorData.TopicImageData[] arr = new SynoLorData.TopicImageData[imgCount];
         int index = 0;
         for (SynoLorData.TopicImageData imageData : (List<SynoLorData.TopicImageData>) imageList) {
-            if (imageData.isGroup()) {
+            if (imageData != null && imageData.isGroup()) {
                 // add group image items;
                 for (int i = 1; i <= imageData.getGroupImgCount(); i++) {
                     if (i == imageData.getGroupImgPosition()) {

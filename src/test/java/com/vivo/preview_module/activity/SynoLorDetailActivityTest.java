@@ -111,4 +111,19 @@ public class SynoLorDetailActivityTest {
     public void forUiShowsTheChosenImageToo() throws Exception {
         showsTheChosenImage(SynoLorDetailActivityForUI.class);
     }
+
+    /** A page's list may hold an empty (null) entry: the topic page still opens on the chosen image. */
+    @Test
+    public void aListWithAnEmptyEntryStillShowsTheChosenImage() throws Exception {
+        Phone.start(SynoLorDetailActivity.class.getName(), null, true);
+        String json = "[{\"imgId\":\"a1\",\"title\":\"First\"},null,{\"imgId\":\"a2\",\"title\":\"Second\"}]";
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.openSynoLor(web, 2, json, null, false);
+        Intent intent = shadowOf(web).getNextStartedActivity();
+        SynoLorDetailActivity activity = Robolectric.buildActivity(SynoLorDetailActivity.class,
+                intent.setClass(web, SynoLorDetailActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertEquals("Second", ((TextView) activity.findViewById(R.id.wallpaper_info_title)).getText().toString());
+    }
 }
