@@ -125,7 +125,7 @@ class MagazineSearchActivity : ShownWhenLockedActivity(), IMagazineSettingsActiv
 
     fun startSearch(reportType: Int) {
         val searchEdit = searchView?.searchEdit
-        val str = searchEdit?.text.toString()
+        val str = if (searchEdit != null && !searchEdit.isCursorVisible && keyword.isNotEmpty()) keyword else searchEdit?.text.toString()
         // Whitespace-only input counts as empty and brings back the history list instead of
         // searching.
         if (str.trim().isEmpty()) {
