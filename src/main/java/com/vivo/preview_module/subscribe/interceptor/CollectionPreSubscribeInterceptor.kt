@@ -65,7 +65,7 @@ class CollectionPreSubscribeInterceptor : SubscribeInterceptor {
         // loading download status, so the newest image list is fetched and its first image is
         // saved before subscribing; any nonzero count skips the fetch and treats the collection as
         // loaded.
-        val isCollectionLoad = if (queryCollectionWallpaper(collectionId) == 0) {
+        val isCollectionLoad = try { if (queryCollectionWallpaper(collectionId) == 0) {
             val newestData =
                 SubscriptionRequestHelper.sendQueryCollectionImgRequest(collectionId)?.data
             LogUtils.info(LOG_TAG, "serviceInfoList count: ${newestData?.size}")
@@ -77,10 +77,11 @@ class CollectionPreSubscribeInterceptor : SubscribeInterceptor {
             } ?: false
         } else {
             true
+        } } finally {
+            // The dialog is closed on the success path, the failure path and when an exception
+            // escapes, before either result is returned.
+            dismissLoading(start)
         }
-        // The dialog is closed on both the success and the failure path, before either result is
-        // returned.
-        dismissLoading(start)
 
         if (!isCollectionLoad) {
             return SubscribeResult.failure("Subscription failed: collection download failed")
