@@ -111,7 +111,7 @@ public class DynamicImageRecommendFragment extends PreferenceFragmentCompat {
                 confirmDialog.dismiss();
             }
             updateRecommendState(true);
-            reportRecommendSetting("0");
+            reportRecommendSetting("1");
         } else {
             // Without wait support, the off path opens the dialog from here; with it, the wait
             // listener has already opened it.
