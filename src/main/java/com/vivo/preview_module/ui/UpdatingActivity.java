@@ -208,7 +208,7 @@ public class UpdatingActivity extends FragmentActivity implements AppBackgroundM
             // Committing with state loss avoids an exception if this runs after
             // onSaveInstanceState, for example from a delayed callback.
             transaction.commitAllowingStateLoss();
-            fragment.show(transaction, "dialog");
+            fragment.show(getSupportFragmentManager().beginTransaction(), "dialog");
         } catch (Exception e) {
             LogUtils2.error(TAG, "showDialogFragment" + e);
         }
