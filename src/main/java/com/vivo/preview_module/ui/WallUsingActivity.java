@@ -900,6 +900,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 addLocalIcon.setAlpha(1f);
                 addLocalText.setAlpha(1f);
                 break;
