@@ -610,9 +610,8 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
         int count = 0;
         List<WallpaperViewState> wallpapers = adapter.getWallpapers();
         for (WallpaperViewState state : wallpapers) {
-            // Counts items that are selected or full screen, so this count can be higher than the
-            // number of items isAllSelected treats as selected.
-            if (state != null && (state.isDataReady() || state.isFullscreen())) {
+            // Counts only selected items, matching the items that deletion removes.
+            if (state != null && state.isDataReady()) {
                 count++;
             }
         }
