@@ -164,8 +164,9 @@ class WallpaperListAdapter(
     }
 
     fun reportItemExposure(holder: WallpaperViewHolder) {
-        // NO_POSITION here reaches getItem unchecked, unlike the click handlers.
+        // NO_POSITION is skipped here, as in the click handlers.
         val currentPos = holder.getBindingAdapterPosition()
+        if (currentPos == RecyclerView.NO_POSITION) return
         val bean = getItem(currentPos)
         if (bean == null) {
             return
