@@ -1009,7 +1009,7 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
         public void destroyItem(ViewGroup container, int position, Object object) {
             LogUtils2.debug(WallpaperPreview.TAG, "destroyItem, at " + position);
             ((ViewPager) container).removeView((View) object);
-            Object holder = container.getTag();
+            Object holder = ((View) object).getTag();
             if (holder != null && (holder instanceof PreviewItemHolder)) {
                 ((PreviewItemHolder) holder).releaseItem();
             }
@@ -1116,6 +1116,10 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
             if (info != null && (info.isVideoWallpaper() || info.isShortVideoWallpaper())) {
                 String videoUrl = info.getVideoUrl();
                 if (!TextUtils.isEmpty(videoUrl)) {
+                    WallpaperViewState boundState = position >= 0 && position < WallpaperPreview.this.dataList.size() ? (WallpaperViewState) WallpaperPreview.this.dataList.get(position) : null;
+                    if (boundState == null || boundState.wallpaper != info) {
+                        return;
+                    }
                     LogUtils2.debug(WallpaperPreview.TAG, "addVideo into wallpaper preview" + ", video url = " + info.getVideoUrl() + " position = " + position + ", mIsFirstShowing = " + WallpaperPreview.this.firstShowing);
                     // From here on the first-showing flag is false; onStop sets it back to true.
                     WallpaperPreview.this.firstShowing = false;
