@@ -226,6 +226,7 @@ public class LocalWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 wallpaperViewHolder.videoFlag.setVisibility(View.GONE);
             }
 
+            wallpaperViewHolder.checkBox.setOnCheckedChangeListener(null);
             wallpaperViewHolder.checkBox.setChecked(currentWrapper.isDataReady());
 
             // A recycled holder may carry listeners from the other mode, so they are reset before
