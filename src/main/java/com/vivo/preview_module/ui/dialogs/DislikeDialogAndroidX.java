@@ -117,12 +117,11 @@ public class DislikeDialogAndroidX extends DialogFragment {
             DislikeOption option = dislikeOptions.get(i);
             if (option == null || !option.isSelected()) continue;
             option.matchDislikeType(flowAdInfo);
-            feedbackCodes.append(option.getKey());
-            // The comma depends on the index, not on later selections, so the string can end with
-            // a comma if the last option is unselected.
-            if (i != dislikeOptions.size() - 1) {
+            // A comma goes before each key after the first, so the string never ends with one.
+            if (feedbackCodes.length() > 0) {
                 feedbackCodes.append(",");
             }
+            feedbackCodes.append(option.getKey());
             // Keeps the URL of the first selected option that has one.
             if (TextUtils.isEmpty(apiUrl)) {
                 apiUrl = option.getDislikeUrl();
