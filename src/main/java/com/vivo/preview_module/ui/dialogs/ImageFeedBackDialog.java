@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torviria.core.utils.VReflectionUtils;
 import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.recyclerview.VRecyclerView;
+import com.torviria.widget.sheet.VBottomSheetDialog;
 import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.beans.FeedBackReason;
 import com.vivo.base_library.utils.CommonUtil2;
@@ -27,7 +28,6 @@ import com.vivo.preview_module.adapter.ImageFeedBackAdapter;
 import com.vivo.preview_module.pager.helper.SystemManager;
 import com.vivo.preview_module.pager.view.menu.CustomMenuSheetDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,17 +41,12 @@ public class ImageFeedBackDialog extends DialogFragment {
     private boolean reasonClicked;
 
     private void adjustTitleTypeface() {
-        // Below ROM 9 the title typeface is reset through reflection on private fields; any
-        // failure, including a null dialog, is caught and only logged.
+        // Below ROM 9 the title typeface of the bottom sheet is reset; any failure, including a
+        // null dialog, is caught and only logged.
         if (!VersionUtils.isRomAtLeast9()) {
             try {
                 Dialog dialog = getDialog();
-                Field mAlert = Dialog.class.getDeclaredField("mAlert");
-                mAlert.setAccessible(true);
-                Object alert = mAlert.get(dialog);
-                Field mTitleView = alert.getClass().getDeclaredField("mTitleView");
-                mTitleView.setAccessible(true);
-                TextView titleTv = (TextView) mTitleView.get(alert);
+                TextView titleTv = ((VBottomSheetDialog) dialog).getTitleText();
                 titleTv.setTypeface(Typeface.DEFAULT);
             } catch (Exception e) {
                 LogUtils2.warn("ImageFeedBackDialog", "adjustDialogTitleTypeface error, e: " + e);
