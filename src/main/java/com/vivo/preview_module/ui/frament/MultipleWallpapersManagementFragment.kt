@@ -137,6 +137,7 @@ class MultipleWallpapersManagementFragment : BasePreferenceFragmentCompat(),
             ).toString()
             //判断是否开启可选壁纸
             optionalWallpaperOpen = SubscriptionDataHelper.hasCollections()
+            readAutoPlayEnable()
             // When auto play is on, no collection exists and the show pattern is 0, the stored
             // config is forced to daily on and optional off. With no collections the optional
             // source cannot be enabled, so daily recommendation has to stay on.
@@ -175,6 +176,16 @@ class MultipleWallpapersManagementFragment : BasePreferenceFragmentCompat(),
      */
     private fun refreshAutoPlayState() {
         ThreadDispatcher.getInstance().postWork {
+            readAutoPlayEnable()
+            ThreadDispatcher.getInstance().postMain {
+                // This runs on the main thread because it may toggle preferences.
+                applyDefaultSwitches()
+            }
+        }
+    }
+
+    private fun readAutoPlayEnable() {
+        run {
             if (WallpaperHost.getWallpaper() != null) {
                 // Setting group 6300 is read from the live wallpaper when one exists, otherwise
                 // from the magazine service. If neither gives an answer, the previous value is
@@ -193,10 +204,6 @@ class MultipleWallpapersManagementFragment : BasePreferenceFragmentCompat(),
                 }
             }
             LogUtils2.info(logTag, "isAutoPlayEnable:$autoPlayEnable")
-            ThreadDispatcher.getInstance().postMain {
-                // This runs on the main thread because it may toggle preferences.
-                applyDefaultSwitches()
-            }
         }
     }
 
