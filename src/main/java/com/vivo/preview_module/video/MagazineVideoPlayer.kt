@@ -504,6 +504,7 @@ open class MagazineVideoPlayer constructor(
                     }).submit()
                 } catch (e: Exception) {
                     LogUtils2.error(TAG, "setWallpaperBitmap :e $e")
+                    loadByGlide = false
                 }
             }
         }
