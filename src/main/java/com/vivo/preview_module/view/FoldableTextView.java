@@ -93,7 +93,8 @@ public class FoldableTextView extends AppCompatTextView implements View.OnClickL
 
     /**
      * Trims characters from the end, one per pass, until the text plus "...  " and the fold span
-     * fits mMaxTextLineCount lines. For example, 120 characters start at cut 70, which keeps 50.
+     * fits mMaxTextLineCount lines or no characters remain. For example, 120 characters start at
+     * cut 70, which keeps 50.
      * Each pass builds a new StaticLayout, so the cost grows with the number of characters
      * removed.
      */
@@ -107,7 +108,7 @@ public class FoldableTextView extends AppCompatTextView implements View.OnClickL
         SpannableString spannable = getTextWithCutCount(startCutCount, span);
         long startTime = System.currentTimeMillis();
         int line = getTextLineCount(spannable, mWidth);
-        while (line > mMaxTextLineCount) {
+        while (line > mMaxTextLineCount && startCutCount < mText.length()) {
             spannable = getTextWithCutCount(++startCutCount, span);
             line = getTextLineCount(spannable, mWidth);
         }
