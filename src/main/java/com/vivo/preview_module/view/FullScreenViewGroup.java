@@ -26,8 +26,8 @@ public class FullScreenViewGroup extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         for (int i = 0; i < getChildCount(); i++) {
-            // The fourth argument is the child's measured width, used as the bottom edge.
-            getChildAt(i).layout(0, 0, CommonUtil2.getScreenSize(getContext())[0], getChildAt(i).getMeasuredWidth());
+            // The fourth argument is the child's measured height, used as the bottom edge.
+            getChildAt(i).layout(0, 0, CommonUtil2.getScreenSize(getContext())[0], getChildAt(i).getMeasuredHeight());
         }
     }
 
