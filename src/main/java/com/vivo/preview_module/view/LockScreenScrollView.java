@@ -162,8 +162,8 @@ public class LockScreenScrollView extends VFastNestedScrollView {
     public boolean doubleColumnTouch(MotionEvent event) {
         final int x = (int) event.getRawX();
         final int y = (int) event.getRawY();
-        if (null != mDoubleColumnView) {
-            mDoubleColumnView.fling(0, 0);
+        if (null != mDoubleColumnView && mDoubleColumnView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
+            mDoubleColumnView.stopScroll();
         }
         fling(0);
         // While the outer view is intercepting, or is already fully scrolled, only the last y is
@@ -266,7 +266,8 @@ public class LockScreenScrollView extends VFastNestedScrollView {
             case MotionEvent.ACTION_DOWN:
                 mDownX = ev.getRawX();
                 mDownY = ev.getRawY();
-                mLastMotionY = ev.getY();
+                mLastMotionY = ev.getRawY();
+                isInterceptTouch = false;
                 mDistanceX = 0;
                 mDistanceY = 0;
                 endFling();
