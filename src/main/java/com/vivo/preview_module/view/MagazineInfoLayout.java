@@ -167,7 +167,7 @@ public class MagazineInfoLayout extends BaseSettingMenu {
             public void onClick(View v) {
                 if (host != null) {
                     // The like layout changes state only when the host accepts the toggle. The
-                    // count view below toggles without asking the host.
+                    // count view below asks the host in the same way.
                     if (host.toggleLike()) {
                         toggleLikeStatus();
                     }
@@ -179,7 +179,11 @@ public class MagazineInfoLayout extends BaseSettingMenu {
         likeNumView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleLikeStatus();
+                if (host != null) {
+                    if (host.toggleLike()) {
+                        toggleLikeStatus();
+                    }
+                }
             }
         });
         tagView = view.findViewById(R.id.wallpaper_tag);
@@ -236,15 +240,17 @@ public class MagazineInfoLayout extends BaseSettingMenu {
         if (subPageTitleLayout != null) {
             subPageTitleLayout.setVisibility(View.INVISIBLE);
         }
+        LikeManager.getInstance().removeListener(favoriteListener);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Resuming clears leftover like animations and detaches the favorite listener that
-        // bindViews attached.
+        // Resuming clears leftover like animations and attaches the favorite listener again,
+        // exactly once.
         LikeAnimHelper.cancelAll(parent);
         LikeManager.getInstance().removeListener(favoriteListener);
+        LikeManager.getInstance().addListener(favoriteListener);
     }
 
     private void appendVideoTag(IImageBase info, TextView descriptionView, String content, boolean isShortVideo) {

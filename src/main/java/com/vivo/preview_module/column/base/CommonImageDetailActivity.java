@@ -469,6 +469,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
         ((CommonImageDetailPresenter) this.presenter).refresh();
         if (this.infoView != null) {
             this.infoView.onResume();
+            this.infoView.release();
         }
         if (this.slideView != null) {
             this.slideView.resetState();
