@@ -90,6 +90,10 @@ public class MoviePlayButtonView extends RelativeLayout {
     }
 
     public void playAnim() {
+        if (mProgressAnimDrawable != null) {
+            mProgressAnimDrawable.unregisterAnimationCallback(mProgressAnimCallback);
+            mProgressAnimDrawable.stop();
+        }
         mProgressView.setImageResource(R.drawable.vivo_magazine_movie_loading);
         // The cast assumes the loading resource is an AnimatedVectorDrawable; another drawable
         // type would throw ClassCastException here.
