@@ -96,9 +96,8 @@ public class NotificationGuideBanner extends SafeEasyDragViewPager {
             Collections.sort(this.childCenterXAbs);
         }
         int centerIndex = childCount - 1 - i;
-        // Only ranks below the last are mapped here; the nearest rank and any lookup failure fall
-        // back to the default order.
-        if (centerIndex < childCenterXAbs.size() - 1 && centerIndex >= 0 && childIndex.get(childCenterXAbs.get(centerIndex)) != null) {
+        // Every rank is mapped here; any lookup failure falls back to the default order.
+        if (centerIndex < childCenterXAbs.size() && centerIndex >= 0 && childIndex.get(childCenterXAbs.get(centerIndex)) != null) {
             return childIndex.get(childCenterXAbs.get(centerIndex));
         }
         return super.getChildDrawingOrder(childCount, i);
