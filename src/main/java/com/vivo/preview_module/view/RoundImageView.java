@@ -1,6 +1,7 @@
 package com.vivo.preview_module.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -42,8 +43,10 @@ public class RoundImageView extends ImageView {
     public RoundImageView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The default radius is 7dp when the attribute is not set.
-        mCornerRadius = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView)
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
+        mCornerRadius = typedArray
                 .getDimension(R.styleable.RoundImageView_corner_radius, DimenUtil2.dpToPx(context, 7.0F));
+        typedArray.recycle();
         // Four x/y radius pairs, one per corner, in the order Path.addRoundRect expects.
         mCornerPoints = new float[]{mCornerRadius, mCornerRadius,
                 mCornerRadius, mCornerRadius,
