@@ -96,6 +96,7 @@ public class ScrollRecycleView extends VRecyclerView {
             case MotionEvent.ACTION_DOWN:
                 mLastTouchY = (int) ev.getRawY();//record the first point
                 mLastTouchRealY = (int) ev.getRawY();
+                mIsMovingDown = -1;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mLastTouchY == DEFAULT_LAST_TOUCH_Y) {
