@@ -295,8 +295,8 @@ public class VideoScrollViewContainer extends ViewGroup {
      */
     private boolean touchInScrollViewArea(MotionEvent event) {
         // Compares the raw touch Y with the bottom child's current on-screen top edge, mMaxYValue
-        // - mTopDistance - scrollY.
-        return event.getRawY() >= (mMaxYValue - mTopDistance - this.getScrollY());
+        // - scrollY.
+        return event.getRawY() >= (mMaxYValue - this.getScrollY());
     }
 
     private void scrollDownDy(int dy) {
