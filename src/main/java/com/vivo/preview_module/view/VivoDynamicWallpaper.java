@@ -288,9 +288,10 @@ public class VivoDynamicWallpaper extends SurfaceView implements SurfaceHolder.C
         LogUtils2.debug(TAG, "SurfaceHolder.Callback#surfaceDestroyed");
         mSurfaceCreated = false;
         if (mMediaPlayer != null) {
-            // Once released the player cannot be reused; the non-null field is not recreated, so a
-            // later play on it would fail.
+            // Once released the player cannot be reused, so the field is cleared and a later play
+            // creates a new one.
             mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
