@@ -768,6 +768,9 @@ public class WallPaperDetailScrollView extends RelativeLayout {
             mDoubleColumnView.setOnFlingListener(null);
         }
         mDoubleColumnView = null;
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+        }
         mVelocityTracker = null;
         mListener = null;
         mSyncScrollView = null;
