@@ -233,15 +233,17 @@ class WallpaperShowPatternView @JvmOverloads constructor(
     fun setBorderWidth(borderWidth: Float) {
         mBorderWidth = borderWidth
         mBorderPaint.strokeWidth = borderWidth
-        if (mBorderWidth > 0f && measuredWidth > 0 && measuredHeight > 0) {
+        if (measuredWidth > 0 && measuredHeight > 0) {
             invalidate()
         }
     }
 
     fun setCornerRadius(corner: Float) {
+        mCardCornerRadius = corner
         radius = corner
-        // Only mCornerPoints and the card radius change; mCardCornerRadius, which onDraw uses for
-        // the border, keeps its old value.
+        // mCornerPoints, the card radius and mCardCornerRadius, which onDraw uses for the border,
+        // all take the new value.
         Arrays.fill(mCornerPoints, corner)
+        invalidate()
     }
 }
