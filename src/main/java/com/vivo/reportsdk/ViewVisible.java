@@ -86,6 +86,10 @@ public class ViewVisible {
             if (msg.what == 0) {
                 // Drops any duplicate pending tick so only one polling chain runs per tracker.
                 handler.removeMessages(0);
+                // A tick still queued for a tracker that is no longer registered does nothing.
+                if (!syncViewVisibleList.contains(self)) {
+                    return;
+                }
                 // Exposure is reported at most once per tracker; after success only the stop check
                 // below runs.
                 if (!finalVisibleResult){
