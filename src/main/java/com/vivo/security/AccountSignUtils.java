@@ -56,6 +56,8 @@ public abstract class AccountSignUtils {
                     str = URLDecoder.decode(str, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     SecurityLog.logErrorWithCause(AgentManager.TAG, "UnsupportedEncodingException", e);
+                } catch (IllegalArgumentException e) {
+                    SecurityLog.logErrorWithCause(AgentManager.TAG, "IllegalArgumentException", e);
                 }
             }
             arrayList.add(str);
@@ -181,6 +183,8 @@ public abstract class AccountSignUtils {
                     value = URLDecoder.decode(value, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     SecurityLog.logErrorWithCause(AgentManager.TAG, "UnsupportedEncodingException", e);
+                } catch (IllegalArgumentException e) {
+                    SecurityLog.logErrorWithCause(AgentManager.TAG, "IllegalArgumentException", e);
                 }
                 if (hashMap.containsKey(pair[0])) {
                     // List.remove drops the first equal string, which may be the value of another
