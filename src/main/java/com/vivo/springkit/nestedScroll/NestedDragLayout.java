@@ -297,15 +297,16 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
 
     private void transContent(float distance) {
         SpringLog.verbose(TAG_FRQ, "transContent : distance = " + distance);
-        // These checks tie enabled edges to signs without regard to orientation. If top or left is
-        // disabled, every positive offset is refused. If right or bottom is disabled, every
-        // negative offset is refused.
-        if (!mIsLeftOverScrollEnabled || !mIsTopOverScrollEnabled) {
+        // These checks tie enabled edges to signs on the current axis. If the top (vertical) or
+        // left (horizontal) edge is disabled, every positive offset is refused. If the bottom or
+        // right edge is disabled, every negative offset is refused.
+        boolean vertical = getOrientation() == LinearLayout.VERTICAL;
+        if (vertical ? !mIsTopOverScrollEnabled : !mIsLeftOverScrollEnabled) {
             if (distance > 0) {
                 return;
             }
         }
-        if (!mIsRightOverScrollEnabled || !mIsBottomOverScrollEnabled) {
+        if (vertical ? !mIsBottomOverScrollEnabled : !mIsRightOverScrollEnabled) {
             if (distance < 0) {
                 return;
             }
@@ -526,8 +527,8 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
                 if (!mIsTopOverScrollEnabled) if (velocityY < 0) return false;
                 if (!mIsBottomOverScrollEnabled) if (velocityY > 0) return false;
             } else {
-                if (!mIsRightOverScrollEnabled) if (velocityX < 0) return false;
-                if (!mIsLeftOverScrollEnabled) if (velocityX > 0) return false;
+                if (!mIsLeftOverScrollEnabled) if (velocityX < 0) return false;
+                if (!mIsRightOverScrollEnabled) if (velocityX > 0) return false;
             }
         }
 

@@ -940,12 +940,13 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
      */
     private void transContent(float dst) {
         SpringLog.debug(TAG, "transContent : distance = " + dst);
-        // Positive distances are dropped unless both the left and the top flags are enabled, and
-        // negative ones unless both right and bottom are enabled, whatever the orientation.
-        if (!(mIsLeftOverScrollEnabled && mIsTopOverScrollEnabled) && dst > 0) {
+        // Positive distances are dropped when the top (vertical) or left (horizontal) edge is
+        // disabled, and negative ones when the bottom or right edge is disabled.
+        boolean vertical = getOrientation() == VERTICAL;
+        if (!(vertical ? mIsTopOverScrollEnabled : mIsLeftOverScrollEnabled) && dst > 0) {
             return;
         }
-        if (!(mIsRightOverScrollEnabled && mIsBottomOverScrollEnabled) && dst < 0) {
+        if (!(vertical ? mIsBottomOverScrollEnabled : mIsRightOverScrollEnabled) && dst < 0) {
             return;
         }
         if (getOrientation() == VERTICAL) {
