@@ -196,6 +196,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     private int mFlingLastOffsetX = 0;
     private int mFlingLastOffsetY = 0;
     private View mContentLayout;
+    private RecyclerView.OnScrollListener mContentScrollListener;
     /**
      * Whether cross-axis moves are swallowed while a rebound runs.
      */
@@ -472,26 +473,29 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         if(view instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) view;
             // Records each RecyclerView scroll delta so computeScroll can take out the part the
-            // list itself absorbed. A new listener is added every time this runs.
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(@NonNull RecyclerView recyclerView, int x, int y) {
-                    super.onScrolled(recyclerView, x, y);
-                    if(getOrientation() == VERTICAL) {
-                        mFlingLastOffsetY = y;
-                    } else {
-                        mFlingLastOffsetX = x;
+            // list itself absorbed. One shared listener is reused and registered only once.
+            if (mContentScrollListener == null) {
+                mContentScrollListener = new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrolled(@NonNull RecyclerView recyclerView, int x, int y) {
+                        super.onScrolled(recyclerView, x, y);
+                        if(getOrientation() == VERTICAL) {
+                            mFlingLastOffsetY = y;
+                        } else {
+                            mFlingLastOffsetX = x;
+                        }
+                        SpringLog.debug(TAG, "ContentLayout onScrolled: "+ mFlingLastOffsetX + ", "+ mFlingLastOffsetY);
                     }
-                    SpringLog.debug(TAG, "ContentLayout onScrolled: "+ mFlingLastOffsetX + ", "+ mFlingLastOffsetY);
-                }
-            });
+                };
+            }
+            recyclerView.removeOnScrollListener(mContentScrollListener);
+            recyclerView.addOnScrollListener(mContentScrollListener);
         }
     }
 
     private void initScrollChangeListener() {
-        // Runs only after the content index is known and a single listener is set; list-only
-        // listeners do not install the scroll-change hook.
-        if (this.mContentIndex >= 0 && mNestedListener != null) {
+        // Runs only after the content index is known and at least one listener is set.
+        if (this.mContentIndex >= 0 && (mNestedListener != null || mNestedListeners != null)) {
             View view = this.getChildAt(mContentIndex);
             if(view != null) {
                 View reallyContentView;
@@ -1344,12 +1348,11 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
 
         SpringLog.verbose(TAG, "onNestedScrollAccepted");
 
-        // The single listener is told only when a rebound is running, and the listener list only
-        // when an over-drag is running.
+        // Listeners are told only when a rebound is running.
         if (mIsOverScrollTriggered && mNestedListener != null) {
             mNestedListener.onScrollStart();
         }
-        if (mIsOverDragTriggered && mNestedListeners != null) {
+        if (mIsOverScrollTriggered && mNestedListeners != null) {
             for (int i = 0; i < mNestedListeners.size(); i++) {
                 mNestedListeners.get(i).onScrollStart();
             }
@@ -1713,8 +1716,9 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                 // consumes 20 here and offers 10 further up.
                 if (dy > mMoveDistance) {
                     consumed[1] += mMoveDistance;
+                    int remainingDy = (int)((float)dy - this.mMoveDistance);
                     this.transContent(0.0F);
-                    if (this.mChildHelper.dispatchNestedPreScroll(dx, (int)((float)dy - this.mMoveDistance), this.mParentConsumed, this.mParentOffsetInWindow)) {
+                    if (this.mChildHelper.dispatchNestedPreScroll(dx, remainingDy, this.mParentConsumed, this.mParentOffsetInWindow)) {
                         consumed[0] += this.mParentConsumed[0];
                         consumed[1] += this.mParentConsumed[1];
                     }
@@ -1738,8 +1742,9 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                 // are both negative.
                 if (dy < mMoveDistance) {
                     consumed[1] += mMoveDistance;
+                    int remainingDy = (int)((float)dy - this.mMoveDistance);
                     this.transContent(0.0F);
-                    if (this.mChildHelper.dispatchNestedPreScroll(dx, (int)((float)dy - this.mMoveDistance), this.mParentConsumed, this.mParentOffsetInWindow)) {
+                    if (this.mChildHelper.dispatchNestedPreScroll(dx, remainingDy, this.mParentConsumed, this.mParentOffsetInWindow)) {
                         consumed[0] += this.mParentConsumed[0];
                         consumed[1] += this.mParentConsumed[1];
                     }
@@ -1772,8 +1777,9 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                     // mMoveDistance is a float here, so it is added through a float and then cut
                     // back to int.
                     consumed[0] = (int)((float)consumed[0] + mMoveDistance);
+                    int remainingDx = (int)((float)dx - this.mMoveDistance);
                     this.transContent(0.0F);
-                    if (this.mChildHelper.dispatchNestedPreScroll((int)((float)dx - this.mMoveDistance), dy, this.mParentConsumed, this.mParentOffsetInWindow)) {
+                    if (this.mChildHelper.dispatchNestedPreScroll(remainingDx, dy, this.mParentConsumed, this.mParentOffsetInWindow)) {
                         consumed[0] += this.mParentConsumed[0];
                         consumed[1] += this.mParentConsumed[1];
                     }
@@ -1794,8 +1800,9 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             if(dx < 0 && mMoveDistance < 0) {
                 if ((float)dx < mMoveDistance) {
                     consumed[0] = (int)((float)consumed[0] + mMoveDistance);
+                    int remainingDx = (int)((float)dx - this.mMoveDistance);
                     this.transContent(0.0F);
-                    if (this.mChildHelper.dispatchNestedPreScroll((int)((float)dx - this.mMoveDistance), dy, this.mParentConsumed, this.mParentOffsetInWindow)) {
+                    if (this.mChildHelper.dispatchNestedPreScroll(remainingDx, dy, this.mParentConsumed, this.mParentOffsetInWindow)) {
                         consumed[0] += this.mParentConsumed[0];
                         consumed[1] += this.mParentConsumed[1];
                     }
@@ -1829,6 +1836,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         SpringLog.verbose(TAG, "onViewAdded");
         // Each added child runs the full setup again, so the content index and scroller settings
         // are refreshed for the new children.
+        this.mContentIndex = -1;
         onFinishInflate();
     }
 
