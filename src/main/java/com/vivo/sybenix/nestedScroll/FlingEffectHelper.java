@@ -42,12 +42,12 @@ public abstract class FlingEffectHelper {
         try {
             Field scrollerField;
             try {
-                // getDeclaredField looks only at the runtime class, so a subclass of
-                // NestedScrollView fails both lookups and ends in the catch.
-                scrollerField = nestedScrollView.getClass().getDeclaredField("mScroller");
+                // getDeclaredField looks only at the given class, so the lookup uses
+                // NestedScrollView itself to also cover its subclasses.
+                scrollerField = NestedScrollView.class.getDeclaredField("mScroller");
             } catch (NoSuchFieldException e) {
                 // 版本兼容
-                scrollerField = nestedScrollView.getClass().getDeclaredField("mOverScroller");
+                scrollerField = NestedScrollView.class.getDeclaredField("mOverScroller");
             }
             scrollerField.setAccessible(true);
             Object mScroller = scrollerField.get(nestedScrollView);
@@ -108,7 +108,7 @@ public abstract class FlingEffectHelper {
         try {
             // The scroller lives inside RecyclerView's flinger object, so two reflective hops are
             // needed; mViewFlinger must be non-null or the NPE is caught below.
-            Field flingerField = recyclerView.getClass().getDeclaredField("mViewFlinger");
+            Field flingerField = RecyclerView.class.getDeclaredField("mViewFlinger");
             flingerField.setAccessible(true);
             Object mViewFlinger = flingerField.get(recyclerView);
             Field scrollerField;

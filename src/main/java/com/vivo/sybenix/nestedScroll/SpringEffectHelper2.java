@@ -85,10 +85,10 @@ public abstract class SpringEffectHelper2 {
         try {
             Field scrollerField;
             try {
-                scrollerField = nestedScrollView.getClass().getDeclaredField("mScroller");
+                scrollerField = NestedScrollView.class.getDeclaredField("mScroller");
             } catch (NoSuchFieldException e) {
                 // 版本兼容
-                scrollerField = nestedScrollView.getClass().getDeclaredField("mOverScroller");
+                scrollerField = NestedScrollView.class.getDeclaredField("mOverScroller");
             }
             scrollerField.setAccessible(true);
             Object mScroller = scrollerField.get(nestedScrollView);
@@ -123,7 +123,7 @@ public abstract class SpringEffectHelper2 {
         boolean initSuccess = initOverScrollerMethod();
 
         try {
-            Field flingerField = recyclerView.getClass().getDeclaredField("mViewFlinger");
+            Field flingerField = RecyclerView.class.getDeclaredField("mViewFlinger");
             flingerField.setAccessible(true);
             Object mViewFlinger = flingerField.get(recyclerView);
             Field scrollerField;
