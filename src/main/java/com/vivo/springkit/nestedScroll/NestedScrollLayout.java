@@ -1423,9 +1423,9 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                     return false;
                 }
             } else {
-                if (!mIsRightOverScrollEnabled && velocityX < 0) {
+                if (!mIsLeftOverScrollEnabled && velocityX < 0) {
                     return false;
-                } else if (!mIsLeftOverScrollEnabled && velocityX > 0) {
+                } else if (!mIsRightOverScrollEnabled && velocityX > 0) {
                     return false;
                 }
             }

@@ -69,10 +69,10 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScr
     @Override
     public void onNestedScroll(@NonNull View target, int dxConsumed, int dyConsumed, int dxUnconsumed,
                                int dyUnconsumed, int type) {
-        // Routes to the seven-argument overload with type 0 (TYPE_TOUCH), so the touch check there
-        // always passes for this path.
+        // Routes to the seven-argument overload with the caller's type, so the touch check there
+        // applies to this path.
         onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
-                0, mNestedScrollingV2ConsumedCompat);
+                type, mNestedScrollingV2ConsumedCompat);
     }
 
     @Override
@@ -173,13 +173,13 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScr
                     return false;
                 }
             } else {
-                // For horizontal layouts a negative velocity counts against the right edge flag
-                // and a positive one against the left.
-                if (!mIsRightOverScrollEnabled && velocityX < 0) {
+                // For horizontal layouts a negative velocity counts against the left edge flag
+                // and a positive one against the right.
+                if (!mIsLeftOverScrollEnabled && velocityX < 0) {
                     return false;
                 }
 
-                if (!mIsLeftOverScrollEnabled && velocityX > 0) {
+                if (!mIsRightOverScrollEnabled && velocityX > 0) {
                     return false;
                 }
             }
