@@ -29,7 +29,7 @@ public abstract class SpringEffectHelper2 {
      * Only while true does initOverScrollerMethod look up setSpringEffectParam, and it is reset
      * after one successful lookup.
      */
-    private static boolean initParams = false;
+    private static boolean initParams = true;
     private static boolean processing = false;
     private static final Object lock = new Object();
     /**
