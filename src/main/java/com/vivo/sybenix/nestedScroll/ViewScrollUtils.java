@@ -19,16 +19,10 @@ public abstract class ViewScrollUtils {
     }
 
     public static boolean canScrollRight(View view) {
-        if (view instanceof ListView) {
-            return ListViewCompat.canScrollList((ListView) view, 1);
-        }
         return view.canScrollHorizontally(1);
     }
 
     public static boolean canScrollLeft(View view) {
-        if (view instanceof ListView) {
-            return ListViewCompat.canScrollList((ListView) view, -1);
-        }
         return view.canScrollHorizontally(-1);
     }
 
