@@ -202,9 +202,9 @@ public class VivoViewPager extends androidx.viewpager.widget.ViewPager {
             // The edge check in onTouchEvent uses the page captured at touch-down, not the page
             // during the drag.
             this.mCurrentItem = getCurrentItem();
-            // Forcing interception from the down event sends every gesture to onTouchEvent, so
-            // edge pulls are seen even when the pager itself would not intercept.
-            this.mIntercepted = true;
+            // Interception is left to the pager itself from the down event, so child views still
+            // receive taps and scrolls.
+            this.mIntercepted = false;
         }
         return super.onInterceptTouchEvent(motionEvent) || this.mIntercepted;
     }
