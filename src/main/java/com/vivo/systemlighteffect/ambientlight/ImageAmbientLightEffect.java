@@ -86,7 +86,9 @@ public class ImageAmbientLightEffect extends BaseNorroTra {
         this.context = context;
         this.colorMatrix = new ColorMatrix();
         this.colorMatrix.setSaturation(0.4f);
-        this.colorMatrix.setScale(1.5f, 1.5f, 1.5f, 1.0f);
+        final ColorMatrix scaleMatrix = new ColorMatrix();
+        scaleMatrix.setScale(1.5f, 1.5f, 1.5f, 1.0f);
+        this.colorMatrix.postConcat(scaleMatrix);
         this.colorFilter = new ColorMatrixColorFilter(this.colorMatrix);
         (this.normalPaint = new Paint()).setColorFilter(this.colorFilter);
         (this.dimPaint = new Paint()).setColorFilter(this.colorFilter);
