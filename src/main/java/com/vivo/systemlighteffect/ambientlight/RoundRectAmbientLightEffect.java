@@ -63,8 +63,9 @@ public class RoundRectAmbientLightEffect extends BaseNorroTra {
         this.shadowStrength = 8.0f;
         (this.shadowLayer = new CanvasRenderer.RoundRectNode(this.shadowPaint)).setRadii(this.shadowOffset, this.shadowOffset);
         this.shadowLayer.setUseG2Draw(true);
-        this.gradientShader = new LinearGradient(0.0f, 0.0f, this.gradientX, this.gradientY, -65536, -16776961, Shader.TileMode.CLAMP);
+        this.gradientShader = new LinearGradient(0.0f, 0.0f, this.gradientX, this.gradientY, this.gradientColors, this.gradientStops, Shader.TileMode.CLAMP);
         ViewHdrUtils.setShaderHdrInfo(this.gradientShader, true, this.shadowStrength);
+        this.shadowPaint.setShader(this.gradientShader);
         this.shadowPaint.setAntiAlias(true);
         this.shadowPaint.setMaskFilter(new BlurMaskFilter(this.blurRadius, BlurMaskFilter.Blur.NORMAL));
         this.addNode(this.shadowLayer);
