@@ -129,7 +129,7 @@ public class GeneratingCtrlEffect extends BaseSurfaceLightEffect {
     @Override
     protected void drawContent(Canvas canvas) {
         // 调试模式下从系统属性读取亮度和模糊半径
-        if (SystemEffectSwitches.isEnabled()) {
+        if (SystemEffectSwitches.isEnabled() && blurLayer != null) {
             // The current value is the default, so an unset property keeps it. A non-numeric
             // property value makes parseFloat throw NumberFormatException.
             brightness = Float.parseFloat(SystemProperties.get(
