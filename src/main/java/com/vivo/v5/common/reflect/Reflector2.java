@@ -144,11 +144,11 @@ public class Reflector2 {
         } catch (NoSuchMethodException e) {
             throw new ReflectException("reflector", e);
         } finally {
-            // This caches the sentinel with no argument types, so its key is the bare name. It
-            // only matches later lookups that also pass no argument types.
+            // This caches the sentinel with the same argument types, so its key matches only
+            // later lookups of this name with these argument types.
             if (this.method == null) {
                 this.method = s_getNameMethod;
-                this.memberCache.cacheMethod(name, this.method);
+                this.memberCache.cacheMethod(name, this.method, args);
             }
         }
         return this;
@@ -384,6 +384,10 @@ public class Reflector2 {
             if (hasFailed()) {
                 return null;
             }
+            if (constructor == null || constructor.equals(s_fieldConstructor)) {
+                lastException = new Reflector2.ReflectException("reflector constructor not selected");
+                return null;
+            }
             try {
                 return super.create(args);
             }
@@ -416,6 +420,10 @@ public class Reflector2 {
         public final <T> T invokeMethod(Object target, Object... args) {
             lastException = null;
             if (!hasFailed()) {
+                if (this.method != null && this.method.equals(s_getNameMethod)) {
+                    lastException = new Reflector2.ReflectException("reflector method not selected");
+                    return null;
+                }
                 try {
                     return super.invokeMethod(target, args);
                 } catch (Reflector2.ReflectException e) {
