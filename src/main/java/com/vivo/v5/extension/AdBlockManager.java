@@ -9,14 +9,14 @@ import com.vivo.v5.webkit.ServiceProvider;
 
 @Keep
 public class AdBlockManager {
-    private static IAdBlockManager sAdBlockManager;
+    private static volatile IAdBlockManager sAdBlockManager;
 
     private AdBlockManager() {
     }
 
     /**
      * Double-checked lazy init of a proxy that forwards to the service and re-fetches it through
-     * createReal. The static field is not volatile.
+     * createReal. The static field is volatile.
      */
     public static IAdBlockManager getInstance() {
         if (sAdBlockManager == null) {
