@@ -9,7 +9,7 @@ import com.vivo.v5.webkit.ServiceProvider;
 
 @Keep
 public class GlobalSettings {
-    private static IGlobalSettings sGlobalSettings;
+    private static volatile IGlobalSettings sGlobalSettings;
 
     private GlobalSettings() {
     }
