@@ -20,7 +20,7 @@ public class WebVideoService {
     public static final int STATE_RESUME = 1003;
     public static final int STATE_START = 1001;
     public static final int STATE_STOP = 1005;
-    private static IWebVideoService sWebVideoService;
+    private static volatile IWebVideoService sWebVideoService;
 
     private WebVideoService() {
     }
