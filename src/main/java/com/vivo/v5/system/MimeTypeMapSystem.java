@@ -2,6 +2,9 @@ package com.vivo.v5.system;
 
 import android.webkit.MimeTypeMap;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import com.vivo.v5.interfaces.IMimeTypeMap;
 
 /**
@@ -52,13 +55,26 @@ public final class MimeTypeMapSystem implements IMimeTypeMap {
     @Override
     public String remapGenericMimeType(String mimeType, String url, String contentDisposition) {
         if ("text/plain".equals(mimeType) || "application/octet-stream".equals(mimeType)) {
-            String name = contentDisposition != null ? contentDisposition : url;
-            String extension = getFileExtensionFromUrl(name);
+            String name = contentDisposition != null ? fileNameFromContentDisposition(contentDisposition) : null;
+            String extension = name != null ? getFileExtensionFromUrl(name) : null;
             String remapped = extension == null ? null : getMimeTypeFromExtension(extension);
+            if (remapped == null) {
+                extension = getFileExtensionFromUrl(url);
+                remapped = extension == null ? null : getMimeTypeFromExtension(extension);
+            }
             if (remapped != null) {
                 return remapped;
             }
         }
         return mimeType;
+    }
+
+    private static String fileNameFromContentDisposition(String contentDisposition) {
+        Matcher m = Pattern.compile("\\bfilename\\s*=\\s*(?:\"([^\"]*)\"|([^;]*))",
+                Pattern.CASE_INSENSITIVE).matcher(contentDisposition);
+        if (!m.find()) {
+            return null;
+        }
+        return m.group(1) != null ? m.group(1) : m.group(2).trim();
     }
 }
