@@ -114,6 +114,7 @@ public class V5Loader {
                         // 10.
                         UrlBuilder.setOverrideVersion(0);
                         ServiceProvider.init(V5Loader.class.getClassLoader());
+                        result = true;
                     } else {    // Plugin
                         // 返回错误码，0 表示可用
                         int ret = CoreManager.resolveBitType(mDefaultEnable);
