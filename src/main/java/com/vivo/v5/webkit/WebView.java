@@ -1484,12 +1484,13 @@ public class WebView extends AbsoluteLayout {
     }
 
     public boolean onGenericMotionEventCompat(MotionEvent event) {
-        // The super caller's result is ignored; generic motion events always report unhandled.
+        // Reports the super caller's result; false when no super caller is available.
+        boolean result = false;
         if (adapter != null && adapter.superCaller != null) {
-            adapter.superCaller.super_onGenericMotionEvent(event);
+            result = adapter.superCaller.super_onGenericMotionEvent(event);
         }
 
-        return false;
+        return result;
     }
 
     @Override
