@@ -77,5 +77,10 @@ public class FavoriteInfo {
             this.result.subtitle = subtitle;
             return this;
         }
+
+        public Builder setDetail(String detail) {
+            this.result.detail = detail;
+            return this;
+        }
     }
 }
