@@ -46,8 +46,8 @@ public abstract class AbstractCryptoEntry implements CryptoEntry {
             extraData = new byte[encodedBytes.length - headerLength];
             System.arraycopy(encodedBytes, headerLength, extraData, 0, extraData.length);
         }
-        renderedBytes = encodedBytes;
         parseHeader();
+        renderedBytes = encodedBytes;
     }
 
     /**
@@ -108,6 +108,7 @@ public abstract class AbstractCryptoEntry implements CryptoEntry {
     @Override
     public void setAlgorithmId(int algorithmId) {
         this.algorithmId = algorithmId;
+        renderedBytes = null;
     }
 
     @Override
@@ -118,6 +119,7 @@ public abstract class AbstractCryptoEntry implements CryptoEntry {
     @Override
     public void setKeyToken(String keyToken) {
         this.keyToken = keyToken;
+        renderedBytes = null;
     }
 
     @Override
@@ -128,5 +130,6 @@ public abstract class AbstractCryptoEntry implements CryptoEntry {
     @Override
     public void setExtraLength(int extraLength) {
         this.extraLength = extraLength;
+        renderedBytes = null;
     }
 }

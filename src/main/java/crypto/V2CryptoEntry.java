@@ -57,8 +57,8 @@ public class V2CryptoEntry extends AbstractCryptoEntry {
 
     @Override
     public byte[] render() {
-        // Once rendered bytes exist, they are returned as they are. Field values set afterwards
-        // are not re-encoded here.
+        // Once rendered bytes exist, they are returned as they are; a setter clears them, so a
+        // changed field is encoded again.
         if (this.getCachedBytes() != null) {
             return this.getCachedBytes();
         } else {
