@@ -30,6 +30,9 @@ public class V1CryptoEntry extends AbstractCryptoEntry {
             throw new CryptoEntryParseException("Unsupported version of:" + version + " for this Header + " + getClass());
         }
         byte[] headerBytes = getHeaderBytes();
+        if (headerBytes.length < 16) {
+            throw new CryptoEntryParseException("crypto entry header length invalid: " + headerBytes.length);
+        }
         int tokenLength = headerBytes[12] & 0xFF;
         if (headerBytes.length != 16 + tokenLength) {
             throw new CryptoEntryParseException("crypto entry header length invalid: " + headerBytes.length);
