@@ -57,6 +57,15 @@ public class RowData {
         if (name == null) {
             return def;
         } else {
+            String text = getString(name, null);
+            if (text == null) {
+                return def;
+            }
+            try {
+                return Long.parseLong(text.trim());
+            } catch (NumberFormatException e) {
+                // not a plain integer; read through the double form below
+            }
             double value = getDouble(name, def);
             return (long) value;
         }
