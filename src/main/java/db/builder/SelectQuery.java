@@ -37,8 +37,7 @@ public class SelectQuery {
     }
 
     /**
-     * Builds and runs the select; where arguments are not bound here, so the where clause must
-     * carry its values inline for this path.
+     * Builds and runs the select; where arguments are bound as their string forms.
      */
     private DbCursor buildCursor() throws Exception {
         if (database == null || database.isClosed()) {
@@ -85,8 +84,17 @@ public class SelectQuery {
         try {
             db.beginTransaction();
 
+            String[] args = null;
+
+            if (!TextUtils.isEmpty(whereClause)) {
+                args = new String[whereArgs.size()];
+                for (int i=0;i< args.length;i++) {
+                    args[i] = String.valueOf(whereArgs.get(i));
+                }
+            }
+
             // The cursor is returned open; the caller owns it and must close it.
-            cursor = db.rawQuery(query, null);
+            cursor = db.rawQuery(query, args);
 
             db.setTransactionSuccessful();
         } catch (Throwable e) {
@@ -189,10 +197,10 @@ public class SelectQuery {
                 for (int i = 0; i < cursor.getColumnCount(); i++) {
                     String name = cursor.getColumnName(i);
                     Object value;
-                    // Any null column aborts the whole read with an exception rather than storing
-                    // a null.
+                    // A null column is stored as a null value.
                     if (cursor.isNull(i)) {
-                        throw new Exception("find a column has null value");
+                        rowData.put(name, null);
+                        continue;
                     }
                     int type = cursor.getType(i);
                     switch (type) {
