@@ -36,12 +36,13 @@ public class DeleteQuery {
             return this;
         }
 
+        Class type = where.getValueType();
         whereClause.append(" and ");
         whereClause.append(where.toString());
         // Arguments are kept in the same order as their placeholders so bindArgs can pair them by
         // position.
         whereArgs.add(where.getValue());
-        whereArgTypes.add(where.getValueType());
+        whereArgTypes.add(type);
 
         return this;
     }
@@ -132,13 +133,14 @@ public class DeleteQuery {
             throw new Exception("where has setted, duplicate set make this operation ignore!");
         }
 
+        Class type = where.getValueType();
         whereClause = new StringBuilder(" WHERE ");
         whereArgs.clear();
         whereArgTypes.clear();
 
         whereClause.append(where.toString());
         whereArgs.add(where.getValue());
-        whereArgTypes.add(where.getValueType());
+        whereArgTypes.add(type);
 
         return this;
     }

@@ -42,10 +42,11 @@ public class UpdateQuery {
             return this;
         }
 
+        Class type = where.getValueType();
         whereClause.append(" and ");
         whereClause.append(where.toString());
         whereArgs.add(where.getValue());
-        whereTypes.add(where.getValueType());
+        whereTypes.add(type);
 
         return this;
     }
@@ -106,8 +107,8 @@ public class UpdateQuery {
     }
 
     /**
-     * An empty column name is skipped silently; a value of unsupported type throws, though its
-     * column and value are already recorded.
+     * An empty column name is skipped silently; a value of unsupported type throws, and its
+     * column and value are not recorded.
      */
     public UpdateQuery set(String columnName, Object setValue) throws Exception {
         if (TextUtils.isEmpty(columnName)) {
@@ -132,6 +133,8 @@ public class UpdateQuery {
         } else if (Boolean.class.isInstance(setValue) || boolean.class.isInstance(setValue)){
             setTypes.add(Boolean.class);
         } else {
+            setColumns.remove(setColumns.size() - 1);
+            setValues.remove(setValues.size() - 1);
             String uniqueError = "unknown type obj " + setValue;
             Logger.error("QueryUpdate", uniqueError);
             throw new Exception(uniqueError);
@@ -200,13 +203,14 @@ public class UpdateQuery {
             throw new Exception("duplicate set where clause");
         }
 
+        Class type = where.getValueType();
         whereClause = new StringBuilder(" WHERE ");
         whereArgs.clear();
         whereTypes.clear();
 
         whereClause.append(where.toString());
         whereArgs.add(where.getValue());
-        whereTypes.add(where.getValueType());
+        whereTypes.add(type);
 
         return this;
     }
