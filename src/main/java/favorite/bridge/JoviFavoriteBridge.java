@@ -24,6 +24,11 @@ public class JoviFavoriteBridge {
      */
     private static volatile JoviFavoriteBridge instance;
 
+    /**
+     * Listener waiting for the next connection; it also runs the listeners it replaced.
+     */
+    private ConnectionListener pendingListener;
+
     private JoviFavoriteBridge() {
     }
 
@@ -123,7 +128,10 @@ public class JoviFavoriteBridge {
 
             } else {
 
-                MagazineServiceFacade.setConfig(new ConnectionListener() {
+                final ConnectionListener previous = pendingListener;
+                pendingListener = new ConnectionListener() {
+                    private boolean done;
+
                     @Override
                     public void onDisconnected() {
 
@@ -131,9 +139,19 @@ public class JoviFavoriteBridge {
 
                     @Override
                     public void onConnected() {
-                        MagazineServiceFacade.postEvent(id, title, cover, callback);
+                        if (previous != null) {
+                            previous.onConnected();
+                        }
+                        if (!done) {
+                            done = true;
+                            MagazineServiceFacade.postEvent(id, title, cover, callback);
+                        }
+                        if (pendingListener == this) {
+                            pendingListener = null;
+                        }
                     }
-                });
+                };
+                MagazineServiceFacade.setConfig(pendingListener);
 
                 // This runs after setConfig so the listener is already in place when the
                 // connection callback arrives.
@@ -158,7 +176,10 @@ public class JoviFavoriteBridge {
 
             } else {
 
-                MagazineServiceFacade.setConfig(new ConnectionListener() {
+                final ConnectionListener previous = pendingListener;
+                pendingListener = new ConnectionListener() {
+                    private boolean done;
+
                     @Override
                     public void onDisconnected() {
 
@@ -166,9 +187,19 @@ public class JoviFavoriteBridge {
 
                     @Override
                     public void onConnected() {
-                        MagazineServiceFacade.requestData(id,  callback);
+                        if (previous != null) {
+                            previous.onConnected();
+                        }
+                        if (!done) {
+                            done = true;
+                            MagazineServiceFacade.requestData(id,  callback);
+                        }
+                        if (pendingListener == this) {
+                            pendingListener = null;
+                        }
                     }
-                });
+                };
+                MagazineServiceFacade.setConfig(pendingListener);
 
                 MagazineServiceFacade.stopService();
             }
