@@ -14,7 +14,7 @@ import favorite3.FavoriteClient;
  */
 public abstract class MagazineServiceFacade {
 
-    private static FavoriteClient service;
+    private static volatile FavoriteClient service;
 
     public static void postEvent(String eventName, String params, String model, ActionCallback callback) {
         Objects.requireNonNull(service);
@@ -38,8 +38,9 @@ public abstract class MagazineServiceFacade {
         if (service == null) {
             synchronized (MagazineServiceFacade.class) {
                 if (service == null) {
-                    service = new FavoriteClient();
-                    service.init(mContext.getApplicationContext());
+                    FavoriteClient client = new FavoriteClient();
+                    client.init(mContext.getApplicationContext());
+                    service = client;
                 }
             }
         }
