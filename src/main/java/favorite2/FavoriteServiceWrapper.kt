@@ -79,7 +79,7 @@ object FavoriteServiceWrapper : LikedInfoStore {
 
             var exist: FavoriteWallpaperParcel? = null
             for (info in likedList) {
-                if ((favoriteId == info.imageId)) {
+                if (favoriteId != null && (favoriteId == info.imageId)) {
                     exist = info
                     break
                 }
