@@ -135,7 +135,7 @@ public abstract class BaseImageSaveStrategy implements IImageSaveStrategy {
         try {
             cursor = DBHelper.getInstance(context).getWritableDatabase().query(
                     "t_imgs",
-                    new String[]{"id", "img_id", "url_local", "down_status", "type_name1", "groupId"},
+                    new String[]{"id", "img_id", "url_local", "down_status", "type_name1", "groupId", "collection_id"},
                     "img_type = 1 and create_time != ?",
                     new String[]{createTimeStr},
                     null, null, null);
@@ -158,8 +158,8 @@ public abstract class BaseImageSaveStrategy implements IImageSaveStrategy {
                     if (isDown) {
                         continue;
                     }
-                    // collection_id is not in the query's projection, so this reads a column the
-                    // cursor does not hold.
+                    // collection_id is in the query's projection, so rows kept for a user
+                    // collection are matched here.
                     int collectionId = DataProvider.getIntValue(cursor, "collection_id");
                     String imgId = DataProvider.getStringValue(cursor, "img_id");
                     String groupId = DataProvider.getStringValue(cursor, "groupId");
