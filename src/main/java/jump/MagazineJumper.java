@@ -25,7 +25,14 @@ public class MagazineJumper {
             intent.putExtras(extras);
         }
         try {
-            activity.startActivityForResult(intent, requestCode);
+            if (activity != null) {
+                activity.startActivityForResult(intent, requestCode);
+            } else {
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+            }
         } catch (Exception e) {
             LogUtils2.error("MagazineJumper", "jump failed: " + e);
         }
