@@ -20,9 +20,9 @@ public class KeyguardStateTracker {
 
 
     /**
-     * Read outside the lock without volatile, so another thread may see a partly built instance.
+     * Read outside the lock; volatile so another thread sees only a fully built instance.
      */
-    private static KeyguardStateTracker instance;
+    private static volatile KeyguardStateTracker instance;
     private int keyguardFrom;
     private int unlockResult = 0;
     private int popupShown = 0;
