@@ -47,7 +47,7 @@ public class ViewBreakPointListener implements BreakPointListener {
             layoutParams.leftMargin = offset;
             this.view.setLayoutParams(layoutParams);
         } catch (Exception e) {
-            VLogUtils.e("ViewBreakPointChangeListener", "onBreakPointChange  error：", new Exception());
+            VLogUtils.e("ViewBreakPointChangeListener", "onBreakPointChange  error：", e);
         }
     }
 }
