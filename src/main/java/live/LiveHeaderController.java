@@ -16,6 +16,7 @@ public class LiveHeaderController {
 
     public void show() {
         setVisibility(liveLayout, View.VISIBLE);
+        setVisibility(backLayout, View.VISIBLE);
     }
 
     public void hide() {
