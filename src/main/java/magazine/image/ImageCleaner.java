@@ -161,11 +161,11 @@ public abstract class ImageCleaner {
             return true;
         }
 
-        // indexOf returns -1 when "user" is absent, so start becomes 3; the start < end check then
-        // rejects names where ".pictureunlock" comes before it.
+        // indexOf returns -1 when "user" is absent, so start becomes 3 and the start > 3 check
+        // rejects it; the start < end check rejects names where ".pictureunlock" comes before it.
         int start = fileName.indexOf("user") + 4;
         int end = fileName.indexOf(".pictureunlock");
-        if (start > 0 && end > 0 && start < end) {
+        if (start > 3 && end > 0 && start < end) {
             String idStr = fileName.substring(start, end);
             if (LogUtils2.DEBUG_ENABLED) {
                 LogUtils2.info("CIU", "fileBelongToCurrentUser pic id=" + idStr + ", cur=" + curUserId + ", file=" + fileName);
