@@ -200,6 +200,9 @@ public class MagazineShareMenu {
         }
         // The same rule as WallpaperInfo.canShare, on the types the page set.
         state.shareEnabled = shareType != 1 && dataType != 2;
+        if (sheetDialog == null) {
+            dismissImmediately();
+        }
         menuView = new LinearLayout(context);
         menuView.setOrientation(LinearLayout.VERTICAL);
         if (favoriteGuideListener != null) {
@@ -270,7 +273,11 @@ public class MagazineShareMenu {
         } else {
             sheetDialog = new CustomMenuSheetDialog(context);
             sheetDialog.setContentView(menuView);
-            sheetDialog.setOnDismissListener(dialog -> onHidden());
+            sheetDialog.setOnDismissListener(dialog -> {
+                if (dialog == sheetDialog) {
+                    onHidden();
+                }
+            });
             sheetDialog.show();
         }
         showing = true;
@@ -335,6 +342,7 @@ public class MagazineShareMenu {
         }
         if (sheetDialog != null) {
             sheetDialog.dismiss();
+            onHidden();
             return;
         }
         menuView.animate().cancel();
