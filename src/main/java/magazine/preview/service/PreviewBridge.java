@@ -41,7 +41,11 @@ public class PreviewBridge {
     private final IMagazineHostCallback.Stub hostCallback = new IMagazineHostCallback.Stub() {
         public void finishPreview() throws RemoteException {
             LogUtils2.info("PreviewService", "magazineHostCallback  finishPreview ");
-            finishPreviewActivity(true);
+            mainHandler.post(new Runnable() {
+                public void run() {
+                    finishPreviewActivity(true);
+                }
+            });
         }
 
         public boolean isPreviewActivityRunning() throws RemoteException {
@@ -220,7 +224,7 @@ public class PreviewBridge {
     }
 
     /**
-     * Runs on the binder thread when called from finishPreview(), not on the main thread. Every
+     * Runs on the main thread when called from finishPreview(), which posts it there. Every
      * listener is told, and one throwing stops the remaining ones but is only logged.
      */
     private void finishPreviewActivity(boolean force) {
