@@ -68,7 +68,9 @@ public class UgcVideoHandlerWrapper implements ZenveNix.ISmallVideoHandlerExport
     private boolean mIsAuthDialogShowing;
     private Handler mHandler;
     private AuthenticationSaver mAuthenticationSaver;
-    private int mAutoUpSlipSwitch;
+    private volatile int mAutoUpSlipSwitch;
+    private boolean mAutoUpSlipSwitchLoaded;
+    private boolean mAutoUpSlipSwitchSavePending;
     private String mVideoViewUnlockLimit;
     private String mLockPlayVideoNum;
 
@@ -187,10 +189,16 @@ public class UgcVideoHandlerWrapper implements ZenveNix.ISmallVideoHandlerExport
             LogUtils2.info("UgcVideoHandlerWrapper", "changeAutoSwitchStatus pageKey not match");
             return;
         }
-        if (mAutoUpSlipSwitch == 0) {
-            mAutoUpSlipSwitch = 2;
-        } else {
-            mAutoUpSlipSwitch = 0;
+        synchronized (this) {
+            if (!mAutoUpSlipSwitchLoaded) {
+                loadAutoUpSlipSwitch();
+            }
+            if (mAutoUpSlipSwitch == 0) {
+                mAutoUpSlipSwitch = 2;
+            } else {
+                mAutoUpSlipSwitch = 0;
+            }
+            mAutoUpSlipSwitchSavePending = true;
         }
         // The in-memory value changes right away, but persisting it is deferred to a worker
         // thread.
@@ -203,10 +211,11 @@ public class UgcVideoHandlerWrapper implements ZenveNix.ISmallVideoHandlerExport
      * Marks that the user changed the switch before storing the new value. Storing the switch
      * fires onSettingGlobalChange, which reloads the same value back into the field.
      */
-    private void saveAutoUpSlipSwitch() {
+    private synchronized void saveAutoUpSlipSwitch() {
         SettingGlobalHolder.getSystemSettingsManager().putInt(AppContextHolder.getApplication(), "key_video_auto_up_slip_user_operate", 1);
         LogUtils2.info("UgcVideoHandlerWrapper", "changeAutoSwitchStatus after mAutoUpSlipSwitch= " + mAutoUpSlipSwitch);
         SettingGlobalHolder.getSystemSettingsManager().putInt(AppContextHolder.getApplication(), "key_video_auto_up_slip_switch", mAutoUpSlipSwitch);
+        mAutoUpSlipSwitchSavePending = false;
     }
 
     /**
@@ -708,9 +717,13 @@ public class UgcVideoHandlerWrapper implements ZenveNix.ISmallVideoHandlerExport
             loadAutoUpSlipSwitch();
         });
     }
-    private void loadAutoUpSlipSwitch() {
-        mAutoUpSlipSwitch = SettingGlobalHolder.getSystemSettingsManager().getInt(
+    private synchronized void loadAutoUpSlipSwitch() {
+        int value = SettingGlobalHolder.getSystemSettingsManager().getInt(
                 AppContextHolder.getApplication(), "key_video_auto_up_slip_switch", 0);
+        if (!mAutoUpSlipSwitchSavePending) {
+            mAutoUpSlipSwitch = value;
+        }
+        mAutoUpSlipSwitchLoaded = true;
         LogUtils2.info("UgcVideoHandlerWrapper", "getAutoUpSlipSwitchState mAutoUpSlipSwitch= " + mAutoUpSlipSwitch);
     }
 
