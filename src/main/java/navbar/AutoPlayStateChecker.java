@@ -30,7 +30,7 @@ public class AutoPlayStateChecker {
      * Static and in pixels: -1 until the first check, then 0 or the system dimension.
      */
     private static int navBarHeight = -1;
-    private static boolean navBarOn;
+    private static volatile boolean navBarOn;
     /**
      * Runs on the work looper, so navBarOn is also updated from that thread.
      */
