@@ -11,10 +11,10 @@ public abstract class SquareRectUtils {
         int height = rect.bottom - rect.top;
         int halfWidth = width / 2;
         int halfHeight = height / 2;
-        // The square is centred horizontally, its top is always 0, and it is not offset by the
+        // The square is centred along the longer edge, and it is not offset by the
         // source rect's left or top.
         return width > height
                 ? new Rect(halfWidth - halfHeight, 0, halfWidth + halfHeight, halfHeight * 2)
-                : new Rect(halfHeight - halfWidth, 0, halfHeight + halfWidth, halfWidth * 2);
+                : new Rect(0, halfHeight - halfWidth, halfWidth * 2, halfHeight + halfWidth);
     }
 }
