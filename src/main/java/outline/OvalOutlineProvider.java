@@ -32,8 +32,8 @@ public class OvalOutlineProvider extends ViewOutlineProvider {
         Rect realBounds = bounds;
         if (realBounds == null) {
             realBounds = new Rect();
-            // These are global coordinates, not offsets from the view's own origin.
-            view.getGlobalVisibleRect(realBounds);
+            // These are offsets from the view's own origin, not global coordinates.
+            view.getLocalVisibleRect(realBounds);
             realBounds = SquareRectUtils.toSquareRect(realBounds);
         }
 
