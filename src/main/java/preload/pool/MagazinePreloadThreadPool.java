@@ -66,10 +66,13 @@ public class MagazinePreloadThreadPool implements ExecutorService {
     @Override
     public boolean awaitTermination(long timeout, TimeUnit unit) {
         try{
-            // An InterruptedException is caught here without restoring the interrupt flag, and
+            // An InterruptedException is caught here with the interrupt flag restored, and
             // false is returned as for a timeout.
             return executor.awaitTermination(timeout, unit);
         }catch (Exception e){
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             LogUtils2.error(TAG, "awaitTermination :e " + e);
             return false;
         }
@@ -111,6 +114,9 @@ public class MagazinePreloadThreadPool implements ExecutorService {
         try{
             return executor.invokeAll(tasks);
         }catch (Exception e){
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             LogUtils2.error(TAG, "invokeAll :e " + e);
             return null;
         }
@@ -121,6 +127,9 @@ public class MagazinePreloadThreadPool implements ExecutorService {
         try{
             return executor.invokeAll(tasks, timeout, unit);
         }catch (Exception e){
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             LogUtils2.error(TAG, "invokeAll :e " + e);
             return null;
         }
@@ -131,6 +140,9 @@ public class MagazinePreloadThreadPool implements ExecutorService {
         try{
             return executor.invokeAny(tasks);
         }catch (Exception e){
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             LogUtils2.error(TAG, "invokeAny :e " + e);
             return null;
         }
@@ -141,6 +153,9 @@ public class MagazinePreloadThreadPool implements ExecutorService {
         try{
             return executor.invokeAny(tasks, timeout, unit);
         }catch (Exception e){
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             LogUtils2.error(TAG, "invokeAny :e " + e);
             return null;
         }
