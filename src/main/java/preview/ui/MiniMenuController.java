@@ -178,11 +178,17 @@ public class MiniMenuController {
     }
 
     /**
-     * Does nothing if a menu is already attached, so repeated show calls never stack overlays.
+     * Does nothing if a menu is already attached and not hiding, so repeated show calls never
+     * stack overlays. A menu that is still hiding is removed first.
      */
     private void createMenu() {
         if (container != null) {
-            return;
+            if (hideAnimator == null || !hideAnimator.isRunning()) {
+                return;
+            }
+            cancelAnimations();
+            parent.removeView(container);
+            container = null;
         }
         final Context context = parent.getContext();
 
@@ -303,6 +309,7 @@ public class MiniMenuController {
 
     /** 立即移除菜单 */
     public void removeMenu() {
+        showing = false;
         cancelAnimations();
         parent.removeView(container);
         container = null;
