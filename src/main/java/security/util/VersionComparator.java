@@ -54,7 +54,10 @@ public abstract class VersionComparator {
             catch (Exception e) {
                 // Mixed tokens compare lexically, e.g. "1" against "rc" gives a negative value
                 // because digits precede letters.
-                return a[i].compareTo(b[i]);
+                final int cmp = a[i].compareTo(b[i]);
+                if (cmp != 0) {
+                    return cmp;
+                }
             }
         }
         // If all compared parts match, longer version is considered newer
