@@ -59,10 +59,9 @@ public class ServiceRouter {
             IMagazineService service = IMagazineService.Stub.asInterface(binder);
             mService = service;
             ServiceHolder.magazineService = service;
-            for (RemoteServiceCallback command : mPendingCommands) {
-                runCommand(command, service);
+            while (!mPendingCommands.isEmpty()) {
+                runCommand(mPendingCommands.remove(0), service);
             }
-            mPendingCommands.clear();
             if (mListener != null) {
                 mListener.onConnected();
             }
