@@ -31,13 +31,13 @@ public final class AbsoluteCornerSize implements CornerSize {
             return false;
         }
         AbsoluteCornerSize that = (AbsoluteCornerSize) o;
-        // Float ==, so NaN sizes never compare equal, while 0.0 and -0.0 do, even though the boxed
-        // hash codes differ.
+        // Float ==, so NaN sizes never compare equal, while 0.0 and -0.0 do; hashCode treats the two
+        // zeros alike.
         return size == that.size;
     }
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[] {size});
+        return Arrays.hashCode(new Object[] {size == 0f ? 0f : size});
     }
 }

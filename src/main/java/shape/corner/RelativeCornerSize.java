@@ -37,6 +37,6 @@ public final class RelativeCornerSize implements CornerSize {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[] {percent});
+        return Arrays.hashCode(new Object[] {percent == 0f ? 0f : percent});
     }
 }
