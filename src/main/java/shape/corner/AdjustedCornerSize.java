@@ -44,6 +44,6 @@ public final class AdjustedCornerSize implements CornerSize {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[] {wrapped, delta});
+        return Arrays.hashCode(new Object[] {wrapped, delta == 0f ? 0f : delta});
     }
 }
