@@ -21,6 +21,7 @@ public class OutOfTimeAppObserver {
 
     private ObserverHandler handler;
     private AppListObserver appListObserver;
+    private ContentObserver switchObserver;
     private static final String[] projection = {"package"};
 
     /**
@@ -48,7 +49,7 @@ public class OutOfTimeAppObserver {
         if (switchUri != null) {
             // notifyForDescendants is true, so the URI is compared in onChange to react only to
             // the switch itself.
-            contentResolver.registerContentObserver(switchUri, true, new ContentObserver(handler) {
+            contentResolver.registerContentObserver(switchUri, true, switchObserver = new ContentObserver(handler) {
                 @Override
                 public void onChange(boolean selfChange, Uri uri) {
                     super.onChange(selfChange);
@@ -70,10 +71,14 @@ public class OutOfTimeAppObserver {
     }
 
     /**
-     * Quitting the thread first stops pending callbacks. The switch observer is not unregistered
-     * here.
+     * Quitting the thread first stops pending callbacks. The switch observer is unregistered here
+     * too.
      */
     public void stop() {
+        if (switchObserver != null) {
+            context.getContentResolver().unregisterContentObserver(switchObserver);
+            switchObserver = null;
+        }
         if (handlerThread != null) {
             handlerThread.quit();
             handlerThread = null;
