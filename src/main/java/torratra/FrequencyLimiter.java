@@ -31,19 +31,22 @@ public class FrequencyLimiter {
             return -1;
         }
 
-        SlidingWindowCounter counter = counters.get(key);
-        if (counter == null) {
-            counter = new SlidingWindowCounter();
+        SlidingWindowCounter counter;
+        synchronized (counters) {
+            counter = counters.get(key);
+            if (counter == null) {
+                counter = new SlidingWindowCounter();
+                counters.put(key, counter);
+            }
         }
 
         // 计算每秒记录次数
         counter.record();
-        // Two threads seeing no counter for the same new key can each create one; the later put
-        // replaces the other, losing its record.
+        // The counter for a new key is created once under the lock above, so all records share it.
         counters.put(key, counter);
 
         // 超过访问限制次数
-        if (counter.getCount() >= maxNumPerSec){
+        if (counter.getCount() > maxNumPerSec){
             return -2;
         }
 
