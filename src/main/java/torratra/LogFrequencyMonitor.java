@@ -35,7 +35,7 @@ public class LogFrequencyMonitor {
         }
 
         SlidingWindowCounter counter;
-        Object obj = counters.get(tag);
+        Object obj = counters.computeIfAbsent(tag, k -> new SlidingWindowCounter());
 
         if (obj == null) {
             counter = new SlidingWindowCounter();
