@@ -111,7 +111,7 @@ public class ReportSDKImp extends ReportSDK {
     @Override
     public void adReportClickArea(int clickArea, String adInfo, HashMap<String, String> extraMap, long clickTimeStamp) {
         VADLog.w(TAG, "adReportClickArea is called clickArea : " + clickArea);
-        adReportClickArea(clickArea, -1, adInfo, extraMap);
+        adReportClickArea(clickArea, -1, adInfo, extraMap, clickTimeStamp);
     }
 
     @Override
@@ -225,8 +225,10 @@ public class ReportSDKImp extends ReportSDK {
             ReportUtils.sendReporter(url, reportMap);
         }
 
-        // This runs even when adModel is null; only the TT DSP early return above skips it.
-        reportDeeplink(adModel, extraMap, status + "");
+        // This is skipped by the TT DSP early return above and when adModel is null.
+        if (adModel != null) {
+            reportDeeplink(adModel, extraMap, status + "");
+        }
     }
 
 
@@ -420,7 +422,7 @@ public class ReportSDKImp extends ReportSDK {
                 if (!(key instanceof String) || !(value instanceof String)) {
                     it.remove();
                 } else {
-                    if (!"dp_url".equals(key) && !"url".equals(value)
+                    if (!"dp_url".equals(key) && !"url".equals(key)
                             && !TextUtils.isEmpty((String) key) && !TextUtils.isEmpty((String) value)) {
                         reportMap.put(key, value);
                     }
@@ -437,9 +439,9 @@ public class ReportSDKImp extends ReportSDK {
      */
     private void clearInvalidCache() {
         long nowTime = System.currentTimeMillis();
-        // 24 * 60 * 60 * 5 evaluates to 432000. It is subtracted directly from the
-        // System.currentTimeMillis value, so the cutoff is nowTime - 432000.
-        long validDuration = 24 * 60 * 60 * 5;
+        // Five days in milliseconds. It is subtracted directly from the
+        // System.currentTimeMillis value, so the cutoff is nowTime - validDuration.
+        long validDuration = 24L * 60 * 60 * 5 * 1000;
         try {
             SQLiteDatabase sqLiteDatabase = DBManager.getInstance()
                     .openDatabase();
@@ -576,7 +578,7 @@ public class ReportSDKImp extends ReportSDK {
                 ADModelUtil.setClicked(adModel);
                 // Type 3 is the click event. The touch point is sent as 0,0 and the click area and
                 // button status are taken from the caller.
-                ArrayList<ReporterInfo> requestList = getReporterRequestFromUrlType(monitorType, 3, reportUrls, 0, 0, clickArea, btnStatus, "-1");
+                ArrayList<ReporterInfo> requestList = getReporterRequestFromUrlType(monitorType, 3, reportUrls, 0, 0, clickArea, btnStatus, "-1", clickTimeStamp);
                 ReportUtils.sendReporterInQueue(requestList);
             }
         });

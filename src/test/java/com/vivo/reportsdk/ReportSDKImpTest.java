@@ -64,6 +64,28 @@ public class ReportSDKImpTest {
     }
 
     @Test
+    public void clickTimeGivenByTheCallerFillsTheMonitorTimestamp() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            server.put("/click", "{\"code\":1}");
+            server.put("/monitor/click", "{}");
+            VivoADSDK.getInstance().init(RuntimeEnvironment.getApplication(), "media-1");
+            String ad = "{\"subcode\":1,\"adType\":2,\"adStyle\":1,\"positionId\":\"pos-1\",\"adUuid\":\"ad-click-time\","
+                    + "\"token\":\"tk-2\",\"monitorUrls\":["
+                    + "{\"type\":3,\"level\":2,\"url\":\"" + server.getUrl() + "/monitor/click?ts=__TS__\"}]}";
+
+            ReportSDK.getInstance().adReportClickArea(1, ad, new HashMap<>(), 1700000000123L);
+            for (int i = 0; i < 250 && !received(server, "monitor/click", ""); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(server.getRequests().toString(), received(server, "monitor/click?ts=1700000000123", ""));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void dislikeOfTheFirstOfTwoReasonsHasNoTrailingComma() throws Exception {
         MagazineServer server = MagazineServer.start(null);
         try {
