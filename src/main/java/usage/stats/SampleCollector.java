@@ -40,9 +40,9 @@ public class SampleCollector {
                 samples.remove(i);
                 samples.remove(i-1);
                 if (st2 - st1 <= 0) {
-                    samples.add(i-1, new Sample(0, 0, "", st2, ed2, sz2+sz1));
+                    samples.add(i-1, new Sample(0, 0, "", st2, Math.max(ed1, ed2), sz2+sz1));
                 } else {
-                    samples.add(i-1, new Sample(0, 0, "", st1, ed2, sz1+sz2));
+                    samples.add(i-1, new Sample(0, 0, "", st1, Math.max(ed1, ed2), sz1+sz2));
                 }
             }
         }
