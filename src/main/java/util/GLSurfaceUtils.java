@@ -10,8 +10,8 @@ import javax.microedition.khronos.egl.EGLSurface;
 public abstract class GLSurfaceUtils {
 
     /**
-     * Asks for one config with 16 bits per colour channel and alpha; numConfig is not checked, so
-     * configList[0] may be null.
+     * Asks for one config with 16 bits per colour channel and alpha; if none exists, falls back to
+     * any config with the same renderable and surface types.
      */
     private static GLSurfaceView.EGLConfigChooser chooser = new GLSurfaceView.EGLConfigChooser() {
         @Override
@@ -22,6 +22,13 @@ public abstract class GLSurfaceUtils {
             EGLConfig[] configList = new EGLConfig[1];
             int[] numConfig = new int[1];
             boolean result = egl.eglChooseConfig(display, attribList, configList, 1, numConfig);
+            if (!result || numConfig[0] <= 0) {
+                int[] fallbackAttribList = {EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_SURFACE_TYPE, 5, EGL10.EGL_NONE};
+                result = egl.eglChooseConfig(display, fallbackAttribList, configList, 1, numConfig);
+                if (!result || numConfig[0] <= 0) {
+                    throw new IllegalArgumentException("No config chosen");
+                }
+            }
             // These results go to the error log at every call, even on success.
             Logger.error("GLSurfaceUtils", result + " " + configList[0]);
             int[] val = new int[1];
