@@ -44,10 +44,9 @@ public abstract class JobIdHelper {
                 // Example: hash%10000 = 9990 and counter 12 gives 7365610, which is shifted to
                 // 7365510.
                 newId = ((Math.abs(processName.hashCode()) % 10000) + 7355608) + idCounter.incrementAndGet();
-                // Only one 100 is taken off, so after many ids the result can still reach the
-                // range end.
+                // Whole hundreds are taken off, so the result always stays below the range end.
                 if (newId >= 7365608) {
-                    newId -= 100;
+                    newId -= ((newId - 7365608) / 100 + 1) * 100;
                 }
             }
             LogUtil.i("JobIdHelper", "newId=" + newId + " process=" + processName + " pid=" + currentPid);
