@@ -22,16 +22,17 @@ object LocalWallpaperStrategy : IDataManager {
             // Pages hold 200 items. With 450 items, index 0 gives items 0..199 plus
             // TRANSACT_CONTINUE, and index 400 gives 400..449 with no marker. Exactly 200 left
             // also gets no marker.
-            val result = if (datas.size - offsetIndex > 200) {//本地需要分页加载，每页200
-                val items = datas.subList(offsetIndex, offsetIndex + 200).toMutableList()
+            val snapshot = datas.toMutableList()
+            val result = if (snapshot.size - offsetIndex > 200) {//本地需要分页加载，每页200
+                val items = snapshot.subList(offsetIndex, offsetIndex + 200).toMutableList()
                 items.add(WallpaperInfo.TRANSACT_CONTINUE)
                 items
             } else {
                 if (offsetIndex > 0) {
                     // offsetIndex must not exceed datas.size, or subList throws.
-                    datas.subList(offsetIndex, datas.size).toMutableList()
+                    snapshot.subList(offsetIndex, snapshot.size).toMutableList()
                 } else {
-                    datas.toMutableList()
+                    snapshot.toMutableList()
                 }
             }
             outList?.addAll(result)//本地加载从数据开始指定位置以及往后推200条
