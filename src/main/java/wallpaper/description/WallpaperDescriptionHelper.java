@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -66,7 +67,7 @@ public abstract class WallpaperDescriptionHelper {
         float postfixWidth = paint.measureText(postfix);
         float contentWidth = paint.measureText(origin);
 
-        if (contentWidth + postfixWidth >= maxWidth) {
+        if (contentWidth + postfixWidth >= DensityUtil.dip2px(context, maxWidth)) {
             // Rough character budget of 12 dip per char, less 7 chars for the postfix and the
             // ellipsis. For example, with maxWidth 300 the budget is 300 / 12 - 7 = 18 chars. A
             // budget of zero or less keeps origin whole.
@@ -133,9 +134,9 @@ public abstract class WallpaperDescriptionHelper {
 
         NightModeUtil.resetNightMode(textView);
 
-        // The tag caches the last content that was applied, so rebinding the same content skips
-        // the rebuild.
-        if (textView.getTag() != null && content.equals(textView.getTag())) {
+        // The tag caches the last content that was applied, so rebinding the same content for the
+        // same wallpaper skips the rebuild.
+        if (textView.getTag() != null && content.equals(textView.getTag()) && info == getBoundInfo(textView)) {
             LogUtils2.debug(logTag, "setText: same info, no need update ,source:" + content);
             return;
         }
@@ -162,6 +163,17 @@ public abstract class WallpaperDescriptionHelper {
 
         AccessibilityUtils.setImportantForAccessibility2(textView, 1);
         AccessibilityUtils.setContentDescription(textView, info.getContent());
+    }
+
+    private static BaseWallpaperInfo getBoundInfo(TextView textView) {
+        CharSequence text = textView.getText();
+        if (text instanceof Spanned) {
+            DescriptionClickSpan[] spans = ((Spanned) text).getSpans(0, text.length(), DescriptionClickSpan.class);
+            if (spans.length > 0) {
+                return spans[0].info;
+            }
+        }
+        return null;
     }
 
     public interface DescriptionClickListener {
