@@ -79,8 +79,9 @@ public class AppEnterBackgroundReporter implements AppBackgroundMonitor.ProcessL
         Activity currentActivity = ActivityStackManager.getInstance().getLastCreatedActivity();
 
         // Nothing is reported while the lock screen tab is selected. backReasons and
-        // frontStartTime are kept in that case, because resetState is not reached.
+        // frontStartTime are still cleared in that case by resetState.
         if (PreviewTabManager.INSTANCE.isLockScreenSelected()) {
+            resetState();
             return;
         }
 
