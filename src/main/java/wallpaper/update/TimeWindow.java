@@ -37,10 +37,10 @@ public class TimeWindow {
     }
 
     /**
-     * Absolute hour gap to endHour, capped at the window length; 0 at endHour itself.
+     * Hours forward to endHour, wrapping past midnight, capped at the window length; 0 at endHour itself.
      */
     public int getHourDistance(long currentTime) {
-        int distance = Math.abs(endHour - DateUtils2.getHourOfDay(currentTime));
+        int distance = MathUtils2.floorMod(endHour - DateUtils2.getHourOfDay(currentTime), 24);
         return Math.min(distance, getDurationHours());
     }
 

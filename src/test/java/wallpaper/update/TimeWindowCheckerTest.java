@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
+
 import app.monitor.TimeSlots;
 
 /** The time-slot alarm the service's trigger hears schedules the time-window checker's update, in its own window only. */
@@ -43,5 +45,16 @@ public class TimeWindowCheckerTest {
 
         assertEquals(-1, scheduledWindowAfter(app, TimeSlots.getNextTimeSlot(window)));
         assertEquals(window, scheduledWindowAfter(app, window));
+    }
+
+    @Test
+    public void theEveningWindowLeavesOnlyTheHoursUntilMidnight() {
+        Calendar sevenPm = Calendar.getInstance();
+        sevenPm.set(Calendar.HOUR_OF_DAY, 19);
+        sevenPm.set(Calendar.MINUTE, 30);
+        long now = sevenPm.getTimeInMillis();
+        WindowRegistry registry = new WindowRegistry();
+
+        assertEquals(5, registry.getWindow(registry.findWindowId(now)).getHourDistance(now));
     }
 }
