@@ -20,12 +20,22 @@ class VideoDataManager internal constructor(private val context: Context) {
     private val previewVideoIds: MutableList<Int> = ArrayList()
     private val videoInfoSaver: VideoInfoSaver = VideoInfoSaver(context)
     private var disabled = false
+    private var exposedLoaded = false
 
     init {
-        // Loads off the calling thread; an id added before the load finishes may be appended
-        // again, since addAll does not check duplicates.
+        // Loads off the calling thread; an exposure added before the load finishes loads first.
         ThreadDispatcher.getInstance().postWork {
-            exposedVideoIds.addAll(videoInfoSaver.getExposedVideosInLockToday())
+            loadExposedVideoIds()
+        }
+    }
+
+    private fun loadExposedVideoIds() {
+        synchronized(exposedVideoIds) {
+            if (exposedLoaded) return
+            videoInfoSaver.getExposedVideosInLockToday().forEach {
+                if (!exposedVideoIds.contains(it)) exposedVideoIds.add(it)
+            }
+            exposedLoaded = true
         }
     }
 
@@ -35,16 +45,19 @@ class VideoDataManager internal constructor(private val context: Context) {
     fun refresh() {
         previewVideoIds.clear()
         disabled = false
-        exposedVideoIds.clear()
+        synchronized(exposedVideoIds) {
+            exposedVideoIds.clear()
+            exposedLoaded = false
+        }
         ThreadDispatcher.getInstance().postWork {
-            exposedVideoIds.addAll(videoInfoSaver.getExposedVideosInLockToday())
+            loadExposedVideoIds()
         }
     }
 
     fun onPause() {
         previewVideoIds.clear()
         disabled = false
-        exposedVideoIds.clear()
+        synchronized(exposedVideoIds) { exposedVideoIds.clear() }
     }
 
     fun addExposeVideo(result: Int) {
@@ -52,6 +65,8 @@ class VideoDataManager internal constructor(private val context: Context) {
         if (disabled) {
             return
         }
+        synchronized(exposedVideoIds) {
+        loadExposedVideoIds()
         if (!exposedVideoIds.contains(result)) {
             exposedVideoIds.add(result)
         }
@@ -62,12 +77,13 @@ class VideoDataManager internal constructor(private val context: Context) {
         // Saves the full daily list each time, so the saver holds every id seen today, not just
         // the new one.
         videoInfoSaver.saveExposedVideos(exposedVideoIds)
+        }
     }
 
     fun onRelease() {
         previewVideoIds.clear()
         disabled = false
-        exposedVideoIds.clear()
+        synchronized(exposedVideoIds) { exposedVideoIds.clear() }
     }
 
     fun setDisabled(isDisable: Boolean) {
