@@ -17,7 +17,7 @@ import manager.AccountChangeManager;
  * TokenListeners on the main thread.
  */
 public class AccountChangeAidlManager implements AccountChangeManager, AccountListener {
-    protected static AccountChangeAidlManager instance;
+    protected static volatile AccountChangeAidlManager instance;
     /**
      * Copy-on-write lets the main-thread loop iterate while other threads register listeners
      * without a ConcurrentModificationException.
@@ -99,8 +99,7 @@ public class AccountChangeAidlManager implements AccountChangeManager, AccountLi
     }
 
     /**
-     * Double-checked locking on a non-volatile field, so another thread may see a partly built
-     * instance.
+     * Double-checked locking on a volatile field, so every thread sees a fully built instance.
      */
     public static AccountChangeAidlManager getInstance() {
         if (instance == null) {
