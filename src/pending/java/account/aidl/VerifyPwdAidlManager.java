@@ -19,7 +19,7 @@ import log.Logger;
  * the main thread as JSON strings.
  */
 public class VerifyPwdAidlManager implements AccountListener {
-    protected static VerifyPwdAidlManager instance;
+    protected static volatile VerifyPwdAidlManager instance;
     private CopyOnWriteArrayList<VerifyListener> listeners = new CopyOnWriteArrayList();
 
     protected VerifyPwdAidlManager() {
