@@ -166,8 +166,8 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
 	}
 
 	public void setButtonText(CharSequence text, boolean clearCache) {
-		// String.valueOf turns a null text into "null", so a null text keeps the child visible.
-		VViewUtils.setVisibility(mChildView, VStringUtils.isEmpty(String.valueOf(text)) ? View.GONE : View.VISIBLE);
+		// A null text is treated as empty and hides the child.
+		VViewUtils.setVisibility(mChildView, text == null || VStringUtils.isEmpty(String.valueOf(text)) ? View.GONE : View.VISIBLE);
 		mChildView.setButtonText(text, clearCache);
 	}
 

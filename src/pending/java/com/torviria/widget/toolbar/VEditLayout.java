@@ -965,9 +965,8 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         // Visibility follows the text only in text mode. In other modes the button's visibility is
         // left as it is.
         if (ToolbarStyleUtils.isButtonTextMode(editButtonViewGroup.getViewGroupUIMode())) {
-            // As in setCenterTitleText, a null text becomes "null" here and so keeps the button
-            // visible.
-            VViewUtils.setVisibility(editButtonViewGroup, VStringUtils.isEmpty(String.valueOf(btnContent)) ? GONE : VISIBLE);
+            // A null text is treated as empty and hides the button.
+            VViewUtils.setVisibility(editButtonViewGroup, btnContent == null || VStringUtils.isEmpty(String.valueOf(btnContent)) ? GONE : VISIBLE);
         }
         editButtonViewGroup.setButtonText(btnContent, true);
     }
