@@ -41,6 +41,8 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin {
     private int mMaxLine = -1, mMaxWidth = Integer.MAX_VALUE, mMaxHeight = Integer.MAX_VALUE;
     private NestedScrollListener mCollapsingItem = new NestedScrollListener();// 折叠效果的实现类
     private TextPaint workPaint = new TextPaint();
+    private int mEllipsizeWidth = -1;
+    private String mEllipsizeText;
     private OnIconClickListener mIconClickListener; // 右侧icon的点击事件
     @UnsupportedAppUsage
     private int mIconWidth; // icon宽度
@@ -97,8 +99,8 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin {
      * @param icon
      */
     public void setIcon(Drawable icon) {
-        // True means either nothing changed or the icon was removed, and in both cases no tint or
-        // relayout is needed.
+        // True means either nothing changed or the icon was removed, and in both cases no tint is
+        // needed; a removal requests its own relayout.
         if (updateIconBounds(icon)) {
             return;
         }
@@ -143,6 +145,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin {
             releaseIcon();
             // The callback is already cleared, so the icon can no longer request a redraw and one
             // is requested here.
+            requestLayout();
             invalidate(); // 移除回调时，这里需要主动重绘
             return true;
         } else {
@@ -365,14 +368,15 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            // Index 2 is the right compound drawable; a touch down on its width from the right
+            // The end compound drawable is the left one in RTL; a touch down on its width from that
             // edge is consumed even when no listener is set.
-            Drawable rightDrawable = getCompoundDrawables()[2];
+            boolean rtl = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+            Drawable rightDrawable = getCompoundDrawables()[rtl ? 0 : 2];
             if (rightDrawable != null) {
                 int iconWidth = rightDrawable.getBounds().width();
                 int width = getWidth();
-                // 点击落在右侧icon区域
-                if (event.getX() >= width - iconWidth) {
+                // 点击落在末端icon区域
+                if (rtl ? event.getX() <= iconWidth : event.getX() >= width - iconWidth) {
                     if (mIconClickListener != null) {
                         mIconClickListener.onIconClick(this);
                     }
@@ -404,7 +408,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin {
         int xOffset = this.getScrollX();
         // The icon is drawn before the text, so the text paints over it.
         if (mIcon != null && mIconWidth != 0 && mIconHeight != 0) {
-            int saveCount = canvas.getSaveCount();
+            int saveCount = canvas.save();
             int translateX = xOffset + mIcon_canvasRect.left, translateY = mIcon_canvasRect.top;
             canvas.translate(translateX, translateY);
             if (mIconMatrix != null && mCollapsingItem.isCollapsible()) {
@@ -548,14 +552,17 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin {
 
         float[] titleTextSizes = mCollapsingItem.getTextSizes();
         float targetCollapseFontSize = titleTextSizes[0];
-        // The work paint holds the last size used, so repeated calls for the same collapsed size
-        // return early.
-        if (workPaint.getTextSize() == targetCollapseFontSize) {
+        // The work paint holds the last size used, so repeated calls for the same collapsed size,
+        // width and text return early.
+        if (workPaint.getTextSize() == targetCollapseFontSize && getWidth() == mEllipsizeWidth
+                && TextUtils.equals(getText(), mEllipsizeText)) {
             return;
         }
         workPaint.set(getPaint());
         workPaint.setTextSize(targetCollapseFontSize);
         int width = getWidth();
+        mEllipsizeWidth = width;
+        mEllipsizeText = getText() == null ? null : getText().toString();
         // Ellipsizes at the collapsed font size over the current width; before layout the width is
         // 0.
         CharSequence ellipsisHandleTxt = TextUtils.ellipsize(getText(), workPaint, width, TextUtils.TruncateAt.END);
