@@ -86,7 +86,7 @@ public class CronetInterceptor implements Interceptor {
 
     /**
      * Runs the request over Cronet and maps the result to an OkHttp Response. The timer is
-     * cancelled on every exit path except the socket-timeout one.
+     * cancelled on every exit path.
      */
     private Response executeRequest(
             final Request request, CronetEngine CronetEngine, Timer timer) throws IOException {
@@ -135,9 +135,9 @@ public class CronetInterceptor implements Interceptor {
             addRequestHeaders(request);
             RequestBody body = request.body();
             connection.setDoOutput(body != null);
-            // A body with zero or unknown length is not sent, although output is still enabled for
-            // any non-null body.
-            if (body != null && body.contentLength() > 0) {
+            // A body with zero length is not sent, although output is still enabled for any
+            // non-null body.
+            if (body != null && body.contentLength() != 0) {
                 Buffer buffer = new Buffer();
                 body.writeTo(buffer);
                 byte[] requestBody = buffer.readByteArray();
@@ -190,13 +190,13 @@ public class CronetInterceptor implements Interceptor {
             if (null != connection) connection.disconnect();
             if (null != inputStream) inputStream.close();
             if (null != outputStream) outputStream.close();
+            timer.cancel();
             // A failure caused by the call timer is reported as a socket timeout, replacing the
             // original exception.
             if("socketTimeOut".equals(timeoutReason)){
                 requestRecord.requestExceptionInfo("socketTimeOut");
                 throw new IOException("socketTimeOut");
             }
-            timer.cancel();
             requestRecord.requestExceptionInfo(e.toString());
             throw e;
         }
@@ -293,14 +293,16 @@ public class CronetInterceptor implements Interceptor {
         // so failures can be reported as socket timeouts, and then cancels both the call and this
         // interceptor.
         Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                timeoutReason = "socketTimeOut";
-                chain.call().cancel();
-                cancel();
-            }
-        }, client.callTimeoutMillis());
+        if (client.callTimeoutMillis() > 0) {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    timeoutReason = "socketTimeOut";
+                    chain.call().cancel();
+                    cancel();
+                }
+            }, client.callTimeoutMillis());
+        }
 
         return executeRequest(request, client.e(), timer);
     }
