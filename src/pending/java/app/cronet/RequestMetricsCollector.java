@@ -58,7 +58,7 @@ public class RequestMetricsCollector {
         long sslConnectTime = secureConnectionEnd - secureConnectionStart;
         // The SSL handshake is counted inside the connect span, so it is removed to leave only TCP
         // time. Example: connect 120 ms with SSL 80 ms gives 40 ms.
-        if (connectTime > 0) {
+        if (connectTime > 0 && sslConnectTime > 0) {
             connectTime -= sslConnectTime;
         }
         long requestHeadersStart =
