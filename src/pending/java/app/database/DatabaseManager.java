@@ -41,11 +41,12 @@ public class DatabaseManager {
 
     public void init(Context context) {
         try {
-            // A failure here is only reported, so database can stay null while store is still
-            // created below.
+            // A failure here is reported and store is not created, so it is never used without
+            // an open database.
             database = new er(context).getWritableDatabase();
         } catch (Throwable throwable) {
             ErrorReporter.report(throwable);
+            return;
         }
         store = new RecordStore();
     }
