@@ -16,6 +16,7 @@ import util.AppExecutor;
 import config.NetworkConfig;
 import feature.FeatureSwitch;
 
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -72,7 +73,7 @@ public final class BridgeInterceptor implements t_2 {
     }
 
     @Override // com.vivo.network.okhttp3.t_2
-    public a0_2 intercept(t_2.a_2 chain) {
+    public a0_2 intercept(t_2.a_2 chain) throws IOException {
         boolean transparentEncoding;
         // Only the Brotli-off branch sets transparentGzip, and only the Brotli-on branch sets
         // transparentEncoding.
@@ -105,7 +106,8 @@ public final class BridgeInterceptor implements t_2 {
         if (userRequest.c("Connection") == null) {
             requestBuilder.d("Connection", "Keep-Alive");
         }
-        if (NetworkConfig.getInstance().isBrotliEnabled()) {
+        boolean brotliEnabled = NetworkConfig.getInstance().isBrotliEnabled();
+        if (brotliEnabled) {
             // Decoding is offered only when the caller set neither Accept-Encoding nor Range. A
             // caller's own encoding or a byte range must get the body exactly as sent.
             transparentEncoding = userRequest.c("Accept-Encoding") == null && userRequest.c("Range") == null;
@@ -144,9 +146,9 @@ public final class BridgeInterceptor implements t_2 {
         // This runs on the raw response headers, before any Content-Encoding rewrite.
         HttpHeaders.receiveHeaders(this.cookieJar, userRequest.j(), networkResponse.r());
         a0_2.a_2 responseBuilder = networkResponse.u().p(userRequest);
-        // The setting is read again here. If it changed since the request, the flag from the other
-        // branch is false and the body passes through undecoded.
-        if (NetworkConfig.getInstance().isBrotliEnabled()) {
+        // The setting read before the request is used here, so the response follows the same
+        // branch that set the request's Accept-Encoding.
+        if (brotliEnabled) {
             // Decoding happens only when the server chose br or gzip (case-insensitive) and the
             // response has a body. Otherwise the response is returned as received.
             if (transparentEncoding && "br".equalsIgnoreCase(networkResponse.o("Content-Encoding")) && HttpHeaders.hasBody(networkResponse)) {
