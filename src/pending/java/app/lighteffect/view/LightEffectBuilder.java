@@ -308,9 +308,9 @@ public class LightEffectBuilder {
         // Both border and trail are tried because only the one added for the resolved border
         // version is non-null; the other call does nothing.
         runOnView(view -> enableBorderVibrancyOn(enable, lightPanelMode, blurLevel, view));
-        // Arguments are passed in (blurLevel, lightPanelMode) order to match the trail helper's
-        // parameters, unlike the border call above.
-        runOnView(view -> enableTrailVibrancyOn(enable, blurLevel, lightPanelMode, view));
+        // Arguments are passed in (lightPanelMode, blurLevel) order, the same as the border call
+        // above.
+        runOnView(view -> enableTrailVibrancyOn(enable, lightPanelMode, blurLevel, view));
         return this;
     }
 
@@ -652,8 +652,8 @@ public class LightEffectBuilder {
 
     /**
      * Maps the enable flag and panel mode to a window state: disabled gives 0, mode 0 gives 1, any
-     * other mode gives 2. Note that enableTrailVibrancyOn is called with blurLevel and
-     * lightPanelMode in swapped positions, so materialType here holds the blur level.
+     * other mode gives 2. materialType here holds the light panel mode and materialIntensity the
+     * blur level.
      */
     private static void applyTrailVibrancy(boolean enable, int materialType, int materialIntensity, View v, TrailInnerStrokeEffect c) {
         // 0 when disabled, otherwise 1 for material type 0 and 2 for any other
