@@ -220,7 +220,7 @@ public class HttpDnsConfig {
     public void setAccountKey(String key) { this.accountKey = key; }
 
     // Entries with '*' become regex patterns, the rest are matched literally.
-    public void parseBlackList(String str) {
+    public synchronized void parseBlackList(String str) {
         // Only the text between the first "[" and the first "]" is read, with quotes stripped, for
         // example ["a.com","*.b.com"] gives a.com and *.b.com. Results are appended, so repeated
         // calls accumulate entries.
@@ -233,9 +233,9 @@ public class HttpDnsConfig {
         if (patterns == null || patterns.length <= 0) return;
         for (String pat : patterns) {
             if (pat.contains("*")) {
-                // "*" becomes "(.*)" and the pattern is anchored at the end only, so "*.b.com"
-                // matches any string ending in ".b.com"; the dots are still regex wildcards.
-                Pattern compiled = Pattern.compile(pat.replace("*", "(.*)").concat("$"));
+                // "*" becomes "(.*)" and the pattern is anchored at both ends, so "*.b.com"
+                // matches any string ending in ".b.com"; the dots are matched literally.
+                Pattern compiled = Pattern.compile("^" + pat.replace(".", "\\.").replace("*", "(.*)") + "$");
                 this.blackListPatterns.add(compiled);
             } else if (!TextUtils.isEmpty(pat)) {
                 this.blackListDomains.add(pat);
@@ -254,7 +254,7 @@ public class HttpDnsConfig {
         // is done in int before widening, so values above about 2.1 million seconds overflow.
         return this.config.method * 1000;
     }
-    public String getPopIp() { return this.popIps.isEmpty() ? "" : (String) this.popIps.get(0); }
+    public String getPopIp() { synchronized (this.popIps) { return this.popIps.isEmpty() ? "" : (String) this.popIps.get(0); } }
     public String getSecretKey() { return this.secretKey; }
     public ArrayList getDnsServerList() { return this.dnsServerList; }
     public String getUid() { return this.uid; }
@@ -346,7 +346,7 @@ public class HttpDnsConfig {
 
     public boolean isHttpsEnabled() { return this.httpsEnabled; }
 
-    public boolean isBlackListed(String str) {
+    public synchronized boolean isBlackListed(String str) {
         if (TextUtils.isEmpty(str)) return false;
         if (this.blackListDomains != null && !this.blackListDomains.isEmpty() && this.blackListDomains.contains(str)) {
             return true;
