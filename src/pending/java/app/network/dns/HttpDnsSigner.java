@@ -14,14 +14,18 @@ public abstract class HttpDnsSigner {
     private static final HashMap signCache = new HashMap();
 
     /**
-     * Returns null when hashing fails or gives an empty result. The cache map is not synchronized.
+     * Returns null when hashing fails or gives an empty result. Access to the cache map is
+     * synchronized on the map.
      */
     public static SignResult sign(String secretKey, String hostname) {
         // The signed time is 21600 seconds (6 hours) past the current time in seconds.
         long epoch = System.currentTimeMillis() / 1000 + 21600;
         // The cache is keyed by host alone, so a different secret key for the same host still
         // returns the earlier signature until it expires.
-        SignResult cached = (SignResult) signCache.get(hostname);
+        SignResult cached;
+        synchronized (signCache) {
+            cached = (SignResult) signCache.get(hostname);
+        }
         if (cached != null) {
             if (!cached.isExpired()) {
                 return cached;
@@ -39,7 +43,9 @@ public abstract class HttpDnsSigner {
             String md5 = HashUtils.md5(raw.toString());
             if (!TextUtils.isEmpty(md5)) {
                 result = new SignResult(epoch, hostname, md5);
-                signCache.put(hostname, result);
+                synchronized (signCache) {
+                    signCache.put(hostname, result);
+                }
             }
         } catch (Throwable th) {
             Logger.exception("HttpDnsSign", th);
