@@ -193,6 +193,11 @@ public class MobileStatusManager {
             } catch (Exception e) {
                 LogUtil.e(tag, "get AShm unexcepted error. " + e.getMessage());
             }
+            if (sharedMemory != null) {
+                sharedMemory.release();
+            }
+            eventTransfer = null;
+            sharedMemory = null;
             return false;
         }
     }
