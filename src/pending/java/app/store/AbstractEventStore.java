@@ -17,6 +17,7 @@ import log.sensitive.SensitiveLog;
 import quality.QualityManager;
 import report.CommonUtils;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -434,34 +435,39 @@ public abstract class AbstractEventStore {
                         }
                     }
                 }
+                if (index == 0) {
+                    LogUtil.w(this.tag, "no valid entity to delete");
+                    return 0;
+                }
+                ids = Arrays.copyOf(ids, index);
                 StringBuilder whereClause = new StringBuilder();
                 whereClause.append("(");
-                // One placeholder is added per list entry, then the trailing comma is removed. For
+                // One placeholder is added per valid entity, then the trailing comma is removed. For
                 // example, 3 entities give "(?,?,?)".
-                for (int i = 0; i < entitySize; i++) {
+                for (int i = 0; i < index; i++) {
                     whereClause.append("?,");
                 }
                 whereClause.delete(whereClause.length() - 1, whereClause.length());
                 whereClause.append(")");
                 int count = db.delete(curTableName, "_id in " + whereClause.toString(), ids);
                 if (count > 0) {
+                    // The cached total drops by the number of rows actually deleted. For example,
+                    // a count of 20 with 3 rows deleted caches 17.
+                    curCount -= count;
+                    this.countMap.put(moduleId, curCount);
                     // On a partial delete, the delay count is reloaded from the database instead
                     // of being computed from the list. Rows already flagged as deleted are purged,
                     // and the entities in this list are then flagged.
-                    if (deleteEntities.size() != count) {
+                    if (index != count) {
                         LogUtil.w(this.tag, "some records can not be deleted!");
                         if (delayDeleteCount > 0) {
-                            this.delayCountMap.put(moduleId, countRows(db, curTableName));
+                            this.delayCountMap.put(moduleId, countRows(db, moduleId));
                         }
                         removeEntities(db, curTableName, moduleId, deleteEntities);
                         QualityManager.getInstance().onDiscardSimple(moduleId, 16);
                     } else if (delayDeleteCount > 0) {
                         this.delayCountMap.put(moduleId, delayCount - delayDeleteCount);
                     }
-                    // The cached total drops by the number of rows actually deleted. For example,
-                    // a count of 20 with 3 rows deleted caches 17.
-                    curCount -= count;
-                    this.countMap.put(moduleId, curCount);
                 } else {
                     removeEntities(db, curTableName, moduleId, deleteEntities);
                     QualityManager.getInstance().onDiscardSimple(moduleId, 16);
@@ -494,7 +500,9 @@ public abstract class AbstractEventStore {
     private void removeEntities(SQLiteDatabase db, String curTableName, String tableName, List entities) {
         clearDeletedRecords(db, curTableName, tableName);
         for (DbEntity entity : (List<DbEntity>) entities) {
-            markDeleted(db, curTableName, entity);
+            if (entity != null) {
+                markDeleted(db, curTableName, entity);
+            }
         }
     }
 
