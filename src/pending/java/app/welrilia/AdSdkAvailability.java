@@ -69,11 +69,11 @@ public abstract class AdSdkAvailability {
 
     private static boolean isTtStatusReady() {
         try {
-            // Only Exception is caught, so a missing TTAdSdk class surfaces as an Error rather
-            // than returning false.
+            // A missing TTAdSdk class surfaces as NoClassDefFoundError, which is caught here so
+            // that the check returns false.
             String branch = TTAdSdk.BRANCH;
             return TtSdkStatus.isReady();
-        } catch (Exception e) {
+        } catch (Exception | NoClassDefFoundError e) {
             return false;
         }
     }
