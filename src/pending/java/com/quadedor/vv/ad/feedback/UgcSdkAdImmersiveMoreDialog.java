@@ -58,6 +58,9 @@ public class UgcSdkAdImmersiveMoreDialog extends BaseDialogFragment {
 
     protected RecyclerView recyclerView;
 
+    public UgcSdkAdImmersiveMoreDialog() {
+    }
+
     public UgcSdkAdImmersiveMoreDialog(FeedbackInfo params) {
         this.params = params;
     }
