@@ -52,6 +52,9 @@ public class UgcSdkAdImmersiveShieldDialog extends BaseDialogFragment implements
 
     protected RecyclerView recyclerView;
 
+    public UgcSdkAdImmersiveShieldDialog() {
+    }
+
     public UgcSdkAdImmersiveShieldDialog(FeedbackInfo params) {
         this.params = params;
     }
