@@ -560,6 +560,7 @@ public class AggregationPopupView extends PopupView implements LoadMoreAdapter.L
         refreshLayout.setRefresh(null);
         if (output == null) {
             VideoLog.info(TAG, "onLoadMoreSuccess output == return ");
+            adapter.resetFooterState();
             return;
         }
         // Order matters: applyOutput fills loadedItems and the cursors that changeVideosItem and

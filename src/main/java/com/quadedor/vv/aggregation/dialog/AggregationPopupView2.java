@@ -305,6 +305,7 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
         this.refreshLayout.setRefresh(null);
         if (aggregationVideosBean == null) {
             VideoLog.i("AggregationPopupView", "onLoadMoreSuccess output == return ");
+            this.loadMoreAdapter.resetFooterState();
             return;
         }
         applyPageResult(aggregationVideosBean, loadMode);

@@ -789,6 +789,7 @@ public class AggregationPopupBottomView extends BottomPopupView
         mRefreshLayout.setRefresh(false, null);
         if (output == null) {
             Logger.info(TAG, "onLoadMoreSuccess output == return ");
+            mDefaultMoreWrapper.finishLoad(null);
             return;
         }
 
