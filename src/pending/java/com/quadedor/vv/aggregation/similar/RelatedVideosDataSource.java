@@ -10,7 +10,7 @@ import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 
 public class RelatedVideosDataSource extends DataSource2 {
-    private static RelatedVideosDataSource instance;
+    private static volatile RelatedVideosDataSource instance;
 
     /**
      * These fields hold data from the most recent response of either request, so concurrent
@@ -21,7 +21,7 @@ public class RelatedVideosDataSource extends DataSource2 {
     private String reqUrl;
 
     public static RelatedVideosDataSource getInstance() {
-        // Double-checked locking without volatile on instance.
+        // Double-checked locking with volatile on instance.
         if (instance == null) {
             synchronized (RelatedVideosDataSource.class) {
                 if (instance == null) {
@@ -55,9 +55,10 @@ public class RelatedVideosDataSource extends DataSource2 {
 
             @Override
             public void onPreSuccessInBackground(NetResponse<RelatedVideoOutput> response) {
-                // This path records only realReqId, so traceId and reqUrl keep values from an
-                // earlier requestVideos call.
+                // This path records realReqId, traceId and reqUrl from this response.
                 realReqId = response.getRealReqId();
+                traceId = response.getServerTraceId();
+                reqUrl = response.getUrl();
             }
 
             @Override
