@@ -385,9 +385,10 @@ public class SimilarVideoPopupView extends BottomPopupView implements DefaultLoa
     private void onLoadMoreSuccess(SimilarOutput output, int loadMode) {
         Logger.d(TAG, "onLoadMoreSuccess output : " + output + " loadMode : " + loadMode);
         showContent();
-        // A null page keeps the existing list and does not call finishLoad.
+        // A null page keeps the existing list and only ends the current load.
         if (output == null) {
             Logger.d(TAG, "output == return ");
+            mWrapper.finishLoad(null);
             return;
         }
         List<SimilarBean> similarBeans = SimilarOutputConverter.convert(output, mSimilarInput);
