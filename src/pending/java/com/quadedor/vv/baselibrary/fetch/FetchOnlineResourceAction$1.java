@@ -12,9 +12,10 @@ class FetchOnlineResourceAction$1 implements INetCallback<String> {
     final MutableLiveData onlineLiveData;
 
     /**
-     * Only the live data is stored; the dataSource field stays null.
+     * Stores the owning data source and the live data.
      */
     FetchOnlineResourceAction$1(MineNetDataSource dataSource, MutableLiveData onlineLiveData) {
+        this.dataSource = dataSource;
         this.onlineLiveData = onlineLiveData;
     }
 
@@ -29,6 +30,6 @@ class FetchOnlineResourceAction$1 implements INetCallback<String> {
     public void onSuccess(NetResponse<String> response) {
         // Handling of the response moves to a background thread; code that publishes from there
         // must post rather than set.
-        ExecutorUtils.getExecutor().execute(() -> MineNetDataSource.access$4800(null, onlineLiveData, response));
+        ExecutorUtils.getExecutor().execute(() -> MineNetDataSource.access$4800(dataSource, onlineLiveData, response));
     }
 }
