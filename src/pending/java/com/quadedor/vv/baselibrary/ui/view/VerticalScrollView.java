@@ -21,11 +21,12 @@ public class VerticalScrollView extends ScrollView {
     private ScrollChangedListener scrollChangedListener;
     public VerticalScrollView(Context context) {
         super(context);
+        touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     public VerticalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The one-argument constructor leaves touchSlop at 0, so any nonzero move exceeds it.
+        // Both constructors read the scaled touch slop, so small moves stay below it.
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
