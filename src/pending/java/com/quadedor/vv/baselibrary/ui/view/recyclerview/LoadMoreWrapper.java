@@ -205,7 +205,7 @@ public class LoadMoreWrapper<T> extends MultiItemTypeAdapter {
             if (footerDelegate == null) {
                 // The same view instance is kept in a field and handed to every footer holder
                 // created while there is no footer delegate.
-                if (loadMoreView == null) {
+                if (loadMoreView == null || loadMoreView.getParent() != null) {
                     loadMoreView = (LoadMoreView) LayoutInflater.from(parent.getContext()).inflate(R.layout.vv_base_online_video_load_more_view,
                             parent, false);
                     // Applied right after inflation because the background can only be set once
@@ -255,7 +255,7 @@ public class LoadMoreWrapper<T> extends MultiItemTypeAdapter {
 
     @Override
     public void removeItem(final int position) {
-        wrappedAdapter.removeItem(position);
+        wrappedAdapter.removeItem(wrappedPosition(position));
         // A full refresh is needed because the outer row count and the header, footer and empty
         // rows can all change when an item is removed.
         notifyDataSetChanged();
