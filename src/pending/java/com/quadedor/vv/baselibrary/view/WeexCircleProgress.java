@@ -98,9 +98,24 @@ public class WeexCircleProgress extends View {
     }
 
     private void initAttrs(AttributeSet attrs) {
-        // With no attributes, every field keeps its Java default: zero sizes, widths, max value
-        // and animation time, no hint or unit text, and anti-aliasing off.
+        // With no attributes, every field takes the same fallback that the attribute lookups
+        // below use, with no hint or unit text.
         if (attrs == null) {
+            mAntiAlias = ANTI_ALIAS;
+            mHintColor = Color.BLACK;
+            mHintSize = DEFAULT_HINT_SIZE;
+            mWeexValue = DEFAULT_VALUE;
+            mWeexMaxValue = DEFAULT_MAX_VALUE;
+            mValueColor = Color.BLACK;
+            mValueSize = DEFAULT_VALUE_SIZE;
+            mUnitColor = Color.BLACK;
+            mUnitSize = DEFAULT_UNIT_SIZE;
+            mArcWidth = DEFAULT_ARC_WIDTH;
+            mArcColor = Color.WHITE;
+            mBgArcColor = Color.BLACK;
+            mBgArcWidth = DEFAULT_ARC_WIDTH;
+            mTextOffsetPercentInRadius = 0.33f;
+            mWeexAnimTime = DEFAULT_ANIM_TIME;
             return;
         }
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.CircleProgress);
