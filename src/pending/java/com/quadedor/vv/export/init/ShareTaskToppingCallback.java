@@ -30,7 +30,11 @@ class ShareTaskToppingCallback implements INetCallback<Integer> {
     @Override
     public void onSuccess(NetResponse<Integer> netResponse) {
         Integer data = netResponse.getData();
-        // Unboxing throws a NullPointerException when the response carries no data.
+        // A response that carries no data is reported as a failed topping.
+        if (data == null) {
+            ToastUtils.showToast(R.string.video_topping_failed);
+            return;
+        }
         if (data == 0) {
             ToastUtils.showToast(R.string.video_topping_success);
             ShareDataChangeListener changeListener = listener;
