@@ -32,9 +32,9 @@ public abstract class ZenveNixLightTaskManager {
      */
     public static void initGrayConfig(final ConfigCallback ugcSdkConfigCallBack) {
 
-        // Returns early only after a first request, once more than 12 hours (43,200,000 ms) have
-        // passed since it; calls within that window request again.
-        if (lastInitTime > 0 && lastInitTime + 12 * 60 * 60 * 1000 < System.currentTimeMillis()) {
+        // Returns early when a request was started less than 12 hours (43,200,000 ms) ago;
+        // calls after that window request again.
+        if (lastInitTime > 0 && lastInitTime + 12 * 60 * 60 * 1000 > System.currentTimeMillis()) {
             VideoLog.logDebug("ZenveNixLightTaskManager", "initGrayConfig return for has init config");
             return;
         }
