@@ -198,6 +198,9 @@ public class CloudCookieHelper {
         Map<String, Object> map = new HashMap<>();
         // Anything but a Map gives an empty map, and getBody returns null for an empty map.
         byte[] data = getBody(obj instanceof Map ? (Map<String, Object>) obj : map);
+        if (data == null) {
+            data = new byte[0];
+        }
 
         RequestBody requestBody = RequestBody.create(MediaType.d(MEDIA_TYPE_JSON), data);
         return requestBody;
