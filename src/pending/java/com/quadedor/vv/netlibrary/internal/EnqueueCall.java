@@ -94,7 +94,7 @@ public class EnqueueCall<T> {
             @Override
             public void onSuccess(NetResponse<String> response) {
                 // 回调类型为String时直接回调原始数据
-                if (mCallbackType.contains("java.lang.String")) {
+                if (mCallbackType.equals(String.class.toString())) {
                     ExecutorUtils.getCallbackExecutor().execute(() -> {
                         if (mCallback != null) {
                             mCallback.onSuccess(response);
