@@ -2,10 +2,13 @@ package com.quadedor.vv.netlibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.quadedor.vv.commonconfig.network.NetworkHostConfig;
 import com.quadedor.vv.online.model.Videos;
@@ -17,6 +20,7 @@ import com.vivo.magazine.start.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -57,6 +61,32 @@ public class FeedRequestTest {
             assertNotNull(video.basic);
             assertEquals("Cats", video.basic.title);
             assertEquals(12, video.basic.likedCount);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void textAnswerReleasesItsLoader() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            server.put("api/plain/text", "plain text");
+            Phone.start(UgcSdkDoubleColumnTestActivity.class.getName(), null, true);
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            UrlConfig text = new UrlConfig(NetworkHostConfig.getUgcVideoHost() + "/api/plain/text")
+                    .usePost().setIgnoreBlock().build();
+            AtomicReference<Object> answer = new AtomicReference<>();
+            int id = EasyNet.startRequest(activity, text, null, new INetCallback<String>() {
+                public void onSuccess(NetResponse<String> response) { answer.set(response.getData()); }
+                public void onFailure(NetException e) { answer.set(e); }
+            });
+            for (int i = 0; i < 200 && answer.get() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertEquals("plain text", answer.get());
+            assertNull(activity.getSupportLoaderManager().getLoader(id));
         } finally {
             server.stop();
         }

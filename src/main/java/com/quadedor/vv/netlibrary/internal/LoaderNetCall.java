@@ -111,8 +111,8 @@ public final class LoaderNetCall<T> implements LoaderManager.LoaderCallbacks<byt
         if(netCallback != null){
             Type type = TypeResolver.resolveTypeArgument(netCallback);
             if(type != null){
-                // The string form, such as "byte[]" or "class java.lang.String", is matched by
-                // substring in onLoadFinished.
+                // The string form, such as "byte[]" or "class java.lang.String", is matched in
+                // onLoadFinished.
                 this.responseTypeName = type.toString();
             }
         }
@@ -241,9 +241,9 @@ public final class LoaderNetCall<T> implements LoaderManager.LoaderCallbacks<byt
         } else {
             // 其他类型：转换为String并尝试解析JSON
             String dataString = new String(data, Charset.forName("UTF-8"));
-            // Any name containing this text, including something like List<java.lang.String>, is
-            // delivered as a raw string.
-            if(this.responseTypeName.contains("java.lang.String")){
+            // Only a plain String type is delivered as a raw string; something like
+            // List<java.lang.String> is parsed.
+            if(this.responseTypeName.endsWith("java.lang.String")){
                 // String类型：直接返回字符串
                 if(this.callback != null){
                     NetResponse<String> response = new NetResponse<>(
@@ -257,11 +257,10 @@ public final class LoaderNetCall<T> implements LoaderManager.LoaderCallbacks<byt
                 // JSON parsing runs off the main thread. The loader is destroyed without waiting
                 // for it.
                 executor.execute(() -> handleResponse(dataString));
-
-                // 销毁Loader，释放资源
-                this.activity.getSupportLoaderManager().destroyLoader(this.loaderId);
             }
         }
+        // 销毁Loader，释放资源
+        this.activity.getSupportLoaderManager().destroyLoader(this.loaderId);
     }
 
     /**

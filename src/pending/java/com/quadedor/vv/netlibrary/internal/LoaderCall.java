@@ -132,17 +132,19 @@ public class LoaderCall<T> implements LoaderManager.LoaderCallbacks<byte[]> {
                 mCallback.onSuccess(new NetResponse(mUrl.getUrl(), "", data, mUrl.getKey(), mUrl.getTag(), 0));
             }
             SlideBarAdSource.getInstance().recordResponseSize(mUrl.getUrl(), data.length);
-            // The byte[] and String branches return early, so their loader is never destroyed
-            // here; only the object branch reaches destroyLoader.
+            // The byte[] and String branches return early, so each destroys its loader before
+            // returning.
+            mActivity.getSupportLoaderManager().destroyLoader(mLoaderId);
             return;
         }
 
         String dataStr = new String(data, Charset.forName("UTF-8"));
-        if (mCallbackType.contains("java.lang.String")) {
+        if (mCallbackType.equals(String.class.toString())) {
             if (mCallback != null) {
                 mCallback.onSuccess(new NetResponse(mUrl.getUrl(), dataStr, dataStr, mUrl.getKey(), mUrl.getTag(), 0));
             }
             SlideBarAdSource.getInstance().recordResponseSize(mUrl.getUrl(), data.length);
+            mActivity.getSupportLoaderManager().destroyLoader(mLoaderId);
             return;
         } else {
             String finalDataStr = dataStr;
