@@ -63,10 +63,8 @@ public class NetworkMonitorInterceptor implements Interceptor {
             map = new HashMap<>();
             while (iterator.hasNext()) {
                 String paramName = iterator.next();
-                // Values are looked up by the iteration position of the name set, so the pairing
-                // only holds while that order matches query order; for a repeated name, one value
-                // is kept.
-                map.put(paramName, url.queryParameterValue(queryIndex));
+                // Values are looked up by name; for a repeated name, the first value is kept.
+                map.put(paramName, url.queryParameter(paramName));
                 queryIndex++;
             }
         }
