@@ -109,9 +109,21 @@ public abstract class AccusationUtil {
                     .dismissOnBackPressed(true)
                     .dismissOnTouchOutside(true)
                     .asCustom(popupView).show();
-            // Only the most recent side popup is kept in currentPopup; it is not cleared when the
-            // popup is dismissed.
+            // Only the most recent side popup is kept in currentPopup; it is cleared when the
+            // popup is detached from its window.
             currentPopup = popupView;
+            popupView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (currentPopup == v) {
+                        currentPopup = null;
+                    }
+                }
+            });
         }
     }
 
