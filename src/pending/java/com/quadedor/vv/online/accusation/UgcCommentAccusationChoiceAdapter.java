@@ -61,10 +61,12 @@ public class UgcCommentAccusationChoiceAdapter extends RecyclerView.Adapter<UgcC
         if (titleText != null) {
             holder.titleView.setText(titleText);
         }
-        // The arrow is only ever shown and never hidden again, so a recycled holder can keep a
-        // visible arrow on a non-"others" row.
+        // The arrow is shown on the "others" row and hidden on every other row, so a recycled
+        // holder does not keep a stale arrow.
         if (TextUtils.equals(ResourceUtils.getString(R.string.vv_base_accusation_others_ugc), titleText)) {
             holder.arrowView.setVisibility(View.VISIBLE);
+        } else {
+            holder.arrowView.setVisibility(View.GONE);
         }
 
         ViewUtils2.applyDividerStyle(holder.dividerView);
