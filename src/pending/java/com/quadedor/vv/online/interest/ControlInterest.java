@@ -374,10 +374,12 @@ public class ControlInterest {
 
                 @Override
                 public void onLoginFailed(LoginFailure failure) {
+                    DetailPreloader.removeLoginCallback(this);
                 }
 
                 @Override
                 public void onLogout() {
+                    DetailPreloader.removeLoginCallback(this);
                 }
 
                 @Override
