@@ -148,6 +148,7 @@ public class UgcInterestView extends CommonInterestView {
         mMode = mode;
         // Changing the mode only switches which sub-layout shows. Content and click handling wait
         // for the next updateContent.
+        mContentLayout.setVisibility(View.VISIBLE);
         updateView();
     }
 
@@ -275,6 +276,7 @@ public class UgcInterestView extends CommonInterestView {
             case INTEREST_MODE_SMALL_VIDEO_DETAIL:
             case INTEREST_MODE_SMALL_VIDEO_DETAIL_SLIDE:
                 if (!mInterested) {
+                    this.mInterested = interested;
                     animSmallVideoDetail();
                 } else {
                     this.mInterested = interested;
@@ -440,8 +442,13 @@ public class UgcInterestView extends CommonInterestView {
         mAnimSet = new AnimatorSet();
         mAnimSet.playSequentially(animLike, animDislike);
         mAnimSet.addListener(new SimpleAnimatorListener() {
+            private boolean mCanceled;
+
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mCanceled) {
+                    return;
+                }
                 // Toggled rather than copied from the requested value, which assumes the request
                 // was the opposite of mInterested. setInterested guarantees this, since the equal
                 // case returns early.
@@ -454,6 +461,7 @@ public class UgcInterestView extends CommonInterestView {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
+                mCanceled = true;
                 resetState();
             }
         });
@@ -513,6 +521,7 @@ public class UgcInterestView extends CommonInterestView {
         @Override
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
+            updateContent();
         }
     };
 
@@ -642,8 +651,8 @@ public class UgcInterestView extends CommonInterestView {
                 mUgcInterestView.setVisibility(View.VISIBLE);
                 break;
             default:
-                // Unknown modes hide the whole container. The named modes never set it back to
-                // VISIBLE, except feeds mode through animShortFeeds.
+                // Unknown modes hide the whole container. setMode and feeds mode's animShortFeeds
+                // set it back to VISIBLE.
                 mContentLayout.setVisibility(View.GONE);
                 break;
         }
