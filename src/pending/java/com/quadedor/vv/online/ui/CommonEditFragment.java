@@ -460,6 +460,7 @@ public class CommonEditFragment extends UgcSupportFragment implements FeedbackRe
         if (toolbar != null) {
             toolbar.onConfigurationChanged(newConfig);
         }
+        applyDescriptionTitle();
     }
 
     @Override
