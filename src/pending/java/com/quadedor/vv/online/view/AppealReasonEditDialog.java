@@ -156,13 +156,14 @@ public class AppealReasonEditDialog extends BaseDialogFragment {
                     mAreaLayout.setBackground(getResources().getDrawable(R.drawable.appeal_edit_text_bg));
                     mLimitText.setTextColor(getResources().getColor(R.color.ugc_appeal_edit_hint_text_color));
                 }
-                // Text over 300 characters removes the character just typed, from the cursor
-                // position minus one to the selection end. It then resets the text and puts the
-                // cursor at the end. A paste that pushes past the limit loses only one character
-                // this way.
+                // Text over 300 characters removes all excess characters just before the cursor,
+                // or from the end when the cursor is too near the start. It then resets the text
+                // and puts the cursor at the end.
                 if (mEditText.getText().length() > 300) {
                     ToastUtils.showToast(ResourceUtils.getString(R.string.video_appealing_max_length, 300));
-                    s.delete(selectionStart - 1, selectionEnd);
+                    int excess = s.length() - 300;
+                    int deleteEnd = selectionEnd >= excess ? selectionEnd : s.length();
+                    s.delete(deleteEnd - excess, deleteEnd);
                     mEditText.setText(s);
                     mEditText.setSelection(mEditText.getText().length());
                 }
