@@ -51,9 +51,10 @@ public class LottiePlayerLoadingFloatView extends PlayerLoadingFloatView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops the animation when the view leaves the window; mIsLoading is not reset here, so a
-        // later setVisibility(VISIBLE) will not restart it.
+        // Stops the animation when the view leaves the window and clears mIsLoading, so a later
+        // setVisibility(VISIBLE) restarts it.
         mLottieAnimationView.cancelAnimation();
+        mIsLoading = false;
     }
 
     @Override

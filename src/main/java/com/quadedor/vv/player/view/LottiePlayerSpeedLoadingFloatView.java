@@ -41,12 +41,13 @@ public class LottiePlayerSpeedLoadingFloatView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Stops the animation on detach but leaves the animating flag set, so a later VISIBLE call
-        // will not restart it.
+        // Stops the animation on detach and clears the animating flag, so a later VISIBLE call
+        // restarts it.
         super.onDetachedFromWindow();
         if (fastLottie != null) {
             fastLottie.cancelAnimation();
         }
+        animating = false;
     }
 
     @Override

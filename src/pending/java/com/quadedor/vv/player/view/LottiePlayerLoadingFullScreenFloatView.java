@@ -55,9 +55,10 @@ public class LottiePlayerLoadingFullScreenFloatView extends PlayerLoadingFloatVi
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Cancels without clearing mIsLoading, so a re-attached view will not restart playback
+        // Cancels and clears mIsLoading, so a re-attached view restarts playback
         // through setVisibility(VISIBLE).
         mLottieAnimationView.cancelAnimation();
+        mIsLoading = false;
     }
 
     @Override
