@@ -218,10 +218,12 @@ public class FullShareSheetFragment extends BottomPopupView {
             } else {
                 layoutParams.width = ResourceUtils.dp2px(350);
             }
-            // On non-fold devices this replaces every width chosen above with the full screen
-            // width and a 10dp top padding.
+            // On non-fold devices outside landscape this replaces the width chosen above with the
+            // full screen width; every non-fold device gets a 10dp top padding.
             if (!isFoldScreen) {
-                layoutParams.width = WindowUtils.getScreenWidth();
+                if (!WindowUtils.isLandscape(getContext())) {
+                    layoutParams.width = WindowUtils.getScreenWidth();
+                }
                 shareRootView.setPadding(0, ResourceUtils.dp2px(10f), 0, 0);
             }
         }
