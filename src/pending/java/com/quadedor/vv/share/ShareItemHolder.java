@@ -39,8 +39,11 @@ public class ShareItemHolder extends RecyclerView.ViewHolder {
 
     public void bindItem(ShareItem shareItem, boolean isFullMore) {
 
-        // Null or invalid items leave the recycled view and mShareItem as they were.
+        // Null or invalid items clear the recycled view and mShareItem.
         if (shareItem == null || !shareItem.isValid()) {
+            mShareItem = null;
+            mIconView.setImageDrawable(null);
+            mTextView.setText(null);
             return;
         }
 
@@ -71,12 +74,14 @@ public class ShareItemHolder extends RecyclerView.ViewHolder {
 
 
     public void bindClickListener(final ShareHelper.OnShareItemClickListener listener) {
-        // Clicks report mShareItem as of click time, which may be null if no valid item was ever
-        // bound.
+        // Clicks report mShareItem as of click time; a cell whose last bound item was null or
+        // invalid reports nothing.
         ViewUtils.setClickListener(itemView, mMantleView, new BaseClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(mShareItem);
+                if (mShareItem != null) {
+                    listener.onItemClick(mShareItem);
+                }
             }
         });
     }
