@@ -201,17 +201,21 @@ public class SmallVideoExportFragment extends BaseFragment
         // onFirstVisible, so a hidden tab does not load content.
         if (shouldDrawUi) {
             FragmentManager fragmentManager = getChildFragmentManager();
-            containerFragment = MainVideoContainerFragment.newDetailInstance(
-                    computeFragmentType(), pageFrom, showSearchEntrance, null, channelId,
-                    channelName, videoAppId, hostEntrance, videoSrc, isMainDetailPage, null, null,
-                    configFlag, enterVideoId, isImmersive, needPreLoad, shouldDrawUi);
+            // A child restored by the fragment manager after recreation is reused, not added again.
+            containerFragment = fragmentManager.findFragmentById(R.id.frame_export_container);
+            if (containerFragment == null) {
+                containerFragment = MainVideoContainerFragment.newDetailInstance(
+                        computeFragmentType(), pageFrom, showSearchEntrance, null, channelId,
+                        channelName, videoAppId, hostEntrance, videoSrc, isMainDetailPage, null, null,
+                        configFlag, enterVideoId, isImmersive, needPreLoad, shouldDrawUi);
 
-            // commitAllowingStateLoss lets the add go through even if state has already been
-            // saved; the add may be lost if the activity is later restored.
-            fragmentManager
-                    .beginTransaction()
-                    .add(R.id.frame_export_container, containerFragment)
-                    .commitAllowingStateLoss();
+                // commitAllowingStateLoss lets the add go through even if state has already been
+                // saved; the add may be lost if the activity is later restored.
+                fragmentManager
+                        .beginTransaction()
+                        .add(R.id.frame_export_container, containerFragment)
+                        .commitAllowingStateLoss();
+            }
             if (containerFragment != null) {
                 // Only in this eager path is the child marked visible here. In the lazy path
                 // setUserVisibleHint forwards the visibility instead.
@@ -232,17 +236,20 @@ public class SmallVideoExportFragment extends BaseFragment
     public void onFirstVisible() {
         super.onFirstVisible();
         // The lazy counterpart of the add in initContentView. It passes false for shouldDrawUi,
-        // and each first-visible call adds one more child.
+        // and like it reuses a child the fragment manager restored.
         if (!shouldDrawUi) {
             FragmentManager fragmentManager = getChildFragmentManager();
-            containerFragment = MainVideoContainerFragment.newDetailInstance(computeFragmentType(), pageFrom,
-                    showSearchEntrance, null, channelId, channelName, videoAppId, hostEntrance,
-                    videoSrc, isMainDetailPage, null, null, configFlag, enterVideoId, isImmersive, needPreLoad, false);
+            containerFragment = fragmentManager.findFragmentById(R.id.frame_export_container);
+            if (containerFragment == null) {
+                containerFragment = MainVideoContainerFragment.newDetailInstance(computeFragmentType(), pageFrom,
+                        showSearchEntrance, null, channelId, channelName, videoAppId, hostEntrance,
+                        videoSrc, isMainDetailPage, null, null, configFlag, enterVideoId, isImmersive, needPreLoad, false);
 
-            fragmentManager
-                    .beginTransaction()
-                    .add(R.id.frame_export_container, containerFragment)
-                    .commitAllowingStateLoss();
+                fragmentManager
+                        .beginTransaction()
+                        .add(R.id.frame_export_container, containerFragment)
+                        .commitAllowingStateLoss();
+            }
         }
     }
 
