@@ -69,7 +69,7 @@ public class InterestView extends BaseView implements InterestCardCallback {
     private TextView mSubTitle;
     private LinearLayout mButtonLayout;
     private LottieAnimationView mLottieAnimationView;
-    private MediaPlayer mMediaPlayer = new MediaPlayer();
+    private MediaPlayer mMediaPlayer;
     private CardView mCompleteSelect;
     private SmallVideoDetailViewAdapter mVideoAdapter;
     private View mNextIcon;
