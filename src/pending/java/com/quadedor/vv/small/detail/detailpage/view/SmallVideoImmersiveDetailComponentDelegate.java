@@ -246,14 +246,17 @@ public class SmallVideoImmersiveDetailComponentDelegate implements ImmersiveScro
             public void onSuccess(NetResponse<SmallVideoDetailOutput> response) {
                 Logger.info(TAG, "query push video detail success ");
                 if (response == null) {
+                    PerformanceTracer.traceEnd(videoId, PerformanceTracer.RESULT_FAILURE);
                     return;
                 }
                 SmallVideoDetailOutput data = response.getData();
                 if (data == null) {
+                    PerformanceTracer.traceEnd(videoId, PerformanceTracer.RESULT_FAILURE);
                     return;
                 }
                 Videos currentVideo = data.currentVideo;
                 if (currentVideo == null) {
+                    PerformanceTracer.traceEnd(videoId, PerformanceTracer.RESULT_FAILURE);
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
@@ -287,8 +290,8 @@ public class SmallVideoImmersiveDetailComponentDelegate implements ImmersiveScro
                     EventBus.getDefault().post(new UpdateCurrentPageItemInfoEvent(item,
                             isFollowScene ? "event_type_follow_scene" : "event_type_recommend_scene"));
                 }
-                // Every early return above skips traceEnd, so a success response with no video
-                // leaves the trace open.
+                // Each early return above ends the trace itself; a response with no video is
+                // recorded as a failure.
                 PerformanceTracer.traceEnd(videoId, PerformanceTracer.RESULT_SUCCESS);
             }
 
