@@ -137,9 +137,9 @@ public class SmallVideoImmersiveDetailView extends SmallVideoDetailView2 impleme
 
     @Override
     public void showLongClickView(MotionEvent event, ShareData shareData) {
-        // The dialog is shown only when it is allowed and the device is offline. It returns early
-        // whenever a network connection is present.
-        if (!canShowLongClickView || NetworkStateUtils.isNetworkConnected()) {
+        // The dialog is shown only when it is allowed and the device is online. It returns early
+        // whenever no network connection is present.
+        if (!canShowLongClickView || !NetworkStateUtils.isNetworkConnected()) {
             return;
         }
         mSmallVideoImmersiveDetailComponentDelegate.showLongClickView(event, shareData);
