@@ -336,7 +336,8 @@ public class UgcSdkDoubleColumnAdManager {
                         String wpId) {
 
         // A fresh request id on each call also tags the converted ads through RequestInfo.
-        adsInput.reqId = UUID.randomUUID().toString();
+        final String reqId = UUID.randomUUID().toString();
+        adsInput.reqId = reqId;
         adsInput.adScene = adScene;
         adsInput.refreshCount = refreshCount;
         adsInput.autoSlideUp = AdsConfigHelper.getInstance().isAutoSlideUp(wpId) ? 1 : 0;
@@ -372,7 +373,7 @@ public class UgcSdkDoubleColumnAdManager {
 
                             RequestInfo req = new RequestInfo();
                             req.type = 2;
-                            req.reqId = adsInput.reqId;
+                            req.reqId = reqId;
                             List ads = VideoConverter.convert(videos, req);
                             if (null == ads || ads.size() == 0) {
                                 handleLoadFailed();
