@@ -205,14 +205,17 @@ public class TopicDateFragment extends BaseFragment implements TopicCallBack, Ex
     @Override
     public void onLoadSuccess(List videoList, int loadType, String pageKey, boolean hasMore,
             boolean isFromCache) {
-        // An empty result shows the empty view only for load type 2, but always shows the error
+        // An empty result shows the empty view only for load type 0, but always shows the error
         // toast.
         if (!ListUtils.isEmpty(videoList)) {
             showContentView();
             onDataLoaded(videoList, loadType, hasMore);
         } else {
-            if (loadType == 2) {
+            if (loadType == 0) {
                 showEmptyView();
+            } else if (loadType == 2 && loadMoreWrapper != null) {
+                loadMoreWrapper.showNoMoreData(
+                        ResourceUtils.getString(R.string.explore_tip_no_more_data));
             }
             ToastUtils.show(ImageSelector.getInstance().getErrorTip());
         }
