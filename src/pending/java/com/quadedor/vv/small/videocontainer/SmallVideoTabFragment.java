@@ -24,7 +24,6 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.ExposeListener;
 import com.quadedor.vv.baselibrary.ui.view.refresh.SwipeToLoadLayout;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ActivityUtils2;
-import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.PadUtils;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
@@ -329,9 +328,9 @@ public class SmallVideoTabFragment extends BaseTabFragment implements SmallVideo
     }
 
     /**
-     * The refresh interval check does not block the refresh. Within the interval it only reads the
-     * item count, and a refresh is still started whenever the network is up, no load is running
-     * and the fragment is resumed. A time of 0 means nothing has been refreshed yet.
+     * Within the refresh interval it only reads the item count and returns. Otherwise a refresh is
+     * started whenever the network is up, no load is running and the fragment is resumed. A time
+     * of 0 means nothing has been refreshed yet.
      */
     private void autoRefreshIfStale() {
         if (!NetworkUtils.isNetworkConnected()) {
@@ -346,9 +345,10 @@ public class SmallVideoTabFragment extends BaseTabFragment implements SmallVideo
         long lastRefreshTime = videoManager == null ? 0L : videoManager.getLastRefreshTime();
 
         Logger.info(TAG, "Last refresh time is " + lastRefreshTime);
-        // 刷新时间未过期时只读取列表数量，之后仍继续自动刷新
+        // 刷新时间未过期时只读取列表数量，不再自动刷新
         if (lastRefreshTime != 0L && lastRefreshTime + RefreshConfig.getRefreshInterval() >= now) {
             preLoadWrapper.getItemCount();
+            return;
         }
 
         Logger.info(TAG, "Start auto refresh now.");
@@ -357,9 +357,9 @@ public class SmallVideoTabFragment extends BaseTabFragment implements SmallVideo
             return;
         }
 
-        // startRefresh is handed to the background executor, so the refresh layout call runs on
-        // that executor's thread.
-        BackgroundExecutor.getInstance().execute(() -> startRefresh());
+        // startRefresh is called directly, so the refresh layout call runs on the calling main
+        // thread.
+        startRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -420,7 +420,7 @@ public class SmallVideoTabFragment extends BaseTabFragment implements SmallVideo
             Logger.debug(TAG, "Cancel the request from tab page.");
             videoManager.unregister(this);
             // 2 处理刷新layout状态
-            if (!SwipeToLoadLayout.Status.isRefreshing(refreshLayout.getStatus())) {
+            if (SwipeToLoadLayout.Status.isRefreshing(refreshLayout.getStatus())) {
                 Logger.debug(TAG, "Cancel the refresh animate.");
                 refreshLayout.resetForced();
             }
