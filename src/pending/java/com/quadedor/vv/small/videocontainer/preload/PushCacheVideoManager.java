@@ -39,7 +39,7 @@ public class PushCacheVideoManager {
     private static final int DEFAULT_TIMEOUT = 24 * 60 * 60 * 1000;
 
     private int validTime;
-    private static PushCacheVideoManager instance;
+    private static volatile PushCacheVideoManager instance;
 
     /**
      * 保存
@@ -59,8 +59,7 @@ public class PushCacheVideoManager {
 
 
     /**
-     * Double-checked locking. Because instance is not volatile, another thread may see a partly
-     * built object.
+     * Double-checked locking. Because instance is volatile, no thread sees a partly built object.
      */
     public static PushCacheVideoManager getInstance() {
         if (instance == null) {
@@ -146,16 +145,15 @@ public class PushCacheVideoManager {
             String url = ImageUrlUtils.formatUrl(pushCacheVideoUri.getQueryParameter("url"));
 
             String timeoutStr = pushCacheVideoUri.getQueryParameter("timeout");
-            // A non-numeric timeout, width or height throws NumberFormatException out of this
-            // method. isPushCacheValid tolerates a bad timeout, but width, height and bitrate are
-            // never checked there.
+            // The timeout was already parsed successfully in isPushCacheValid. A non-numeric
+            // width, height or bitrate falls back to 0.
             int timeout = TextUtils.isEmpty(timeoutStr) ? 0 : Integer.parseInt(timeoutStr);
             String widthStr = pushCacheVideoUri.getQueryParameter("width");
-            int width = TextUtils.isEmpty(widthStr) ? 0 : Integer.parseInt(widthStr);
+            int width = parseIntOrZero(widthStr);
             String heightStr = pushCacheVideoUri.getQueryParameter("height");
-            int height = TextUtils.isEmpty(heightStr) ? 0 : Integer.parseInt(heightStr);
+            int height = parseIntOrZero(heightStr);
             String bitrateStr = pushCacheVideoUri.getQueryParameter("bitrate");
-            float bitrate = TextUtils.isEmpty(bitrateStr) ? 0.0f : Float.parseFloat(bitrateStr);
+            float bitrate = parseFloatOrZero(bitrateStr);
 
             String videoSource = pushCacheVideoUri.getQueryParameter("videoSource");
             Videos videos = new Videos();
@@ -263,6 +261,30 @@ public class PushCacheVideoManager {
             }
         }
         return canSave;
+    }
+
+    private static int parseIntOrZero(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(str);
+        } catch (NumberFormatException e) {
+            Logger.printStackTrace(e);
+            return 0;
+        }
+    }
+
+    private static float parseFloatOrZero(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return 0.0f;
+        }
+        try {
+            return Float.parseFloat(str);
+        } catch (NumberFormatException e) {
+            Logger.printStackTrace(e);
+            return 0.0f;
+        }
     }
 
 
