@@ -19,6 +19,7 @@ import e3.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.quadedor.vv.small.network.ApiUrls;
 
@@ -62,7 +63,7 @@ public class ImmersivePushDetailPreDataLoader {
 
     public static class PushDetailPreFetchTask extends DetailPreFetcher.PreFetchTask {
 
-        private List<DetailPreFetcher.PreFetchCallback> callbacks = new ArrayList<>();
+        private List<DetailPreFetcher.PreFetchCallback> callbacks = new CopyOnWriteArrayList<>();
 
         private boolean isLoading;
 
@@ -101,18 +102,16 @@ public class ImmersivePushDetailPreDataLoader {
                 @Override
                 public void onSuccess(NetResponse<SmallVideoDetailOutput> response) {
                     isLoading = false;
-                    // These null paths notify only the callback captured by the bind call that
-                    // started the request, not every bound callback, and they do so directly
-                    // instead of on the BackgroundExecutor.
+                    // These null paths notify every bound callback on the BackgroundExecutor.
                     if (response == null) {
                         Logger.debug(TAG, "request return for response is null ");
-                        callBack.onFailed(-1, null);
+                        postFailure(-1, null);
                         return;
                     }
                     final SmallVideoDetailOutput output = response.getData();
                     if (output == null) {
                         Logger.debug(TAG, "request return for output is null ");
-                        callBack.onFailed(-1, null);
+                        postFailure(-1, null);
                         return;
                     }
                     Videos currentVideo = output.currentVideo;
