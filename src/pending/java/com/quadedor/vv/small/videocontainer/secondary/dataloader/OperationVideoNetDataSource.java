@@ -80,7 +80,7 @@ public class OperationVideoNetDataSource extends DataSource2 {
 
             @Override
             public void onFailure(NetException e) {
-
+                listLoadCallback.onDataNotAvailable(e);
             }
 
             @Override
