@@ -237,15 +237,14 @@ public class HotTopicVideoLoaderPresenter implements VideoPageController, SlideB
         }
         view.showContentView();
         List<OnlineVideo> onlineVideos = output.getResponse();
-        // Load type 1 appends the items. Each item is numbered from 0 within its own page, not by
-        // its place in the whole list.
+        // Load type 1 appends the items. Each item is numbered by its place in the whole list.
         if (loadType == 1) {  // 加载下一页
             // 更新最后的rankSeq和是否还有更多
             nextRankSeq = output.lastRankSeq;
             hasNext = output.hasMore;
             // 加入到VideoList
             for (int i = 0; i < onlineVideos.size(); i++) {
-                SmallVideoDetailPageItem item = VideoPlayerConverter.toDetailPageItem(onlineVideos.get(i), i, null, 3);
+                SmallVideoDetailPageItem item = VideoPlayerConverter.toDetailPageItem(onlineVideos.get(i), videoList.size(), null, 3);
                 videoList.add(item);
             }
             pagerAdapter.notifyDataSetChanged();
