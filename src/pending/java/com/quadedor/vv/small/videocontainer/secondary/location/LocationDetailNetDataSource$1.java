@@ -16,6 +16,7 @@ class LocationDetailNetDataSource$1 implements INetCallback<LocationDetailVideoO
     final DataSource2.LoadCallback val$callback;
 
     LocationDetailNetDataSource$1(LocationDetailNetDataSource this$0, DataSource2.LoadCallback val$callback) {
+        this.outer = this$0;
         this.val$callback = val$callback;
     }
 
@@ -34,7 +35,7 @@ class LocationDetailNetDataSource$1 implements INetCallback<LocationDetailVideoO
      * server trace id through the outer class.
      */
     public void onPreSuccessInBackground(NetResponse<LocationDetailVideoOutput> response) {
-        LocationDetailNetDataSource.access$4800(null, response.getRealReqId());
-        LocationDetailNetDataSource.access$5000(null, response.getServerTraceId());
+        LocationDetailNetDataSource.access$4800(this.outer, response.getRealReqId());
+        LocationDetailNetDataSource.access$5000(this.outer, response.getServerTraceId());
     }
 }
