@@ -410,6 +410,10 @@ public class UploaderDetailContainerView extends RelativeLayout implements Uploa
         }
         mIsLastStateResume = true;
         mSecondaryVideoDetailDelegate.onResume();
+        if (userVisibleHint && mIsLastStatePause) {
+            mIsLastStatePause = false;
+            onReallyResume();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
