@@ -176,8 +176,9 @@ public class CollectionDeleteConfirmDialogFragment extends BaseDialogFragment {
         cancel.setOnClickListener(new BaseClickListener() {
             @Override
             public void onSingleClick(View view) {
-                // Cancel only hides loading and does not dismiss the dialog.
+                // Cancel hides loading and dismisses the dialog.
                 hideLoading();
+                dismissDialog(view);
             }
         });
 
