@@ -42,7 +42,7 @@ class ItemClickListener implements View.OnClickListener {
 
         // In this branch the player opens only from CollectionLoginCallback.onLoginSuccess, not
         // directly.
-        if (LoginManager.getInstance().isLogin()) {
+        if (!LoginManager.getInstance().isLogin()) {
             //去登录，登录完成后自动跳转。
             ActionDispatcher.getInstance().dispatch(1000,
                     new CollectionLoginCallback(this),
