@@ -72,9 +72,9 @@ public class UploaderSmallVideoAdapter extends CommonExposeAdapter<OnlineVideo> 
             ((GridLayoutManager) manager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // Looks at the type of the previous position. If it is the header type 8, this
+                    // Looks at the type of this position. If it is the header type 8, this
                     // item spans 3 columns. Otherwise it spans 1.
-                    return UploaderSmallVideoAdapter.this.getItemViewType(position - 1) != 8 ? 1 : 3;
+                    return UploaderSmallVideoAdapter.this.getItemViewType(position) != 8 ? 1 : 3;
                 }
             });
         }
