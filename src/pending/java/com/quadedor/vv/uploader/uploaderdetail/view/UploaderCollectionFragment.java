@@ -151,16 +151,16 @@ public class UploaderCollectionFragment extends BaseFragment implements DataLoad
             }
             List<Cover> covers = video.cover;
             if (ListUtils.isEmpty(covers)) {
-                break;
+                continue;
             }
             // 同步 cover 封面
             Cover cover = covers.get(0);
             if (cover == null) {
-                return;
+                continue;
             }
             String videoId = video.getVideoId();
             if (videoId == null) {
-                break;
+                continue;
             }
             String cacheCoverUrl = coverUrlCache.get(videoId);
             cover.setUrl(cacheCoverUrl);
@@ -172,15 +172,15 @@ public class UploaderCollectionFragment extends BaseFragment implements DataLoad
         for (Videos video : videos) {
             List<Cover> covers = video.cover;
             if (ListUtils.isEmpty(covers)) {
-                break;
+                continue;
             }
             Cover cover = covers.get(0);
             if (cover == null) {
-                return;
+                continue;
             }
             String videoId = video.getVideoId();
             if (videoId == null) {
-                break;
+                continue;
             }
             coverUrlCache.put(videoId, cover.getUrl());
         }
@@ -204,12 +204,20 @@ public class UploaderCollectionFragment extends BaseFragment implements DataLoad
      * build, so a refresh that lands before this runs changes which ids are sent.
      */
     private void deleteInvalidCollections() {
-        List<String> videoIds = InvalidCollectionUtils.getVideoIds(invalidVideos);
-        List<String> aggregateIds = InvalidCollectionUtils.getAggregationIds(invalidAggregations);
-        List<String> topicIds = InvalidCollectionUtils.getTopicIds(invalidTopics);
-        List<String> musicIds = InvalidCollectionUtils.getMusicIds(invalidMusics);
-        List<String> propIds = InvalidCollectionUtils.getPropIds(invalidProps);
-        List<String> templateIds = InvalidCollectionUtils.getTemplateIds(invalidTemplates);
+        List<String> videoIds;
+        List<String> aggregateIds;
+        List<String> topicIds;
+        List<String> musicIds;
+        List<String> propIds;
+        List<String> templateIds;
+        synchronized (this) {
+            videoIds = InvalidCollectionUtils.getVideoIds(invalidVideos);
+            aggregateIds = InvalidCollectionUtils.getAggregationIds(invalidAggregations);
+            topicIds = InvalidCollectionUtils.getTopicIds(invalidTopics);
+            musicIds = InvalidCollectionUtils.getMusicIds(invalidMusics);
+            propIds = InvalidCollectionUtils.getPropIds(invalidProps);
+            templateIds = InvalidCollectionUtils.getTemplateIds(invalidTemplates);
+        }
         // An empty id list is sent as an empty string rather than as an encoded empty JSON array.
         String videoIdsStr = ListUtils.isEmpty(videoIds) ? "" : JsonUtils.encode(videoIds);
         String aggregateIdsStr = ListUtils.isEmpty(aggregateIds) ? "" : JsonUtils.encode(aggregateIds);
@@ -236,7 +244,9 @@ public class UploaderCollectionFragment extends BaseFragment implements DataLoad
                 int musicSize = invalidMusics.size();
                 int propSize = invalidProps.size();
                 int templateSize = invalidTemplates.size();
-                collectionCountListener.onCountChanged(videoSize + aggregateSize + topicSize + musicSize + propSize + templateSize);
+                if (collectionCountListener != null) {
+                    collectionCountListener.onCountChanged(videoSize + aggregateSize + topicSize + musicSize + propSize + templateSize);
+                }
             }
         });
     }
@@ -674,10 +684,12 @@ public class UploaderCollectionFragment extends BaseFragment implements DataLoad
         }
         // The invalid lists are cleared before rebuilding. Otherwise a refresh would add the same
         // invalid items again, and the delete request and count change would include duplicates.
-        clearInvalidLists();
+        synchronized (this) {
+            clearInvalidLists();
+            collectionBeans = buildCollectionBeans(mineCollectionData);
+        }
         refreshPage.setVisibility(View.GONE);
         netErrorLayout.setVisibility(View.GONE);
-        collectionBeans = buildCollectionBeans(mineCollectionData);
         adapter.clearData();
         // A list holding only the tip bean counts as empty, so the no-data view is shown instead
         // of a lone tip.
@@ -744,17 +756,20 @@ public class UploaderCollectionFragment extends BaseFragment implements DataLoad
     }
 
     /**
-     * The adapter is always refilled from collectionBeans, even when the list is empty, so removed
-     * sections disappear from the view.
+     * The adapter is always cleared and refilled from collectionBeans, so removed sections
+     * disappear from the view. A list that is empty or holds only the tip bean shows the no-data
+     * view instead.
      */
     @Override
     public void onCollectionTypeRemoved(int cancelType) {
         removeCollectionsOfType(cancelType);
-        if (ListUtils.isEmpty(collectionBeans)) {
-            noDataLayout.setVisibility(View.VISIBLE);
-        }
         adapter.clearData();
-        adapter.addData(collectionBeans);
+        if (ListUtils.isEmpty(collectionBeans)
+                || collectionBeans.size() == 1 && collectionBeans.get(0).getType() == 0) {
+            noDataLayout.setVisibility(View.VISIBLE);
+        } else {
+            adapter.addData(collectionBeans);
+        }
         adapter.notifyDataSetChanged();
     }
 
