@@ -24,6 +24,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
@@ -112,12 +113,18 @@ public class VDarkIconUtils {
     @RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
     public static void applyShaderEffectAsync(Context context, View viewId, Bitmap iconSource,
                                               Consumer<View> uiCallback){
-        // Each call creates a new single-thread executor that is never shut down. The callback is
-        // posted back to the view's thread, so uiCallback runs on the UI thread.
-        Executors.newSingleThreadExecutor().execute(() -> {
-            View resultView = applyShaderEffect(context, viewId, iconSource);
-            viewId.post(() -> uiCallback.accept(resultView)); // 更新UI
+        // Each call creates a new single-thread executor, shut down once its task has run. The
+        // shader is prepared on the worker; the view is updated on the view's thread, where
+        // uiCallback also runs.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
+            getCachedRuntimeShader();
+            viewId.post(() -> {
+                View resultView = applyShaderEffect(context, viewId, iconSource);
+                uiCallback.accept(resultView); // 更新UI
+            });
         });
+        executor.shutdown();
     }
 
     /**
