@@ -508,7 +508,7 @@ public class VBottomSheet extends FrameLayout implements GridIndentInterface {
         buttonLeft.setText(buttonText);
         buttonLeft.setFontWeight(60);
         // The bar is attached only if the sheet already exists. A later build removes all children
-        // without re-adding it.
+        // and adds it again.
         if (bottomSheet != null) {
             bottomSheet.addView(mBottomLayout);
         }
@@ -689,7 +689,8 @@ public class VBottomSheet extends FrameLayout implements GridIndentInterface {
         setColors(mContext.getResources());
         bottomSheet.setBackgroundCardStyle(mBackgroundCardStyle);
         bottomSheet.refreshColor();
-        // The sheet is rebuilt on every call in a fixed order: title, then content, then footer.
+        // The sheet is rebuilt on every call in a fixed order: title, then content, then footer,
+        // then the action bar.
         // Calling build again replaces the children rather than adding duplicates.
         bottomSheet.removeAllViews();
         if (mTitleLayout != null) {
@@ -710,6 +711,9 @@ public class VBottomSheet extends FrameLayout implements GridIndentInterface {
         if (sheetParams.startView != null) {
             mFooterView = sheetParams.startView;
             bottomSheet.addView(sheetParams.startView);
+        }
+        if (mBottomLayout != null) {
+            bottomSheet.addView(mBottomLayout);
         }
         // With outside touch enabled, no click listener is installed on the outside area, so
         // tapping there never cancels.
@@ -912,6 +916,9 @@ public class VBottomSheet extends FrameLayout implements GridIndentInterface {
             //set sub title
             mTitleLayout = getLayoutInflater().inflate(R.layout.torviria_sheet_subtitle_container_rom14_0, null, false);
             final ViewGroup subContainer = mTitleLayout.findViewById(R.id.subtitle_container);
+            if (sheetParams.endView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) sheetParams.endView.getParent()).removeView(sheetParams.endView);
+            }
             subContainer.addView(sheetParams.endView);
             mTitleDragView = mTitleLayout.findViewById(R.id.drag_hot);
             if (mHideDragView) {
@@ -1500,7 +1507,7 @@ public class VBottomSheet extends FrameLayout implements GridIndentInterface {
     public void setCanceledOnTouchOutside(boolean cancel) {
         // Turning outside cancelling on also forces the sheet to be cancelable.
         if (cancel && !cancelable) {
-            cancelable = true;
+            setCancelable(true);
         }
         canceledOnTouchOutside = cancel;
         canceledOnTouchOutsideSet = true;
