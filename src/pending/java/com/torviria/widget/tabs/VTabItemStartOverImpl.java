@@ -315,7 +315,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements NestedScrollLi
         // Overseas area without the style-16 look pins the line to the bottom of this view. Style
         // 16 centres the bar at mLineOffsetY below the text. Otherwise the stroke is shifted down
         // by half its height plus 1px so its top edge sits below the offset.
-        return mTabLayoutArea != AREA_TABLAYOUT_DEMESTIC && !VRomVersionUtils.isDomesticStyle16(mContext) ? getBottom() - mIndicatorHeight / 2f : VRomVersionUtils.isDomesticStyle16(mContext) ? mTextView.getBottom() + mLineOffsetY : mTextView.getBottom() + mLineOffsetY + mIndicatorHeight / 2f + 1f;
+        return mTabLayoutArea != AREA_TABLAYOUT_DEMESTIC && !VRomVersionUtils.isDomesticStyle16(mContext) ? getHeight() - mIndicatorHeight / 2f : VRomVersionUtils.isDomesticStyle16(mContext) ? mTextView.getBottom() + mLineOffsetY : mTextView.getBottom() + mLineOffsetY + mIndicatorHeight / 2f + 1f;
     }
 
     private float[] getLimitStartAndEndX(float startX, float endX) {
@@ -589,6 +589,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements NestedScrollLi
             mNormalColor = VResUtils.getColor(mContext, VGlobalThemeUtils.getGlobalIdentifier(mContext, "vigour_tmbsel_text_color_light", "color", "vivo"));
             mCurrentColor = mNormalColor;
             mLineColor = VResUtils.getColor(mContext, VGlobalThemeUtils.getGlobalIdentifier(mContext, "title_btn_text_defualt_normal_light", "color", "vivo"));
+            mLinePaint.setColor(mLineColor);
         }
         VTextWeightUtils.setTextWeight65(mTextView);
 
@@ -755,8 +756,8 @@ public class VTabItemStartOverImpl extends FrameLayout implements NestedScrollLi
         }
         // 按选中状态设置字重
         if (VRomVersionUtils.getMergedRomVersion(mContext) > 15.0f && animType == 0 && !VRomVersionUtils.isOverSeas()) {
-            setTextWeight(selected);
             updateWidth();
+            setTextWeight(selected);
         }
         if (VRomVersionUtils.getMergedRomVersion(mContext) > 15.0f && animType == 1) {
             mTextView.setEllipsize(selected ? TextUtils.TruncateAt.MARQUEE : TextUtils.TruncateAt.END);
