@@ -106,9 +106,11 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         int maxWidth = mTitleTextView.getMaxWidth() - mTitleTextView.getPaddingLeft() - mTitleTextView.getPaddingRight();
         if (measureTextWidth > maxWidth) {
             mTitleTextView.setText(oldTitle);
-            // mLastTitleContent now holds the short form, so a later setEditOnlyShowNumber call
-            // re-applies that short form rather than the full title.
-            this.mLastTitleContent = oldTitle;
+            // mLastTitleContent keeps the full title, so it can be shown again once it fits or the
+            // mode is switched off.
+            this.mLastTitleContent = finalTitle;
+        } else if (!TextUtils.equals(mTitleTextView.getText(), finalTitle)) {
+            mTitleTextView.setText(finalTitle);
         }
     }
 
