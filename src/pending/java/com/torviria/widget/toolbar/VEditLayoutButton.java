@@ -104,6 +104,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
     private boolean isViewRealVisiable = false;
     private boolean isImageDrawableStart = false;
     private int mIconResId = 0;
+    private CharSequence mAnimText;
 
     public VEditLayoutButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, VToolbar vToolbar) {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -655,7 +656,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        curVisiability = visibility;
+        curVisiability = (visibility == View.VISIBLE && !isShown()) ? View.GONE : visibility;
         checkRealVisiable();
         if (mVToolbar != null) {
             ToolbarStyleUtils.refreshStyle(mContext, mVToolbar, VEditLayoutButton.this);
@@ -665,7 +666,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        curVisiability = visibility;
+        curVisiability = (visibility == View.VISIBLE && !isShown()) ? View.GONE : visibility;
         checkRealVisiable();
     }
 
@@ -1065,11 +1066,13 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
     }
 
     public void setBgColorByFollowSystemColor(int systemColor, int optimizeAlpha) {
-        // Outside background modes, or once the user has taken over the colors, the view
+        // Outside background modes, or once the user has taken over the colors, a default view
         // background is removed instead of tinted.
         if (!isButtonColorFollowSystemColor || !ToolbarStyleUtils.isViewModeBg(mCurMenuViewUIMode)) {
-            Drawable nullDrawable = null;
-            VViewUtils.setBackground(this, nullDrawable);
+            if (isButtonBackgroundDefault) {
+                Drawable nullDrawable = null;
+                VViewUtils.setBackground(this, nullDrawable);
+            }
             return;
         }
         // Both cached backgrounds are tinted, so switching between stroke and solid keeps the
@@ -1175,8 +1178,10 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
 
     public void setDefaultBgColor() {
         if (!isButtonColorFollowSystemColor || !ToolbarStyleUtils.isViewModeBg(mCurMenuViewUIMode)) {
-            Drawable nullDrawable = null;
-            VViewUtils.setBackground(this, nullDrawable);
+            if (isButtonBackgroundDefault) {
+                Drawable nullDrawable = null;
+                VViewUtils.setBackground(this, nullDrawable);
+            }
             return;
         }
         // This lazy default uses the follow color, while setCurMenuViewUIMode uses the default
@@ -1435,8 +1440,9 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
     }
 
     public void setTextByAnim(CharSequence text) {
-        // This listener is created only once, so it keeps the text from the first call. Later
-        // calls reuse it, and its onAnimationStart still sets that first text.
+        // This listener is created only once. Later calls reuse it, and its onAnimationStart sets
+        // the text from the latest call.
+        mAnimText = text;
         if (normalMode_showNormalListener == null) {
             normalMode_showNormalListener = new SwitchAnimationManager.ModeSwitchListener() {
                 @Override
@@ -1450,7 +1456,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
                     // The text is set while fully transparent, so it then fades in. needImg is
                     // false here, so the icon is not cleared at this point; the hide listener
                     // removes it at the end.
-                    setButtonText(text, false);
+                    setButtonText(mAnimText, false);
                 }
 
                 @Override
