@@ -77,7 +77,7 @@ public class VToolBarLottieDrawableUtils {
             if (finalResult_drawable != null) {
                 float scaleX = (float) max_bottom_size / width;
                 float scaleY = (float) max_bottom_size / height;
-                float scale = Math.max(scaleX, scaleY);
+                float scale = Math.min(scaleX, scaleY);
                 finalResult_drawable.q0(scale);
             }
         }
