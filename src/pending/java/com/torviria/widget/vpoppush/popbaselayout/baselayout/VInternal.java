@@ -145,7 +145,7 @@ public class VInternal extends VBasePopPushInternal {
         }
         int bgColor = titleView.getResources().getColor(colorResId);
         SpannableString endSpan = new SpannableString(endText);
-        endSpan.setSpan(new PaddedColorSpan(dpToPx(4), dpToPx(4), bgColor), 0, endText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        endSpan.setSpan(new PaddedColorSpan(dpToPx(4), dpToPx(4), bgColor), 0, drawableResId != -1 ? endText.length() - 1 : endText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (drawableResId != -1) {
             int drawableSize = dpToPx(10);
             int imageMargin = dpToPx(16);
