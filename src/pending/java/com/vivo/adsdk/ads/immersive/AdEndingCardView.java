@@ -250,9 +250,9 @@ public class AdEndingCardView extends ImmersiveViewContainer {
 
     private String getAdsTitleString(boolean isThirdAds, String thridTtile) {
         if (isThirdAds) {
-            // A null third-party title becomes the literal "null" followed by two spaces here,
-            // which passes the trim check in setTitleAndDesc.
-            return thridTtile + "  ";
+            // A null third-party title is treated as empty here, so only the two spaces remain
+            // and the trim check in setTitleAndDesc fails.
+            return (thridTtile == null ? "" : thridTtile) + "  ";
         } else {
             if (null == mADModel) {
                 return "  ";
