@@ -50,6 +50,7 @@ public class BarrageView extends RelativeLayout {
     private static class BarrageHandler extends Handler {
         private BarrageData barrageData;
         int shownCount;
+        private Animator currentAnimator;
         /**
          * A weak reference keeps queued messages from holding the view alive. Every handler entry
          * returns early once the view is collected.
@@ -221,8 +222,8 @@ public class BarrageView extends RelativeLayout {
                 @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
-                    // stopBarrage clears queued messages but cannot cancel an animator already
-                    // playing. This check keeps a finished animation from queuing the next step.
+                    // stopBarrage clears queued messages and ends an animator already playing.
+                    // This check keeps a finished animation from queuing the next step.
                     if (!barrageView.running) {
                         return;
                     }
@@ -271,9 +272,11 @@ public class BarrageView extends RelativeLayout {
                 AnimatorSet animatorSet2 = new AnimatorSet();
                 animatorSet2.setDuration(300L);
                 animatorSet2.playTogether(fadeAnimator, ofInt);
+                this.currentAnimator = animatorSet2;
                 animatorSet2.start();
                 return;
             }
+            this.currentAnimator = ofInt;
             ofInt.start();
         }
 
@@ -476,7 +479,7 @@ public class BarrageView extends RelativeLayout {
         BarrageHandler barrageHandler = this.handler;
         if (barrageHandler != null) {
             // Removing every queued message halts the loop between steps. A scroll animation
-            // already playing still finishes.
+            // already playing is ended below, after running is cleared.
             barrageHandler.removeCallbacksAndMessages(null);
         }
         // The countdown exists only for view type 1, so only that type cancels it.
@@ -484,6 +487,12 @@ public class BarrageView extends RelativeLayout {
             cancelCountDown();
         }
         this.running = false;
+        if (barrageHandler != null && barrageHandler.currentAnimator != null) {
+            if (barrageHandler.currentAnimator.isStarted()) {
+                barrageHandler.currentAnimator.end();
+            }
+            barrageHandler.currentAnimator = null;
+        }
     }
 
     @Override // android.view.ViewGroup
