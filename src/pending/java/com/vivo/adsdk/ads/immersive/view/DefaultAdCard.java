@@ -168,10 +168,10 @@ public class DefaultAdCard extends FrameLayout implements IImmersiveAdCard {
         mDefaultCardCloseIv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A running slide-out is cancelled and then restarted from the current position. A
-                // repeated tap therefore restarts the animation instead of stacking a second one.
+                // A tap while the slide-out is running is ignored. The running animation finishes
+                // on its own, so the close callback is invoked only once.
                 if (mAdsFloatViewAnimator != null && mAdsFloatViewAnimator.isRunning()) {
-                    mAdsFloatViewAnimator.cancel();
+                    return;
                 }
                 // The animator and its end listener are created once and reused, so the close
                 // callback is registered only once.
