@@ -123,8 +123,11 @@ public final class NetUtils {
                 setNetType(net);
             } catch (Exception e) {
                 Logger.error(TAG, "getActiveNetworkInfo exception. ", e);
-                // Keeps the previous cached type; this can be null if nothing was detected before.
+                // Keeps the previous cached type; undetermined (5) if nothing was detected before.
                 net = getCurrNetType();
+                if (null == net) {
+                    net = new NetType(5, NetTypeUtils.getNetTypeName(5));
+                }
             }
         }
 
