@@ -53,8 +53,8 @@ public class VisualTransmit implements GBC {
     private TransmitHandler handler;
 
     /**
-     * Latest identifier payload waiting to be sent; only set when empty, so the first unsent value
-     * wins.
+     * Latest identifier payload waiting to be sent; replaced by each update and cleared once
+     * queued.
      */
     private String pendingData = "";
     /**
@@ -83,7 +83,7 @@ public class VisualTransmit implements GBC {
     public void init(Context context) {
         enabled = checkEnabled(context);
         // No handler is created when disabled, so later handler use depends on this early return.
-        if (!Logger.isVerbose() || !enabled) {
+        if (!enabled) {
             if (Logger.debugEnabled) {
                 Logger.warn(TAG, "not init, check bbk enable or VisualApp is installed");
             }
@@ -123,9 +123,7 @@ public class VisualTransmit implements GBC {
             msg.obj = eventMessage;
             msg.sendToTarget();
         } else if (result.getCode() == 1003) {
-            if (TextUtils.isEmpty(pendingData)) {
-                pendingData = result.getMsg();
-            }
+            pendingData = result.getMsg();
             flushPendingData();
         }
 
@@ -192,6 +190,7 @@ public class VisualTransmit implements GBC {
             msg.what = MSG_INSERT_COMMON;
             msg.obj = pendingData;
             msg.sendToTarget();
+            pendingData = "";
         }
     }
 
