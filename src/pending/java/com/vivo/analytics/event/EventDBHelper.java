@@ -80,6 +80,7 @@ abstract class EventDBHelper extends BaseDbHelper {
             }
             return result;
         } finally {
+            db.endTransaction();
             DbCloser.close(db);
         }
     }
@@ -108,8 +109,8 @@ abstract class EventDBHelper extends BaseDbHelper {
             return result;
         } finally {
             DbCloser.close(cursor);
-            // This also closes db, which the loop in upgradeToGdpr goes on to use afterwards.
-            DbCloser.close(db);
+            // Ends the transaction begun above; db stays open for the loop in upgradeToGdpr.
+            db.endTransaction();
         }
     }
 
