@@ -118,8 +118,8 @@ final class SegmentQueue {
      * @param session 会话
      */
     public boolean containsSession(EventItem session) {
-        // True only when the session is present in both queues, not in either one.
-        return containsSessionIn(descending, session) && containsSessionIn(ascending, session);
+        // True when the session is present in either queue.
+        return containsSessionIn(descending, session) || containsSessionIn(ascending, session);
     }
 
     // 检查指定队列是否包含指定的会话
