@@ -29,6 +29,8 @@ public class FilterTask
         EventCache<Event> immeCache = storage.getCache(10, false);
         int delayCount = 0;
         int immediateCount = 0;
+        List<Event> delayEvents = new ArrayList<>();
+        List<Event> immediateEvents = new ArrayList<>();
         for (Iterator<Event> it = events.iterator(); it.hasNext(); ) {
             Event event = it.next();
             boolean isDelay = false;
@@ -79,9 +81,11 @@ public class FilterTask
 
             if (isDelay) {
                 delayCount++;
+                delayEvents.add(event);
                 delayCache.add(event, priority);
             } else {
                 immediateCount++;
+                immediateEvents.add(event);
                 if (EventFormatter.isWhitelisted(event)) {
                     immeWhiteCache.add(event, priority);
                 } else {
@@ -89,15 +93,14 @@ public class FilterTask
                 }
             }
         }
-        // These reports look at the total cache counts, not at this batch, and send the whole
-        // batch each time.
-        if (delayCache.getCount() > 0) {
+        // These reports cover only the events of this batch that went into each kind of cache.
+        if (!delayEvents.isEmpty()) {
             reporter.report(ReportEventFactory.getInstance()
-                    .forEvents(sourceId, events, 1000, "event in delay cache"));
+                    .forEvents(sourceId, delayEvents, 1000, "event in delay cache"));
         }
-        if (immeWhiteCache.getCount() > 0 || immeCache.getCount() > 0) {
+        if (!immediateEvents.isEmpty()) {
             reporter.report(ReportEventFactory.getInstance()
-                    .forEvents(sourceId, events, 2000, "event in immediate cache"));
+                    .forEvents(sourceId, immediateEvents, 2000, "event in immediate cache"));
         }
         if (immediateCount > 0) {
             dbHelper.recordFilter(immediateCount, 1).commit();
