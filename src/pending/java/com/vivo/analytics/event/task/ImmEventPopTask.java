@@ -39,9 +39,10 @@ public class ImmEventPopTask extends AbstractTask {
 
             // 归还已持有的即时上报连接
             if (connectionHeld) {
-                // When both caches are empty, a slot this task holds is given back. connectionHeld
-                // is not reset here.
+                // When both caches are empty, a slot this task holds is given back and
+                // connectionHeld is cleared.
                 concurrentCount.getAndIncrement();
+                connectionHeld = false;
                 if (Logger.debugEnabled) {
                     Logger.i(logTag, obtainEventInitTask() + "event type : " + storage.getEventType() +
                             " , appId : " + sourceId + " release one immediate connection");
@@ -61,6 +62,7 @@ public class ImmEventPopTask extends AbstractTask {
                 obtainDelayUploadTask("concurrentCount 0");
                 return results;
             }
+            connectionHeld = true;
             if (Logger.debugEnabled) {
                 Logger.i(logTag, obtainEventInitTask() + "event type : " + storage.getEventType() +
                         " , appId : " + sourceId + " decrement one immediate connection ; still has "
