@@ -44,8 +44,8 @@ public class ImmResultTask extends AbstractTask<EventBatch, List<Event>> {
             // scheduled.
             return applyEvents;
         }
-        // Taken from a pool of two; it must be released on every path past this point, which the
-        // single exit at the end does.
+        // Taken from a pool of two; it returns itself to the pool at the end of its onResult, once
+        // the upload cache has finished with it.
         ResultCallback callback = ResultCallback.obtain(sourceId, storage);
         if (Logger.debugEnabled) {
             Logger.info(logTag, "AppId:" + sourceId + " response.result:" + response.result);
@@ -73,7 +73,7 @@ public class ImmResultTask extends AbstractTask<EventBatch, List<Event>> {
             resultCode = 200;
             message = buildMsgJson("upload successfully! ", eventType, jsonString);
             // The callback may run later, so it keeps the storage and source id until its
-            // onResult; release below returns it to the pool.
+            // onResult, which then returns it to the pool.
             storage.getUploadCache().saveSuccess(applyItems, callback, obtainEventInitTask());
         } else {
             //此处给出判断，是网络异常还是服务器异常。给出相应的msg数据
@@ -93,7 +93,6 @@ public class ImmResultTask extends AbstractTask<EventBatch, List<Event>> {
             reporter.report(ReportMessage.getInstance().build(sourceId, 213, "实时埋点上报失败"));
         }
         reporter.report(ReportMessage.getInstance().build(sourceId, applyEvents, resultCode, message));
-        callback.release();
         return applyEvents;
     }
 
@@ -152,12 +151,16 @@ public class ImmResultTask extends AbstractTask<EventBatch, List<Event>> {
 
         @Override
         public void onResult(boolean saveSuccess, List<EventItem> failed, String instanceTag) {
-            if (failed != null) {
-                dispatcher.getSegmentStore().saveItems(cacheKey, failed, instanceTag);
-            }
+            try {
+                if (failed != null) {
+                    dispatcher.getSegmentStore().saveItems(cacheKey, failed, instanceTag);
+                }
 
-            if (saveSuccess) {
-                dispatcher.schedule("uploadDelaySchedule");
+                if (saveSuccess) {
+                    dispatcher.schedule("uploadDelaySchedule");
+                }
+            } finally {
+                release();
             }
         }
 

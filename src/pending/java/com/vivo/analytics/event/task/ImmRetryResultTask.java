@@ -67,7 +67,6 @@ public class ImmRetryResultTask extends AbstractTask<EventBatch, EventBatch> {
                 Logger.info(logTag, logKey + "retry events upload failure!!!");
             }
         }
-        callback.release();
         return input;
     }
 
@@ -97,12 +96,16 @@ public class ImmRetryResultTask extends AbstractTask<EventBatch, EventBatch> {
         public void onResult(boolean saveSuccess, List<EventItem> failed, String instanceTag) {
             // Scheduling happens before failed items are saved here, the reverse of the order in
             // ImmResultTask's callback.
-            if (saveSuccess) {
-                dispatcher.schedule("uploadDelaySchedule");
-            }
+            try {
+                if (saveSuccess) {
+                    dispatcher.schedule("uploadDelaySchedule");
+                }
 
-            if (failed != null) {
-                dispatcher.getSegmentStore().saveItems(cacheKey, failed, instanceTag);
+                if (failed != null) {
+                    dispatcher.getSegmentStore().saveItems(cacheKey, failed, instanceTag);
+                }
+            } finally {
+                release();
             }
         }
 
