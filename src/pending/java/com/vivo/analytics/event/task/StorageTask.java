@@ -62,15 +62,15 @@ public class StorageTask extends AbstractTask<List<Event>, Integer> {
         task.apply2(events);
         task.obtainImmResultHandleTask();
 
-        // Every item in this batch is created with the same start id.
-        int startId = storage.getSegmentStore().getNextId(sourceId);
+        // Every item in this batch is created with its own id.
         for (Event event : events) {
+            int startId = storage.getSegmentStore().getNextId(sourceId);
             EventItem entity = storage.getJsonBuilder().createItem(
                     event, startId, session.getIdentifierChecker(), storage.getConfig());
             allRecords.add(entity);
-            // Non-immediate events become failed records for the upload cache; immediate ones are
+            // Immediate events become failed records for the upload cache; non-immediate ones are
             // released after insert.
-            if (!EventFormatter.isImmediate(event)) {
+            if (EventFormatter.isImmediate(event)) {
                 if (Logger.debugEnabled) {
                     Logger.info(logTag, initTask + "imm failed event add to cache: " + event);
                 }
