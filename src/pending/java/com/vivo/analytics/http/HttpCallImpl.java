@@ -11,6 +11,7 @@ import com.vivo.analytics.internal.log.Logger;
 import com.vivo.analytics.internal.traffic.TrafficStats;
 import com.vivo.analytics.internal.report.net.RequestStatsTracker;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -179,7 +180,8 @@ final class HttpCallImpl {
                 TrafficStats traffic = this.request.getTrafficStats();
                 if (traffic != null) {
                     // Traffic is only counted for requests under network policy that are not on Wi-Fi
-                    if (!this.request.skipNetworkPolicy() && networkChecker.getNetType() != ConnectivityManager.TYPE_WIFI) {
+                    if (!this.request.skipNetworkPolicy()
+                            && (networkChecker != null ? networkChecker.getNetType() : curNetType) != ConnectivityManager.TYPE_WIFI) {
                         // Only the upload size is counted; the download size is not passed.
                         boolean result = traffic.count(this.request.getTrafficOwner(), this.request.getTrafficType(),
                                 uploadFlow, this.request.getTrafficFlag());
@@ -259,6 +261,9 @@ final class HttpCallImpl {
             stream = connection.getInputStream();
         } catch (IOException e) {
             stream = connection.getErrorStream();
+            if (stream == null) {
+                stream = new ByteArrayInputStream(new byte[0]);
+            }
         }
         return stream;
     }
