@@ -31,6 +31,8 @@ public abstract class HttpRequestRunnable extends NamedRunnable {
      */
     private boolean retryEnabled;
     private Object lock = new Object();
+    /** 当前请求是否已完成 */
+    private volatile boolean requestDone;
     /** 同步调用等待超时时长，默认60秒 */
     private long timeoutMillis = TimeUnit.SECONDS.toMillis(60);
 
@@ -62,8 +64,8 @@ public abstract class HttpRequestRunnable extends NamedRunnable {
     protected final void execute() {
         // False means buildRequest returned null and nothing was enqueued; that case is reported
         // as CODE_TIMEOUT even though no time passed.
-        running2 = sendRequest();
-        if (!running2) {
+        running2 = true;
+        if (!sendRequest()) {
             onRequestFinished(CODE_TIMEOUT);
         }
     }
@@ -82,6 +84,7 @@ public abstract class HttpRequestRunnable extends NamedRunnable {
         if (request != null) {
             // The listener is attached after enqueue; the wait below only blocks in synchronous
             // mode.
+            requestDone = false;
             requestQueue.enqueue(request, retryEnabled).setListener(responseListener);
             if (waitForResult) {
                 synchronized (lock) {
@@ -96,9 +99,10 @@ public abstract class HttpRequestRunnable extends NamedRunnable {
                                 + maxTimeout + " ms");
                         }
                         // Waits until onRequestFinished calls notifyAll or the timeout passes. If
-                        // the response arrives before this point, the notify is missed and the
-                        // full timeout is spent.
-                        lock.wait(maxTimeout);
+                        // the response arrived before this point, no wait is done.
+                        if (!requestDone) {
+                            lock.wait(maxTimeout);
+                        }
                         if (debug) {
                             Logger.debug(TAG2, "request use time : "
                                 + (SystemClock.elapsedRealtime() - startTime) + " ms");
@@ -155,6 +159,7 @@ public abstract class HttpRequestRunnable extends NamedRunnable {
         if (waitForResult) {
             synchronized (lock) {
                 try {
+                    requestDone = true;
                     lock.notifyAll();
                 } catch (Exception e) {
                     if (Logger.DEBUG) {
