@@ -60,9 +60,8 @@ class JsEventProcessor {
         try {
             // 公共参数处理
             long s = SystemClock.elapsedRealtime();
-            // Common params are merged only when encrypting or in verbose mode; otherwise the raw
-            // event text goes on unchanged.
-            String newEvent = encrypt || Logger.isVerbose() ? adaptParams(context.getApplicationContext(), event, extras) : event;
+            // Common params are merged into every event, whether or not it is encrypted.
+            String newEvent = adaptParams(context.getApplicationContext(), event, extras);
             if (Logger.isVerbose()) {
                 Logger.debug(TAG, "adapted event: " + newEvent);
             }
