@@ -89,7 +89,7 @@ public class SpringConfig {
     }
 
     public static SpringConfig fromGoogleDampingRatioAndStiffness(double dampingRatio, double stiffness){
-        SpringConfig config = new SpringConfig(dampingRatio, stiffness,1);
+        SpringConfig config = new SpringConfig(stiffness, dampingRatio,1);
         config.decay= AfterEffectValueConversion.decayFromGoogle(config.stiffness, config.damping);
         // Frequency is derived from decay, so decay must be assigned first.
         config.freq=AfterEffectValueConversion.freqFromGoogle(config.stiffness, config.decay);
