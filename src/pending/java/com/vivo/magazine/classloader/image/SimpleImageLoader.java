@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import u9.BitmapUtil2;
@@ -55,6 +56,9 @@ public class SimpleImageLoader {
     private static final Map<String, CacheRecord>
         mCache = new ConcurrentHashMap<>(mCacheSize);
 
+    private static final Map<CircleBorderImageView, String> mViewUrls =
+        Collections.synchronizedMap(new WeakHashMap<>());
+
     static {
         Logger.debug(TAG, "SimpleImageLoader:"
             + ",mCacheSize:" + mCacheSize);
@@ -64,6 +68,7 @@ public class SimpleImageLoader {
         if (view == null || TextUtils.isEmpty(url)) {
             return;
         }
+        mViewUrls.put(view, url);
         // Keyed by the exact url string, so two spellings of one path give two entries.
         CacheRecord record = mCache.get(url);
         if (record != null && BitmapUtil2.isValid(record.bitmap)) {
@@ -96,9 +101,9 @@ public class SimpleImageLoader {
             Bitmap bitmap = BitmapUtil2.decodeFile(url, 0, 0,2);
             bitmap = BitmapUtil2.prepare(bitmap);
             if (BitmapUtil2.isValid(bitmap)) {
-                // Posts to the UI thread. The view gets the bitmap even if it was handed another
-                // url meanwhile.
-                onImageLoaded(view, bitmap);
+                // Posts to the UI thread. The view gets the bitmap only if it still wants this
+                // url.
+                onImageLoaded(view, url, bitmap);
 
                 // Put comes before the trim, so the map can briefly hold mCacheSize + 1 entries.
                 mCache.put(url, new CacheRecord(url, bitmap, System.currentTimeMillis()));
@@ -107,11 +112,14 @@ public class SimpleImageLoader {
         }));
     }
 
-    private static void onImageLoaded(CircleBorderImageView imageView, Bitmap bitmap) {
+    private static void onImageLoaded(CircleBorderImageView imageView, String url, Bitmap bitmap) {
         ClickUtils.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ThreadUtil.runNamed(TAG,"onImageLoaded e", () -> {
+                    if (!url.equals(mViewUrls.get(imageView))) {
+                        return;
+                    }
                     imageView.setDrawBoarder(true);
                     imageView.setImageBitmap(bitmap);
                 });
