@@ -791,7 +791,7 @@ public abstract class CommonWallpaper<T extends ICommonWallpaperInfo> extends Re
             if (wallpaperInfo.isAdVideo()) {
                 mTagView.setText(getResources().getString(R.string.classloader_vivo_magazine_ad_tag) + "/" + getResources().getString(R.string.vivo_magazine_ad_video_preloaded));
             } else if (wallpaperInfo.isShortVideoWallpaper()) {
-                mTagView.setText("" + wallpaperInfo);
+                mTagView.setText(DensityUtils2.getDisplaySizeLevel(getContext()) <= 5 ? R.string.vivo_magazine_vivo_short_video : R.string.vivo_magazine_vivo_short_video_ellipsis);
             } else {
                 mMenuBtn.setVisibility(View.GONE);
                 setTagViewVisibility(View.GONE);
