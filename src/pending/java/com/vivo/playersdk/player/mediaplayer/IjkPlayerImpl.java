@@ -37,6 +37,7 @@ public class IjkPlayerImpl extends BasePlayerImpl  {
     private boolean playWhenReady = false; //默认先暂停
     private boolean surfaceReady = false;
     private boolean released = false;//播放器是否释放
+    private boolean nativeReleased = false;
     private int bufferingPercent = 0;
     private Surface surface = null;
     private TextureView textureView;
@@ -138,12 +139,18 @@ public class IjkPlayerImpl extends BasePlayerImpl  {
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 // The stored Surface is cleared before detaching, so releaseSurface() cannot
                 // attach a surface whose texture is gone.
+                Surface oldSurface = IjkPlayerImpl.this.surface;
                 IjkPlayerImpl.this.surface = null;
                 setSurface(null);
-                // The texture passed in is never null here, so this returns false and the
-                // TextureView does not release it; doRelease() releases the stored SurfaceTexture
-                // instead.
-                return surface == null;
+                if (oldSurface != null) {
+                    oldSurface.release();
+                }
+                // Returning true lets the TextureView release this texture; the stored reference
+                // is cleared so doRelease() only releases a texture that is still in use.
+                if (IjkPlayerImpl.this.surfaceTexture == surface) {
+                    IjkPlayerImpl.this.surfaceTexture = null;
+                }
+                return true;
             }
 
             @Override
@@ -219,12 +226,13 @@ public class IjkPlayerImpl extends BasePlayerImpl  {
     @Override
     public void setDataSourceUrl(String url) {
         try {
-            // A parse failure is only printed; prepareAsync is skipped and the state stays as it
-            // was.
+            // A failure is printed and reported as ERROR; prepareAsync is skipped.
             this.setDataSource(context,android.net.Uri.parse(url));
             this.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            playerState = Constants.PlayerState.ERROR;
+            onStateChanged(playerState);
         }
     }
 
@@ -334,7 +342,10 @@ public class IjkPlayerImpl extends BasePlayerImpl  {
             surfaceTexture.release();
         }
 
-        mediaPlayer.release();
+        synchronized (this) {
+            mediaPlayer.release();
+            nativeReleased = true;
+        }
         playerState = Constants.PlayerState.END;
         onStateChanged(playerState);
         resetPlayer();
@@ -348,11 +359,14 @@ public class IjkPlayerImpl extends BasePlayerImpl  {
         Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
         // If the query returns null or an empty cursor, this throws; resolveDataSourcePath catches
         // the exception and falls back to the original string.
-        cursor.moveToFirst();
+        try {
+            cursor.moveToFirst();
 
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        filePath = cursor.getString(columnIndex);
-        cursor.close();
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            filePath = cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
 
         String realPath = android.net.Uri.decode(filePath);
         return realPath;
@@ -578,11 +592,15 @@ public class IjkPlayerImpl extends BasePlayerImpl  {
     @Override
     public void setSurface(Surface surface) {
         // After release, any surface passed in is ignored and the player is detached from its
-        // output instead.
+        // output instead, unless the native player has already been released.
         if(!released) {
             mediaPlayer.setSurface(surface);
         } else {
-            mediaPlayer.setSurface(null);
+            synchronized (this) {
+                if (!nativeReleased) {
+                    mediaPlayer.setSurface(null);
+                }
+            }
         }
     }
 
