@@ -423,7 +423,7 @@ public class NestedScrollParentView extends LinearLayout {
         super.onDetachedFromWindow();
         // Assumes onFinishInflate ran; the listener may already have removed itself, and removing
         // it again here is harmless.
-        mTopView.getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
+        getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
         mLayoutListener = null;
     }
 
