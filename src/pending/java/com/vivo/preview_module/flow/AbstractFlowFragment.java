@@ -486,10 +486,12 @@ public abstract class AbstractFlowFragment<M extends FlowBaseInfo, T extends IFl
                 if (ret != null && nextPosition >= 0 && nextPosition < list.size()) {
                     LogUtils.d(TAG, "insert on ad." + adRequest.getPage() + ", " + adRequest.getAdPosition());
                     list.add(nextPosition, ret);
-                    // This is reported as a change, not an insert, covering everything from the
-                    // new ad to the end. For example, inserting at 5 into a list that now has 12
-                    // items marks indexes 5 to 11, a count of 7.
-                    notifyRangeChanged(nextPosition, list.size());
+                    // The new ad is reported as an insert, and the items after it, which moved
+                    // down by one, as changed.
+                    if (adapter != null) {
+                        adapter.notifyItemInserted(nextPosition);
+                    }
+                    notifyRangeChanged(nextPosition + 1, list.size());
                 }
             }
         }
