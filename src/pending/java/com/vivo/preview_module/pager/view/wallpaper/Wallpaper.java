@@ -2063,17 +2063,15 @@ public class Wallpaper extends CommonWallpaper<WallpaperInfo> implements View.On
         mVideoFirstFrameBmp = null;
         if (delay >= 0) {
             final Bitmap oldBmp = getBitmap();
-            // Held weakly so a pending restore does not keep the old frame alive;
-            // mRestoreVideoFrame checks it is still valid before use.
-            mVideoFirstFrameBmp = new WeakReference<>(oldBmp);
-            // This lambda holds oldBmp strongly and is not cancelled by
-            // removeCallbacks(mRestoreVideoFrame).
-            postDelayed(() -> {
-                setImageBitmap(oldBmp);
-            }, delay);
             if (BitmapUtil2.isValid(bmp)) {
                 setImageBitmap(bmp);
             }
+            // Held weakly so a pending restore does not keep the old frame alive;
+            // mRestoreVideoFrame checks it is still valid before use.
+            mVideoFirstFrameBmp = new WeakReference<>(oldBmp);
+            // The restore is cancelled by removeCallbacks(mRestoreVideoFrame) when a newer image
+            // is set.
+            postDelayed(mRestoreVideoFrame, delay);
         }
     }
 
