@@ -36,7 +36,6 @@ import util.Logger;
 import u9.ProgressBarSupportChecker;
 import u9.TextEllipsizeUtil;
 import u9.TextSizeUtil;
-import u9.ThreadUtil;
 import u9.ViewLayoutUtil;
 import u9.ViewTouchUtil;
 
@@ -191,9 +190,9 @@ public class ShortVideoWallpaperView extends FrameLayout {
         // The name view's tag caches the last requested portrait URL, so rebinding the same author
         // skips a reload; a null tag or a different URL starts a new load.
         if (object == null || !object.toString().equals(wallpaperInfo.authorPortraitsUrl)) {
-            // The portrait load is started from a worker via ThreadUtil; the placeholder shows
+            // The portrait load is started on the calling UI thread; the placeholder shows
             // until the circular image arrives or the load fails.
-            ThreadUtil.runAsync("ShortVideoWallpaperView", "glide e ", () -> {
+            {
                 ImageLoader.with(getContext()).load(wallpaperInfo.authorPortraitsUrl)
                         .placeholder(R.drawable.vivo_magazine_circle_for_media_number)
                         .transform(new com.bumptech.glide.load.resource.bitmap.g_2(), new DnsCacheManager(getContext()))
@@ -218,7 +217,7 @@ public class ShortVideoWallpaperView extends FrameLayout {
                         })
                         .into(mShortVideoMediaIcon);
 
-            });
+            }
         }
         // The tag is set before the async load can finish, so if the load fails the listener's
         // empty string overwrites it and the next bind retries.
