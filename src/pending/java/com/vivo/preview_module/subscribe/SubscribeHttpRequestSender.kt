@@ -443,7 +443,7 @@ fun sendSingleSubscribe(params: SubscribeParams) {
         if (isCommercialWallpaper) {
             // For this kind of wallpaper, original resources are saved in a background coroutine.
             // The database subscribe below does not wait for it.
-            CoroutineScope(Dispatchers.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 val infos = getCommercialWallpaperFromDb(imageId, groupId)
                 // Only the tapped image is saved, even when its group has more entries.
                 infos.find { it.imageId == imageId }?.let {
@@ -485,7 +485,7 @@ fun sendGroupSubscribe(params: SubscribeParams, onNext: () -> Unit) {
     beginSubscribeRequest(urlWrapper, params.callback, isCommercialWallpaper,
         {
             if (isCommercialWallpaper) {
-                CoroutineScope(Dispatchers.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     val infos =
                         getCommercialWallpaperFromDb(imageId, groupId)
                     // Unlike a single subscribe, every stored entry of the group is saved.
