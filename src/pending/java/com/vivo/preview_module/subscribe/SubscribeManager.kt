@@ -280,8 +280,8 @@ fun insertImageInfoToDb(imageList: List<ImageInfo>?) {
         if (result) isRefresh = true
     }
 
-    // The refresh hint is written only when no row reported success.
-    if (!isRefresh) {
+    // The refresh hint is written only when at least one row reported success.
+    if (isRefresh) {
         // 通知组件刷新收藏图片
         PreferenceUtils.getInstance().putString(AppContext.application, "wallpaper_update_type", "collection_img_refresh")
     }
