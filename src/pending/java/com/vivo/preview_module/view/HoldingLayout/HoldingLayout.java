@@ -105,7 +105,7 @@ public class HoldingLayout extends LinearLayout implements ScrollController, Spr
     private OnCanInterceptListener mOnCanInterceptListener;
 
     public HoldingLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HoldingLayout(Context context, AttributeSet attrs) {
@@ -285,11 +285,13 @@ public class HoldingLayout extends LinearLayout implements ScrollController, Spr
                 mSpringBackVelocity = 0;
                 isFlingUp = false;
                 // At or beyond the hold line this touch is holding-mode, and the flag later
-                // decides whether an upward fling is passed on to the list. It is not cleared on a
-                // later DOWN here.
+                // decides whether an upward fling is passed on to the list. It is set again on
+                // every DOWN here.
                 int scrollYtemp = Math.abs(getScrollY());
                 if (scrollYtemp >= mHeaderPadding) {
                     isHoldingModeTouch = true;
+                } else {
+                    isHoldingModeTouch = false;
                 }
                 // While the header sits between rest and hold, or past hold, it is mid-animation,
                 // so the gesture is taken at once. At exactly rest or hold, the child keeps it
@@ -537,10 +539,18 @@ public class HoldingLayout extends LinearLayout implements ScrollController, Spr
 
     @Override
     protected void onDetachedFromWindow() {
-        // The tracker is recycled here but obtained only in the constructor, so reattaching the
-        // same view would use a recycled tracker.
+        // The tracker is recycled here and obtained again when the view is attached.
         mVelocityTracker.recycle();
+        mVelocityTracker = null;
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
     }
 
     public void setOnCanInterceptListener(OnCanInterceptListener listener){}
@@ -578,6 +588,7 @@ public class HoldingLayout extends LinearLayout implements ScrollController, Spr
         final int scrollY = getScrollY();
         if (mReboundOverScroller != null && scrollY != 0) {
             mReboundOverScroller.springBackTo(-scrollY, 0);
+            mReboundOverScroller.start(this);
         }
     }
 
