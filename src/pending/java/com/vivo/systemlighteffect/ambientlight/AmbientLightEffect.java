@@ -137,8 +137,8 @@ public class AmbientLightEffect extends BaseNorroTra {
             item.setAnimationDuration(duration);
         }
         // In debug mode the duration from settings replaces the caller's. If item is null here,
-        // this line throws.
-        if (SettingsReader.getInt(context2, "ambient_debug_key", 0) == 1) {
+        // the override is skipped.
+        if (item != null && SettingsReader.getInt(context2, "ambient_debug_key", 0) == 1) {
             int time = SettingsReader.getInt(context2, "ambient_debug_animation_duration_radius_key", 200);
             item.setAnimationDuration(time);
         }
@@ -170,6 +170,7 @@ public class AmbientLightEffect extends BaseNorroTra {
             }
         } else if (item.getShapeType() != 1) {
             LogUtils2.error("AmbientLightEffect", "addCircleAmbientEffect effectId is not circle");
+            Trace.endSection();
             return;
         }
         item.setRadius(radius);
@@ -223,6 +224,7 @@ public class AmbientLightEffect extends BaseNorroTra {
             item.getNode().setTranslated(false);
         } else if (item.getShapeType() != 2) {
             LogUtils2.error("AmbientLightEffect", "addRoundRectAmbientEffect effectId is not rect");
+            Trace.endSection();
             return;
         }
         item.setSize(effectWidth, effectHeight);
@@ -274,6 +276,7 @@ public class AmbientLightEffect extends BaseNorroTra {
             }
         } else if (item.getShapeType() != 4) {
             LogUtils2.error("AmbientLightEffect", "addOvalAmbientEffect effectId is not oval");
+            Trace.endSection();
             return;
         }
         item.setRadius(radius);
@@ -376,8 +379,8 @@ public class AmbientLightEffect extends BaseNorroTra {
             item.setBlurRadius(blurRadius);
         }
         // In debug mode the blur radius from settings overrides the caller's value. If item is
-        // null here, this line throws.
-        if (SettingsReader.getInt(context2, "ambient_debug_key", 0) == 1) {
+        // null here, the override is skipped.
+        if (item != null && SettingsReader.getInt(context2, "ambient_debug_key", 0) == 1) {
             item.setBlurRadius(SettingsReader.getInt(context2, "ambient_debug_radius_key", 100));
         }
     }
