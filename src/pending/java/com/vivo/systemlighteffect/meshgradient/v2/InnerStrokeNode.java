@@ -130,11 +130,13 @@ class InnerStrokeNode extends CanvasRenderer.MeshNode {
         // If the flat run reaches the end of the points, no half-run is added.
         if (endIndex >= points.length) {
             endIndex = startIndex;
+        } else {
+            endIndex -= 2;
         }
         // 起点所在水平段长度的一半
         float deltaX = (points[endIndex] - points[startIndex]) / 2f;
         float[] len = new float[points.length / 2 - 1];
-        for (int i = 0; i < len.length; i++) {
+        for (int i = 0; i < len.length && startIndex > 0; i++) {
             float deltaX2 = points[i * 2] - points[(i + 1) * 2];
             float deltaY2 = points[i * 2 + 1] - points[(i + 1) * 2 + 1];
             len[i] = (float) Math.sqrt(deltaX2 * deltaX2 + deltaY2 * deltaY2);
