@@ -278,7 +278,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
             angleDiff = angleDiff > 0 ? angleDiff - 360 : 360 - Math.abs(angleDiff);
         }
         float stableAngle = currentAngle + angleDiff * animatedFraction;
-        setAngle(stableAngle);
+        setAngle(normalizeAngle(stableAngle));
     }
 
     private final SensorAngleManager.AngleCallback angleCallback = new SensorAngleManager.AngleCallback() {
@@ -518,6 +518,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         }
         // Reapplies the current angle so that size-dependent stroke lengths in mode 2 are
         // recalculated.
+        angleAnimator = null;
         setAngle(currentAngle);
     }
 
