@@ -179,7 +179,7 @@ public class DoubleLongPressScanView extends View {
         ViewHdrUtils.setPaintHdrInfo(paintParticleFinger2, true, 5);
         paintParticleFinger2.setShader(circleGradientShader2);
 
-        mEmitterFinger2 = new ParticleEmitter(paintParticleFinger1);
+        mEmitterFinger2 = new ParticleEmitter(paintParticleFinger2);
         mEmitterFinger2.setParticleSize(5);
         mEmitterFinger2.setLoop(true);
         mEmitterFinger2.setParticleCount(SmearDefaults.defaultParticleCount);
