@@ -353,7 +353,9 @@ public class SmearView extends View {
                         mWorkerHandler.post(() -> {
                             long startTime = System.currentTimeMillis();
                             if(!isHasOnlyBgPath) {
-                                mRenderer.updatePath(backgroundPath, mStepPx);
+                                synchronized (backgroundPath) {
+                                    mRenderer.updatePath(backgroundPath, mStepPx);
+                                }
                             }
                         });
                     }
@@ -500,8 +502,10 @@ public class SmearView extends View {
                 // clear() stops both tasks and resets state, so a new touch drops any fade or
                 // outline still running.
                 clear();
-                backgroundPath.reset();
-                backgroundPath.moveTo(x, y);
+                synchronized (backgroundPath) {
+                    backgroundPath.reset();
+                    backgroundPath.moveTo(x, y);
+                }
                 mAnimManager.start(ANIMATION_TYPE_PARTICLE);
                 lastX = x;
                 lastY = y;
@@ -510,7 +514,9 @@ public class SmearView extends View {
             case MotionEvent.ACTION_MOVE:
                 // Curves to the midpoint of the previous and current points, which smooths the
                 // stroke; the last segment ends halfway to the final touch point.
-                backgroundPath.quadTo(lastX, lastY, (x + lastX) / 2, (y + lastY) / 2);
+                synchronized (backgroundPath) {
+                    backgroundPath.quadTo(lastX, lastY, (x + lastX) / 2, (y + lastY) / 2);
+                }
                 mParticleEmitter.emitAt(x, y);
 
                 float dx = x - lastX;
@@ -530,9 +536,9 @@ public class SmearView extends View {
                 }
                 break;
         }
-        // Handled outside the switch; ACTION_CANCEL is not treated as an end, so the smear stays
-        // open.
-        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        // Handled outside the switch; ACTION_CANCEL ends the smear the same way as ACTION_UP.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             isComplete = true;
             mAnimManager.start(ANIMATION_TYPE_FEATHER);
             mParticleEmitter.setEmitRate(0);
@@ -542,11 +548,20 @@ public class SmearView extends View {
             if(mShowOutline) {
                 // The contour is built on the worker so the UI thread is not blocked; the result
                 // is read in onDraw only after the fade ends.
+                final Path outlineSource = getSmearPath();
                 mWorkerHandler.post(() -> {
-                    mSmoothOutlinePath = createSmoothOutlinePath(backgroundPath, mWidth, mHeight);
+                    mSmoothOutlinePath = createSmoothOutlinePath(outlineSource, mWidth, mHeight);
                     mOutlinePathLightFlowRender.setPath(mSmoothOutlinePath);
                 });
             }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mWorkerThread == null) {
+            initHandlerThread();
         }
     }
 
@@ -558,8 +573,7 @@ public class SmearView extends View {
             mAnimManager.release();
         }
         if (mWorkerThread != null) {
-            // After this the view cannot draw a new smear; posts from later events would go to a
-            // null handler.
+            // The worker is recreated in onAttachedToWindow when the view is attached again.
             mWorkerThread.quitSafely();
             mWorkerThread = null;
         }
