@@ -64,6 +64,7 @@ public class TextTransitionEffect extends BaseNorroTra {
                 "}";
 
         RuntimeShader shader = ShaderCompat.createRuntimeShader(sksl);
+        transitionShader = shader;
 
         paint.setShader(shader);
         transitionRenderer = new TransitionRenderer(paint);
