@@ -106,18 +106,20 @@ public abstract class ChainManagerBase extends Thread {
             synchronized (requestManager) {
                 Log2.info("AppRequestManager", "onQueryEnd " + Thread.currentThread().getId());
                 // 推送重试的等待请求在本次查询结束后启动
+                ChainManagerBase nextRequest = null;
                 if (requestManager.mWaitingRequest != null && "3".equals(getCheckWay())) {
                     Log2.info("AppRequestManager", "exist push retry query end,start wait request ");
                     ChainManagerBase currentRequest = requestManager.mCurrentRequest;
                     if (currentRequest != null) {
                         currentRequest.cancel();
                     }
-                    requestManager.mWaitingRequest.request();
+                    nextRequest = requestManager.mWaitingRequest;
+                    nextRequest.request();
                 }
-                // Both slots are cleared whatever the branch, so the manager never keeps a
-                // finished or dropped request.
+                // The waiting slot is always cleared and the current slot keeps only a newly
+                // started request, so the manager never keeps a finished or dropped request.
                 requestManager.mWaitingRequest = null;
-                requestManager.mCurrentRequest = null;
+                requestManager.mCurrentRequest = nextRequest;
             }
         }
         mIsRunning = false;
