@@ -211,11 +211,11 @@ public class CompatDialog {
     }
 
     /**
-     * The flag is ignored; a back-key cancel listener is installed either way.
+     * A back-key cancel listener is installed only when the flag is true.
      */
     public void setCanceledWhenKeyBack(boolean z) {
         DialogWrapper dialogWrapper = mDialogWrapper;
-        if (dialogWrapper != null) {
+        if (dialogWrapper != null && z) {
             dialogWrapper.setOnKeyListener(new CancelOnBackListener());
         }
     }
