@@ -103,9 +103,9 @@ public class MarkedText {
         // (start, end) 跟现有的mark有交叉或有区间包含
         if (marks.size() != 0) {
             for (DesenMark aggregation : marks) {
-                // A new mark is also rejected when its end offset falls inside an existing mark,
-                // so it cannot end exactly at another mark's start.
-                if (aggregation.contains(start) || aggregation.contains(end)) {
+                // A new mark is also rejected when it overlaps or encloses an existing mark,
+                // but it may end exactly at another mark's start.
+                if (aggregation.contains(start) || (start < aggregation.end && end > aggregation.start)) {
                     return;
                 }
             }
