@@ -78,8 +78,8 @@ public class TargetView implements Comparable<TargetView> {
     private float moveCoefficientY = 0.05f;
 
     /**
-     * Kept only so clearTarget can cancel them; replacing one through its setter does not cancel
-     * the previously stored set.
+     * Kept only so clearTarget and the setters can cancel them; replacing one through its setter
+     * cancels the previously stored set.
      */
     private AnimatorSet mUpAnimatorSet;
     private AnimatorSet mDownAnimatorSet;
@@ -385,9 +385,12 @@ public class TargetView implements Comparable<TargetView> {
 
     /**
      * The incoming set is cancelled before being stored, so it is never left running when handed
-     * over; the previously stored set is not cancelled.
+     * over; the previously stored set is cancelled too.
      */
     public void setDownAnimatorSet(AnimatorSet animatorSet) {
+        if (mDownAnimatorSet != null && mDownAnimatorSet != animatorSet) {
+            mDownAnimatorSet.cancel();
+        }
         if (animatorSet != null) {
             animatorSet.cancel();
         }
@@ -555,6 +558,9 @@ public class TargetView implements Comparable<TargetView> {
     }
 
     public void setUpAnimatorSet(AnimatorSet animatorSet) {
+        if (mUpAnimatorSet != null && mUpAnimatorSet != animatorSet) {
+            mUpAnimatorSet.cancel();
+        }
         if (animatorSet != null) {
             animatorSet.cancel();
         }
