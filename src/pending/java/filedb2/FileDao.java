@@ -219,9 +219,9 @@ public class FileDao extends BaseSqlcipherDao implements DbInterface {
                 // 15天前的数据视为过期
                 long validTime = System.currentTimeMillis() - 1296000000L;
                 // 第一步先检查过期数据
-                cursor = db.query(tableName, new String[]{"event_id"}, "start_time <= ? and te <> 1", new String[]{String.valueOf(validTime)}, null, null, null);
+                cursor = db.query(tableName, new String[]{"event_id"}, "start_time <= ?", new String[]{String.valueOf(validTime)}, null, null, null);
                 ids = getEventIds(cursor);
-                delCount = db.delete(tableName, "start_time <= ? and te <> 1", new String[]{String.valueOf(validTime)});
+                delCount = db.delete(tableName, "start_time <= ?", new String[]{String.valueOf(validTime)});
                 if (delCount > 0) {
                     curCount -= delCount;
                     LogUtil.d(tag, "del expire count = " + delCount + ", curCount = " + curCount);

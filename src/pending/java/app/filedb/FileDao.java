@@ -188,7 +188,7 @@ public class FileDao extends AbstractEventStore implements DbInterface {
                 }
                 String moduleId = event.getModuleId();
                 String table = ((FileDbHelper) tableHelper).buildTableName(moduleId);
-                String where = "start_time <= ? and te <> 1";
+                String where = "start_time <= ?";
                 // records older than 15 days
                 long expireTime = System.currentTimeMillis() - 1296000000L;
                 String[] whereArgs = new String[] { String.valueOf(expireTime) };
