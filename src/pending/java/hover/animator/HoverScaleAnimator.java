@@ -107,8 +107,8 @@ public class HoverScaleAnimator extends BaseHoverAnimator {
         // values in one set, and no stored set or listener is involved.
         target.setDown(false);
         final View v = target.getTargetView();
-        ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(v, "scaleX", target.getScaleCoefficient(), 1f);
-        ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(v, "scaleY", target.getScaleCoefficient(), 1f);
+        ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(v, "scaleX", v.getScaleX(), 1f);
+        ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(v, "scaleY", v.getScaleY(), 1f);
         // Translation starts from the view's current offset, so any drift added by move is undone
         // smoothly.
         ObjectAnimator translationX = ObjectAnimator.ofFloat(v, "translationX", target.getTargetView().getTranslationX(),
