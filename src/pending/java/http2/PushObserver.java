@@ -2,6 +2,7 @@ package http2;
 
 import com.vivo.network.okhttp3.internal.http2.ErrorCode;
 
+import java.io.IOException;
 import java.util.List;
 
 import okio.BufferedSource;
@@ -26,7 +27,11 @@ public interface PushObserver {
         public boolean onData(int streamId, BufferedSource source, int byteCount, boolean last) {
             // Discards exactly byteCount bytes so the source stays aligned on the next frame even
             // though the data is ignored.
-            source.skip(byteCount);
+            try {
+                source.skip(byteCount);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
             return true;
         }
 
