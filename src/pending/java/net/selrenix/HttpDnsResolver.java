@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import util.EmptyBody;
@@ -99,7 +100,7 @@ public class HttpDnsResolver
 
                 public boolean verify(String s3, SSLSession sslsession)
                 {
-                    return isAllowedHost(s3);
+                    return isAllowedHost(s3) && HttpsURLConnection.getDefaultHostnameVerifier().verify(s3, sslsession);
                 }
             }
 ).build();
