@@ -119,10 +119,10 @@ public class ConnectRoutingCache {
     }
 
     /**
-     * Not synchronized, unlike optimizeRouting and putRecord. The check-then-put on the map can
+     * Synchronized, like optimizeRouting and putRecord, so the check-then-put on the map cannot
      * interleave with other callers.
      */
-    public void recordResult(JSONObject jsonObject, boolean success, int scalableTimeoutMs) {
+    public synchronized void recordResult(JSONObject jsonObject, boolean success, int scalableTimeoutMs) {
         String serverIp;
         ConnectRecord connectionRecord;
         if (!FeatureSwitch.getInstance().isEnabled() || jsonObject == null) {
