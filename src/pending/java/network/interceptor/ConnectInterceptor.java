@@ -34,7 +34,7 @@ public class ConnectInterceptor implements t_2 {
      * throws ClassCastException.
      */
     @Override
-    public a0_2 intercept(a_2 chain) {
+    public a0_2 intercept(a_2 chain) throws IOException {
         y_2 request = chain.l();
         InterceptorChainImpl chainImpl = (InterceptorChainImpl) chain;
         d_2 networkRequest = chainImpl.call();
@@ -43,12 +43,8 @@ public class ConnectInterceptor implements t_2 {
         // The connection record ties the address to the call and its capture record. The last
         // argument is passed as null.
         ConnectionRecord connectionRecord = new ConnectionRecord(client.k(), address, networkRequest, requestRecord, null);
-        try {
-            chainImpl.proceedWithConnection(request, connectionRecord);
-        } catch (IOException e) {
-            // 异常在此忽略，不向上抛出
-        }
-        return null;
+        // 异常向上抛出，由上层拦截器重试或交给调用方
+        return chainImpl.proceedWithConnection(request, connectionRecord);
     }
 
     /**
