@@ -49,13 +49,14 @@ public class RetryAndChangeUrlInterceptor implements t_2 {
         y_2 request = chain.l();
         d_2 call = chain.call();
         o_2 trace = call.L();
+        lastFailure.set(new IOException());
 
         response = tryProceed(chain, request);
         // If retries are off, the first failure is final and its IOException is rethrown.
         if (response == null && !allowRetry) {
             Logger.e("RetryAndChangeUrlInterceptor", "do not allow retry");
             markDnsFailed(request);
-            throw lastException;
+            throw lastFailure.get();
         }
 
         // The first try used the ip-direct path (type 6); the retry turns on network dns through
@@ -150,9 +151,9 @@ public class RetryAndChangeUrlInterceptor implements t_2 {
 
         if (response == null) {
             markDnsFailed(request);
-            // lastException holds the most recent IOException from tryProceed. If no try threw, it
-            // is the empty IOException the field starts with.
-            throw lastException;
+            // lastFailure holds the most recent IOException from tryProceed on this thread. If no
+            // try threw, it is the empty IOException set at the start of intercept.
+            throw lastFailure.get();
         }
 
         return response;
@@ -176,9 +177,9 @@ public class RetryAndChangeUrlInterceptor implements t_2 {
 
     private a0_2 proceedWithAlternateDomain(a_2 chain, y_2 oldRequest) throws IOException {
         String backupUrl = getBackupUrl(oldRequest);
-        // With no backup host, the last failure is rethrown rather than sending an empty URL.
+        // With no backup host, null is returned rather than sending an empty URL.
         if (TextUtils.isEmpty(backupUrl)) {
-            throw lastException;
+            return null;
         }
 
         y_2 newRequest = oldRequest.g().l(backupUrl).b();
@@ -187,7 +188,7 @@ public class RetryAndChangeUrlInterceptor implements t_2 {
         if (tResponse == null) {
             int isUseHttpDns = AppConfig.getInstance().getHttpDnsType();
             HostCacheStore.getInstance().reportFailure(newRequest.j().m(), isUseHttpDns);
-            throw lastException;
+            return null;
         }
         return tResponse;
     }
@@ -201,12 +202,12 @@ public class RetryAndChangeUrlInterceptor implements t_2 {
         try {
             tResponse = chain.b(request);
         } catch (IOException e) {
-            lastException = e;
+            lastFailure.set(e);
         }
         return tResponse;
     }
 
-    private IOException lastException = new IOException();
+    private final ThreadLocal<IOException> lastFailure = new ThreadLocal<IOException>();
 
     public RetryAndChangeUrlInterceptor(
             boolean allowRetry
@@ -240,9 +241,8 @@ public class RetryAndChangeUrlInterceptor implements t_2 {
                 || url.indexOf("//") == -1) {
             return retUrl;
         }
-        // The split happens on every "//", so only the text before the second "//" is kept as the
-        // rest of the path.
-        String[] urlArray = url.split("//");
+        // The split happens on the first "//" only, so the rest of the url is kept whole.
+        String[] urlArray = url.split("//", 2);
         String domainNewUrl = urlArray[0] + "//";
         retUrl = domainNewUrl + newHost;
         if (urlArray.length >= 1 && urlArray[1].indexOf("/") != -1) {
