@@ -32,13 +32,10 @@ public final class StreamInterceptor implements Interceptor {
         boolean isGet = !request.method().equals("GET");
         HttpCodec stream = record.newStream(this.client, chain, isGet, this.forWebSocket);
         NetworkConnection connection = record.connection();
-        // For a web socket, the record is released and the stream finished at once, and null is
-        // returned instead of a response.
+        // For a web socket, the stream is passed on to the rest of the chain like any other request.
         if (this.forWebSocket) {
-            record.release();
-            record.streamFinished(false, stream, -1L, null);
             this.client.k().i();
-            return null;
+            return realChain.proceed(request, record, stream, connection);
         } else {
             this.client.k().i();
             return realChain.proceed(request, record, stream, connection);
