@@ -76,7 +76,7 @@ public class QualityManager implements AnotherDayListener, INetworkTraffic, IKil
      */
     private static long saveDelay = TestUtil.isInnerTestMode() ? 10 * 1000L : 60 * 1000L;
 
-    private static QualityManager instance;
+    private static volatile QualityManager instance;
     private final AtomicBoolean initialized = new AtomicBoolean(false);
     private final AlertHandler alertManager = new DefaultAlertHandler();
     /**
@@ -128,8 +128,8 @@ public class QualityManager implements AnotherDayListener, INetworkTraffic, IKil
     }
 
     /**
-     * True only on the process main thread, whose thread id equals the pid. Some callers use this
-     * to skip taking lock on that thread.
+     * True only on the process main thread, whose thread id equals the pid. Some callers branch on
+     * this, and both branches take lock.
      */
     private boolean isMainThread() {
         return android.os.Process.myPid() == android.os.Process.myTid();
@@ -201,8 +201,7 @@ public class QualityManager implements AnotherDayListener, INetworkTraffic, IKil
 
     /**
      * Same lazy load as getDiscardInfo2, but with no try/catch, so a failing read propagates to
-     * the caller. Callers invoke this while holding lock, except on the main thread in the
-     * restart, stop and thread-count paths.
+     * the caller. Callers invoke this while holding lock.
      */
     private QualityInfo getQualityInfo(String moduleId) {
         if (moduleId == null) {
@@ -494,8 +493,7 @@ public class QualityManager implements AnotherDayListener, INetworkTraffic, IKil
 
 
     /**
-     * Double-checked lazy singleton. The field is not volatile, so safe publication rests on the
-     * synchronized block alone.
+     * Double-checked lazy singleton. The field is volatile, so the instance is safely published.
      */
     public static QualityManager getInstance() {
         if (instance == null) {
@@ -520,9 +518,8 @@ public class QualityManager implements AnotherDayListener, INetworkTraffic, IKil
 
     /**
      * Coalesces saves: a module already pending returns at once, because its queued message will
-     * write the latest in-memory state. The id is added before the message is obtained, so if
-     * obtaining the message fails the id stays pending and later calls for this module schedule
-     * nothing until the list is cleared.
+     * write the latest in-memory state. The id is added before the message is obtained and is
+     * removed again if obtaining the message fails, so later calls can still schedule a save.
      */
     private void scheduleSave(String module) {
         if (!enabled) {
@@ -537,6 +534,9 @@ public class QualityManager implements AnotherDayListener, INetworkTraffic, IKil
         Message message = HandlerManager.getInstance().obtainMessage("QualityManager");
         if (message == null) {
             LogUtil.d(tag, " msg null , no delay save ");
+            synchronized (pendingSaves) {
+                pendingSaves.remove(module);
+            }
             return;
         }
         message.what = 101;
@@ -822,11 +822,12 @@ public class QualityManager implements AnotherDayListener, INetworkTraffic, IKil
         if (CoreConfig.isCoreSubModule(moduleId)) {
             actualModuleId = CoreConfig.getCoreModuleId();
         }
-        // The main thread updates without taking lock. This avoids blocking it on a lock held
-        // during file writes.
+        // The main thread takes lock as well, so the shared counter maps are only changed under it.
         if (isMainThread()) {
-            QualityInfo qInfo = getQualityInfo(actualModuleId);
-            qInfo.reStartVCode();
+            synchronized (lock) {
+                QualityInfo qInfo = getQualityInfo(actualModuleId);
+                qInfo.reStartVCode();
+            }
         } else {
             synchronized (lock) {
                 QualityInfo qInfo = getQualityInfo(actualModuleId);
@@ -849,8 +850,10 @@ public class QualityManager implements AnotherDayListener, INetworkTraffic, IKil
             actualModuleId = CoreConfig.getCoreModuleId();
         }
         if (isMainThread()) {
-            QualityInfo qInfo = getQualityInfo(actualModuleId);
-            qInfo.stopVCode();
+            synchronized (lock) {
+                QualityInfo qInfo = getQualityInfo(actualModuleId);
+                qInfo.stopVCode();
+            }
         } else {
             synchronized (lock) {
                 QualityInfo qInfo = getQualityInfo(actualModuleId);
@@ -874,8 +877,10 @@ public class QualityManager implements AnotherDayListener, INetworkTraffic, IKil
         }
 
         if (isMainThread()) {
-            QualityInfo qInfo = getQualityInfo(actualModuleId);
-            qInfo.onThreadCountIncrease();
+            synchronized (lock) {
+                QualityInfo qInfo = getQualityInfo(actualModuleId);
+                qInfo.onThreadCountIncrease();
+            }
 
         } else {
             synchronized (lock) {
