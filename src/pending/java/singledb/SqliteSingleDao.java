@@ -220,12 +220,12 @@ public class SqliteSingleDao extends AbstractEventStore implements DbInterface {
          if (NetworkUtils.isAvailable() && ReportSwitchUtil.isReportEnabled() && !NetworkStatus.getInstance().isUploadPaused() && NetworkStatus.getInstance().isUploadAllowed() && NetworkStatus.getInstance().isUploadReady()) {
             ModuleConfig moduleConfig = ConfigManager.getInstance().getModuleConfig(module);
             if (moduleConfig != null) {
-               // If any record has report type 0, only trimming happens here; the upload is
-               // triggered only when none do.
+               // If any record has report type 0, an upload check is triggered; otherwise the
+               // table is only trimmed.
                if (hasUploadableEvent(moduleConfig, records)) {
-                  deleteExpiredData(database, module);
-               } else {
                   triggerUploadIfNeeded(module);
+               } else {
+                  deleteExpiredData(database, module);
                }
             }
          } else {
@@ -235,7 +235,7 @@ public class SqliteSingleDao extends AbstractEventStore implements DbInterface {
 
                while(iterator.hasNext()) {
                   EventRecord record = (EventRecord)iterator.next();
-                  PCConnUtil.eventReport(record.getRid(), 4, "db error");
+                  PCConnUtil.eventReport(record.getRid(), 1, null);
                }
             }
          }

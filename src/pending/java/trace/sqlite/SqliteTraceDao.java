@@ -231,13 +231,13 @@ public class SqliteTraceDao extends AbstractEventStore implements DbInterface {
             if (moduleConfig == null) {
                 return;
             }
-            // A batch with any event of upload mode 0 is pruned rather than triggering an upload.
-            // This is the opposite of handleInsert, where upload mode 0 triggers an upload.
+            // A batch with any event of upload mode 0 triggers an upload, as in handleInsert;
+            // otherwise it is only pruned.
             if (hasSendableEvent(moduleConfig, list)) {
-                deleteExpiredData(database, str);
+                triggerUpload(str);
                 return;
             } else {
-                triggerUpload(str);
+                deleteExpiredData(database, str);
                 return;
             }
         }
