@@ -346,9 +346,8 @@ public final class SingleManager implements NetworkChangeListener {
             LogUtil.i(tag, "get single db list is empty!");
             if (!calledFromName) {
                 synchronized (delayedFlagMap) {
-                    // The flag is set only for modules that already have an entry, so an empty
-                    // read never creates one.
-                    if (delayedFlagMap.get(moduleId) != null) {
+                    // The flag is set after an empty read, creating the entry when none exists.
+                    if (!Boolean.TRUE.equals(delayedFlagMap.get(moduleId))) {
                         delayedFlagMap.put(moduleId, Boolean.TRUE);
                     }
                 }
@@ -390,7 +389,7 @@ public final class SingleManager implements NetworkChangeListener {
         }
 
         List uploadBatch = new ArrayList();
-        VersionInfo versionInfo = CommonParamsUtils.getVersionInfo(moduleId);
+        VersionInfo versionInfo = null;
         int currentBatchSize = 0;
         int intervalSize = 0;
         boolean shouldEncrypt = false;
