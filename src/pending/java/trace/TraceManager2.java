@@ -63,7 +63,7 @@ public final class TraceManager2 implements NetworkChangeListener {
      * helpers must not be called from several threads at once.
      */
     private static final Map pendingCounts = new HashMap();
-    private static TraceManager2 instance;
+    private static volatile TraceManager2 instance;
     private final Context context;
     private TraceSessionHolder entityPreparer;
 
@@ -216,7 +216,9 @@ public final class TraceManager2 implements NetworkChangeListener {
                 // is not allowed; batches already sent still finish through their callbacks.
                 if (NetworkStatus.getInstance().isPowerSaving() || !NetworkStatus.getInstance().isScreenOn() || !NetworkStatus.getInstance().isEipAllowed()) {
                     LogUtil.i(TAG, "trace report break by power saving");
-                    clearModuleTraces(moduleId);
+                    if (!isNewSession) {
+                        clearModuleTraces(moduleId);
+                    }
                     return;
                 }
 
@@ -276,7 +278,9 @@ public final class TraceManager2 implements NetworkChangeListener {
                     // still running.
                     ArrayList reportList = new ArrayList(dataList);
                     LogUtil.i(TAG, "upload filled data count = :" + dataList.size());
-                    reportTraceList(moduleId, moduleConfig.getBaseConfig().getDelayUrl(), reportList, new VersionInfo(oldVersion), useSeqId, useSign);
+                    if (dataList.size() > 0) {
+                        reportTraceList(moduleId, moduleConfig.getBaseConfig().getDelayUrl(), reportList, new VersionInfo(oldVersion), useSeqId, useSign);
+                    }
                     dataList.clear();
                     oldVersion = curVersionInfo;
                     isNewSession = true;
@@ -306,11 +310,11 @@ public final class TraceManager2 implements NetworkChangeListener {
             return;
         }
         LogUtil.i(TAG, "get trace db list is empty!");
-        // On an empty database, an already known delay flag is armed so the next non-forced
-        // trigger is skipped; modules never seen before are left alone.
+        // On an empty database, the module's delay flag is armed so the next non-forced
+        // trigger is skipped.
         if (!force) {
             synchronized (delayedModules) {
-                if (delayedModules.get(moduleId) != null) {
+                if (!Boolean.TRUE.equals(delayedModules.get(moduleId))) {
                     delayedModules.put(moduleId, Boolean.TRUE);
                 }
             }
