@@ -55,6 +55,7 @@ public class TraceSessionHolder {
       TraceDbEntity entity = (TraceDbEntity) entities.get(i);
       Map pierceParams = entity.getPierceParams();
       if (null == pierceParams) {
+        threeD.deleteCharAt(pidTag.length() - 1);
         continue;
       }
 
