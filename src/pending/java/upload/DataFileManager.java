@@ -68,12 +68,12 @@ public final class DataFileManager implements NetworkChangeListener {
     }
 
     /**
-     * One instance is reused for a whole batch through setEvent, so it always acts on the record
-     * of the upload in flight.
+     * One instance is made per upload, so it always acts on the record it was created for.
      */
     private class DelayUploadCallback implements UploadCallback {
 
         private FileDbEntity event;
+        private boolean done;
 
         private DelayUploadCallback(FileDbEntity event) {
             this.event = event;
@@ -95,6 +95,7 @@ public final class DataFileManager implements NetworkChangeListener {
                     // Wakes the batch loop waiting on lock so the next file is sent without
                     // waiting out the 16 s timeout.
                     synchronized (DataFileManager.this.lock) {
+                        this.done = true;
                         DataFileManager.this.lock.notifyAll();
                     }
                 } catch (Exception e) {
@@ -128,16 +129,13 @@ public final class DataFileManager implements NetworkChangeListener {
             } finally {
                 try {
                     synchronized (DataFileManager.this.lock) {
+                        this.done = true;
                         DataFileManager.this.lock.notifyAll();
                     }
                 } catch (Exception e) {
                     LogUtil.w(DataFileManager.TAG, "notify error " + e.getMessage());
                 }
             }
-        }
-
-        private void setEvent(FileDbEntity event) {
-            this.event = event;
         }
     }
 
@@ -202,8 +200,7 @@ public final class DataFileManager implements NetworkChangeListener {
 
 
     /**
-     * Reports the event with the server uri after an immediate upload, then frees the module's
-     * busy flag.
+     * Reports the event with the server uri after an immediate upload.
      */
     private void handleFileReport(String moduleId, DataEvent dataEvent, String uri) {
         FileDbEntity dbEntity = buildTrackerEvent(dataEvent, uri, 0, FilePathHelper.buildFilePath(dataEvent.getModuleId(), dataEvent.getFileName()));
@@ -211,7 +208,6 @@ public final class DataFileManager implements NetworkChangeListener {
         QualityManager.getInstance().onUploadSuccess(moduleId, 1, new String[]{
                 dataEvent.getEventId()
         });
-        clearDbBusy(moduleId);
     }
 
     /**
@@ -274,20 +270,21 @@ public final class DataFileManager implements NetworkChangeListener {
                     continue;
                 }
 
-                if (callback == null) {
-                    callback = new DelayUploadCallback(fileDbEntity);
-                } else {
-                    callback.setEvent(fileDbEntity);
-                }
+                callback = new DelayUploadCallback(fileDbEntity);
 
                 FileUploader.upload(moduleId, fileDbEntity.getEventId(), data, FilePathHelper.getUploadName(fileDbEntity.getFileName()), callback);
 
                 // wait for the upload callback before sending the next file
                 try {
                     synchronized (this.lock) {
-                        // If no callback arrives within 16 s the loop moves on, and a late
-                        // callback may then act on the record set by setEvent for the next file.
-                        this.lock.wait(16000L);
+                        // If no callback arrives within 16 s the loop moves on; a late callback
+                        // acts only on its own record.
+                        long deadline = System.currentTimeMillis() + 16000L;
+                        long left = 16000L;
+                        while (!callback.done && left > 0) {
+                            this.lock.wait(left);
+                            left = deadline - System.currentTimeMillis();
+                        }
                     }
                 } catch (Exception e) {
                     LogUtil.w(TAG, "wait error " + e.getMessage());
@@ -396,7 +393,6 @@ public final class DataFileManager implements NetworkChangeListener {
 
             @Override
             public void onUploadFail(int errorCode) {
-                clearDbBusy(moduleId);
                 LogUtil.e(TAG, "imme file upload fail. immediate -> delay");
                 // A failed immediate upload is saved with retry count 1, so it counts as one try
                 // already.
@@ -413,7 +409,6 @@ public final class DataFileManager implements NetworkChangeListener {
                 if (!RuleUtil.isLegalFileUri(uri)) { // uri format must be legal
                     LogUtil.e(TAG, "onUpload response uri invalid " + uri);
                     getInstance().saveFileForDelay(dataEvent, true);
-                    clearDbBusy(moduleId);
                     return;
                 }
 
@@ -467,7 +462,13 @@ public final class DataFileManager implements NetworkChangeListener {
                 return;
             }
             // Set before the query so a second call for this module returns while this batch runs.
-            dbBusy.put(moduleId, true);
+            synchronized (dbBusy) {
+                if ((boolean) JsonParamsCodec.getOrDefault(dbBusy, moduleId, false)) {
+                    LogUtil.i(TAG, "reportFileDataFromDB db is busy");
+                    return;
+                }
+                dbBusy.put(moduleId, true);
+            }
             List<FileDbEntity> eventList = FileDbManager.getInstance().queryByModule(moduleId);
 
             if (eventList == null || eventList.isEmpty()) {
@@ -475,9 +476,9 @@ public final class DataFileManager implements NetworkChangeListener {
 
                 if (!forceUpload) {
                     synchronized (retryFlags) {
-                        // Only modules that already have an entry are marked, so an empty database
-                        // skips the next non-forced call just once.
-                        if (retryFlags.get(moduleId) != null) {
+                        // The flag is set after an empty read, creating the entry when none exists,
+                        // so an empty database skips the next non-forced call just once.
+                        if (!Boolean.TRUE.equals(retryFlags.get(moduleId))) {
                             retryFlags.put(moduleId, true);
                         }
                     }
