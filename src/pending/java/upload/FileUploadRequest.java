@@ -8,6 +8,9 @@ import net.selladex.ResultCallback;
 
 import com.vivo.vcodeimpl.config.ConfigManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Sends one in-memory file as a raw octet-stream body and hands the response back unparsed.
  */
@@ -29,8 +32,14 @@ public class FileUploadRequest extends BaseRequest {
 
     @Override
     protected HttpRequest buildRequest() {
-        // The file name is appended to the query string as given, with no encoding.
-        String uploadUrl = ConfigManager.getUploadUrl().concat("?fn=").concat(fileName);
+        // The file name is URL-encoded as UTF-8 before it is appended to the query string.
+        String encodedName;
+        try {
+            encodedName = URLEncoder.encode(fileName, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        String uploadUrl = ConfigManager.getUploadUrl().concat("?fn=").concat(encodedName);
         return new HttpRequest.Builder()
                 .contentType("application/octet-stream")
                 .url(uploadUrl)
