@@ -24,9 +24,9 @@ public class BankCardRule extends SensitiveRule {
 
     @Override
     protected List findMatches(String str) {
-        // Offsets are taken from the trimmed text, so leading whitespace would shift marks
-        // relative to the segment.
-        Matcher matcher = Pattern.compile("((\\d{16}|\\d{19}))").matcher(str.trim());
+        // Offsets are taken from the text as given, so marks line up
+        // with the segment.
+        Matcher matcher = Pattern.compile("((\\d{19}|\\d{16}))").matcher(str);
         ArrayList arrayList = new ArrayList();
         while (matcher.find()) {
             arrayList.add(new MarkedText.DesenMark(matcher.start(), matcher.end(), this.host.desensitize(matcher.group())));
