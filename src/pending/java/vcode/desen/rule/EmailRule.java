@@ -24,8 +24,8 @@ public class EmailRule extends SensitiveRule {
 
     @Override
     protected List findMatches(String str) {
-        // As with bank cards, offsets come from the trimmed string.
-        Matcher matcher = Pattern.compile("([a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+)").matcher(str.trim());
+        // Offsets come from the original string so they line up with the segment.
+        Matcher matcher = Pattern.compile("([a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+)").matcher(str);
         ArrayList arrayList = new ArrayList();
         while (matcher.find()) {
             arrayList.add(new MarkedText.DesenMark(matcher.start(), matcher.end(), this.host.desensitize(matcher.group())));
