@@ -189,16 +189,23 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
                 }
             });
             translateAnimator.addListener(new AnimatorListenerAdapter() {
+                private boolean mCancelled;
+
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     // Both cancel and end commit the stored target and close the tracking session
                     // opened on the tap; only a finished glide vibrates.
+                    mCancelled = true;
                     setProgressAndNotify(Math.round(mPreTargetProgress));
                     onStopTrackingTouch();
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (mCancelled) {
+                        mCancelled = false;
+                        return;
+                    }
                     setProgressAndNotify(Math.round(mPreTargetProgress));
                     vibrate();
                     onStopTrackingTouch();
@@ -420,17 +427,16 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
     }
 
     private void updateTranslateAnimator(float lastProgress, float currentProgress) {
-        // The target is stored before the null check so the listeners always commit the latest
-        // target.
-        mPreTargetProgress = currentProgress;
         if (translateAnimator == null) {
             return;
         }
-        // Cancelling fires the cancel listener before the new glide starts, and mPreTargetProgress
-        // already holds the new target.
+        // Cancelling fires the cancel listener, which commits the previous target, before the new
+        // glide starts from there toward the new target.
         if (translateAnimator.isRunning()) {
             translateAnimator.cancel();
+            lastProgress = getProgress();
         }
+        mPreTargetProgress = currentProgress;
         translateAnimator.setFloatValues(lastProgress, currentProgress);
         translateAnimator.start();
     }
