@@ -38,7 +38,7 @@ public abstract class SupportFragmentState {
     /** Hands the first visible moment to the fragment's onLazyInitView. */
     protected abstract void dispatchLazyInit(Bundle savedInstanceState);
 
-    public FragmentActivity k() {
+    public FragmentActivity getActivity() {
         return activity;
     }
 

@@ -92,7 +92,7 @@ public abstract class BaseDelegateFragment extends com.quadedor.vv.baselibrary.u
         this.delegate.y(activity);
         // The activity reference is taken from the delegate after it has seen the attach, so the
         // delegate must be attached first.
-        this.mActivity = this.delegate.k();
+        this.mActivity = this.delegate.getActivity();
     }
 
     @Override

@@ -88,7 +88,7 @@ public abstract class UgcSupportFragment extends BaseFragment implements c_2 {
         mSupportDelegate.x(activity);
         // Cached only after the delegate has seen the activity in x(activity), so it is read from
         // the delegate rather than taken from the parameter.
-        mActivity = mSupportDelegate.k();
+        mActivity = mSupportDelegate.getActivity();
     }
 
     @Override
