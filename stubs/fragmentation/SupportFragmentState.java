@@ -13,7 +13,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 /**
  * Stand-in for the Fragmentation library's support-fragment delegate (not served here), the work shared
- * by its two minified copies rh.e_2 and kh.e_2: keeps the fragment's activity and its support
+ * by its two minified copies rh.SupportFragmentDelegate and kh.e_2: keeps the fragment's activity and its support
  * visibility (resumed, not hidden, visible to the user), runs the fragment's lazy init once before it
  * first becomes visible after its view is made, and starts fragments through the activity's delegate.
  */

@@ -14,7 +14,7 @@ public interface c_2 extends CurrentFragment {
     void A();
 
     /** the support delegate */
-    e_2 E();
+    SupportFragmentDelegate E();
 
     /** onEnterAnimationEnd */
     void P(Bundle savedInstanceState);

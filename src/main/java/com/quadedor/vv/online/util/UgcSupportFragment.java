@@ -12,7 +12,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import org.greenrobot.eventbus.EventBus;
 import rh.c_2;
-import rh.e_2;
+import rh.SupportFragmentDelegate;
 
 /**
  * Fragment that forwards its lifecycle callbacks to a fragmentation support delegate.
@@ -22,26 +22,26 @@ public abstract class UgcSupportFragment extends BaseFragment implements c_2 {
      * Created with the fragment itself, so the delegate exists before any lifecycle callback
      * forwards to it.
      */
-    final e_2 mSupportDelegate = new e_2(this);
+    final SupportFragmentDelegate mSupportDelegate = new SupportFragmentDelegate(this);
     protected FragmentActivity mActivity;
 
     @Override
     public void A() {
-        mSupportDelegate.M();
+        mSupportDelegate.onSupportInvisible();
     }
 
     public void startForResult(c_2 toFragment, int requestCode) {
-        mSupportDelegate.Q(toFragment, requestCode);
+        mSupportDelegate.startForResult(toFragment, requestCode);
     }
 
     @Override
-    public e_2 E() {
+    public SupportFragmentDelegate E() {
         return mSupportDelegate;
     }
 
     @Override
     public void P(Bundle savedInstanceState) {
-        mSupportDelegate.E(savedInstanceState);
+        mSupportDelegate.onEnterAnimationEnd(savedInstanceState);
     }
 
     @Override
@@ -51,12 +51,12 @@ public abstract class UgcSupportFragment extends BaseFragment implements c_2 {
 
     /** First time the fragment becomes visible after its view is made; subclasses load here. */
     public void onLazyInitView(Bundle savedInstanceState) {
-        mSupportDelegate.H(savedInstanceState);
+        mSupportDelegate.onLazyInitView(savedInstanceState);
     }
 
     @Override
     public FragmentAnimator c() {
-        return mSupportDelegate.B();
+        return mSupportDelegate.onCreateFragmentAnimator();
     }
 
     @Override
@@ -66,12 +66,12 @@ public abstract class UgcSupportFragment extends BaseFragment implements c_2 {
 
     /** The fragment has become visible to the user; subclasses add their work. */
     public void onSupportVisible() {
-        mSupportDelegate.N();
+        mSupportDelegate.onSupportVisible();
     }
 
     @Override
     public void j0(int requestCode, int resultCode, Bundle data) {
-        mSupportDelegate.F(requestCode, resultCode, data);
+        mSupportDelegate.onFragmentResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -79,14 +79,14 @@ public abstract class UgcSupportFragment extends BaseFragment implements c_2 {
         super.onActivityCreated(savedInstanceState);
         // Forwarded after super so the delegate runs once the framework has finished its own
         // activity-created work.
-        mSupportDelegate.w(savedInstanceState);
+        mSupportDelegate.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        mSupportDelegate.x(activity);
-        // Cached only after the delegate has seen the activity in x(activity), so it is read from
+        mSupportDelegate.onAttach(activity);
+        // Cached only after the delegate has seen the activity in onAttach(activity), so it is read from
         // the delegate rather than taken from the parameter.
         mActivity = mSupportDelegate.getActivity();
     }
@@ -94,25 +94,25 @@ public abstract class UgcSupportFragment extends BaseFragment implements c_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mSupportDelegate.z(savedInstanceState);
+        mSupportDelegate.onCreate(savedInstanceState);
     }
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        return mSupportDelegate.A(transit, enter, nextAnim);
+        return mSupportDelegate.onCreateAnimation(transit, enter, nextAnim);
     }
 
     @Override
     public void onDestroy() {
         // Delegate teardown runs before super.onDestroy(), while fragment state is still intact.
-        mSupportDelegate.C();
+        mSupportDelegate.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
         // Delegate is told before the view is destroyed, so it can still reach the view hierarchy.
-        mSupportDelegate.D();
+        mSupportDelegate.onDestroyView();
         super.onDestroyView();
     }
 
@@ -121,46 +121,46 @@ public abstract class UgcSupportFragment extends BaseFragment implements c_2 {
         super.onHiddenChanged(hidden);
         // Hidden-state changes are forwarded only while the fragment is attached to an activity.
         if (isAdded()) {
-            mSupportDelegate.G(hidden);
+            mSupportDelegate.onHiddenChanged(hidden);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mSupportDelegate.J();
+        mSupportDelegate.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mSupportDelegate.K();
+        mSupportDelegate.onResume();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mSupportDelegate.L(outState);
+        mSupportDelegate.onSaveInstanceState(outState);
     }
 
     @Override
     public final boolean p() {
-        return mSupportDelegate.u();
+        return mSupportDelegate.isSupportVisible();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        mSupportDelegate.P(isVisibleToUser);
+        mSupportDelegate.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
     public boolean w() {
-        return mSupportDelegate.y();
+        return mSupportDelegate.onBackPressedSupport();
     }
 
     @Override
     public void t(Bundle savedInstanceState) {
-        mSupportDelegate.I(savedInstanceState);
+        mSupportDelegate.onNewBundle(savedInstanceState);
     }
 }

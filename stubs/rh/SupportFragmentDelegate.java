@@ -11,10 +11,10 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
  * Stand-in for one minified copy of the Fragmentation library's support-fragment delegate (not served
  * here): the lifecycle calls of a c_2 fragment, passed on to the shared SupportFragmentState.
  */
-public class e_2 extends SupportFragmentState {
+public class SupportFragmentDelegate extends SupportFragmentState {
     private final c_2 support;
 
-    public e_2(c_2 support) {
+    public SupportFragmentDelegate(c_2 support) {
         super(support);
         this.support = support;
     }
@@ -34,98 +34,98 @@ public class e_2 extends SupportFragmentState {
     }
 
     /** onCreateAnimation */
-    public Animation A(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         return animation(nextAnim);
     }
 
     /** onCreateFragmentAnimator */
-    public FragmentAnimator B() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return animator();
     }
 
     /** onDestroy */
-    public void C() {
+    public void onDestroy() {
     }
 
     /** onDestroyView */
-    public void D() {
+    public void onDestroyView() {
         destroyView();
     }
 
     /** onEnterAnimationEnd */
-    public void E(Bundle savedInstanceState) {
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
     }
 
     /** onFragmentResult */
-    public void F(int requestCode, int resultCode, Bundle data) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
     }
 
     /** onHiddenChanged */
-    public void G(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         updateVisible();
     }
 
     /** onLazyInitView */
-    public void H(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
     }
 
     /** onNewBundle */
-    public void I(Bundle newBundle) {
+    public void onNewBundle(Bundle newBundle) {
     }
 
     /** onPause */
-    public void J() {
+    public void onPause() {
         pause();
     }
 
     /** onResume */
-    public void K() {
+    public void onResume() {
         resume();
     }
 
     /** onSaveInstanceState: the framework keeps the hidden state and the arguments. */
-    public void L(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     /** onSupportInvisible */
-    public void M() {
+    public void onSupportInvisible() {
     }
 
     /** onSupportVisible */
-    public void N() {
+    public void onSupportVisible() {
     }
 
     /** setUserVisibleHint */
-    public void P(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         updateVisible();
     }
 
     /** startForResult */
-    public void Q(c_2 to, int requestCode) {
-        startForResult(to, requestCode);
+    public void startForResult(c_2 to, int requestCode) {
+        super.startForResult(to, requestCode);
     }
 
     /** isSupportVisible */
-    public boolean u() {
+    public boolean isSupportVisible() {
         return isVisibleNow();
     }
 
     /** onActivityCreated */
-    public void w(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
     }
 
     /** onAttach */
-    public void x(Activity activity) {
+    public void onAttach(Activity activity) {
         attach(activity);
     }
 
     /** onBackPressedSupport: the fragment leaves back to the activity. */
-    public boolean y() {
+    public boolean onBackPressedSupport() {
         return false;
     }
 
     /** onCreate */
-    public void z(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         create(savedInstanceState);
     }
 }
