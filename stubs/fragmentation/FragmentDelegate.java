@@ -101,8 +101,8 @@ public class FragmentDelegate {
     }
 
     private static void newBundle(Fragment fragment, Bundle arguments) {
-        if (fragment instanceof rh.c_2) {
-            ((rh.c_2) fragment).t(arguments);
+        if (fragment instanceof rh.ISupportFragment) {
+            ((rh.ISupportFragment) fragment).onNewBundle(arguments);
         } else if (fragment instanceof kh.c_2) {
             ((kh.c_2) fragment).o(arguments);
         }
@@ -122,7 +122,7 @@ public class FragmentDelegate {
 
     public void onBackPressed() {
         Fragment top = FragmentUtils.top(manager());
-        if ((top instanceof rh.c_2 && ((rh.c_2) top).w()) || (top instanceof kh.c_2 && ((kh.c_2) top).k())) {
+        if ((top instanceof rh.ISupportFragment && ((rh.ISupportFragment) top).onBackPressedSupport()) || (top instanceof kh.c_2 && ((kh.c_2) top).k())) {
             return;
         }
         support.handleBack();

@@ -9,12 +9,12 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 /**
  * Stand-in for one minified copy of the Fragmentation library's support-fragment delegate (not served
- * here): the lifecycle calls of a c_2 fragment, passed on to the shared SupportFragmentState.
+ * here): the lifecycle calls of an ISupportFragment, passed on to the shared SupportFragmentState.
  */
 public class SupportFragmentDelegate extends SupportFragmentState {
-    private final c_2 support;
+    private final ISupportFragment support;
 
-    public SupportFragmentDelegate(c_2 support) {
+    public SupportFragmentDelegate(ISupportFragment support) {
         super(support);
         this.support = support;
     }
@@ -22,15 +22,15 @@ public class SupportFragmentDelegate extends SupportFragmentState {
     @Override
     protected void dispatchVisible(boolean visible) {
         if (visible) {
-            support.d0();
+            support.onSupportVisible();
         } else {
-            support.A();
+            support.onSupportInvisible();
         }
     }
 
     @Override
     protected void dispatchLazyInit(Bundle savedInstanceState) {
-        support.a0(savedInstanceState);
+        support.onLazyInitView(savedInstanceState);
     }
 
     /** onCreateAnimation */
@@ -101,7 +101,7 @@ public class SupportFragmentDelegate extends SupportFragmentState {
     }
 
     /** startForResult */
-    public void startForResult(c_2 to, int requestCode) {
+    public void startForResult(ISupportFragment to, int requestCode) {
         super.startForResult(to, requestCode);
     }
 

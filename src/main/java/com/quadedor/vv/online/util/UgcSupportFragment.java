@@ -11,13 +11,13 @@ import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import org.greenrobot.eventbus.EventBus;
-import rh.c_2;
+import rh.ISupportFragment;
 import rh.SupportFragmentDelegate;
 
 /**
  * Fragment that forwards its lifecycle callbacks to a fragmentation support delegate.
  */
-public abstract class UgcSupportFragment extends BaseFragment implements c_2 {
+public abstract class UgcSupportFragment extends BaseFragment implements ISupportFragment {
     /**
      * Created with the fragment itself, so the delegate exists before any lifecycle callback
      * forwards to it.
@@ -26,51 +26,43 @@ public abstract class UgcSupportFragment extends BaseFragment implements c_2 {
     protected FragmentActivity mActivity;
 
     @Override
-    public void A() {
+    public void onSupportInvisible() {
         mSupportDelegate.onSupportInvisible();
     }
 
-    public void startForResult(c_2 toFragment, int requestCode) {
+    public void startForResult(ISupportFragment toFragment, int requestCode) {
         mSupportDelegate.startForResult(toFragment, requestCode);
     }
 
     @Override
-    public SupportFragmentDelegate E() {
+    public SupportFragmentDelegate getSupportDelegate() {
         return mSupportDelegate;
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
         mSupportDelegate.onEnterAnimationEnd(savedInstanceState);
     }
 
-    @Override
-    public void a0(Bundle savedInstanceState) {
-        onLazyInitView(savedInstanceState);
-    }
-
     /** First time the fragment becomes visible after its view is made; subclasses load here. */
+    @Override
     public void onLazyInitView(Bundle savedInstanceState) {
         mSupportDelegate.onLazyInitView(savedInstanceState);
     }
 
     @Override
-    public FragmentAnimator c() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return mSupportDelegate.onCreateFragmentAnimator();
     }
 
-    @Override
-    public void d0() {
-        onSupportVisible();
-    }
-
     /** The fragment has become visible to the user; subclasses add their work. */
+    @Override
     public void onSupportVisible() {
         mSupportDelegate.onSupportVisible();
     }
 
     @Override
-    public void j0(int requestCode, int resultCode, Bundle data) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         mSupportDelegate.onFragmentResult(requestCode, resultCode, data);
     }
 
@@ -144,7 +136,7 @@ public abstract class UgcSupportFragment extends BaseFragment implements c_2 {
     }
 
     @Override
-    public final boolean p() {
+    public final boolean isSupportVisible() {
         return mSupportDelegate.isSupportVisible();
     }
 
@@ -155,12 +147,12 @@ public abstract class UgcSupportFragment extends BaseFragment implements c_2 {
     }
 
     @Override
-    public boolean w() {
+    public boolean onBackPressedSupport() {
         return mSupportDelegate.onBackPressedSupport();
     }
 
     @Override
-    public void t(Bundle savedInstanceState) {
+    public void onNewBundle(Bundle savedInstanceState) {
         mSupportDelegate.onNewBundle(savedInstanceState);
     }
 }

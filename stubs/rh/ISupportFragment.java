@@ -9,34 +9,34 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
  * Stand-in for one minified copy of the Fragmentation library's support-fragment interface (not served
  * here), as UgcSupportFragment implements it.
  */
-public interface c_2 extends CurrentFragment {
+public interface ISupportFragment extends CurrentFragment {
     /** onSupportInvisible */
-    void A();
+    void onSupportInvisible();
 
     /** the support delegate */
-    SupportFragmentDelegate E();
+    SupportFragmentDelegate getSupportDelegate();
 
     /** onEnterAnimationEnd */
-    void P(Bundle savedInstanceState);
+    void onEnterAnimationEnd(Bundle savedInstanceState);
 
     /** onLazyInitView */
-    void a0(Bundle savedInstanceState);
+    void onLazyInitView(Bundle savedInstanceState);
 
     /** onCreateFragmentAnimator */
-    FragmentAnimator c();
+    FragmentAnimator onCreateFragmentAnimator();
 
     /** onSupportVisible */
-    void d0();
+    void onSupportVisible();
 
     /** onFragmentResult */
-    void j0(int requestCode, int resultCode, Bundle data);
+    void onFragmentResult(int requestCode, int resultCode, Bundle data);
 
     /** isSupportVisible */
-    boolean p();
+    boolean isSupportVisible();
 
     /** onBackPressedSupport: true when the fragment has handled back */
-    boolean w();
+    boolean onBackPressedSupport();
 
     /** onNewBundle */
-    void t(Bundle newBundle);
+    void onNewBundle(Bundle newBundle);
 }
