@@ -13,9 +13,10 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 /**
  * Stand-in for the Fragmentation library's support-fragment delegate (not served here), the work shared
- * by its two minified copies rh.SupportFragmentDelegate and kh.e_2: keeps the fragment's activity and its support
- * visibility (resumed, not hidden, visible to the user), runs the fragment's lazy init once before it
- * first becomes visible after its view is made, and starts fragments through the activity's delegate.
+ * by its two minified copies rh.SupportFragmentDelegate and kh.SupportFragmentDelegate: keeps the
+ * fragment's activity and its support visibility (resumed, not hidden, visible to the user), runs the
+ * fragment's lazy init once before it first becomes visible after its view is made, and starts fragments
+ * through the activity's delegate.
  */
 public abstract class SupportFragmentState {
     /** Argument under which a fragment started for a result keeps its request code. */

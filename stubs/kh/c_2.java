@@ -14,7 +14,7 @@ public interface c_2 extends CurrentFragment {
     void D(int requestCode, int resultCode, Bundle data);
 
     /** the support delegate */
-    e_2 l();
+    SupportFragmentDelegate l();
 
     /** onCreateFragmentAnimator */
     FragmentAnimator h();

@@ -14,7 +14,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
  * shared behaviour.
  */
 public abstract class BaseDelegateFragment extends com.quadedor.vv.baselibrary.ui.fragment.BaseFragment2 implements kh.c_2 {
-    public final kh.e_2 delegate = new kh.e_2(this);
+    public final kh.SupportFragmentDelegate delegate = new kh.SupportFragmentDelegate(this);
     public BaseDelegateFragment() {
     }
 
@@ -31,65 +31,65 @@ public abstract class BaseDelegateFragment extends com.quadedor.vv.baselibrary.u
 
     @Override
     public void D(int requestCode, int resultCode, Bundle data) {
-        this.delegate.G(requestCode, resultCode, data);
+        this.delegate.onFragmentResult(requestCode, resultCode, data);
     }
 
     @Override
-    public kh.e_2 l() {
+    public kh.SupportFragmentDelegate l() {
         return this.delegate;
     }
 
     @Override
     public FragmentAnimator h() {
-        return this.delegate.C();
+        return this.delegate.onCreateFragmentAnimator();
     }
 
     @Override
     public boolean k() {
-        return this.delegate.z();
+        return this.delegate.onBackPressedSupport();
     }
 
     @Override
     public void w(Bundle savedInstanceState) {
-        this.delegate.F(savedInstanceState);
+        this.delegate.onEnterAnimationEnd(savedInstanceState);
     }
 
     @Override
     public void q() {
-        this.delegate.N();
+        this.delegate.onSupportInvisible();
     }
 
     @Override
     public void y(Bundle savedInstanceState) {
-        this.delegate.I(savedInstanceState);
+        this.delegate.onLazyInitView(savedInstanceState);
     }
 
     @Override
     public void o(Bundle savedInstanceState) {
-        this.delegate.J(savedInstanceState);
+        this.delegate.onNewBundle(savedInstanceState);
     }
 
     @Override
     public void z() {
-        this.delegate.O();
+        this.delegate.onSupportVisible();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.delegate.A(savedInstanceState);
+        this.delegate.onCreate(savedInstanceState);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.delegate.x(savedInstanceState);
+        this.delegate.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.delegate.y(activity);
+        this.delegate.onAttach(activity);
         // The activity reference is taken from the delegate after it has seen the attach, so the
         // delegate must be attached first.
         this.mActivity = this.delegate.getActivity();
@@ -99,13 +99,13 @@ public abstract class BaseDelegateFragment extends com.quadedor.vv.baselibrary.u
     public void onDestroyView() {
         // The delegate tears down before the superclass so it still sees a live view and fragment
         // state.
-        this.delegate.E();
+        this.delegate.onDestroyView();
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        this.delegate.D();
+        this.delegate.onDestroy();
         super.onDestroy();
     }
 
@@ -113,19 +113,19 @@ public abstract class BaseDelegateFragment extends com.quadedor.vv.baselibrary.u
     public void onSaveInstanceState(Bundle outState) {
         // The superclass saves first, then the delegate adds its own entries to the same bundle.
         super.onSaveInstanceState(outState);
-        this.delegate.M(outState);
+        this.delegate.onSaveInstanceState(outState);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.delegate.L();
+        this.delegate.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.delegate.K();
+        this.delegate.onPause();
     }
 
     @Override
@@ -134,24 +134,24 @@ public abstract class BaseDelegateFragment extends com.quadedor.vv.baselibrary.u
         // Hidden changes before the fragment is added are ignored, so the delegate only sees them
         // while attached.
         if (this.isAdded()) {
-            this.delegate.H(hidden);
+            this.delegate.onHiddenChanged(hidden);
         }
 
     }
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        return this.delegate.B(transit, enter, nextAnim);
+        return this.delegate.onCreateAnimation(transit, enter, nextAnim);
     }
 
     @Override
     public final boolean m() {
-        return this.delegate.v();
+        return this.delegate.isSupportVisible();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        this.delegate.R(isVisibleToUser);
+        this.delegate.setUserVisibleHint(isVisibleToUser);
     }
 }

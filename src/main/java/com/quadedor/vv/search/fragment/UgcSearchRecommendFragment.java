@@ -364,9 +364,8 @@ public class UgcSearchRecommendFragment extends BaseDelegateFragment implements 
     private final BaseClickListener historyClickListener = new BaseClickListener() {
         @Override
         public void onClick(View v) {
-            // Any click in this area is reported to the delegate as user interaction before the
-            // click is handled.
-            delegate.onInteraction();
+            // Any click in this area first closes the soft keyboard, before the click is handled.
+            delegate.hideSoftInput();
             if (v.getId() == R.id.ugc_search_history_clear_all) {
                 Activity activity = getActivity();
                 if (activity instanceof UgcSearchActivity) {

@@ -13,10 +13,10 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
  * Stand-in for another minified copy of the Fragmentation library's support-fragment delegate (not
  * served here): the lifecycle calls of a c_2 fragment, passed on to the shared SupportFragmentState.
  */
-public class e_2 extends SupportFragmentState {
+public class SupportFragmentDelegate extends SupportFragmentState {
     private final c_2 support;
 
-    public e_2(c_2 support) {
+    public SupportFragmentDelegate(c_2 support) {
         super(support);
         this.support = support;
     }
@@ -36,74 +36,74 @@ public class e_2 extends SupportFragmentState {
     }
 
     /** onCreate */
-    public void A(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         create(savedInstanceState);
     }
 
     /** onCreateAnimation */
-    public Animation B(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         return animation(nextAnim);
     }
 
     /** onCreateFragmentAnimator */
-    public FragmentAnimator C() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return animator();
     }
 
     /** onDestroy */
-    public void D() {
+    public void onDestroy() {
     }
 
     /** onDestroyView */
-    public void E() {
+    public void onDestroyView() {
         destroyView();
     }
 
     /** onEnterAnimationEnd */
-    public void F(Bundle savedInstanceState) {
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
     }
 
     /** onFragmentResult */
-    public void G(int requestCode, int resultCode, Bundle data) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
     }
 
     /** onHiddenChanged */
-    public void H(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         updateVisible();
     }
 
     /** onLazyInitView */
-    public void I(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
     }
 
     /** onNewBundle */
-    public void J(Bundle newBundle) {
+    public void onNewBundle(Bundle newBundle) {
     }
 
     /** onPause */
-    public void K() {
+    public void onPause() {
         pause();
     }
 
     /** onResume */
-    public void L() {
+    public void onResume() {
         resume();
     }
 
     /** onSaveInstanceState: the framework keeps the hidden state and the arguments. */
-    public void M(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     /** onSupportInvisible */
-    public void N() {
+    public void onSupportInvisible() {
     }
 
     /** onSupportVisible */
-    public void O() {
+    public void onSupportVisible() {
     }
 
     /** setUserVisibleHint */
-    public void R(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         updateVisible();
     }
 
@@ -113,7 +113,7 @@ public class e_2 extends SupportFragmentState {
     }
 
     /** hideSoftInput: a touch in the fragment's area closes the soft keyboard over its view. */
-    public void onInteraction() {
+    public void hideSoftInput() {
         View view = fragment.getView();
         if (view != null) {
             InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
@@ -124,21 +124,21 @@ public class e_2 extends SupportFragmentState {
     }
 
     /** isSupportVisible */
-    public boolean v() {
+    public boolean isSupportVisible() {
         return isVisibleNow();
     }
 
     /** onActivityCreated */
-    public void x(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
     }
 
     /** onAttach */
-    public void y(Activity activity) {
+    public void onAttach(Activity activity) {
         attach(activity);
     }
 
     /** onBackPressedSupport: the fragment leaves back to the activity. */
-    public boolean z() {
+    public boolean onBackPressedSupport() {
         return false;
     }
 }
