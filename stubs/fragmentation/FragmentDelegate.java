@@ -103,8 +103,8 @@ public class FragmentDelegate {
     private static void newBundle(Fragment fragment, Bundle arguments) {
         if (fragment instanceof rh.ISupportFragment) {
             ((rh.ISupportFragment) fragment).onNewBundle(arguments);
-        } else if (fragment instanceof kh.c_2) {
-            ((kh.c_2) fragment).o(arguments);
+        } else if (fragment instanceof kh.ISupportFragment) {
+            ((kh.ISupportFragment) fragment).onNewBundle(arguments);
         }
     }
 
@@ -122,7 +122,7 @@ public class FragmentDelegate {
 
     public void onBackPressed() {
         Fragment top = FragmentUtils.top(manager());
-        if ((top instanceof rh.ISupportFragment && ((rh.ISupportFragment) top).onBackPressedSupport()) || (top instanceof kh.c_2 && ((kh.c_2) top).k())) {
+        if ((top instanceof rh.ISupportFragment && ((rh.ISupportFragment) top).onBackPressedSupport()) || (top instanceof kh.ISupportFragment && ((kh.ISupportFragment) top).onBackPressedSupport())) {
             return;
         }
         support.handleBack();

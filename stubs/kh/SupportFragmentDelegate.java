@@ -11,12 +11,12 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 /**
  * Stand-in for another minified copy of the Fragmentation library's support-fragment delegate (not
- * served here): the lifecycle calls of a c_2 fragment, passed on to the shared SupportFragmentState.
+ * served here): the lifecycle calls of an ISupportFragment, passed on to the shared SupportFragmentState.
  */
 public class SupportFragmentDelegate extends SupportFragmentState {
-    private final c_2 support;
+    private final ISupportFragment support;
 
-    public SupportFragmentDelegate(c_2 support) {
+    public SupportFragmentDelegate(ISupportFragment support) {
         super(support);
         this.support = support;
     }
@@ -24,15 +24,15 @@ public class SupportFragmentDelegate extends SupportFragmentState {
     @Override
     protected void dispatchVisible(boolean visible) {
         if (visible) {
-            support.z();
+            support.onSupportVisible();
         } else {
-            support.q();
+            support.onSupportInvisible();
         }
     }
 
     @Override
     protected void dispatchLazyInit(Bundle savedInstanceState) {
-        support.y(savedInstanceState);
+        support.onLazyInitView(savedInstanceState);
     }
 
     /** onCreate */

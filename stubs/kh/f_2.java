@@ -12,9 +12,9 @@ public final class f_2 {
     private f_2() {
     }
 
-    /** The support fragment added last, when it is a c_2; else null. */
-    public static c_2 i(FragmentManager fragmentManager) {
+    /** The support fragment added last, when it is an ISupportFragment; else null. */
+    public static ISupportFragment i(FragmentManager fragmentManager) {
         Fragment top = FragmentUtils.top(fragmentManager);
-        return top instanceof c_2 ? (c_2) top : null;
+        return top instanceof ISupportFragment ? (ISupportFragment) top : null;
     }
 }

@@ -13,7 +13,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
  * Forwards fragment lifecycle and the interface callbacks to the delegate, which carries the
  * shared behaviour.
  */
-public abstract class BaseDelegateFragment extends com.quadedor.vv.baselibrary.ui.fragment.BaseFragment2 implements kh.c_2 {
+public abstract class BaseDelegateFragment extends com.quadedor.vv.baselibrary.ui.fragment.BaseFragment2 implements kh.ISupportFragment {
     public final kh.SupportFragmentDelegate delegate = new kh.SupportFragmentDelegate(this);
     public BaseDelegateFragment() {
     }
@@ -30,47 +30,47 @@ public abstract class BaseDelegateFragment extends com.quadedor.vv.baselibrary.u
     }
 
     @Override
-    public void D(int requestCode, int resultCode, Bundle data) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         this.delegate.onFragmentResult(requestCode, resultCode, data);
     }
 
     @Override
-    public kh.SupportFragmentDelegate l() {
+    public kh.SupportFragmentDelegate getSupportDelegate() {
         return this.delegate;
     }
 
     @Override
-    public FragmentAnimator h() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return this.delegate.onCreateFragmentAnimator();
     }
 
     @Override
-    public boolean k() {
+    public boolean onBackPressedSupport() {
         return this.delegate.onBackPressedSupport();
     }
 
     @Override
-    public void w(Bundle savedInstanceState) {
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
         this.delegate.onEnterAnimationEnd(savedInstanceState);
     }
 
     @Override
-    public void q() {
+    public void onSupportInvisible() {
         this.delegate.onSupportInvisible();
     }
 
     @Override
-    public void y(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
         this.delegate.onLazyInitView(savedInstanceState);
     }
 
     @Override
-    public void o(Bundle savedInstanceState) {
+    public void onNewBundle(Bundle savedInstanceState) {
         this.delegate.onNewBundle(savedInstanceState);
     }
 
     @Override
-    public void z() {
+    public void onSupportVisible() {
         this.delegate.onSupportVisible();
     }
 
@@ -145,7 +145,7 @@ public abstract class BaseDelegateFragment extends com.quadedor.vv.baselibrary.u
     }
 
     @Override
-    public final boolean m() {
+    public final boolean isSupportVisible() {
         return this.delegate.isSupportVisible();
     }
 

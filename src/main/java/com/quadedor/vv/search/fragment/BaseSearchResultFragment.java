@@ -417,8 +417,8 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
     }
 
     @Override
-    public void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
     }
 
     @Override

@@ -9,34 +9,34 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
  * Stand-in for another minified copy of the Fragmentation library's support-fragment interface (not
  * served here), as BaseDelegateFragment implements it.
  */
-public interface c_2 extends CurrentFragment {
+public interface ISupportFragment extends CurrentFragment {
     /** onFragmentResult */
-    void D(int requestCode, int resultCode, Bundle data);
+    void onFragmentResult(int requestCode, int resultCode, Bundle data);
 
     /** the support delegate */
-    SupportFragmentDelegate l();
+    SupportFragmentDelegate getSupportDelegate();
 
     /** onCreateFragmentAnimator */
-    FragmentAnimator h();
+    FragmentAnimator onCreateFragmentAnimator();
 
     /** onBackPressedSupport: true when the fragment has handled back */
-    boolean k();
+    boolean onBackPressedSupport();
 
     /** onEnterAnimationEnd */
-    void w(Bundle savedInstanceState);
+    void onEnterAnimationEnd(Bundle savedInstanceState);
 
     /** onSupportInvisible */
-    void q();
+    void onSupportInvisible();
 
     /** onLazyInitView */
-    void y(Bundle savedInstanceState);
+    void onLazyInitView(Bundle savedInstanceState);
 
     /** onNewBundle */
-    void o(Bundle newBundle);
+    void onNewBundle(Bundle newBundle);
 
     /** onSupportVisible */
-    void z();
+    void onSupportVisible();
 
     /** isSupportVisible */
-    boolean m();
+    boolean isSupportVisible();
 }
