@@ -86,7 +86,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.ThreadMode;
 
 import kh.ISupportFragment;
-import kh.f_2;
+import kh.SupportHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -583,7 +583,7 @@ public class UgcSearchActivity extends UgcSupportActivity implements TabSelectLi
     }
 
     private void updateBlurAlpha() {
-        ISupportFragment currentFragment = f_2.i(getSupportFragmentManager());
+        ISupportFragment currentFragment = SupportHelper.getTopFragment(getSupportFragmentManager());
         if (currentFragment == null) {
             return;
         }
@@ -832,7 +832,7 @@ public class UgcSearchActivity extends UgcSupportActivity implements TabSelectLi
         // the activity, associate page hides the recommend fragment, and a result page clears the
         // text and refocuses. Pages opened with a key or recommend type exit directly.
         if (TextUtils.isEmpty(initialSearchKey) && !SearchTypeUtils.isRecommendSearchType(relateSearch)) {
-            ISupportFragment currentFragment = f_2.i(this.getSupportFragmentManager());
+            ISupportFragment currentFragment = SupportHelper.getTopFragment(this.getSupportFragmentManager());
             if (currentFragment instanceof UgcSearchRecommendFragment) {
                 SearchReportUtils.reportSearchInPage(6);
                 // Same entry mapping as above: 8 gives 3, anything else gives 15.
