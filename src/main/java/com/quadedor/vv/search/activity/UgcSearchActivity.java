@@ -188,7 +188,7 @@ public class UgcSearchActivity extends UgcSupportActivity implements TabSelectLi
             searchView.postDelayed(this::focusSearchInput, 0L);
         }
 
-        public final boolean f() {
+        public final boolean onLongClick() {
             VLogUtils.d("UgcSearchActivity", "onLongClick");
             return false;
         }
