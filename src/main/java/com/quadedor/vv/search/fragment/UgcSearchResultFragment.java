@@ -43,8 +43,8 @@ import com.quadedor.vv.search.utils.BlurLayoutCache;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.tabs.TabAlphaAnimator;
+import com.torviria.widget.tabs.internal.StrategyTabLayoutMediator;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
-import com.torviria.widget.tabs.internal.f_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,11 +206,11 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
     // The tab linker is attached only after the adapter is set, so it can build one tab per
     // adapter item.
     tabLayout.setTabMode(1);
-    new f_2(
+    new StrategyTabLayoutMediator(
             tabLayout,
             viewPager,
             (tab, position) -> configureTab(tabTitles, tab, position))
-        .a();
+        .attach();
     // The position is copied into a final local so the posted task selects the tab chosen at
     // setup, even if currentPosition changes before the task runs.
     final int selectedPosition = currentPosition;

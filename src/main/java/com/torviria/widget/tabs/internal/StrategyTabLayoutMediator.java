@@ -4,18 +4,18 @@ import androidx.annotation.NonNull;
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
- * {@link TabLayoutMediator}的短名：以{@link VTabLayoutInternal.q_2}配置标签，a()即attach()
+ * 以{@link VTabLayoutInternal.q_2}配置标签的{@link TabLayoutMediator}
  */
-public final class f_2 {
+public final class StrategyTabLayoutMediator {
     private final TabLayoutMediator mediator;
 
-    public f_2(@NonNull VTabLayoutInternal tabLayout, @NonNull ViewPager2 viewPager,
-               @NonNull VTabLayoutInternal.q_2 strategy) {
+    public StrategyTabLayoutMediator(@NonNull VTabLayoutInternal tabLayout, @NonNull ViewPager2 viewPager,
+                                     @NonNull VTabLayoutInternal.q_2 strategy) {
         mediator = new TabLayoutMediator(tabLayout, viewPager,
                 (tab, position) -> strategy.a((VTabLayoutInternal.p_2) tab, position));
     }
 
-    public void a() {
+    public void attach() {
         mediator.attach();
     }
 }
