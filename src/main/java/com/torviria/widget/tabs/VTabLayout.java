@@ -36,7 +36,7 @@ public class VTabLayout extends VTabLayoutInternal {
     private int mCurrentUiMode;
     private float mDividerAlpha = 1f;
     private final Paint mDividerPaint = new Paint();
-    private q_2 mTabConfigurationStrategy;
+    private TabConfigurationStrategy mTabConfigurationStrategy;
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mPageChangeListener;
     private OnTabSelectedListener mTabSelectedListener;
@@ -103,7 +103,7 @@ public class VTabLayout extends VTabLayoutInternal {
         tab.setCustomView(textView);
     }
 
-    public void setTabConfigurationStrategy(q_2 strategy) {
+    public void setTabConfigurationStrategy(TabConfigurationStrategy strategy) {
         mTabConfigurationStrategy = strategy;
     }
 
@@ -117,7 +117,7 @@ public class VTabLayout extends VTabLayoutInternal {
         for (int i = 0; i < count; i++) {
             p_2 tab = newTab();
             if (mTabConfigurationStrategy != null) {
-                mTabConfigurationStrategy.a(tab, i);
+                mTabConfigurationStrategy.onConfigureTab(tab, i);
             } else {
                 tab.setText(adapter.getPageTitle(i));
             }

@@ -660,7 +660,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     /**
      * 为每页新建的标签做配置（文字、自定义视图）
      */
-    public interface q_2 {
-        void a(p_2 tab, int position);
+    public interface TabConfigurationStrategy {
+        void onConfigureTab(p_2 tab, int position);
     }
 }

@@ -5,7 +5,7 @@ import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 /**
  * Sets each tab's title from the adapter's page title at the same position.
  */
-final class TabConfigStrategy implements VTabLayoutInternal.q_2 {
+final class TabConfigStrategy implements VTabLayoutInternal.TabConfigurationStrategy {
 
     final HotRankBottomPopupView popupView;
 
@@ -14,7 +14,7 @@ final class TabConfigStrategy implements VTabLayoutInternal.q_2 {
     }
 
     @Override
-    public final void a(VTabLayoutInternal.p_2 tab, int position) {
+    public final void onConfigureTab(VTabLayoutInternal.p_2 tab, int position) {
         popupView.tabLayout.onConfigureTab(
             tab,
             popupView.pagerAdapter.getPageTitle(position),

@@ -2,7 +2,7 @@ package com.quadedor.vv.small.videocontainer.secondary.hotrank;
 
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 
-final class HotRankTabConfigurator implements VTabLayoutInternal.q_2 {
+final class HotRankTabConfigurator implements VTabLayoutInternal.TabConfigurationStrategy {
     final HotRankDialog dialog;
 
     HotRankTabConfigurator(HotRankDialog dialog) {
@@ -13,7 +13,7 @@ final class HotRankTabConfigurator implements VTabLayoutInternal.q_2 {
      * Each tab's custom view is built from the adapter's page title.
      */
     @Override
-    public void a(VTabLayoutInternal.p_2 tab, int position) {
+    public void onConfigureTab(VTabLayoutInternal.p_2 tab, int position) {
         dialog.tabLayout.onConfigureCustomTab(tab, (String) dialog.pagerAdapter.getPageTitle(position));
     }
 }
