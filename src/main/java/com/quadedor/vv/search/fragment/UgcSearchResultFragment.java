@@ -233,9 +233,9 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
           }
         });
 
-    tabLayout.addOnTabSelectedListener(new VTabLayoutInternal.n_2() {
+    tabLayout.addOnTabSelectedListener(new VTabLayoutInternal.OnTabItemSelectedListener() {
       @Override
-      public void a(VTabLayoutInternal.p_2 tab) {
+      public void onTabSelected(VTabLayoutInternal.p_2 tab) {
         int tab_position = tab.i();
         // Reselecting the current tab does not restart search timing; tab_position is compared
         // before onPageSelected updates currentPosition.
@@ -253,11 +253,11 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
       }
 
       @Override
-      public void b(VTabLayoutInternal.p_2 tab) {
+      public void onTabUnselected(VTabLayoutInternal.p_2 tab) {
       }
 
       @Override
-      public void c(VTabLayoutInternal.p_2 tab) {
+      public void onTabReselected(VTabLayoutInternal.p_2 tab) {
       }
     });
     // Loading is posted so the adapter has created the current page before reloadSearch is called

@@ -632,28 +632,28 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /**
-     * 标签选中监听的短名：a选中，b取消选中，c再次选中
+     * 以本标签栏所建标签的类型回调的标签选中监听
      */
-    public interface n_2 extends OnTabSelectedListener {
-        void a(p_2 tab);
+    public interface OnTabItemSelectedListener extends OnTabSelectedListener {
+        void onTabSelected(p_2 tab);
 
-        void b(p_2 tab);
+        void onTabUnselected(p_2 tab);
 
-        void c(p_2 tab);
+        void onTabReselected(p_2 tab);
 
         @Override
         default void onTabSelected(Tab tab) {
-            a((p_2) tab);
+            onTabSelected((p_2) tab);
         }
 
         @Override
         default void onTabUnselected(Tab tab) {
-            b((p_2) tab);
+            onTabUnselected((p_2) tab);
         }
 
         @Override
         default void onTabReselected(Tab tab) {
-            c((p_2) tab);
+            onTabReselected((p_2) tab);
         }
     }
 

@@ -491,9 +491,9 @@ public class PreviewActivity extends FragmentActivity implements
         // click read it.
         currentTab = tabManager.selectTab(this, getSelectedTabIndex());
         tabManager.addListener(headerView = new MainHeaderView(this));
-        headerView.addOnTabSelectedListener(new VTabLayoutInternal.n_2() {
+        headerView.addOnTabSelectedListener(new VTabLayoutInternal.OnTabItemSelectedListener() {
             @Override
-            public void a(VTabLayoutInternal.p_2 tab) {
+            public void onTabSelected(VTabLayoutInternal.p_2 tab) {
                 WallpaperEventReporter.markPreload("7");
                 Object tabData = tab.k();
                 if (tabData instanceof PreviewTabBase) {
@@ -520,11 +520,11 @@ public class PreviewActivity extends FragmentActivity implements
             }
 
             @Override
-            public void b(VTabLayoutInternal.p_2 tab) {
+            public void onTabUnselected(VTabLayoutInternal.p_2 tab) {
             }
 
             @Override
-            public void c(VTabLayoutInternal.p_2 tab) {
+            public void onTabReselected(VTabLayoutInternal.p_2 tab) {
             }
         });
         mainView.addViewToContainer(3, headerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -107,7 +107,7 @@ class MainHeaderView : FrameLayout, PreviewTabListener {
         setBtnIcon(mBackBtn, R.drawable.tab_back)
     }
 
-    fun addOnTabSelectedListener(listener: VTabLayoutInternal.n_2?) {
+    fun addOnTabSelectedListener(listener: VTabLayoutInternal.OnTabItemSelectedListener?) {
         mTabView.addOnTabSelectedListener(listener)
     }
 
