@@ -115,7 +115,7 @@ public class VTabLayout extends VTabLayoutInternal {
         PagerAdapter adapter = viewPager.getAdapter();
         int count = adapter != null ? adapter.getCount() : 0;
         for (int i = 0; i < count; i++) {
-            p_2 tab = newTab();
+            TabItem tab = newTab();
             if (mTabConfigurationStrategy != null) {
                 mTabConfigurationStrategy.onConfigureTab(tab, i);
             } else {

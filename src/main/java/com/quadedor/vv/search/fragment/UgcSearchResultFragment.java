@@ -235,8 +235,8 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
 
     tabLayout.addOnTabSelectedListener(new VTabLayoutInternal.OnTabItemSelectedListener() {
       @Override
-      public void onTabSelected(VTabLayoutInternal.p_2 tab) {
-        int tab_position = tab.i();
+      public void onTabSelected(VTabLayoutInternal.TabItem tab) {
+        int tab_position = tab.getPosition();
         // Reselecting the current tab does not restart search timing; tab_position is compared
         // before onPageSelected updates currentPosition.
         if (tab_position == currentPosition) {
@@ -253,11 +253,11 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
       }
 
       @Override
-      public void onTabUnselected(VTabLayoutInternal.p_2 tab) {
+      public void onTabUnselected(VTabLayoutInternal.TabItem tab) {
       }
 
       @Override
-      public void onTabReselected(VTabLayoutInternal.p_2 tab) {
+      public void onTabReselected(VTabLayoutInternal.TabItem tab) {
       }
     });
     // Loading is posted so the adapter has created the current page before reloadSearch is called
@@ -590,7 +590,7 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
    * @param tab       tab项
    * @param position  下标位置
    */
-  private void configureTab(List<CharSequence> tabTitles, VTabLayoutInternal.p_2 tab, int position) {
+  private void configureTab(List<CharSequence> tabTitles, VTabLayoutInternal.TabItem tab, int position) {
     tabLayout.onConfigureTab(tab, tabTitles.get(position), false);
   }
 

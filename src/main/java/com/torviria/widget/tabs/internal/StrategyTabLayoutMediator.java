@@ -12,7 +12,7 @@ public final class StrategyTabLayoutMediator {
     public StrategyTabLayoutMediator(@NonNull VTabLayoutInternal tabLayout, @NonNull ViewPager2 viewPager,
                                      @NonNull VTabLayoutInternal.TabConfigurationStrategy strategy) {
         mediator = new TabLayoutMediator(tabLayout, viewPager,
-                (tab, position) -> strategy.onConfigureTab((VTabLayoutInternal.p_2) tab, position));
+                (tab, position) -> strategy.onConfigureTab((VTabLayoutInternal.TabItem) tab, position));
     }
 
     public void attach() {

@@ -37,9 +37,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     public static final int GRAVITY_CENTER = 1;
 
     protected final LinearLayout mTabStrip;
-    private final ArrayList<p_2> mTabs = new ArrayList<>();
+    private final ArrayList<TabItem> mTabs = new ArrayList<>();
     private final ArrayList<OnTabSelectedListener> mSelectedListeners = new ArrayList<>();
-    private p_2 mSelectedTab;
+    private TabItem mSelectedTab;
     protected ColorStateList mTabTextColors;
     protected int mNormalColor;
     protected int mSelectColor;
@@ -94,10 +94,10 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     // ---------------------------------------------------------------- tabs
 
     @NonNull
-    public p_2 newTab() {
-        p_2 tab = new p_2();
+    public TabItem newTab() {
+        TabItem tab = new TabItem();
         tab.parent = this;
-        tab.view = tab.i = new TabView(getContext(), tab);
+        tab.view = tab.tabView = new TabView(getContext(), tab);
         return tab;
     }
 
@@ -106,7 +106,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public void addTab(@NonNull Tab tab, boolean setSelected) {
-        p_2 item = (p_2) tab;
+        TabItem item = (TabItem) tab;
         item.position = mTabs.size();
         mTabs.add(item);
         mTabStrip.addView(item.view, createTabLayoutParams());
@@ -126,7 +126,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         return mTabs.size();
     }
 
-    public p_2 getTabAt(int index) {
+    public TabItem getTabAt(int index) {
         return (index < 0 || index >= mTabs.size()) ? null : mTabs.get(index);
     }
 
@@ -146,7 +146,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
      * 选中tab；再次选中当前tab只回调onTabReselected。animate为false时指示器直接跳到目标位置
      */
     public void selectTab(Tab tab, boolean animate, boolean updateIndicator) {
-        p_2 current = mSelectedTab;
+        TabItem current = mSelectedTab;
         if (current == tab) {
             if (current != null) {
                 for (int i = mSelectedListeners.size() - 1; i >= 0; i--) {
@@ -155,7 +155,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
             }
             return;
         }
-        mSelectedTab = (p_2) tab;
+        mSelectedTab = (TabItem) tab;
         for (int i = 0; i < mTabs.size(); i++) {
             mTabs.get(i).view.setSelected(mTabs.get(i) == tab);
         }
@@ -207,14 +207,14 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     public void setTabPaddingStart(int paddingStart) {
         mTabPaddingStart = paddingStart;
-        for (p_2 tab : mTabs) {
+        for (TabItem tab : mTabs) {
             applyTabPadding(tab.view);
         }
     }
 
     public void setTabPaddingEnd(int paddingEnd) {
         mTabPaddingEnd = paddingEnd;
-        for (p_2 tab : mTabs) {
+        for (TabItem tab : mTabs) {
             applyTabPadding(tab.view);
         }
     }
@@ -261,7 +261,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         mTabTextColors = colors;
         mNormalColor = colors.getDefaultColor();
         mSelectColor = colors.getColorForState(new int[] {android.R.attr.state_selected}, mNormalColor);
-        for (p_2 tab : mTabs) {
+        for (TabItem tab : mTabs) {
             tab.view.updateTextColor();
         }
     }
@@ -400,7 +400,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
      * 选中标签随指示器一起缩放
      */
     public void setSegmentSelectedScale(float scale, int position) {
-        p_2 tab = getTabAt(position);
+        TabItem tab = getTabAt(position);
         if (tab != null) {
             tab.view.setScaleX(scale);
             tab.view.setScaleY(scale);
@@ -435,7 +435,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public void resetTextWeight(int position, boolean selected) {
-        p_2 tab = getTabAt(position);
+        TabItem tab = getTabAt(position);
         if (tab != null) {
             tab.view.getTextView().setTypeface(Typeface.create(tab.view.getTextView().getTypeface(),
                     selected ? Typeface.BOLD : Typeface.NORMAL));
@@ -509,29 +509,13 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /**
-     * 标签的短名：i为标签视图，i()位置，k()标记数据，l()文字，s()图标资源，x()设置标记数据
+     * 本标签栏所建的标签：tabView为标签视图，setIcon(int)以图标资源设置图标
      */
-    public static class p_2 extends Tab {
-        public TabView i;
+    public static class TabItem extends Tab {
+        public TabView tabView;
 
-        public int i() {
-            return getPosition();
-        }
-
-        public Object k() {
-            return getTag();
-        }
-
-        public CharSequence l() {
-            return getText();
-        }
-
-        public void s(int iconRes) {
+        public void setIcon(int iconRes) {
             setIcon(view.getContext().getDrawable(iconRes));
-        }
-
-        public void x(Object tag) {
-            setTag(tag);
         }
     }
 
@@ -635,25 +619,25 @@ public class VTabLayoutInternal extends HorizontalScrollView {
      * 以本标签栏所建标签的类型回调的标签选中监听
      */
     public interface OnTabItemSelectedListener extends OnTabSelectedListener {
-        void onTabSelected(p_2 tab);
+        void onTabSelected(TabItem tab);
 
-        void onTabUnselected(p_2 tab);
+        void onTabUnselected(TabItem tab);
 
-        void onTabReselected(p_2 tab);
+        void onTabReselected(TabItem tab);
 
         @Override
         default void onTabSelected(Tab tab) {
-            onTabSelected((p_2) tab);
+            onTabSelected((TabItem) tab);
         }
 
         @Override
         default void onTabUnselected(Tab tab) {
-            onTabUnselected((p_2) tab);
+            onTabUnselected((TabItem) tab);
         }
 
         @Override
         default void onTabReselected(Tab tab) {
-            onTabReselected((p_2) tab);
+            onTabReselected((TabItem) tab);
         }
     }
 
@@ -661,6 +645,6 @@ public class VTabLayoutInternal extends HorizontalScrollView {
      * 为每页新建的标签做配置（文字、自定义视图）
      */
     public interface TabConfigurationStrategy {
-        void onConfigureTab(p_2 tab, int position);
+        void onConfigureTab(TabItem tab, int position);
     }
 }

@@ -81,19 +81,19 @@ class PreviewTabView : VTabLayout {
             addTabItem(tab.getName(), index == 0)
             val currentTab = getTabAt(index)
             val textViewItem= currentTab
-            currentTab?.x(tab)
+            currentTab?.setTag(tab)
             // Only tabs with a nonzero priority get the horizontal icon-plus-text arrangement and
             // the icon sizing.
             if (tab.priority != 0) {
-                textViewItem?.i?.setOrientation(LinearLayout.HORIZONTAL)
-                textViewItem?.i?.setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE)
-                textViewItem?.s(tab.priority)
-                val iconView = getTabIconView(textViewItem?.i)
+                textViewItem?.tabView?.setOrientation(LinearLayout.HORIZONTAL)
+                textViewItem?.tabView?.setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE)
+                textViewItem?.setIcon(tab.priority)
+                val iconView = getTabIconView(textViewItem?.tabView)
                 if (iconView != null) {
                     iconView.scaleType = ImageView.ScaleType.FIT_CENTER
                     // The icon is sized to the text height so it lines up with the label, for
                     // example a 45px text size gives a 45x45 icon.
-                    val tabTextSize: Int = textViewItem!!.i.getTextView().getTextSize().toInt()
+                    val tabTextSize: Int = textViewItem!!.tabView.getTextView().getTextSize().toInt()
                     iconView.getLayoutParams().width = tabTextSize
                     iconView.getLayoutParams().height = tabTextSize
                     // Under right-to-left layouts the icon is drawn in software.
@@ -148,7 +148,7 @@ class PreviewTabView : VTabLayout {
      */
     override fun setTabItemColors(colors: ColorStateList?) {
         super.setTabItemColors(colors)
-        val iconView = getTabIconView(getTabAt(0)?.i)
+        val iconView = getTabIconView(getTabAt(0)?.tabView)
         if (iconView != null && iconView.drawable != null) {
             val drawable = iconView.drawable
             drawable.setTintList(colors)
@@ -158,7 +158,7 @@ class PreviewTabView : VTabLayout {
     fun updateRecommendIconLayoutParam(select: Boolean) {
         LogUtils2.info(TAG, "updateRecommendIconLayoutParam:$select")
         val textView = getTabAt(0)
-        val iconView = getTabIconView(textView?.i)
+        val iconView = getTabIconView(textView?.tabView)
         if (iconView != null) {
             LogUtils2.info(TAG, "updateRecommendIconLayoutParam:$iconView")
             animateChildIcon(iconView, select)

@@ -493,9 +493,9 @@ public class PreviewActivity extends FragmentActivity implements
         tabManager.addListener(headerView = new MainHeaderView(this));
         headerView.addOnTabSelectedListener(new VTabLayoutInternal.OnTabItemSelectedListener() {
             @Override
-            public void onTabSelected(VTabLayoutInternal.p_2 tab) {
+            public void onTabSelected(VTabLayoutInternal.TabItem tab) {
                 WallpaperEventReporter.markPreload("7");
-                Object tabData = tab.k();
+                Object tabData = tab.getTag();
                 if (tabData instanceof PreviewTabBase) {
                     PreviewTabBase tabBase = (PreviewTabBase) tabData;
                     LogUtils2.info(TAG, "onTabSelected: " + tabBase);
@@ -520,11 +520,11 @@ public class PreviewActivity extends FragmentActivity implements
             }
 
             @Override
-            public void onTabUnselected(VTabLayoutInternal.p_2 tab) {
+            public void onTabUnselected(VTabLayoutInternal.TabItem tab) {
             }
 
             @Override
-            public void onTabReselected(VTabLayoutInternal.p_2 tab) {
+            public void onTabReselected(VTabLayoutInternal.TabItem tab) {
             }
         });
         mainView.addViewToContainer(3, headerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -131,7 +131,7 @@ class MainHeaderView : FrameLayout, PreviewTabListener {
                 ""
             } else {
                 val tab = mTabView.getTabAt(mTabView.selectedTabPosition)
-                tab?.l()?.toString() ?: null
+                tab?.getText()?.toString() ?: null
             }
         } catch (ec: Exception) {
             tabName = ""
@@ -146,7 +146,7 @@ class MainHeaderView : FrameLayout, PreviewTabListener {
 
     fun getSwitchIcon(): View? {
         // The first tab's view is used as the switch icon; null when there are no tabs.
-        return if (mTabView.tabCount > 0) mTabView.getTabAt(0)!!.i else null
+        return if (mTabView.tabCount > 0) mTabView.getTabAt(0)!!.tabView else null
     }
 
     fun hideWidgetForAccessibility() {
@@ -166,7 +166,7 @@ class MainHeaderView : FrameLayout, PreviewTabListener {
     fun selectionTab(tabType: Int, animated: Boolean) {
         for (i in 0 until mTabView.tabCount) {
             val tab = mTabView.getTabAt(i)
-            val startTab = tab!!.k() as? PreviewTabBase
+            val startTab = tab!!.getTag() as? PreviewTabBase
             if (startTab?.getTabType() == tabType) {
                 mTabView.setSelectTab(i, animated)
                 return
@@ -214,7 +214,7 @@ class MainHeaderView : FrameLayout, PreviewTabListener {
             val priority = tab.priority
             // A priority of 0 is not applied, so the first tab keeps the value it already had.
             if (tabInstance != null && priority != 0) {
-                tabInstance.s(priority)
+                tabInstance.setIcon(priority)
             }
         }
     }

@@ -14,7 +14,7 @@ final class TabConfigStrategy implements VTabLayoutInternal.TabConfigurationStra
     }
 
     @Override
-    public final void onConfigureTab(VTabLayoutInternal.p_2 tab, int position) {
+    public final void onConfigureTab(VTabLayoutInternal.TabItem tab, int position) {
         popupView.tabLayout.onConfigureTab(
             tab,
             popupView.pagerAdapter.getPageTitle(position),

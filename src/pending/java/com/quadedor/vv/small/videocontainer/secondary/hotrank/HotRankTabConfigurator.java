@@ -13,7 +13,7 @@ final class HotRankTabConfigurator implements VTabLayoutInternal.TabConfiguratio
      * Each tab's custom view is built from the adapter's page title.
      */
     @Override
-    public void onConfigureTab(VTabLayoutInternal.p_2 tab, int position) {
+    public void onConfigureTab(VTabLayoutInternal.TabItem tab, int position) {
         dialog.tabLayout.onConfigureCustomTab(tab, (String) dialog.pagerAdapter.getPageTitle(position));
     }
 }
