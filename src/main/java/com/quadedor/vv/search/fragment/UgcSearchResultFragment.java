@@ -205,7 +205,7 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
     viewPager.setAdapter(pagerAdapter);
     // The tab linker is attached only after the adapter is set, so it can build one tab per
     // adapter item.
-    tabLayout.setTabMode(1);
+    tabLayout.setTabMode(VTabLayoutInternal.MODE_FIXED);
     new StrategyTabLayoutMediator(
             tabLayout,
             viewPager,
