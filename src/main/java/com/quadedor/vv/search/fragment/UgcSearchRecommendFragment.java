@@ -200,7 +200,7 @@ public class UgcSearchRecommendFragment extends BaseDelegateFragment implements 
                     // Tab items are added by hand only when there are at least two lists. With one
                     // list the strip stays gone.
                     if (hotRankTabConfig != null && hotRankTabConfig.size() > 1) {
-                        rankTabs.setTabMode(1);
+                        rankTabs.setTabMode(VTabLayoutInternal.MODE_FIXED);
                         for (int i = 0; i < hotRankTabConfig.size(); i++) {
                             rankTabs.addTabItem(((HotRankTabConfigBean) hotRankTabConfig.get(i)).list, false);
                         }
