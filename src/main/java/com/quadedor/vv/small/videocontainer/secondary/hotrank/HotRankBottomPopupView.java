@@ -29,6 +29,7 @@ import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.view.CommonVTabLayout;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.small.videocontainer.secondary.hotrank.recycleview.HotRankItemBean;
+import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 
 /**
  * Bottom popup that hosts the hot-rank pages in a ViewPager with a tab bar, and keeps exactly one
@@ -156,7 +157,7 @@ public final class HotRankBottomPopupView extends PopupView
         } else {
             tabLayout.setVisibility(View.VISIBLE);
             tabLayout.setOnScrollChangeListener(new TabScrollListener(this));
-            tabLayout.setTabMode(1);
+            tabLayout.setTabMode(VTabLayoutInternal.MODE_FIXED);
             tabLayout.setTabConfigurationStrategy(new TabConfigStrategy(this));
             tabLayout.setupWithViewPager(viewPager);
             selectedTab = pagerAdapter != null ? pagerAdapter.selectedIndex : 0;
