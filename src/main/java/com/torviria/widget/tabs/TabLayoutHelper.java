@@ -21,12 +21,9 @@ public abstract class TabLayoutHelper {
 
     static int middleCornerSize;
 
-    /**
-     * Mode 1 and gravity 1 are passed as raw ints; their meaning comes from VTabLayout.
-     */
     public static void setupTabLayout(Context context, VTabLayout tabLayout) {
         //设置tab布局模式
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(VTabLayoutInternal.MODE_FIXED);
         //tablayout默认高度
         int defaultHeightRes = VRomVersionUtils.isDomesticStyle16(context)? (VRomVersionUtils.isOverSeas()? R.integer.tab_sub_button_style_height_vos7_0: R.integer.tab_sub_button_style_height_rom16_0) :R.integer.tab_sub_button_style_height;
         tabLayout.setDefaultHeight(VResUtils.getInteger(context, defaultHeightRes));
@@ -34,7 +31,7 @@ public abstract class TabLayoutHelper {
         tabLayout.setTabPaddingStart(0);
         tabLayout.setTabPaddingEnd(0);
         //设置tab对齐方式
-        tabLayout.setTabGravity(1);
+        tabLayout.setTabGravity(VTabLayoutInternal.GRAVITY_CENTER);
     }
 
     /**
