@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.torviria.core.blur.b_2;
+import com.torviria.core.blur.RoundedBlurTarget;
 import com.torviria.core.blur.c_2;
 import com.torviria.core.blur.f_2;
 import com.torviria.core.utils.G2CornerUtil;
@@ -209,7 +209,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14 {
      * 应用模糊效果
      */
     private void applyBlurEffect() {
-        b_2 blurTarget = new b_2(cornerRadius);
+        RoundedBlurTarget blurTarget = new RoundedBlurTarget(cornerRadius);
         f_2 blurParams = new f_2();
         blurParams.K(1);
         blurParams.L(blurTarget);

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.torviria.core.blur.b_2
+import com.torviria.core.blur.RoundedBlurTarget
 import com.torviria.core.blur.f_2
 import com.torviria.widget.selection.VCheckBox
 import com.vivo.base_library.beans.subscription.CollectionBean
@@ -133,7 +133,7 @@ class WallpaperViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val params: f_2 = f_2()
             params.I(0.2f)
             params.O(mLocalCoverRound.getContext().getResources().getColor(R.color.vivo_magazine_99ffffff)).S(0.42f)
-            params.L(b_2(radius.toFloat()))
+            params.L(RoundedBlurTarget(radius.toFloat()))
             params.Q(0).M(0).N(1f)
             MagazineUiUtils.setBlurBackgroundWithParams(
                 mLocalCoverRound, params, radius,

@@ -35,7 +35,7 @@ import com.quadedor.vv.small.doublecolumn.autocard.brandad.KNNewsBrandAdView;
 import com.quadedor.vv.small.doublecolumn.autocard.hotrank.KNNewsHotRankCardView;
 import com.quadedor.vv.small.doublecolumn.SmallVideoLauncher;
 import com.quadedor.vv.small.webview.KxkCommonWebViewActivity;
-import com.torviria.core.blur.b_2;
+import com.torviria.core.blur.RoundedBlurTarget;
 import com.torviria.core.blur.c_2;
 import com.torviria.core.blur.f_2;
 import com.torviria.core.utils.VBlurUtils;
@@ -150,7 +150,7 @@ public abstract class AutoCardHelper {
         // Blur is only attempted on ROM 15 or later; older ROMs and a failed blur both end with
         // the same static label drawable.
         if (RomVersionUtils.isRom15OrLater()) {
-            b_2 blurTarget = new b_2(ResourceUtils.dpToPx(4.0f));
+            RoundedBlurTarget blurTarget = new RoundedBlurTarget(ResourceUtils.dpToPx(4.0f));
             f_2 blurParams = new f_2();
             blurParams.L(blurTarget);
             blurParams.I(0.12f)
