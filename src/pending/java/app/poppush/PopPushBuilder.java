@@ -17,7 +17,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.torviria.core.blur.RoundedBlurTarget;
-import com.torviria.core.blur.c_2;
+import com.torviria.core.blur.BlurResultCallback;
 import com.torviria.core.blur.f_2;
 import com.torviria.core.utils.G2CornerUtil;
 import com.torviria.core.utils.VBlurUtils;
@@ -216,9 +216,9 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14 {
         // 根据 G2 圆角算法支持情况设置参数
         boolean isSupport = G2CornerUtil.isAlgorithmG2Support(popPushInternal.G().getMeasuredWidth(), popPushInternal.G().getMeasuredHeight(), cornerRadius);
         blurParams.V(isSupport ? 0 : -1);
-        VBlurUtils.setBlurEffect(popPushInternal.G(), 6, blurParams, true, blurAllowed, false, false, blurMode, new c_2() {
+        VBlurUtils.setBlurEffect(popPushInternal.G(), 6, blurParams, true, blurAllowed, false, false, blurMode, new BlurResultCallback() {
             @Override
-            public void a(boolean blurApplied) {
+            public void onResult(boolean blurApplied) {
                 // 模糊未生效时使用纯色圆角背景
                 if (!blurApplied) {
                     // Used only when blur did not take effect; a custom colour resource overrides

@@ -36,7 +36,7 @@ import com.quadedor.vv.small.doublecolumn.autocard.hotrank.KNNewsHotRankCardView
 import com.quadedor.vv.small.doublecolumn.SmallVideoLauncher;
 import com.quadedor.vv.small.webview.KxkCommonWebViewActivity;
 import com.torviria.core.blur.RoundedBlurTarget;
-import com.torviria.core.blur.c_2;
+import com.torviria.core.blur.BlurResultCallback;
 import com.torviria.core.blur.f_2;
 import com.torviria.core.utils.VBlurUtils;
 
@@ -161,9 +161,9 @@ public abstract class AutoCardHelper {
                     .M(0)
                     .N(1.0f)
                     .P(ContextCompat.getColor(GlobalContext.get(), R.color.kn_news_auto_card_label_second_color));
-            VBlurUtils.setBlurEffectCustomized(labelBgView, blurParams, new c_2() {
+            VBlurUtils.setBlurEffectCustomized(labelBgView, blurParams, new BlurResultCallback() {
                 @Override
-                public void a(boolean isBlurred) {
+                public void onResult(boolean isBlurred) {
                     // The callback reports whether blur actually applied; the fallback background
                     // is set only when it did not, so a working blur is never overwritten.
                     if (!isBlurred) {
