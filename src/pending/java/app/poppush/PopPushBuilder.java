@@ -18,7 +18,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.torviria.core.blur.RoundedBlurTarget;
 import com.torviria.core.blur.BlurResultCallback;
-import com.torviria.core.blur.f_2;
+import com.torviria.core.blur.ChainedBlurParams;
 import com.torviria.core.utils.G2CornerUtil;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VResUtils;
@@ -210,12 +210,12 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14 {
      */
     private void applyBlurEffect() {
         RoundedBlurTarget blurTarget = new RoundedBlurTarget(cornerRadius);
-        f_2 blurParams = new f_2();
-        blurParams.K(1);
-        blurParams.L(blurTarget);
+        ChainedBlurParams blurParams = new ChainedBlurParams();
+        blurParams.withBlurType(1);
+        blurParams.withBlurTarget(blurTarget);
         // 根据 G2 圆角算法支持情况设置参数
         boolean isSupport = G2CornerUtil.isAlgorithmG2Support(popPushInternal.G().getMeasuredWidth(), popPushInternal.G().getMeasuredHeight(), cornerRadius);
-        blurParams.V(isSupport ? 0 : -1);
+        blurParams.withRenderMode(isSupport ? 0 : -1);
         VBlurUtils.setBlurEffect(popPushInternal.G(), 6, blurParams, true, blurAllowed, false, false, blurMode, new BlurResultCallback() {
             @Override
             public void onResult(boolean blurApplied) {

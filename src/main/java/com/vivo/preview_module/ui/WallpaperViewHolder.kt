@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.torviria.core.blur.RoundedBlurTarget
-import com.torviria.core.blur.f_2
+import com.torviria.core.blur.ChainedBlurParams
 import com.torviria.widget.selection.VCheckBox
 import com.vivo.base_library.beans.subscription.CollectionBean
 import com.vivo.base_library.utils.DensityUtil
@@ -130,11 +130,11 @@ class WallpaperViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val radius = DensityUtil.dpToPx(mLocalCoverRound.getContext(), 16f)
             // The night-mode reset runs before the blur parameters are applied to the same view.
             NightModeUtil.resetNightMode(mLocalCoverRound)
-            val params: f_2 = f_2()
-            params.I(0.2f)
-            params.O(mLocalCoverRound.getContext().getResources().getColor(R.color.vivo_magazine_99ffffff)).S(0.42f)
-            params.L(RoundedBlurTarget(radius.toFloat()))
-            params.Q(0).M(0).N(1f)
+            val params: ChainedBlurParams = ChainedBlurParams()
+            params.withBlurScale(0.2f)
+            params.withBlurColor(mLocalCoverRound.getContext().getResources().getColor(R.color.vivo_magazine_99ffffff)).withBlurStrength(0.42f)
+            params.withBlurTarget(RoundedBlurTarget(radius.toFloat()))
+            params.withBlurMask(0).withBlurEdge(0).withBlurAlpha(1f)
             MagazineUiUtils.setBlurBackgroundWithParams(
                 mLocalCoverRound, params, radius,
                 R.drawable.add_lock_icon_not_empty_bg, null

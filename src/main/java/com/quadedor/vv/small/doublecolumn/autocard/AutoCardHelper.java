@@ -37,7 +37,7 @@ import com.quadedor.vv.small.doublecolumn.SmallVideoLauncher;
 import com.quadedor.vv.small.webview.KxkCommonWebViewActivity;
 import com.torviria.core.blur.RoundedBlurTarget;
 import com.torviria.core.blur.BlurResultCallback;
-import com.torviria.core.blur.f_2;
+import com.torviria.core.blur.ChainedBlurParams;
 import com.torviria.core.utils.VBlurUtils;
 
 /**
@@ -151,16 +151,16 @@ public abstract class AutoCardHelper {
         // the same static label drawable.
         if (RomVersionUtils.isRom15OrLater()) {
             RoundedBlurTarget blurTarget = new RoundedBlurTarget(ResourceUtils.dpToPx(4.0f));
-            f_2 blurParams = new f_2();
-            blurParams.L(blurTarget);
-            blurParams.I(0.12f)
-                    .O(ContextCompat.getColor(GlobalContext.get(), R.color.kn_news_auto_card_label_first_color))
-                    .S(0.8f)
-                    .W(0.0f)
-                    .Q(0)
-                    .M(0)
-                    .N(1.0f)
-                    .P(ContextCompat.getColor(GlobalContext.get(), R.color.kn_news_auto_card_label_second_color));
+            ChainedBlurParams blurParams = new ChainedBlurParams();
+            blurParams.withBlurTarget(blurTarget);
+            blurParams.withBlurScale(0.12f)
+                    .withBlurColor(ContextCompat.getColor(GlobalContext.get(), R.color.kn_news_auto_card_label_first_color))
+                    .withBlurStrength(0.8f)
+                    .withBlurOffset(0.0f)
+                    .withBlurMask(0)
+                    .withBlurEdge(0)
+                    .withBlurAlpha(1.0f)
+                    .withBlurTint(ContextCompat.getColor(GlobalContext.get(), R.color.kn_news_auto_card_label_second_color));
             VBlurUtils.setBlurEffectCustomized(labelBgView, blurParams, new BlurResultCallback() {
                 @Override
                 public void onResult(boolean isBlurred) {
