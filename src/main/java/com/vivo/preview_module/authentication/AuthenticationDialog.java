@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import androidx.fragment.app.DialogFragment;
 
 import com.torviria.widget.dialog.VDialog;
-import com.torviria.widget.dialog.a0_2;
+import com.torviria.widget.dialog.DialogGlobalSwitch;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.util.LockStateUtil;
 
@@ -94,8 +94,8 @@ public class AuthenticationDialog extends DialogFragment implements DialogInterf
         super.onCreate(savedInstanceState);
         // The global flag is turned on only if it was off, and needsRestore records this so
         // onDestroy turns it off again only in that case.
-        if (!a0_2.k()) {
-            a0_2.D(true);
+        if (!DialogGlobalSwitch.isEnabled()) {
+            DialogGlobalSwitch.setEnabled(true);
             needsRestore = true;
         }
     }
@@ -128,7 +128,7 @@ public class AuthenticationDialog extends DialogFragment implements DialogInterf
         // was.
         super.onDestroy();
         if(needsRestore){
-            a0_2.D(false);
+            DialogGlobalSwitch.setEnabled(false);
         }
     }
 
