@@ -55,20 +55,20 @@ public final class SmartRefreshBinder {
     /**
      * Listener for drag and refresh events from the refresh layout.
      */
-    private final com.torviria.widget.smartrefresh.simple.b_2 multiListener = new com.torviria.widget.smartrefresh.simple.b_2() {
+    private final com.torviria.widget.smartrefresh.simple.SimpleMultiListener multiListener = new com.torviria.widget.smartrefresh.simple.SimpleMultiListener() {
         /**
          * 控制header的显示
          */
         @Override
 
-        public final void d(RefreshHeader header, boolean isDragging, float percent, int offset, int height, int maxDragHeight)  {
+        public final void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int height, int maxDragHeight)  {
             // Header hidden until pulled more than 12 dp, so a tiny pull shows nothing.
             ViewUtils2.setViewVisibility(headerView, offset <= ResourceUtils.dpToPx(12f) ? View.GONE : View.VISIBLE);
         }
 
         @Override
 
-        public final void i(RefreshProperties properties) {
+        public final void onRefresh(RefreshProperties properties) {
             // Read once into a local so a later reassignment cannot change it between the check
             // and the call.
             RefreshCallback callback = SmartRefreshBinder.this.callback;
@@ -84,7 +84,7 @@ public final class SmartRefreshBinder {
 
         @Override
 
-        public final void f(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+        public final void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
         }
     };
 

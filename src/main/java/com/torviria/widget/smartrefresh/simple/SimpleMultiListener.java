@@ -9,33 +9,33 @@ import ui.refresh.RefreshProperties;
 
 /**
  * The refresh layout's listener with every callback empty, so a caller overrides only those it
- * needs: d is the header moving, f the footer moving and i the refresh start, the names its
- * callers override; the layout calls them through SmartRefreshListener.
+ * needs: onHeaderMoving, onFooterMoving and onRefresh, the names its callers override; the layout
+ * calls them through SmartRefreshListener.
  */
-public class b_2 implements SmartRefreshListener {
+public class SimpleMultiListener implements SmartRefreshListener {
 
-    public void d(RefreshHeader header, boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
     }
 
-    public void f(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+    public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
     }
 
-    public void i(RefreshProperties refreshLayout) {
+    public void onRefresh(RefreshProperties refreshLayout) {
     }
 
     @Override
     public void onRefreshMoved(RefreshHeader header, boolean dragForReflection, float percent, int offset, int headerType, int headerSize) {
-        d(header, dragForReflection, percent, offset, headerType, headerSize);
+        onHeaderMoving(header, dragForReflection, percent, offset, headerType, headerSize);
     }
 
     @Override
     public void onLoadMoved(RefreshFooter footer, boolean dragForReflection, float percent, int offset, int footerType, int footerSize) {
-        f(footer, dragForReflection, percent, offset, footerType, footerSize);
+        onFooterMoving(footer, dragForReflection, percent, offset, footerType, footerSize);
     }
 
     @Override
     public void onHeaderStarted(RefreshProperties refreshLayout) {
-        i(refreshLayout);
+        onRefresh(refreshLayout);
     }
 
     @Override
