@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * 文字提示弹窗：另一版本中的 VTipsPopupWindow，其调用方仍以该版本的名字（d_2 及 E/G/H/N）调用；
+ * 文字提示弹窗：另一版本中的 VTipsPopupWindow，其调用方仍以该版本的方法名（E/G/H/N）调用；
  * 各方法转到 BaseTipsPopupWindow 的对应方法
  */
-public class d_2 extends TipsContextBase {
+public class VTipsPopupWindow extends TipsContextBase {
 
-    public d_2(Context context) {
+    public VTipsPopupWindow(Context context) {
         super(context);
     }
 
