@@ -51,16 +51,16 @@ class LockscreenSettingTipManager {
                 if (this@LockscreenSettingTipManager.tipWindow == null) {
                     val safeTipsPopupWindow = SafeTipsPopupWindow(activity)
                     this@LockscreenSettingTipManager.tipWindow = safeTipsPopupWindow
-                    safeTipsPopupWindow.H(
+                    safeTipsPopupWindow.createTips(
                         VResUtils.getString(
                             activity,
                             R.string.vivo_magazine_lockscreen_wallpaper_setting_tip
                         )
                     )
-                    this@LockscreenSettingTipManager.tipWindow?.E(
+                    this@LockscreenSettingTipManager.tipWindow?.setArrowGravity(
                         GravityCompat.END or Gravity.TOP
                     )
-                    this@LockscreenSettingTipManager.tipWindow?.G {
+                    this@LockscreenSettingTipManager.tipWindow?.setButtonClickListener {
                         LogUtils2.info("LockscreenSettingTipManager", "VTipsPopupWindow Click")
                         dismissIfNeed()
                         LockScreenReporter.reportTypeButtonClick("28")
@@ -84,7 +84,7 @@ class LockscreenSettingTipManager {
                     // RTL.
                     val factor = if (CommonUtil2.isRtl()) 1 else -1
                     val xOffsetPx = DimenUtil2.dpToPx(activity, 8f) * factor
-                    this@LockscreenSettingTipManager.tipWindow?.N(
+                    this@LockscreenSettingTipManager.tipWindow?.showPointToAdaptive(
                         anchor,
                         xOffsetPx,
                         -DimenUtil2.dpToPx(activity, 5f)
