@@ -31,7 +31,7 @@ public class PopPushHint {
     private final TextView subTitle;
     private final TextView action;
     private final ImageView close;
-    private VBasePopPushInternal.q_2 popListener;
+    private VBasePopPushInternal.PopStateListener popListener;
     private int bottomMargin;
     private int dismissType = DISMISS_OTHER;
 
@@ -95,7 +95,7 @@ public class PopPushHint {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setOnDismissListener(() -> {
             if (popListener != null) {
-                popListener.a(this, dismissType);
+                popListener.onDismiss(this, dismissType);
             }
         });
     }
@@ -113,7 +113,7 @@ public class PopPushHint {
         return this;
     }
 
-    public PopPushHint setPopListener(VBasePopPushInternal.q_2 listener) {
+    public PopPushHint setPopListener(VBasePopPushInternal.PopStateListener listener) {
         popListener = listener;
         return this;
     }
@@ -139,7 +139,7 @@ public class PopPushHint {
         dismissType = DISMISS_OTHER;
         window.showAtLocation(anchor, Gravity.BOTTOM, 0, bottomMargin);
         if (popListener != null) {
-            popListener.b(this);
+            popListener.onShow(this);
         }
     }
 

@@ -278,7 +278,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14 {
     /**
      * 设置弹出推送的状态监听器
      */
-    public PopPushBuilder setStateListener(VBasePopPushInternal.q_2 listener) {
+    public PopPushBuilder setStateListener(VBasePopPushInternal.PopStateListener listener) {
         popPushInternal.o(listener);
         return this;
     }

@@ -112,9 +112,9 @@ public abstract class AutoScrollHintPopup {
                     }
                 }
             }).setSubTitle(subTitle).setCloseButton(
-                    true, "关闭").setPopListener(new VBasePopPushInternal.q_2() {
+                    true, "关闭").setPopListener(new VBasePopPushInternal.PopStateListener() {
                 @Override
-                public void a(Object popup, int dismissType) {
+                public void onDismiss(Object popup, int dismissType) {
                     // Clears the fields and notifies the listener for any kind of dismiss.
                     hintVisible = false; // popup消失，更新标志位
                     if (null != handler) {
@@ -136,7 +136,7 @@ public abstract class AutoScrollHintPopup {
                 }
 
                 @Override
-                public void b(Object popup) {
+                public void onShow(Object popup) {
                     AutoScrollReporter.reportAutoScrollViewExposure();
                     if (null == handler) {
                         handler = new Handler();

@@ -6,11 +6,11 @@ package com.torviria.widget.vpoppush.popbaselayout.baselayout;
 public abstract class VBasePopPushInternal {
 
     /**
-     * Told when a pop push is shown (b) and when it goes (a, with the reason it went).
+     * Told when a pop push is shown and when it goes (with the reason it went).
      */
-    public abstract static class q_2 {
-        public abstract void a(Object popup, int dismissType);
+    public abstract static class PopStateListener {
+        public abstract void onDismiss(Object popup, int dismissType);
 
-        public abstract void b(Object popup);
+        public abstract void onShow(Object popup);
     }
 }
