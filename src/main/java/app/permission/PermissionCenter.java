@@ -3,7 +3,7 @@ package app.permission;
 import android.Manifest;
 import android.app.Activity;
 
-import com.airbnb.lottie.p_2;
+import com.airbnb.lottie.NoOp;
 import com.vivo.base_library.utils.LogUtils2;
 
 import java.util.Arrays;
@@ -54,7 +54,7 @@ public abstract class PermissionCenter {
         // 请求时缓存的含有callback的参数
         Object callback = getPendingCallbacks().remove(requestKey(activity, requestCode));
 
-        p_2.a(callback);
+        NoOp.ignore(callback);
         LogUtils2.i(TAG, "onRequestPermissionsResult:" +
                 ",activity:" + activity +
                 ",requestCode:" + requestCode +

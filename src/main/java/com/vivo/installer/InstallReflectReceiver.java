@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInstaller;
 import android.text.TextUtils;
 
-import com.airbnb.lottie.p_2;
+import com.airbnb.lottie.NoOp;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -44,7 +44,7 @@ public class InstallReflectReceiver extends BroadcastReceiver {
             // pendingCallbacks.
             if (!TextUtils.isEmpty(key) && this.pendingCallbacks.get(key) != null) {
                 LogUtils2.debug("InstallReflectReceiver", "notifyInstallStatus and the key is " + key);
-                p_2.a(this.pendingCallbacks.get(key));
+                NoOp.ignore(this.pendingCallbacks.get(key));
                 // Throws a NullPointerException every time, which the catch below logs, so the
                 // extraMessage line after it is skipped.
                 throw null;

@@ -17,7 +17,7 @@ import android.text.style.ReplacementSpan;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.airbnb.lottie.p_2;
+import com.airbnb.lottie.NoOp;
 import com.torviria.core.utils.VNightModeUtils;
 
 import java.lang.ref.WeakReference;
@@ -271,7 +271,7 @@ public final class AgreementTextHelper {
             }
             int lineHeight = textView.getLineHeight();
             if (policyItems.size() > 0) {
-                p_2.a(policyItems.get(0));
+                NoOp.ignore(policyItems.get(0));
                 result.length();
                 throw null;
             }

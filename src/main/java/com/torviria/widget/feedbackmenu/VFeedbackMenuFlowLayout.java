@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
-import com.airbnb.lottie.p_2;
+import com.airbnb.lottie.NoOp;
 import com.torviria.core.utils.VCollectionUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VReflectionUtils;
@@ -372,7 +372,7 @@ public class VFeedbackMenuFlowLayout extends ViewGroup implements VThemeIconUtil
         mList.clear();
         mList.addAll(items);
         for (FeedbackMenuConfig styleEntity : mList) {
-            p_2.a(styleEntity);
+            NoOp.ignore(styleEntity);
         }
     }
 

@@ -5,7 +5,7 @@ import android.database.MatrixCursor;
 import android.provider.SearchIndexablesContract;
 import android.provider.SearchIndexablesProvider;
 
-import com.airbnb.lottie.p_2;
+import com.airbnb.lottie.NoOp;
 import com.vivo.magazine.ui.MagazineSettings;
 
 import java.util.Collection;
@@ -62,7 +62,7 @@ public class MagazineServiceSearchIndexablesProvider extends SearchIndexablesPro
         Iterator iterator = collection.iterator();
         // No row is built for an XML resource entry; any entry aborts the query.
         if (iterator.hasNext()) {
-            p_2.a(iterator.next());
+            NoOp.ignore(iterator.next());
             Object[] values = new Object[columns.length];
             throw null;
         }

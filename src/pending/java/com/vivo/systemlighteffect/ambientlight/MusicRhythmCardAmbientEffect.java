@@ -4,7 +4,7 @@ import android.animation.ArgbEvaluator;
 import android.content.Context;
 import android.graphics.Canvas;
 
-import com.airbnb.lottie.p_2;
+import com.airbnb.lottie.NoOp;
 
 import app.norrotra.BaseNorroTra;
 
@@ -86,7 +86,7 @@ public class MusicRhythmCardAmbientEffect extends BaseNorroTra {
                 if (iterator.hasNext()) {
                     final Map.Entry next = iterator.next();
                     ((Integer) next.getKey()).intValue();
-                    p_2.a(next.getValue());
+                    NoOp.ignore(next.getValue());
                     throw null;
                 }
                 if (this.frameCount <= 300) {
@@ -159,7 +159,7 @@ public class MusicRhythmCardAmbientEffect extends BaseNorroTra {
             if (!iterator.hasNext()) {
                 continue;
             }
-            p_2.a(iterator.next().getValue());
+            NoOp.ignore(iterator.next().getValue());
             throw null;
         }
     }

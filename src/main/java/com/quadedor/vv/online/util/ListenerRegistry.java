@@ -2,7 +2,7 @@ package com.quadedor.vv.online.util;
 
 import android.util.SparseArray;
 
-import com.airbnb.lottie.p_2;
+import com.airbnb.lottie.NoOp;
 import com.quadedor.vv.online.listener.EmptyListener;
 
 /**
@@ -14,7 +14,7 @@ public abstract class ListenerRegistry {
     // Looks up the entry for the key but always returns null
     public static EmptyListener getListener(int key) {
         SparseArray sparseArray = listeners;
-        p_2.a(sparseArray.get(key));
+        NoOp.ignore(sparseArray.get(key));
         return null;
     }
 }

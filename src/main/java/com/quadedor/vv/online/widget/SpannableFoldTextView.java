@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.airbnb.lottie.p_2;
+import com.airbnb.lottie.NoOp;
 import com.quadedor.vv.online.R;
 
 import java.lang.ref.WeakReference;
@@ -220,7 +220,7 @@ public class SpannableFoldTextView extends AppCompatTextView implements View.OnC
                 FoldTextListener foldTextListener = mSpannableFoldTextViewListener.get();
                 // This call receives the listener only once per reset: the flag is cleared right
                 // after and set again by init or a new listener.
-                p_2.a(foldTextListener);
+                NoOp.ignore(foldTextListener);
             }
             mIsShowImg = !mIsShowImg;
         }

@@ -1,6 +1,6 @@
 package com.quadedor.vv.player.preload;
 
-import com.airbnb.lottie.p_2;
+import com.airbnb.lottie.NoOp;
 import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.config.PreloadConfig;
 import com.quadedor.vv.baselibrary.utils.DebugUtils2;
@@ -69,9 +69,9 @@ public class PreloadPlayerManager {
         DebugUtils2.checkpoint();
         DebugUtils2.log("PreloadPlayerManager", "stop all. mControlList.size():" + this.controlList.size());
         if (this.controlList.size() != 0) {
-            // Walks from the last entry to the first, passing each control to p_2.a.
+            // Walks from the last entry to the first, passing each control to NoOp.ignore.
             for(int i = this.controlList.size() - 1; i >= 0; --i) {
-                p_2.a(this.controlList.get(i));
+                NoOp.ignore(this.controlList.get(i));
             }
 
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.airbnb.lottie.p_2;
+import com.airbnb.lottie.NoOp;
 import com.quadedor.vv.share.R;
 
 import com.quadedor.vv.baselibrary.font.FontManager;
@@ -38,14 +38,14 @@ public class ShareMoreAdapter extends RecyclerView.Adapter<ShareMoreAdapter.More
     }
 
     /**
-     * Returns null for out-of-range positions. The element is passed to p_2.a and then returned.
+     * Returns null for out-of-range positions. The element is passed to NoOp.ignore and then returned.
      */
     private ShareItem itemAt(int position) {
         ShareItem result = null;
         if (items != null) {
             if (position < items.size() && position >= 0) {
                 Object obj = items.get(position);
-                p_2.a(obj);
+                NoOp.ignore(obj);
                 result = (ShareItem) obj;
             }
         }

@@ -2,7 +2,7 @@ package com.vivo.preview_module.pager.helper;
 
 import android.os.Bundle;
 
-import com.airbnb.lottie.p_2;
+import com.airbnb.lottie.NoOp;
 
 import java.util.function.Consumer;
 
@@ -19,7 +19,7 @@ public final class AdDataConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         Bundle data = this.bundle;
-        p_2.a(obj);
+        NoOp.ignore(obj);
         HelperServiceListener.forwardAdData(data, (LockPreviewActivityHelper.AdDataListener) obj);
     }
 }

@@ -1,6 +1,6 @@
 package com.vivo.preview_module.pager.helper;
 
-import com.airbnb.lottie.p_2;
+import com.airbnb.lottie.NoOp;
 
 import java.util.function.Consumer;
 
@@ -10,7 +10,7 @@ import java.util.function.Consumer;
 public final class FailingConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
-        p_2.a(obj);
+        NoOp.ignore(obj);
         throw null;
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.activity.result.contract.ActivityResultContract;
 
-import com.airbnb.lottie.p_2;
+import com.airbnb.lottie.NoOp;
 
 import ad.SlideBarAdSource;
 
@@ -31,7 +31,7 @@ public class CropImageUri extends ActivityResultContract {
 
     @Override // androidx.activity.result.contract.ActivityResultContract
     public Intent createIntent(Context context, Object input) {
-        p_2.a(input);
+        NoOp.ignore(input);
         return buildCropIntent(context, null);
     }
 }

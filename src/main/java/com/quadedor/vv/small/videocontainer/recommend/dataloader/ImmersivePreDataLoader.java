@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.airbnb.lottie.p_2;
+import com.airbnb.lottie.NoOp;
 import com.quadedor.vv.baselibrary.config.BrowserExtraParam;
 import com.quadedor.vv.baselibrary.config.FragmentParamStore;
 import com.quadedor.vv.baselibrary.log.VideoLog;
@@ -121,7 +121,7 @@ public final class ImmersivePreDataLoader implements ModelCallbackAdapter.ErrorL
             // The cached task is handed on only if its list is not empty and still fresh; in
             // either case loadState stays unchanged and the method returns.
             if (!Utils.isEmpty(cacheList) && !mgr.isExpired(preloadType)) {
-                p_2.a(mgr.pendingTypes.get(preloadType));
+                NoOp.ignore(mgr.pendingTypes.get(preloadType));
             }
             FirstVideoTracker.setFirstVideoSrc(2);
             return;
