@@ -45,7 +45,7 @@ public class PhotoView extends AppCompatImageView {
         attacher.resetToInitialScale(animate);
     }
 
-    public void setClickListener(PhotoViewAttacher.h_2 listener) {
+    public void setClickListener(PhotoViewAttacher.ClickListener listener) {
         attacher.setClickListener(listener);
     }
 

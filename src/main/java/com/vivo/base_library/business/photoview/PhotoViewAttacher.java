@@ -15,11 +15,14 @@ import android.widget.ImageView;
  */
 public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutChangeListener, GestureListener {
 
-    /** Tap callbacks: a() on a long press, b() on a double tap, onClick() on a confirmed single tap. */
-    public interface h_2 {
-        void a(MotionEvent e);
+    /**
+     * Tap callbacks: onLongPress() on a long press, onDoubleTap() on a double tap, onClick() on a
+     * confirmed single tap.
+     */
+    public interface ClickListener {
+        void onLongPress(MotionEvent e);
 
-        void b(MotionEvent e);
+        void onDoubleTap(MotionEvent e);
 
         void onClick();
     }
@@ -56,7 +59,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     private boolean allowParentInterceptOnEdge = true;
     private float dragOffsetX;
     private float dragOffsetY;
-    private h_2 clickListener;
+    private ClickListener clickListener;
     private j_2 touchInterceptor;
     private GestureDetector.OnDoubleTapListener doubleTapListener;
     private OnScaleChangeListener scaleChangeListener;
@@ -79,7 +82,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
             @Override
             public void onLongPress(MotionEvent e) {
                 if (clickListener != null) {
-                    clickListener.a(e);
+                    clickListener.onLongPress(e);
                 }
             }
 
@@ -89,7 +92,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                     return true;
                 }
                 if (clickListener != null) {
-                    clickListener.b(e);
+                    clickListener.onDoubleTap(e);
                 }
                 if (zoomable) {
                     float scale = getScale();
@@ -118,7 +121,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         }
     }
 
-    void setClickListener(h_2 listener) {
+    void setClickListener(ClickListener listener) {
         this.clickListener = listener;
     }
 

@@ -132,8 +132,8 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
             mRootView?.layoutDirection = View.LAYOUT_DIRECTION_RTL
         }
 
-        mImage?.setClickListener(object : PhotoViewAttacher.h_2 {
-            override fun a(e: MotionEvent) {
+        mImage?.setClickListener(object : PhotoViewAttacher.ClickListener {
+            override fun onLongPress(e: MotionEvent) {
                 if (mItemOptionsListener != null && mInfo != null  && !isLocalWallpaper() && !isSystemWallpaper()) {
                     if (mItemOptionsListener!!.isTouchEnabled()) {
                         mItemOptionsListener?.onItemTouch(mInfo, e)
@@ -141,7 +141,7 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
                 }
             }
 
-            override fun b(e: MotionEvent?) {
+            override fun onDoubleTap(e: MotionEvent?) {
                 if (mItemOptionsListener != null && mInfo != null && e != null && !isLocalWallpaper() && !isSystemWallpaper()) {
                     mItemOptionsListener?.onPhotoTransform(mInfo, true, e.x, e.y)
                 }
