@@ -27,11 +27,14 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         void onClick();
     }
 
-    /** a() gets the horizontal drag offset in pixels; b() may take an event first (true consumes it). */
-    public interface j_2 {
-        void a(int offset);
+    /**
+     * onHorizontalDrag() gets the horizontal drag offset in pixels; interceptTouch() may take an event
+     * first (true consumes it).
+     */
+    public interface TouchInterceptor {
+        void onHorizontalDrag(int offset);
 
-        boolean b(MotionEvent ev, int action);
+        boolean interceptTouch(MotionEvent ev, int action);
     }
 
     public interface OnScaleChangeListener {
@@ -60,7 +63,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     private float dragOffsetX;
     private float dragOffsetY;
     private ClickListener clickListener;
-    private j_2 touchInterceptor;
+    private TouchInterceptor touchInterceptor;
     private GestureDetector.OnDoubleTapListener doubleTapListener;
     private OnScaleChangeListener scaleChangeListener;
     private OnTouchMoveListener touchMoveListener;
@@ -109,7 +112,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         });
     }
 
-    public void N0(j_2 interceptor) {
+    public void N0(TouchInterceptor interceptor) {
         this.touchInterceptor = interceptor;
     }
 
@@ -287,7 +290,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 
     private void reportOffsets() {
         if (touchInterceptor != null) {
-            touchInterceptor.a((int) dragOffsetX);
+            touchInterceptor.onHorizontalDrag((int) dragOffsetX);
         }
         if (touchMoveListener != null) {
             touchMoveListener.onTouchMove((int) dragOffsetY);
@@ -319,7 +322,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
             return false;
         }
         int action = ev.getActionMasked();
-        if (touchInterceptor != null && touchInterceptor.b(ev, action)) {
+        if (touchInterceptor != null && touchInterceptor.interceptTouch(ev, action)) {
             return true;
         }
         if (action == MotionEvent.ACTION_DOWN) {

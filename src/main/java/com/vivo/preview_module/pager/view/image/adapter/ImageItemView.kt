@@ -165,11 +165,11 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
                 updateUiVisibilityWithAnim(1.0f, true)
             }
         })
-        mImage?.attacher?.N0(object : PhotoViewAttacher.j_2 {
-            override fun a(p0: Int) {
-                mItemOptionsListener?.onSelectPosition(p0)
+        mImage?.attacher?.N0(object : PhotoViewAttacher.TouchInterceptor {
+            override fun onHorizontalDrag(offset: Int) {
+                mItemOptionsListener?.onSelectPosition(offset)
             }
-            override fun b(ev: MotionEvent?, action: Int): Boolean {
+            override fun interceptTouch(ev: MotionEvent?, action: Int): Boolean {
                 try {
                     val scale = mImage?.scale ?: 1f
                     // Beyond 1.02x the image is treated as zoomed, so the touch is forwarded to
