@@ -112,7 +112,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         });
     }
 
-    public void N0(TouchInterceptor interceptor) {
+    public void setTouchInterceptor(TouchInterceptor interceptor) {
         this.touchInterceptor = interceptor;
     }
 

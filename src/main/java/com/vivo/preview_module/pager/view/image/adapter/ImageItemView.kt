@@ -165,7 +165,7 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
                 updateUiVisibilityWithAnim(1.0f, true)
             }
         })
-        mImage?.attacher?.N0(object : PhotoViewAttacher.TouchInterceptor {
+        mImage?.attacher?.setTouchInterceptor(object : PhotoViewAttacher.TouchInterceptor {
             override fun onHorizontalDrag(offset: Int) {
                 mItemOptionsListener?.onSelectPosition(offset)
             }
