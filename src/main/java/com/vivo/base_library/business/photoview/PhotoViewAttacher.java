@@ -117,7 +117,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     }
 
     /** Turns pinch and double-tap zoom on or off; off resets the zoom and leaves the parent (a pager) its moves. */
-    public void n0(boolean zoomable) {
+    public void setZoomable(boolean zoomable) {
         this.zoomable = zoomable;
         if (!zoomable) {
             resetToInitialScale(false);

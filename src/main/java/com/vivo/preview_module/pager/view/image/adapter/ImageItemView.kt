@@ -433,7 +433,7 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
             (params as? ViewGroup.MarginLayoutParams)?.bottomMargin = if (isLocalWallpaper()) 0 else DimenUtil2.dpToPx(context, 42f)
             it.layoutParams = params
         }
-        mImage?.attacher?.n0(false)
+        mImage?.attacher?.setZoomable(false)
     }
 
     private fun updateWallpaperContent(info: T?) {
