@@ -305,13 +305,13 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
             this.q1();
             this.updateApplyButtons(3);
         } else {
-            this.p1();
+            this.showMultiplePicPanel();
             this.updateApplyButtons(2);
         }
     }
 
     private void resetApplyState() {
-        this.p1();
+        this.showMultiplePicPanel();
         this.updateApplyButtons(1);
     }
 
@@ -343,7 +343,7 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
      * row or its button.
      */
     private void onMultiplePicClick(View view) {
-        this.p1();
+        this.showMultiplePicPanel();
         // Channel rule used by every report here: comp_from "69" wins, then "63" when opened from
         // mine, otherwise from_which_channel.
         SettingsReporter.reportFunctionButton("58", !Objects.equals(this.compFrom, "69") ? (this.fromMine ?
@@ -352,7 +352,7 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
 
     private void onMultiplePicStateClick(View view) {
         this.applyMultiplePicMode();
-        this.p1();
+        this.showMultiplePicPanel();
         ToastUtil2.showDefaultToast(this.appContext, this.getString(R.string.vivo_magazine_switch_to_multiple_pic_tip));
         SettingsReporter.reportFunctionButton("39", !Objects.equals(this.compFrom, "69") ? (this.fromMine ?
                 "63" : this.fromChannel) : "69");
@@ -435,7 +435,7 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
      * commitAllowingStateLoss tolerates calls after state save, and exceptions such as a detached
      * activity are only logged.
      */
-    private void p1() {
+    private void showMultiplePicPanel() {
         try {
             this.multiplePicView.setBorderColor(MagazineThemeHelper.getInstance(this.getContext()).getAccentColor());
             this.singlePicView.setBorderColor(0);
@@ -459,8 +459,8 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
     }
 
     /**
-     * Single-card counterpart of p1. The child gets no arguments or report callback, so the report
-     * fields stay as the last multi panel set them.
+     * Single-card counterpart of showMultiplePicPanel. The child gets no arguments or report callback,
+     * so the report fields stay as the last multi panel set them.
      */
     private void q1() {
         try {
