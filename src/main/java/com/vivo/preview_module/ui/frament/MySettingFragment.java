@@ -302,7 +302,7 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
      */
     private void onAutoPlayStateChanged(Integer type) {
         if (type == 1) {
-            this.q1();
+            this.showSinglePicPanel();
             this.updateApplyButtons(3);
         } else {
             this.showMultiplePicPanel();
@@ -359,7 +359,7 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
     }
 
     private void onSinglePicClick(View view) {
-        this.q1();
+        this.showSinglePicPanel();
         SettingsReporter.reportFunctionButton("59", !Objects.equals(this.compFrom, "69") ? (this.fromMine ?
                 "63" : this.fromChannel) : "69");
     }
@@ -380,7 +380,7 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
                     (this.fromMine ? "63" : this.fromChannel));
         } else {
             this.applySinglePicMode();
-            this.q1();
+            this.showSinglePicPanel();
             ToastUtil2.showDefaultToast(this.appContext, this.getString(R.string.vivo_magazine_switch_to_single_pic_tip));
         }
         SettingsReporter.reportFunctionButton("40", !Objects.equals(this.compFrom, "69") ? (this.fromMine ?
@@ -462,7 +462,7 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
      * Single-card counterpart of showMultiplePicPanel. The child gets no arguments or report callback,
      * so the report fields stay as the last multi panel set them.
      */
-    private void q1() {
+    private void showSinglePicPanel() {
         try {
 
             this.multiplePicView.setBorderColor(0);
