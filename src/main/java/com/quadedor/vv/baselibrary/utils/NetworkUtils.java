@@ -17,10 +17,6 @@ public abstract class NetworkUtils extends NetworkUtils2 {
         return isNetworkConnected();
     }
 
-    public static boolean c() {
-        return isNetworkConnected();
-    }
-
     public static boolean isWifi() {
         return isWifiConnected();
     }

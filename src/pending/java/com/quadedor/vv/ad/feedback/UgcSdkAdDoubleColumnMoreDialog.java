@@ -375,7 +375,7 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
 
         // The action report above is sent even when offline; offline, only the network-error toast
         // is shown and the dialog stays open.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.r(ResourceUtils.getString(R.string.net_error));
             return;
         }
