@@ -16,39 +16,40 @@ import java.util.List;
 /**
  * Immutable list of {@link TrackGroup} wrappers.
  */
-public final class a0_2 implements Bundleable {
+public final class TracksInfo implements Bundleable {
 
   /**
    * Immutable copy of the wrappers. equals and hashCode depend only on this list.
    */
-  private final ImmutableList<a_2> c;
+  private final ImmutableList<TrackGroupInfo> trackGroupInfos;
 
   /**
    * Wrapper object for a {@link TrackGroup} instance.
    */
-  public static final class a_2 implements Bundleable {
+  public static final class TrackGroupInfo implements Bundleable {
 
-    private final TrackGroup b;
-    private final int[] c;
+    private final TrackGroup trackGroup;
+    private final int[] trackSupport;
 
-    private final int d;
-    private final boolean[] e;
+    private final int trackType;
+    private final boolean[] trackSelected;
 
     /**
-     * @param group Immutable {@link TrackGroup} for which this wrapper is constructed.
+     * @param trackGroup Immutable {@link TrackGroup} for which this wrapper is constructed.
      */
-    public a_2(
-        TrackGroup group, int[] selection, int selectedIndex, boolean[] trackSupported) {
-      int trackCount = group.length;
+    public TrackGroupInfo(
+        TrackGroup trackGroup, int[] trackSupport, int trackType, boolean[] tracksSelected) {
+      int trackCount = trackGroup.length;
       // The selection and support arrays must match the group's track count, or an
       // IllegalArgumentException is thrown.
-      Assertions.checkArgument(trackCount == selection.length && trackCount == trackSupported.length);
+      Assertions.checkArgument(
+          trackCount == trackSupport.length && trackCount == tracksSelected.length);
 
-      this.b = group;
+      this.trackGroup = trackGroup;
       // The arrays are cloned so later changes by the caller do not alter this wrapper.
-      this.c = selection.clone();
-      this.d = selectedIndex;
-      this.e = trackSupported.clone();
+      this.trackSupport = trackSupport.clone();
+      this.trackType = trackType;
+      this.trackSelected = tracksSelected.clone();
     }
 
     @Override
@@ -56,22 +57,22 @@ public final class a0_2 implements Bundleable {
       if (this == other) {
         return true;
       }
-      if (other == null || a_2.class != other.getClass()) {
+      if (other == null || TrackGroupInfo.class != other.getClass()) {
         return false;
       }
-      a_2 that = (a_2) other;
-      return d == that.d
-          && b.equals(that.b)
-          && Arrays.equals(c, that.c)
-          && Arrays.equals(e, that.e);
+      TrackGroupInfo that = (TrackGroupInfo) other;
+      return trackType == that.trackType
+          && trackGroup.equals(that.trackGroup)
+          && Arrays.equals(trackSupport, that.trackSupport)
+          && Arrays.equals(trackSelected, that.trackSelected);
     }
 
     @Override
     public int hashCode() {
-      int result = b.hashCode();
-      result = 31 * result + Arrays.hashCode(c);
-      result = 31 * result + d;
-      result = 31 * result + Arrays.hashCode(e);
+      int result = trackGroup.hashCode();
+      result = 31 * result + Arrays.hashCode(trackSupport);
+      result = 31 * result + trackType;
+      result = 31 * result + Arrays.hashCode(trackSelected);
       return result;
     }
 
@@ -81,44 +82,45 @@ public final class a0_2 implements Bundleable {
     public Bundle toBundle() {
       Bundle bundle = new Bundle();
       // Keys are field indexes in base 36, "0" to "3". The restore code must use the same numbers.
-      bundle.putBundle(a(0), b.toBundle());
-      bundle.putIntArray(a(1), c);
-      bundle.putInt(a(2), d);
-      bundle.putBooleanArray(a(3), e);
+      bundle.putBundle(keyForField(0), trackGroup.toBundle());
+      bundle.putIntArray(keyForField(1), trackSupport);
+      bundle.putInt(keyForField(2), trackType);
+      bundle.putBooleanArray(keyForField(3), trackSelected);
       return bundle;
     }
 
-    /** Object that can restore an {@link a_2} from a {@link Bundle}. */
-    public static final Creator<a_2> a = a_2::a;
+    /** Object that can restore a {@link TrackGroupInfo} from a {@link Bundle}. */
+    public static final Creator<TrackGroupInfo> CREATOR = TrackGroupInfo::fromBundle;
 
-    private static a_2 a(Bundle bundle) {
-      Bundle groupBundle = bundle.getBundle(a(0));
-      TrackGroup group = groupBundle == null ? null : TrackGroup.CREATOR.fromBundle(groupBundle);
+    private static TrackGroupInfo fromBundle(Bundle bundle) {
+      Bundle groupBundle = bundle.getBundle(keyForField(0));
+      TrackGroup trackGroup =
+          groupBundle == null ? null : TrackGroup.CREATOR.fromBundle(groupBundle);
       // A bundle without a group fails here, since the group cannot be defaulted.
-      Assertions.checkNotNull(group);
+      Assertions.checkNotNull(trackGroup);
       // Missing arrays default to zeros and false, sized to the group, so the length check in the
       // constructor still passes.
-      int[] tracks =
+      int[] trackSupport =
           MoreObjects.firstNonNull(
-              bundle.getIntArray(a(1)), new int[group.length]);
-      // A missing d is restored as -1.
-      int trackType = bundle.getInt(a(2), /* defaultValue= */ -1);
-      boolean[] trackSupported =
+              bundle.getIntArray(keyForField(1)), new int[trackGroup.length]);
+      // A missing track type is restored as -1.
+      int trackType = bundle.getInt(keyForField(2), /* defaultValue= */ -1);
+      boolean[] trackSelected =
           MoreObjects.firstNonNull(
-              bundle.getBooleanArray(a(3)),
-              new boolean[group.length]);
-      return new a_2(group, tracks, trackType, trackSupported);
+              bundle.getBooleanArray(keyForField(3)),
+              new boolean[trackGroup.length]);
+      return new TrackGroupInfo(trackGroup, trackSupport, trackType, trackSelected);
     }
 
-    private static String a(int field) {
+    private static String keyForField(int field) {
       // Base 36 keeps keys short: 10 becomes "a", 35 becomes "z".
       return Integer.toString(field, Character.MAX_RADIX);
     }
   }
 
-  /** Creates a new list of {@link a_2} wrappers. */
-  public a0_2(List<a_2> groups) {
-    this.c = ImmutableList.copyOf(groups);
+  /** Creates a new list of {@link TrackGroupInfo} wrappers. */
+  public TracksInfo(List<TrackGroupInfo> trackGroupInfos) {
+    this.trackGroupInfos = ImmutableList.copyOf(trackGroupInfos);
   }
 
   @Override
@@ -126,16 +128,16 @@ public final class a0_2 implements Bundleable {
     if (this == other) {
       return true;
     }
-    if (other == null || a0_2.class != other.getClass()) {
+    if (other == null || TracksInfo.class != other.getClass()) {
       return false;
     }
-    a0_2 that = (a0_2) other;
-    return c.equals(that.c);
+    TracksInfo that = (TracksInfo) other;
+    return trackGroupInfos.equals(that.trackGroupInfos);
   }
 
   @Override
   public int hashCode() {
-    return c.hashCode();
+    return trackGroupInfos.hashCode();
   }
 
   // Bundleable implementation.
@@ -144,27 +146,29 @@ public final class a0_2 implements Bundleable {
   public Bundle toBundle() {
     Bundle bundle = new Bundle();
     bundle.putParcelableArrayList(
-        a(0), BundleableUtil.toBundleArrayList(c));
+        keyForField(0), BundleableUtil.toBundleArrayList(trackGroupInfos));
     return bundle;
   }
 
   /** Static empty instance, representing no track. */
-  public static final a0_2 a = new a0_2(ImmutableList.of());
+  public static final TracksInfo EMPTY = new TracksInfo(ImmutableList.of());
 
-  /** Object that can restore an {@link a0_2} from a {@link Bundle}. */
-  public static final Creator<a0_2> b = a0_2::a;
+  /** Object that can restore a {@link TracksInfo} from a {@link Bundle}. */
+  public static final Creator<TracksInfo> CREATOR = TracksInfo::fromBundle;
 
   /**
    * A missing list restores as an empty list rather than failing.
    */
-  private static a0_2 a(Bundle bundle) {
-    List<Bundle> bundles = bundle.getParcelableArrayList(a(0));
-    List<a_2> holders =
-        bundles == null ? ImmutableList.of() : BundleableUtil.fromBundleList(a_2.a, bundles);
-    return new a0_2(holders);
+  private static TracksInfo fromBundle(Bundle bundle) {
+    List<Bundle> bundles = bundle.getParcelableArrayList(keyForField(0));
+    List<TrackGroupInfo> trackGroupInfos =
+        bundles == null
+            ? ImmutableList.of()
+            : BundleableUtil.fromBundleList(TrackGroupInfo.CREATOR, bundles);
+    return new TracksInfo(trackGroupInfos);
   }
 
-  private static String a(int field) {
+  private static String keyForField(int field) {
     return Integer.toString(field, Character.MAX_RADIX);
   }
 }
