@@ -103,8 +103,8 @@ public final class TracksInfo implements Bundleable {
       int[] trackSupport =
           MoreObjects.firstNonNull(
               bundle.getIntArray(keyForField(1)), new int[trackGroup.length]);
-      // A missing track type is restored as -1.
-      int trackType = bundle.getInt(keyForField(2), /* defaultValue= */ -1);
+      // A missing track type is restored as C.TRACK_TYPE_UNKNOWN.
+      int trackType = bundle.getInt(keyForField(2), /* defaultValue= */ C.TRACK_TYPE_UNKNOWN);
       boolean[] trackSelected =
           MoreObjects.firstNonNull(
               bundle.getBooleanArray(keyForField(3)),
