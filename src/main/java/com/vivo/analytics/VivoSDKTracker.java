@@ -17,84 +17,84 @@ import java.util.List;
  */
 @PublicApi
 public final class VivoSDKTracker {
-    public static void addInterceptor(@NonNull String paramString, @NonNull Interceptor paramInterceptor) {
-        Tracker2.getInstance().addInterceptor(paramString, paramInterceptor);
+    public static void addInterceptor(@NonNull String appId, @NonNull Interceptor interceptor) {
+        Tracker2.getInstance().addInterceptor(appId, interceptor);
     }
 
-    public static void flush(@NonNull String paramString) {
-        Tracker2.getInstance().flush(paramString);
+    public static void flush(@NonNull String appId) {
+        Tracker2.getInstance().flush(appId);
     }
 
     /**
      * The extra true argument is passed on to Tracker2 unchanged. This overload supplies no
      * leading string argument.
      */
-    public static void init(@NonNull Context paramContext, @NonNull String paramString1, String paramString2) {
-        Tracker2.getInstance().init(paramContext, paramString1, paramString2, true);
+    public static void init(@NonNull Context context, @NonNull String appId, String versionName) {
+        Tracker2.getInstance().init(context, appId, versionName, true);
     }
 
     /**
      * The leading string is passed to Tracker2 as the last argument. The other arguments keep
      * their order.
      */
-    public static void init(String paramString1, @NonNull Context paramContext, @NonNull String paramString2, String paramString3) {
-        Tracker2.getInstance().init(paramContext, paramString2, paramString3, true, paramString1);
+    public static void init(String channel, @NonNull Context context, @NonNull String appId, String versionName) {
+        Tracker2.getInstance().init(context, appId, versionName, true, channel);
     }
 
-    public static void manualReport(@NonNull String paramString) {
-        Tracker2.getInstance().manualReport(paramString);
+    public static void manualReport(@NonNull String appId) {
+        Tracker2.getInstance().manualReport(appId);
     }
 
-    public static void onDelayEvent(@NonNull String paramString, @NonNull Event paramEvent) {
-        Tracker2.getInstance().onDelayEvent(paramString, paramEvent);
+    public static void onDelayEvent(@NonNull String appId, @NonNull Event event) {
+        Tracker2.getInstance().onDelayEvent(appId, event);
     }
 
-    public static void onDelayEvent(@NonNull String paramString, @NonNull List<Event> paramList) {
-        Tracker2.getInstance().onDelayEvent(paramString, paramList);
+    public static void onDelayEvent(@NonNull String appId, @NonNull List<Event> events) {
+        Tracker2.getInstance().onDelayEvent(appId, events);
     }
 
-    public static void onImmediateEvent(@NonNull String paramString, @NonNull Event paramEvent) {
-        Tracker2.getInstance().onImmediateEvent(paramString, paramEvent);
+    public static void onImmediateEvent(@NonNull String appId, @NonNull Event event) {
+        Tracker2.getInstance().onImmediateEvent(appId, event);
     }
 
-    public static void onImmediateEvent(@NonNull String paramString, @NonNull List<Event> paramList) {
-        Tracker2.getInstance().onImmediateEvent(paramString, paramList);
+    public static void onImmediateEvent(@NonNull String appId, @NonNull List<Event> events) {
+        Tracker2.getInstance().onImmediateEvent(appId, events);
     }
 
-    public static void refreshImei(@NonNull String paramString) {
-        Tracker2.getInstance().refreshImei(paramString);
+    public static void refreshImei(@NonNull String appId) {
+        Tracker2.getInstance().refreshImei(appId);
     }
 
-    public static void registerCallback(@NonNull String paramString, @NonNull Callback paramCallback) {
-        Tracker2.getInstance().registerCallback(paramString, paramCallback);
+    public static void registerCallback(@NonNull String appId, @NonNull Callback callback) {
+        Tracker2.getInstance().registerCallback(appId, callback);
     }
 
-    public static void removeInterceptor(@NonNull String paramString, Interceptor paramInterceptor) {
-        Tracker2.getInstance().removeInterceptor(paramString, paramInterceptor);
+    public static void removeInterceptor(@NonNull String appId, Interceptor interceptor) {
+        Tracker2.getInstance().removeInterceptor(appId, interceptor);
     }
 
-    public static void setAppIdConfig(@NonNull String paramString, @NonNull AppIdConfig paramAppIdConfig) {
-        Tracker2.getInstance().setAppIdConfig(paramString, paramAppIdConfig);
+    public static void setAppIdConfig(@NonNull String appId, @NonNull AppIdConfig config) {
+        Tracker2.getInstance().setAppIdConfig(appId, config);
     }
 
     @Deprecated
-    public static void setConfig(@NonNull String paramString, @NonNull Config paramConfig) {
-        Tracker2.getInstance().setConfig(paramString, paramConfig);
+    public static void setConfig(@NonNull String appId, @NonNull Config config) {
+        Tracker2.getInstance().setConfig(appId, config);
     }
 
-    public static void setUserTag(@NonNull String paramString1, String paramString2) {
-        Tracker2.getInstance().setUserTag(paramString1, paramString2);
+    public static void setUserTag(@NonNull String appId, String userTag) {
+        Tracker2.getInstance().setUserTag(appId, userTag);
     }
 
     /**
      * Passes a null callback to the two-argument form.
      */
-    public static void unRegisterCallback(@NonNull String paramString) {
-        unRegisterCallback(paramString, null);
+    public static void unRegisterCallback(@NonNull String appId) {
+        unRegisterCallback(appId, null);
     }
 
-    public static void unRegisterCallback(@NonNull String paramString, Callback paramCallback) {
-        Tracker2.getInstance().unRegisterCallback(paramString, paramCallback);
+    public static void unRegisterCallback(@NonNull String appId, Callback callback) {
+        Tracker2.getInstance().unRegisterCallback(appId, callback);
     }
 
     /**
