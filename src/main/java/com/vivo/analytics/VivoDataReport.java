@@ -37,9 +37,9 @@ public final class VivoDataReport {
      * Each setter builds a fresh AppIdConfig with only one option set.
      */
     @Deprecated
-    public void enableIdTransform(boolean paramBoolean) {
+    public void enableIdTransform(boolean enable) {
         VivoTracker.setAppIdConfig(
-                new AppIdConfig.Builder().setIdTransformEnable(paramBoolean).build());
+                new AppIdConfig.Builder().setIdTransformEnable(enable).build());
     }
 
     @Deprecated
@@ -48,94 +48,94 @@ public final class VivoDataReport {
     }
 
     @Deprecated
-    public void init(Context paramContext, String paramString) {
-        VivoTracker.init(paramContext, paramString);
+    public void init(Context context, String appId) {
+        VivoTracker.init(context, appId);
     }
 
     @Deprecated
-    public void onTraceDelayEvent(TraceEvent paramTraceEvent) {
-        VivoTracker.onDelayEvent(paramTraceEvent);
+    public void onTraceDelayEvent(TraceEvent event) {
+        VivoTracker.onDelayEvent(event);
     }
 
     /**
      * A null or empty list does nothing. Copying into List<Event> is needed because
      * List<TraceEvent> cannot be passed as List<Event>.
      */
-    public void onTraceDelayEvent(List<TraceEvent> paramList) {
-        if ((paramList != null) && (paramList.size() > 0)) {
-            List<Event> localArrayList = new ArrayList<>(paramList.size());
-            localArrayList.addAll(paramList);
-            VivoTracker.onDelayEvent(localArrayList);
+    public void onTraceDelayEvent(List<TraceEvent> traceEvents) {
+        if ((traceEvents != null) && (traceEvents.size() > 0)) {
+            List<Event> events = new ArrayList<>(traceEvents.size());
+            events.addAll(traceEvents);
+            VivoTracker.onDelayEvent(events);
         }
     }
 
     @Deprecated
-    public void onTraceDelayEventBySDK(String paramString, TraceEvent paramTraceEvent) {
-        VivoSDKTracker.onDelayEvent(paramString, paramTraceEvent);
+    public void onTraceDelayEventBySDK(String appId, TraceEvent event) {
+        VivoSDKTracker.onDelayEvent(appId, event);
     }
 
     /**
      * Same null, empty and copy rules as the list overload above, applied to the given SDK id.
      */
-    public void onTraceDelayEventBySDK(String paramString, List<TraceEvent> paramList) {
-        if ((paramList != null) && (paramList.size() > 0)) {
-            List<Event> localArrayList = new ArrayList<>(paramList.size());
-            localArrayList.addAll(paramList);
-            VivoSDKTracker.onDelayEvent(paramString, localArrayList);
+    public void onTraceDelayEventBySDK(String appId, List<TraceEvent> traceEvents) {
+        if ((traceEvents != null) && (traceEvents.size() > 0)) {
+            List<Event> events = new ArrayList<>(traceEvents.size());
+            events.addAll(traceEvents);
+            VivoSDKTracker.onDelayEvent(appId, events);
         }
     }
 
     @Deprecated
-    public void onTraceImediateEvent(TraceEvent paramTraceEvent) {
-        VivoTracker.onImmediateEvent(paramTraceEvent);
+    public void onTraceImediateEvent(TraceEvent event) {
+        VivoTracker.onImmediateEvent(event);
     }
 
     /**
      * A null or empty list is ignored. The copy widens the element type to Event.
      */
-    public void onTraceImediateEvent(List<TraceEvent> paramList) {
-        if ((paramList != null) && (paramList.size() > 0)) {
-            List<Event> localArrayList = new ArrayList<>(paramList.size());
-            localArrayList.addAll(paramList);
-            VivoTracker.onImmediateEvent(localArrayList);
+    public void onTraceImediateEvent(List<TraceEvent> traceEvents) {
+        if ((traceEvents != null) && (traceEvents.size() > 0)) {
+            List<Event> events = new ArrayList<>(traceEvents.size());
+            events.addAll(traceEvents);
+            VivoTracker.onImmediateEvent(events);
         }
     }
 
     @Deprecated
-    public void onTraceImediateEventBySDK(String paramString, TraceEvent paramTraceEvent) {
-        VivoSDKTracker.onImmediateEvent(paramString, paramTraceEvent);
+    public void onTraceImediateEventBySDK(String appId, TraceEvent event) {
+        VivoSDKTracker.onImmediateEvent(appId, event);
     }
 
     /**
      * A null or empty list is ignored. Otherwise the widened copy is passed on for this SDK id.
      */
-    public void onTraceImediateEventBySDK(String paramString, List<TraceEvent> paramList) {
-        if ((paramList != null) && (paramList.size() > 0)) {
-            List<Event> localArrayList = new ArrayList<>(paramList.size());
-            localArrayList.addAll(paramList);
-            VivoSDKTracker.onImmediateEvent(paramString, localArrayList);
+    public void onTraceImediateEventBySDK(String appId, List<TraceEvent> traceEvents) {
+        if ((traceEvents != null) && (traceEvents.size() > 0)) {
+            List<Event> events = new ArrayList<>(traceEvents.size());
+            events.addAll(traceEvents);
+            VivoSDKTracker.onImmediateEvent(appId, events);
         }
     }
 
     @Deprecated
-    public void setEncryptEnable(boolean paramBoolean) {
-        VivoTracker.setAppIdConfig(new AppIdConfig.Builder().setEncryptEnable(paramBoolean).build());
+    public void setEncryptEnable(boolean enable) {
+        VivoTracker.setAppIdConfig(new AppIdConfig.Builder().setEncryptEnable(enable).build());
     }
 
     @Deprecated
-    public void setIdentifiers(int paramInt) {
-        VivoTracker.setAppIdConfig(new AppIdConfig.Builder().setIdentifiers(paramInt).build());
+    public void setIdentifiers(int identifiers) {
+        VivoTracker.setAppIdConfig(new AppIdConfig.Builder().setIdentifiers(identifiers).build());
     }
 
     @Deprecated
-    public void setOverseaIdentifiers(int paramInt) {
+    public void setOverseaIdentifiers(int identifiers) {
         VivoTracker.setAppIdConfig(
-                new AppIdConfig.Builder().setOverseaIdentifiers(paramInt).build());
+                new AppIdConfig.Builder().setOverseaIdentifiers(identifiers).build());
     }
 
     @Deprecated
-    public void setUserTag(String paramString) {
-        VivoTracker.setUserTag(paramString);
+    public void setUserTag(String userTag) {
+        VivoTracker.setUserTag(userTag);
     }
 
     @Deprecated
@@ -144,76 +144,76 @@ public final class VivoDataReport {
     }
 
     @Deprecated
-    public void setUserTag(String paramString1, String paramString2) {
-        VivoSDKTracker.setUserTag(paramString1, paramString2);
+    public void setUserTag(String appId, String userTag) {
+        VivoSDKTracker.setUserTag(appId, userTag);
     }
 
     @Deprecated
-    public void enableIdTransform(String paramString, boolean paramBoolean) {
-        VivoSDKTracker.setAppIdConfig(paramString,
-                new AppIdConfig.Builder().setIdTransformEnable(paramBoolean).build());
+    public void enableIdTransform(String appId, boolean enable) {
+        VivoSDKTracker.setAppIdConfig(appId,
+                new AppIdConfig.Builder().setIdTransformEnable(enable).build());
     }
 
     @Deprecated
-    public void setEncryptEnable(String paramString, boolean paramBoolean) {
-        VivoSDKTracker.setAppIdConfig(paramString,
-                new AppIdConfig.Builder().setEncryptEnable(paramBoolean).build());
+    public void setEncryptEnable(String appId, boolean enable) {
+        VivoSDKTracker.setAppIdConfig(appId,
+                new AppIdConfig.Builder().setEncryptEnable(enable).build());
     }
 
     @Deprecated
-    public void setIdentifiers(String paramString, int paramInt) {
-        VivoSDKTracker.setAppIdConfig(paramString,
-                new AppIdConfig.Builder().setIdentifiers(paramInt).build());
+    public void setIdentifiers(String appId, int identifiers) {
+        VivoSDKTracker.setAppIdConfig(appId,
+                new AppIdConfig.Builder().setIdentifiers(identifiers).build());
     }
 
     @Deprecated
-    public void setOverseaIdentifiers(String paramString, int paramInt) {
-        VivoSDKTracker.setAppIdConfig(paramString,
-                new AppIdConfig.Builder().setOverseaIdentifiers(paramInt).build());
+    public void setOverseaIdentifiers(String appId, int identifiers) {
+        VivoSDKTracker.setAppIdConfig(appId,
+                new AppIdConfig.Builder().setOverseaIdentifiers(identifiers).build());
     }
 
     @Deprecated
-    public void setWifiReport(String paramString) {
-        VivoSDKTracker.setAppIdConfig(paramString,
+    public void setWifiReport(String appId) {
+        VivoSDKTracker.setAppIdConfig(appId,
                 new AppIdConfig.Builder().setOnlyWifiReport(true).build());
     }
 
     private VivoDataReport() {}
 
     @Deprecated
-    public void cacheTraceEvent(String paramString1, String paramString2) {
-        VivoTraceStash.cacheTraceEvent(paramString1, paramString2);
+    public void cacheTraceEvent(String traceId, String traceUp) {
+        VivoTraceStash.cacheTraceEvent(traceId, traceUp);
     }
 
     /**
      * Does nothing.
      */
     @Deprecated
-    public void checkBasicConfiguration(Context paramContext) {}
+    public void checkBasicConfiguration(Context context) {}
 
     @Deprecated
-    public void flush(String paramString) {
-        VivoSDKTracker.flush(paramString);
+    public void flush(String appId) {
+        VivoSDKTracker.flush(appId);
     }
 
     @Deprecated
-    public void getPierceParams(PierceParamsCallback paramPierceParamsCallback) {
-        VivoTraceStash.requestCurrentPierceParams(paramPierceParamsCallback);
+    public void getPierceParams(PierceParamsCallback callback) {
+        VivoTraceStash.requestCurrentPierceParams(callback);
     }
 
     @Deprecated
-    public void getTraceId(TraceIdCallback paramTraceIdCallback) {
-        VivoTraceStash.requestCurrentTraceId(paramTraceIdCallback);
+    public void getTraceId(TraceIdCallback callback) {
+        VivoTraceStash.requestCurrentTraceId(callback);
     }
 
     @Deprecated
-    public void init(Context paramContext) {
-        VivoTracker.init(paramContext);
+    public void init(Context context) {
+        VivoTracker.init(context);
     }
 
     @Deprecated
-    public void initBySDK(Context paramContext, @NonNull String paramString1, String paramString2) {
-        VivoSDKTracker.init(paramContext, paramString1, paramString2);
+    public void initBySDK(Context context, @NonNull String appId, String versionName) {
+        VivoSDKTracker.init(context, appId, versionName);
     }
 
     /**
@@ -228,8 +228,8 @@ public final class VivoDataReport {
     }
 
     @Deprecated
-    public void manualReportBySDK(String paramString) {
-        VivoSDKTracker.manualReport(paramString);
+    public void manualReportBySDK(String appId) {
+        VivoSDKTracker.manualReport(appId);
     }
 
     /**
@@ -242,61 +242,61 @@ public final class VivoDataReport {
      * The SingleEvent is converted with EventFormatter before it is forwarded.
      */
     @Deprecated
-    public void onMonitorDelayEvent(SingleEvent paramSingleEvent) {
-        VivoTracker.onDelayEvent(EventFormatter.toEvent(paramSingleEvent));
+    public void onMonitorDelayEvent(SingleEvent event) {
+        VivoTracker.onDelayEvent(EventFormatter.toEvent(event));
     }
 
     @Deprecated
-    public void onMonitorDelayEventBySDK(String paramString,
-            SingleEvent paramSingleEvent) {
-        VivoSDKTracker.onDelayEvent(paramString, EventFormatter.toEvent(paramSingleEvent));
+    public void onMonitorDelayEventBySDK(String appId,
+            SingleEvent event) {
+        VivoSDKTracker.onDelayEvent(appId, EventFormatter.toEvent(event));
     }
 
     @Deprecated
-    public void onMonitorImmediateEvent(SingleEvent paramSingleEvent) {
-        VivoTracker.onImmediateEvent(EventFormatter.toEvent(paramSingleEvent));
+    public void onMonitorImmediateEvent(SingleEvent event) {
+        VivoTracker.onImmediateEvent(EventFormatter.toEvent(event));
     }
 
     @Deprecated
-    public void onMonitorImmediateEventBySDK(String paramString,
-            SingleEvent paramSingleEvent) {
-        VivoSDKTracker.onImmediateEvent(paramString, paramSingleEvent);
+    public void onMonitorImmediateEventBySDK(String appId,
+            SingleEvent event) {
+        VivoSDKTracker.onImmediateEvent(appId, event);
     }
 
     @Deprecated
-    public void onSingleDelayEvent(SingleEvent paramSingleEvent) {
-        VivoTracker.onDelayEvent(paramSingleEvent);
+    public void onSingleDelayEvent(SingleEvent event) {
+        VivoTracker.onDelayEvent(event);
     }
 
     @Deprecated
-    public void onSingleDelayEventBySDK(String paramString,
-            SingleEvent paramSingleEvent) {
-        VivoSDKTracker.onDelayEvent(paramString, paramSingleEvent);
+    public void onSingleDelayEventBySDK(String appId,
+            SingleEvent event) {
+        VivoSDKTracker.onDelayEvent(appId, event);
     }
 
     /**
      * Same as onSingleImmediateEventBySDK.
      */
     @Deprecated
-    public void onSingleImemediateEventBySDK(String paramString,
-            SingleEvent paramSingleEvent) {
-        onSingleImmediateEventBySDK(paramString, paramSingleEvent);
+    public void onSingleImemediateEventBySDK(String appId,
+            SingleEvent event) {
+        onSingleImmediateEventBySDK(appId, event);
     }
 
     @Deprecated
-    public void onSingleImmediateEvent(SingleEvent paramSingleEvent) {
-        VivoTracker.onImmediateEvent(paramSingleEvent);
+    public void onSingleImmediateEvent(SingleEvent event) {
+        VivoTracker.onImmediateEvent(event);
     }
 
     @Deprecated
-    public void onSingleImmediateEventBySDK(String paramString,
-            SingleEvent paramSingleEvent) {
-        VivoSDKTracker.onImmediateEvent(paramString, paramSingleEvent);
+    public void onSingleImmediateEventBySDK(String appId,
+            SingleEvent event) {
+        VivoSDKTracker.onImmediateEvent(appId, event);
     }
 
     @Deprecated
-    public void popTraceEvent(String paramString) {
-        VivoTraceStash.popTraceEvent(paramString);
+    public void popTraceEvent(String traceId) {
+        VivoTraceStash.popTraceEvent(traceId);
     }
 
     @Deprecated
@@ -305,53 +305,53 @@ public final class VivoDataReport {
     }
 
     @Deprecated
-    public void registerV5Webview(WebView paramWebView) {
-        VivoTracker.registerV5Webview(paramWebView);
+    public void registerV5Webview(WebView webView) {
+        VivoTracker.registerV5Webview(webView);
     }
 
     @Deprecated
-    public void registerWebview(android.webkit.WebView paramWebView) {
-        VivoTracker.registerWebview(paramWebView);
+    public void registerWebview(android.webkit.WebView webView) {
+        VivoTracker.registerWebview(webView);
     }
 
     /**
      * Does nothing.
      */
     @Deprecated
-    public void setResident(boolean paramBoolean) {}
+    public void setResident(boolean resident) {}
 
-    public void unRegisterV5Webview(WebView paramWebView) {
-        VivoTracker.unRegisterV5Webview(paramWebView);
+    public void unRegisterV5Webview(WebView webView) {
+        VivoTracker.unRegisterV5Webview(webView);
     }
 
-    public void unRegisterWebview(android.webkit.WebView paramWebView) {
-        VivoTracker.unRegisterWebview(paramWebView);
+    public void unRegisterWebview(android.webkit.WebView webView) {
+        VivoTracker.unRegisterWebview(webView);
     }
 
     /**
      * Each static setter sends a GlobalConfig with only that one option set.
      */
     @Deprecated
-    public static void enableUpload(boolean paramBoolean) {
-        VivoTracker.setGlobalConfig(new GlobalConfig.Builder().setReportEnable(paramBoolean).build());
+    public static void enableUpload(boolean enable) {
+        VivoTracker.setGlobalConfig(new GlobalConfig.Builder().setReportEnable(enable).build());
     }
 
     @Deprecated
-    public static void enableUploadWhenLowPower(boolean paramBoolean) {
+    public static void enableUploadWhenLowPower(boolean enable) {
         VivoTracker.setGlobalConfig(
-                new GlobalConfig.Builder().setReportEnableWhenLowPower(paramBoolean).build());
+                new GlobalConfig.Builder().setReportEnableWhenLowPower(enable).build());
     }
 
     @Deprecated
-    public static void enableUploadWhenSavePower(boolean paramBoolean) {
+    public static void enableUploadWhenSavePower(boolean enable) {
         VivoTracker.setGlobalConfig(
-                new GlobalConfig.Builder().setReportEnableWhenSavePower(paramBoolean).build());
+                new GlobalConfig.Builder().setReportEnableWhenSavePower(enable).build());
     }
 
     @Deprecated
-    public static void enableUploadWhenScreenOff(boolean paramBoolean) {
+    public static void enableUploadWhenScreenOff(boolean enable) {
         VivoTracker.setGlobalConfig(
-                new GlobalConfig.Builder().setReportEnableWhenScreenOff(paramBoolean).build());
+                new GlobalConfig.Builder().setReportEnableWhenScreenOff(enable).build());
     }
 
     @Deprecated
@@ -363,10 +363,10 @@ public final class VivoDataReport {
      * Does nothing.
      */
     @Deprecated
-    public static void setDebug(boolean paramBoolean) {}
+    public static void setDebug(boolean debug) {}
 
     @Deprecated
-    public static void setLowPowerThreshold(int paramInt) {
-        VivoTracker.setGlobalConfig(new GlobalConfig.Builder().setLowPowerThreshold(paramInt).build());
+    public static void setLowPowerThreshold(int threshold) {
+        VivoTracker.setGlobalConfig(new GlobalConfig.Builder().setLowPowerThreshold(threshold).build());
     }
 }
