@@ -125,7 +125,7 @@ public class ReportFacade {
         if (Utils.isEmpty(events)) {
             VideoLog.error("ReportFacade", "traceEvents == null || traceEvents.size() == 0");
         } else {
-            Event firstEvent = (Event) events.get(0);
+            Event firstEvent = events.get(0);
             if (!interceptReport(firstEvent.getEventId())) {
                 preHandler(events);
                 String eventId = null;
@@ -158,7 +158,7 @@ public class ReportFacade {
         if (Utils.isEmpty(traceEvents)) {
             VideoLog.error("ReportFacade", "traceEvents == null || traceEvents.size() == 0");
         } else {
-            Event firstEvent = (Event) traceEvents.get(0);
+            Event firstEvent = traceEvents.get(0);
             if (!interceptReport(firstEvent.getEventId())) {
                 preHandler(traceEvents);
                 String eventId = null;
@@ -191,7 +191,7 @@ public class ReportFacade {
     }
 
     private static void preHandler(String eventId, Object eventTrackParam) {
-        preHandler(eventId, eventTrackParam, (Integer) null);
+        preHandler(eventId, eventTrackParam, null);
     }
 
     /**
@@ -595,11 +595,11 @@ public class ReportFacade {
     }
 
     public static void onTraceDelayEvent(String eventId) {
-        ExecutorUtils.execute(() -> doOnTraceDelayEvent(eventId, 1, (Object) null, isSdkReport()));
+        ExecutorUtils.execute(() -> doOnTraceDelayEvent(eventId, 1, null, isSdkReport()));
     }
 
     public static void onTraceDelayEventBySDK(String eventId) {
-        ExecutorUtils.execute(() -> doOnTraceDelayEvent(eventId, 1, (Object) null, true));
+        ExecutorUtils.execute(() -> doOnTraceDelayEvent(eventId, 1, null, true));
     }
 
     public static void onTraceDelayEvent(String eventId, Object eventTrackParam) {
@@ -698,8 +698,8 @@ public class ReportFacade {
             printDebugLog(newEventId, true, true, paramMap);
             logCacheCollect(newEventId, paramMap);
             String timestamp = String.valueOf(System.currentTimeMillis());
-            Event traceEvent = new SingleEvent(newEventId, timestamp, (String) null, paramMap);
-            reportEvent(newEventId, traceEvent, false, sdk);
+            Event event = new SingleEvent(newEventId, timestamp, null, paramMap);
+            reportEvent(newEventId, event, false, sdk);
         }
     }
 
@@ -720,8 +720,8 @@ public class ReportFacade {
             printDebugLog(newEventId, true, false, paramMap);
             logCacheCollect(newEventId, paramMap);
             String timestamp = String.valueOf(System.currentTimeMillis());
-            Event traceEvent = new SingleEvent(newEventId, timestamp, (String) null, paramMap);
-            reportEvent(newEventId, traceEvent, true, sdk);
+            Event event = new SingleEvent(newEventId, timestamp, null, paramMap);
+            reportEvent(newEventId, event, true, sdk);
         }
     }
 
@@ -765,8 +765,7 @@ public class ReportFacade {
             return true;
         }
 
-        ExceptionReporter netInfoUtil = ExceptionReporter.getInstance();
-        return !netInfoUtil.isNetworkAllowed();
+        return !ExceptionReporter.getInstance().isNetworkAllowed();
     }
 
     /**
@@ -830,9 +829,9 @@ public class ReportFacade {
      * protocol check, again.
      */
     public static void reportSaveReports() {
-        List<PendingReport> listRec = new ArrayList<>(sLaunchReportsList);
-        if (!Utils.isEmpty(listRec)) {
-            for (PendingReport pending : listRec) {
+        List<PendingReport> pendingReports = new ArrayList<>(sLaunchReportsList);
+        if (!Utils.isEmpty(pendingReports)) {
+            for (PendingReport pending : pendingReports) {
                 if (null != pending) {
                     boolean asyncReport = pending.asyncReport;
                     String eventId = pending.eventId;
@@ -865,10 +864,9 @@ public class ReportFacade {
     public static void setUserId(String userId) {
         try {
             VivoTracker.setUserTag(userId);
-            int[] appIds = APP_IDS;
 
-            for (int item : appIds) {
-                VivoSDKTracker.setUserTag(String.valueOf(item), userId);
+            for (int appId : APP_IDS) {
+                VivoSDKTracker.setUserTag(String.valueOf(appId), userId);
             }
         } catch (Throwable e) {
             VideoLog.printStackTrace(e);
