@@ -103,11 +103,11 @@ public final class AggregationEpisodeArea implements PositionListener {
     }
 
     @Override
-    public final void onIndexChanged(int i) {
-        // Clears the previous selection and selects every card whose currentNum equals i.
+    public final void onIndexChanged(int episodeNum) {
+        // Clears the previous selection and selects every card whose currentNum equals episodeNum.
         // Positions are offset by the wrapper's header count because cardList indexes exclude
         // headers.
-        if (Utils.isEmpty(cardList) || i < 0 || adapter == null) {
+        if (Utils.isEmpty(cardList) || episodeNum < 0 || adapter == null) {
             return;
         }
         for (int index = 0 ; index < cardList.size() ; index++){
@@ -119,7 +119,7 @@ public final class AggregationEpisodeArea implements PositionListener {
                     adapter.notifyItemChanged(index + adapter.getHeaderCnt());
                 }
 
-                if (i == onlineVideo.currentNum) {
+                if (episodeNum == onlineVideo.currentNum) {
                     ((OnlineVideo) cardList.get(index)).isCardSelected = true;
                     adapter.notifyItemChanged(index + adapter.getHeaderCnt());
                     scrollToCard(index);
@@ -151,7 +151,7 @@ public final class AggregationEpisodeArea implements PositionListener {
     private void reportCards(List list) {
         if (!Utils.isEmpty(list)) {
             int size = list.size();
-            String valueOf = String.valueOf(DeviceIdProxy.getInstance().getOaid(context));
+            String oaid = String.valueOf(DeviceIdProxy.getInstance().getOaid(context));
             String deviceId = DeviceIdProxy.getInstance().getDeviceId(context);
 
             for (int i = 0; i < size; i++) {
@@ -160,35 +160,35 @@ public final class AggregationEpisodeArea implements PositionListener {
                 ugcAggregationCardBean.num = String.valueOf(((OnlineVideo) list.get(i)).currentNum);
                 ugcAggregationCardBean.requestId = String.valueOf(((OnlineVideo) list.get(i)).ugcReqId);
                 ugcAggregationCardBean.contentId = String.valueOf(((OnlineVideo) list.get(i)).videoId);
-                ugcAggregationCardBean.currentPageId = valueOf;
+                ugcAggregationCardBean.currentPageId = oaid;
                 ugcAggregationCardBean.pageSourceId = deviceId;
                 ReportFacade.onTraceImmediateEvent("004|047|02|203", ugcAggregationCardBean);
             }
         }
     }
 
-    static void logCardList(List list, String str) {
+    static void logCardList(List list, String label) {
         if (Utils.isEmpty(list)) {
             return;
         }
 
-        List arrayList = new ArrayList();
-        String str2 = null;
+        List currentNums = new ArrayList();
+        String aggregationId = null;
 
-        for (OnlineVideo next : (List<OnlineVideo>) list) {
-            arrayList.add(String.valueOf(next.currentNum));
-            str2 = next.aggregationId;
+        for (OnlineVideo video : (List<OnlineVideo>) list) {
+            currentNums.add(String.valueOf(video.currentNum));
+            aggregationId = video.aggregationId;
         }
 
-        VideoLog.debug(TAG, str + ",id= " + str2 + ",---" + arrayList.toString());
+        VideoLog.debug(TAG, label + ",id= " + aggregationId + ",---" + currentNums.toString());
     }
 
     /**
-     * True only when the caller passed z = true and the aggregation has at most one episode. In
-     * that case the card is not shown from the uploader entry.
+     * True only when the caller passed fromUploaderPage = true and the aggregation has at most one
+     * episode. In that case the card is not shown from the uploader entry.
      */
-    private static boolean isNoUpdate(SmallVideoDetailPageItem smallVideoDetailPageItem, boolean z) {
-        return (!z || smallVideoDetailPageItem == null || smallVideoDetailPageItem.video == null || smallVideoDetailPageItem.video.aggregationDetailDTO == null || smallVideoDetailPageItem.video.aggregationDetailDTO.latestUpdateNum > 1) ? false : true;
+    private static boolean isNoUpdate(SmallVideoDetailPageItem smallVideoDetailPageItem, boolean fromUploaderPage) {
+        return (!fromUploaderPage || smallVideoDetailPageItem == null || smallVideoDetailPageItem.video == null || smallVideoDetailPageItem.video.aggregationDetailDTO == null || smallVideoDetailPageItem.video.aggregationDetailDTO.latestUpdateNum > 1) ? false : true;
     }
 
     final void showCard() {
@@ -209,13 +209,13 @@ public final class AggregationEpisodeArea implements PositionListener {
      * Ads, items the export manager will not preload, and non-uploader items coming from excluded
      * sources (52, 201, 202 or an uploader_top videoFrom) do not get a card.
      */
-    private boolean shouldShowCard(SmallVideoDetailPageItem smallVideoDetailPageItem, boolean z) {
-        if (isNoUpdate(smallVideoDetailPageItem, z)) {
+    private boolean shouldShowCard(SmallVideoDetailPageItem smallVideoDetailPageItem, boolean fromUploaderPage) {
+        if (isNoUpdate(smallVideoDetailPageItem, fromUploaderPage)) {
             return false;
         }
         OnlineVideo onlineVideo = smallVideoDetailPageItem.video;
         return (onlineVideo == null || onlineVideo.isAdsType() || !AggregationExportManager.getInstance().isPreloadable(smallVideoDetailPageItem) || (
-                !z && !isValidVideoFrom(onlineVideo))) ? false : true;
+                !fromUploaderPage && !isValidVideoFrom(onlineVideo))) ? false : true;
     }
 
     public boolean isValidVideoFrom(OnlineVideo onlineVideo) {
@@ -225,13 +225,13 @@ public final class AggregationEpisodeArea implements PositionListener {
     }
 
     private static String buildTraceId(OnlineVideo onlineVideo) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("aggregation_card", true);
-            jSONObject.put("aggregation_id", onlineVideo.aggregationId);
-            jSONObject.put("current_num", onlineVideo.currentNum);
+            json.put("aggregation_card", true);
+            json.put("aggregation_id", onlineVideo.aggregationId);
+            json.put("current_num", onlineVideo.currentNum);
 
-            return jSONObject.toString();
+            return json.toString();
         } catch (JSONException e) {
             VideoLog.printStackTrace(e);
             return "";
@@ -255,29 +255,27 @@ public final class AggregationEpisodeArea implements PositionListener {
                         ResourceUtils.parseColor("#4D000000"),
                         ResourceUtils.parseColor("#3DFFFFFF"),
                         ResourceUtils.dpToPx(1.0F)));
-                AggregationEpisodeRecyclerView episodeView = recyclerView;
-                View view = clickView;
-                episodeView.setClickView(view);
+                recyclerView.setClickView(clickView);
             }
             if (clickView != null) {
-                clickView.setOnClickListener(view2 -> AggregationEpisodeArea.this.onCardClick(view2));
+                clickView.setOnClickListener(view -> AggregationEpisodeArea.this.onCardClick(view));
             }
         }
     }
 
-    final void scrollToCard(int i) {
-        VideoLog.debug(TAG, "moveToPosition===" + i);
-        // Scrolling is skipped for lists shorter than three cards. The jump puts index i on screen
-        // first. The smooth scroll then targets i + 1, which accounts for the single header slot
+    final void scrollToCard(int position) {
+        VideoLog.debug(TAG, "moveToPosition===" + position);
+        // Scrolling is skipped for lists shorter than three cards. The jump puts position on screen
+        // first. The smooth scroll then targets position + 1, which accounts for the single header slot
         // the wrapper is assumed to add, and centres that adapter position. It is posted to the
         // main thread so it runs after the jump has been laid out.
-        if (!Utils.isEmpty(cardList) && i < cardList.size() && cardList.size() >= 3) {
-                layoutManager.scrollToPosition(i);
-                smoothScroller.setTargetPosition(i + 1);
+        if (!Utils.isEmpty(cardList) && position < cardList.size() && cardList.size() >= 3) {
+                layoutManager.scrollToPosition(position);
+                smoothScroller.setTargetPosition(position + 1);
                 ExecutorUtils.getMainThreadExecutor().execute(() -> smoothScrollToCenter());
                 CacheSlidingWindow window = slidingWindow;
                 if (window != null) {
-                    window.exposedItem(i);
+                    window.exposedItem(position);
                 }
         }
     }
@@ -322,16 +320,16 @@ public final class AggregationEpisodeArea implements PositionListener {
      * consumed here: it is set by autoPlayNext and is reset to false before reading, so the cache
      * is used at most once per auto-advance.
      */
-    public final void bindItem(SmallVideoDetailPageItem smallVideoDetailPageItem, boolean z, int i) {
+    public final void bindItem(SmallVideoDetailPageItem smallVideoDetailPageItem, boolean fromUploaderPage, int sourceType) {
         isAutoPlayScene = false;
-        isFromUploaderPage = z;
-        sourceType = i;
+        isFromUploaderPage = fromUploaderPage;
+        this.sourceType = sourceType;
         currentItem = smallVideoDetailPageItem;
         OnlineVideo video = smallVideoDetailPageItem.video;
         if (video == null) {
             return;
         }
-        if (!canShowCard(smallVideoDetailPageItem, i, z)) {
+        if (!canShowCard(smallVideoDetailPageItem, sourceType, fromUploaderPage)) {
             if (recyclerView != null) {
                 setCardVisibility(View.GONE);
                 return;
@@ -341,15 +339,15 @@ public final class AggregationEpisodeArea implements PositionListener {
         ensureViewInflated();
         video.isAggregationCard = true;
         if (recyclerView != null) {
-            int i2 = video.currentNum;
-            if (i2 > 0) {
-                String formattedString = ResourceUtils.getFormattedString(R.string.ugc_aggregation_talk_back_text, i2);
+            int currentNum = video.currentNum;
+            if (currentNum > 0) {
+                String formattedString = ResourceUtils.getFormattedString(R.string.ugc_aggregation_talk_back_text, currentNum);
                 AccessibilityUtils.setContentDescription(recyclerView, formattedString);
                 AccessibilityUtils.removeClickAction(recyclerView,
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             }
         }
-        if (canShowCard(smallVideoDetailPageItem, sourceType, isFromUploaderPage)) {
+        if (canShowCard(smallVideoDetailPageItem, this.sourceType, isFromUploaderPage)) {
             if (recyclerView == null) {
                 return;
             }
@@ -359,8 +357,8 @@ public final class AggregationEpisodeArea implements PositionListener {
             }
             if (onlineVideo.currentNum > 0) {
                 VideoLog.debug(TAG, "executeShowAggregationCardList" + onlineVideo.currentNum);
-                String str = onlineVideo.hostEntrance;
-                String str2 = onlineVideo.src;
+                String hostEntrance = onlineVideo.hostEntrance;
+                String src = onlineVideo.src;
                 VideoLog.debug(TAG, "mNeedReadFromCache=" + needReadFromCache);
                 boolean useCache = true;
                 int maxNum = 0;
@@ -371,45 +369,45 @@ public final class AggregationEpisodeArea implements PositionListener {
                 if (needReadFromCache) {
                     needReadFromCache = false;
 
-                    ArrayList arrayList = new ArrayList(RecommendAggregationVideoDataManager.getInstance().getVideos(onlineVideo.aggregationId + "_aggregation_card_tag"));
+                    ArrayList cachedCards = new ArrayList(RecommendAggregationVideoDataManager.getInstance().getVideos(onlineVideo.aggregationId + "_aggregation_card_tag"));
 
-                    logCardList(arrayList, "card_cache");
+                    logCardList(cachedCards, "card_cache");
 
-                    ArrayList arrayList2 = new ArrayList(RecommendAggregationVideoDataManager.getInstance().getVideos(onlineVideo.aggregationId));
+                    ArrayList landscapeVideos = new ArrayList(RecommendAggregationVideoDataManager.getInstance().getVideos(onlineVideo.aggregationId));
 
-                    logCardList(arrayList2, "slide_landscape_cache");
+                    logCardList(landscapeVideos, "slide_landscape_cache");
 
                     // Extend the cached card range with landscape-cache episodes lying before or after it
-                    if (arrayList2.size() > 0 && arrayList.size() > 0) {
-                        for (int i5 = 0 ; i5 < arrayList2.size() ; i5++) {
+                    if (landscapeVideos.size() > 0 && cachedCards.size() > 0) {
+                        for (int i = 0 ; i < landscapeVideos.size() ; i++) {
 
                             // Walking the landscape cache from its end prepends episodes numbered
                             // below the current first card, so after the loop the smallest number
-                            // sits at index 0. Each prepend changes arrayList.get(0), so later
-                            // comparisons use the new head. This assumes arrayList2 is in
+                            // sits at index 0. Each prepend changes cachedCards.get(0), so later
+                            // comparisons use the new head. This assumes landscapeVideos is in
                             // ascending currentNum order.
-                            if (((OnlineVideo) arrayList2.get(arrayList2.size() - i5 - 1)).currentNum < ((OnlineVideo) arrayList.get(0)).currentNum) {
-                                arrayList.add(0, arrayList2.get(arrayList2.size() - i5 - 1));
+                            if (((OnlineVideo) landscapeVideos.get(landscapeVideos.size() - i - 1)).currentNum < ((OnlineVideo) cachedCards.get(0)).currentNum) {
+                                cachedCards.add(0, landscapeVideos.get(landscapeVideos.size() - i - 1));
                             }
 
                             // The same loop appends landscape episodes numbered above the current
                             // last card, in ascending order. With cards [5,6,7] and a landscape
                             // cache [3,4,5,6,7,8,9], the result is [3,4,5,6,7,8,9].
-                            if (((OnlineVideo) arrayList2.get(i5)).currentNum > ((OnlineVideo) arrayList.get(arrayList.size() - 1)).currentNum) {
-                                arrayList.add(arrayList2.get(i5));
+                            if (((OnlineVideo) landscapeVideos.get(i)).currentNum > ((OnlineVideo) cachedCards.get(cachedCards.size() - 1)).currentNum) {
+                                cachedCards.add(landscapeVideos.get(i));
                             }
                         }
                     }
                     cardList.clear();
-                    cardList.addAll(arrayList);
+                    cardList.addAll(cachedCards);
 
                     logCardList(cardList, "mCurrentCardList_cache");
                     if (!Utils.isEmpty(cardList)) {
 
-                        for (int i6 = 0 ; i6 < cardList.size() ; i6++) {
-                            boolean selected = !TextUtils.isEmpty(onlineVideo.videoId) && onlineVideo.videoId.equals(((OnlineVideo) cardList.get(i6)).videoId);
+                        for (int i = 0 ; i < cardList.size() ; i++) {
+                            boolean selected = !TextUtils.isEmpty(onlineVideo.videoId) && onlineVideo.videoId.equals(((OnlineVideo) cardList.get(i)).videoId);
 
-                            ((OnlineVideo) cardList.get(i6)).isCardSelected = selected;
+                            ((OnlineVideo) cardList.get(i)).isCardSelected = selected;
                         }
                         minNum = ((OnlineVideo) cardList.get(0)).currentNum;
                         maxNum = ((OnlineVideo) cardList.get(cardList.size() - 1)).currentNum;
@@ -454,7 +452,7 @@ public final class AggregationEpisodeArea implements PositionListener {
                 }
                 recyclerView.setAdapter(adapter);
                 smoothScroller = new CenterSmoothScroller(context);
-                String valueOf = String.valueOf(System.currentTimeMillis());
+                String requestId = String.valueOf(System.currentTimeMillis());
                 Aggregation aggregation = onlineVideo.aggregationDetailDTO;
                 if (aggregation != null) {
                     int startNum = onlineVideo.currentNum;
@@ -470,12 +468,12 @@ public final class AggregationEpisodeArea implements PositionListener {
                     SmallVideoDataRegistry.getInstance();
                     // The registration key is the bind timestamp. It is kept in pendingRequestIds
                     // so the caller can locate the loader later.
-                    SmallVideoDataRegistry.register(valueOf, this.dataLoader);
+                    SmallVideoDataRegistry.register(requestId, this.dataLoader);
 
-                    if (!TextUtils.isEmpty(valueOf)) {
-                        pendingRequestIds.add(valueOf);
+                    if (!TextUtils.isEmpty(requestId)) {
+                        pendingRequestIds.add(requestId);
                     }
-                    dataLoader.addListener(new EpisodeLoadCallback(this, str, str2, onlineVideo));
+                    dataLoader.addListener(new EpisodeLoadCallback(this, hostEntrance, src, onlineVideo));
                     slidingWindow = AggregationExportManager.getInstance().createSlidingWindow(cardList);
                     // The cached list is only reused when the video being bound falls inside
                     // [minNum, maxNum]. Otherwise, or when the cache was empty, a two-way load
@@ -519,78 +517,78 @@ public final class AggregationEpisodeArea implements PositionListener {
     /**
      * Minor mode and source 40 never show a card, whatever the item.
      */
-    public final boolean canShowCard(SmallVideoDetailPageItem smallVideoDetailPageItem, int i, boolean z) {
-        if (MinorModeManager.isMinorMode() || smallVideoDetailPageItem == null || i == 40) {
+    public final boolean canShowCard(SmallVideoDetailPageItem smallVideoDetailPageItem, int sourceType, boolean fromUploaderPage) {
+        if (MinorModeManager.isMinorMode() || smallVideoDetailPageItem == null || sourceType == 40) {
             return false;
         }
         NetGlobalState.getInstance();
-        return shouldShowCard(smallVideoDetailPageItem, z);
+        return shouldShowCard(smallVideoDetailPageItem, fromUploaderPage);
     }
 
     /**
      * Finds the position of onlineVideo in cardList, takes the next card and selects it, then
-     * plays it after 300 ms. It returns false when onlineVideo is missing from the list (i2 = -1
-     * gives i3 = 0) or is the last card.
+     * plays it after 300 ms. It returns false when onlineVideo is missing from the list
+     * (position = -1 gives nextPlayPos = 0) or is the last card.
      */
     public final boolean autoPlayNext(OnlineVideo onlineVideo) {
         if (onlineVideo == null) {
             return false;
         }
         lastCurrentNum = onlineVideo.currentNum;
-        int i = lastCurrentNum + 1;
+        int targetNum = lastCurrentNum + 1;
         int size = cardList.size();
-        int i2 = 0;
+        int position = 0;
         while (true) {
-            if (i2 >= size) {
-                i2 = -1;
+            if (position >= size) {
+                position = -1;
                 break;
-            } else if (onlineVideo.getVideoId().equals(((OnlineVideo) cardList.get(i2)).getVideoId())) {
-                VideoLog.debug(TAG, "findItemPosition===" + i2);
+            } else if (onlineVideo.getVideoId().equals(((OnlineVideo) cardList.get(position)).getVideoId())) {
+                VideoLog.debug(TAG, "findItemPosition===" + position);
                 break;
             } else {
-                i2++;
+                position++;
             }
         }
-        int i3 = i2 + 1;
-        VideoLog.debug(TAG, "autoPlayNextAggregationCard==targetNum==" + i);
-        VideoLog.debug(TAG, "autoPlayNextAggregationCard==nextPlayPos==" + i3);
-        if (i3 > 0 && i3 < cardList.size()) {
-            int i4 = ((OnlineVideo) cardList.get(i3)).currentNum;
-            OnlineVideo onlineVideo2 = null;
+        int nextPlayPos = position + 1;
+        VideoLog.debug(TAG, "autoPlayNextAggregationCard==targetNum==" + targetNum);
+        VideoLog.debug(TAG, "autoPlayNextAggregationCard==nextPlayPos==" + nextPlayPos);
+        if (nextPlayPos > 0 && nextPlayPos < cardList.size()) {
+            int nextNum = ((OnlineVideo) cardList.get(nextPlayPos)).currentNum;
+            OnlineVideo nextCard = null;
 
-            for (int i5 = 0; i5 < cardList.size(); i5++) {
-                VideoLog.debug(TAG, "autoPlayNextAggregationCard---" + i5);
+            for (int i = 0; i < cardList.size(); i++) {
+                VideoLog.debug(TAG, "autoPlayNextAggregationCard---" + i);
 
-                if (((OnlineVideo) cardList.get(i5)).isCardSelected) {
-                    ((OnlineVideo) cardList.get(i5)).isCardSelected = false;
-                    adapter.notifyItemChanged(adapter.getHeaderCnt() + i5);
+                if (((OnlineVideo) cardList.get(i)).isCardSelected) {
+                    ((OnlineVideo) cardList.get(i)).isCardSelected = false;
+                    adapter.notifyItemChanged(adapter.getHeaderCnt() + i);
                 }
-                if (i4 == ((OnlineVideo) cardList.get(i5)).currentNum) {
-                    onlineVideo2 = (OnlineVideo) cardList.get(i5);
-                    VideoLog.debug(TAG, "autoPlayNextAggregationCard#videoid" + onlineVideo2.videoId);
-                    if (onlineVideo2.videoId != null && onlineVideo2.videoId.equals(((OnlineVideo) cardList.get(i5)).videoId)) {
-                        ((OnlineVideo) cardList.get(i5)).isCardSelected = true;
-                        adapter.notifyItemChanged(adapter.getHeaderCnt() + i5);
-                        scrollToCard(i5);
+                if (nextNum == ((OnlineVideo) cardList.get(i)).currentNum) {
+                    nextCard = (OnlineVideo) cardList.get(i);
+                    VideoLog.debug(TAG, "autoPlayNextAggregationCard#videoid" + nextCard.videoId);
+                    if (nextCard.videoId != null && nextCard.videoId.equals(((OnlineVideo) cardList.get(i)).videoId)) {
+                        ((OnlineVideo) cardList.get(i)).isCardSelected = true;
+                        adapter.notifyItemChanged(adapter.getHeaderCnt() + i);
+                        scrollToCard(i);
                     }
                 }
             }
-            if (onlineVideo2 != null) {
-                VideoLog.debug(TAG, "aggregation card auto play " + onlineVideo2.getTitle() + onlineVideo2.currentNum);
+            if (nextCard != null) {
+                VideoLog.debug(TAG, "aggregation card auto play " + nextCard.getTitle() + nextCard.currentNum);
                 if (isAutoPlayScene) {
-                    onlineVideo2.sceneType = 1301;
+                    nextCard.sceneType = 1301;
                 } else {
-                    onlineVideo2.sceneType = 1303;
+                    nextCard.sceneType = 1303;
                 }
                 onlineVideo.videoFrom = "aggregation_card";
                 onlineVideo.isAggregationCard = true;
-                onlineVideo2.traceId = buildTraceId(onlineVideo2);
-                onlineVideo2.isAggregationCard = true;
-                onlineVideo2.videoFrom = "aggregation_card";
+                nextCard.traceId = buildTraceId(nextCard);
+                nextCard.isAggregationCard = true;
+                nextCard.videoFrom = "aggregation_card";
                 // The next bind reads cardList from the recommendation cache instead of reloading.
                 needReadFromCache = true;
                 if (recyclerView != null) {
-                    OnlineVideo nextVideo = onlineVideo2;
+                    OnlineVideo nextVideo = nextCard;
                     // The 300 ms delay lets the selection and scroll update render before the play
                     // event is posted.
                     recyclerView.postDelayed(() -> playCardVideo(nextVideo), 300);
@@ -601,9 +599,9 @@ public final class AggregationEpisodeArea implements PositionListener {
         return false;
     }
 
-    public final void setCardVisibility(int i) {
+    public final void setCardVisibility(int visibility) {
         if (recyclerView != null) {
-            recyclerView.setVisibility(i);
+            recyclerView.setVisibility(visibility);
         }
     }
 
@@ -618,11 +616,11 @@ public final class AggregationEpisodeArea implements PositionListener {
         }
 
         @Override
-        public final int calculateDtToFit(int i, int i2, int i3, int i4, int i5) {
+        public final int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
             // The return value is the distance that aligns the child's centre with the box's
             // centre: box centre minus view centre. For a view spanning 100..200 and a box
             // spanning 0..1080, the result is 540 - 150 = 390.
-            return ((i3 + ((i4 - i3) / 2)) - (i + ((i2 - i) / 2)));
+            return ((boxStart + ((boxEnd - boxStart) / 2)) - (viewStart + ((viewEnd - viewStart) / 2)));
         }
 
         @Override
@@ -633,7 +631,7 @@ public final class AggregationEpisodeArea implements PositionListener {
         }
 
         @Override
-        protected final int calculateTimeForScrolling(int i) {
+        protected final int calculateTimeForScrolling(int dx) {
             // A fixed 100 ms is used whatever the distance, so long jumps animate as fast as short
             // ones.
             return 100;
@@ -648,13 +646,13 @@ public final class AggregationEpisodeArea implements PositionListener {
         }
 
         @Override
-        public final void onLoadMore(int i, int i2) {
+        public final void onLoadMore(int loadType, int channelStypePosition) {
             AggregationDataManager loader = area.dataLoader;
             if (loader != null) {
                 // 405 marks an upward load request; every other direction is treated as downward.
                 // isLoading guards against starting a second request while one is pending. It is
                 // cleared in EpisodeLoadCallback.
-                if (i == 405) {
+                if (loadType == 405) {
                     if (!area.hasMoreUp) {
                         area.adapter.setLoadUpMoreFinishedInvisible(ResourceUtils.getString3(R.string.load_more_no_more));
                     } else if (!area.isLoading) {
@@ -680,16 +678,16 @@ public final class AggregationEpisodeArea implements PositionListener {
         final OnlineVideo targetVideo;
         final AggregationDataManager loader;
 
-        EpisodeLoadCallback(AggregationEpisodeArea episodeArea, String str, String str2, OnlineVideo onlineVideo) {
+        EpisodeLoadCallback(AggregationEpisodeArea episodeArea, String hostEntrance, String src, OnlineVideo targetVideo) {
             this.area = episodeArea;
             this.loader = episodeArea.dataLoader;
-            this.hostEntrance = str;
-            this.src = str2;
-            this.targetVideo = onlineVideo;
+            this.hostEntrance = hostEntrance;
+            this.src = src;
+            this.targetVideo = targetVideo;
         }
 
         @Override
-        public final void onPageSelected(int i) {
+        public final void onPageSelected(int index) {
             if (area.dataLoader != loader) {
                 return;
             }
@@ -701,37 +699,36 @@ public final class AggregationEpisodeArea implements PositionListener {
         }
 
         /**
-         * z is more-below and z2 is more-above. The load mode i selects how the list is merged: 2
-         * appends, 0 replaces, 4 prepends, and 5 replaces with the list centred on targetVideo.
+         * hasMoreDown is more-below and hasMoreUp is more-above. loadMode selects how the list is
+         * merged: 2 appends, 0 replaces, 4 prepends, and 5 replaces with the list centred on
+         * targetVideo.
          */
         @Override
-        public final void onListAppended(List list, int i, boolean z, boolean z2) {
+        public final void onListAppended(List list, int loadMode, boolean hasMoreDown, boolean hasMoreUp) {
             if (area.dataLoader != loader) {
                 return;
             }
             area.isLoading = false;
-            area.hasMoreDown = z;
-            area.hasMoreUp = z2;
+            area.hasMoreDown = hasMoreDown;
+            area.hasMoreUp = hasMoreUp;
             if (Utils.isEmpty(list)) {
                 return;
             }
-            String str = hostEntrance;
-            String str2 = src;
 
             for (OnlineVideo onlineVideo : (List<OnlineVideo>) list) {
                 if (onlineVideo != null) {
-                    onlineVideo.hostEntrance = str;
-                    onlineVideo.src = str2;
+                    onlineVideo.hostEntrance = hostEntrance;
+                    onlineVideo.src = src;
                 }
             }
-            if (i == 2) {
+            if (loadMode == 2) {
                 area.adapter.notifyDataSetChanged(list);
                 area.adapter.setLoadMoreFinished(null);
                 logCardList(list, "load_more");
-            } else if (i == 0) {
+            } else if (loadMode == 0) {
                 area.adapter.notifyDataSetChangedWithClear(list);
                 logCardList(list, "load_pre");
-            } else if (i == 4) {
+            } else if (loadMode == 4) {
                 // When the list is empty, the data is added without an index; an insert at 0 is
                 // only used when data already exists.
                 if (Utils.isEmpty(area.adapter.getDataList())) {
@@ -744,29 +741,29 @@ public final class AggregationEpisodeArea implements PositionListener {
                 area.adapter.notifyItemRangeInserted(0, list.size());
                 area.adapter.setLoadUpMoreFinishedInvisible(null);
                 logCardList(list, "load_up");
-            } else if (i == 5) {
+            } else if (loadMode == 5) {
                 area.adapter.setLoadMoreFinished(null);
                 area.adapter.setLoadUpMoreFinishedInvisible(null);
 
-                ArrayList arrayList = new ArrayList(RecommendAggregationVideoDataManager.getInstance().getVideos(targetVideo.aggregationId + "_aggregation_card_tag"));
+                ArrayList cachedCards = new ArrayList(RecommendAggregationVideoDataManager.getInstance().getVideos(targetVideo.aggregationId + "_aggregation_card_tag"));
                 // In mode 5, cardList is reloaded from the card cache rather than from list. The
                 // two can therefore differ, and indexes passed to scrollToCard come from list.
                 area.cardList.clear();
-                area.cardList.addAll(arrayList);
+                area.cardList.addAll(cachedCards);
                 logCardList(area.cardList, "load_current_mCurrentCardList");
 
-                for (int i2 = 0 ; i2 < list.size() ; i2++) {
-                    OnlineVideo onlineVideo2 = (OnlineVideo) list.get(i2);
-                    boolean selected = !TextUtils.isEmpty(targetVideo.videoId) && targetVideo.videoId.equals(onlineVideo2.videoId);
-                    onlineVideo2.isCardSelected =  selected;
+                for (int i = 0 ; i < list.size() ; i++) {
+                    OnlineVideo video = (OnlineVideo) list.get(i);
+                    boolean selected = !TextUtils.isEmpty(targetVideo.videoId) && targetVideo.videoId.equals(video.videoId);
+                    video.isCardSelected =  selected;
                 }
                 VideoLog.debug(TAG, "load data notifyDataSetChangedWithClear");
                 area.adapter.notifyDataSetChangedWithClear(list);
                 logCardList(list, "load_current");
-                for (int i3 = 0; i3 < list.size(); i3++) {
+                for (int i = 0; i < list.size(); i++) {
 
-                    if (!TextUtils.isEmpty(targetVideo.videoId) && targetVideo.videoId.equals(((OnlineVideo) list.get(i3)).videoId)) {
-                        area.scrollToCard(i3);
+                    if (!TextUtils.isEmpty(targetVideo.videoId) && targetVideo.videoId.equals(((OnlineVideo) list.get(i)).videoId)) {
+                        area.scrollToCard(i);
                     }
                 }
             }
@@ -795,22 +792,22 @@ public final class AggregationEpisodeArea implements PositionListener {
          * as having no more. With no data, the loading footer is reset and the card is hidden.
          */
         @Override
-        public final void onPageReleased(int i) {
-            VideoLog.debug(TAG, "load data onFailed, loadMode = " + i);
+        public final void onPageReleased(int loadMode) {
+            VideoLog.debug(TAG, "load data onFailed, loadMode = " + loadMode);
             if (area.dataLoader != loader) {
                 return;
             }
             area.isLoading = false;
             if (area.adapter.getRealCount() > 0) {
-                if (i == 4) {
+                if (loadMode == 4) {
                     area.adapter.setLoadUpMoreFinishedInvisible(ResourceUtils.getString3(R.string.load_more_no_more));
                 } else {
                     area.adapter.setLoadMoreFinishedInvisible(ResourceUtils.getString3(R.string.load_more_no_more));
                 }
             } else {
-                if (i == 4) {
+                if (loadMode == 4) {
                     area.adapter.setLoadUpMoreFinished(null);
-                } else if (i == 2) {
+                } else if (loadMode == 2) {
                     area.adapter.setLoadMoreFinished(null);
                 }
                 if (area.recyclerView != null) {
