@@ -36,17 +36,17 @@ public class FavoriteClient
   private IFavoriteServer mFavoriteServer;
 
   private ServiceConnection connection= new ServiceConnection(){
-    public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+    public void onServiceConnected(ComponentName name, IBinder service)
     {
       Logger.debug("Favorite-SDK", "onServiceConnected....");
       // Set on the binder thread; methods read this field without locking, so a disconnect can
       // null it between a check and its use.
-      mFavoriteServer = IFavoriteServer.Stub.asInterface(paramIBinder);
+      mFavoriteServer = IFavoriteServer.Stub.asInterface(service);
       if (connectionListener != null)
         connectionListener.onConnected();
     }
 
-    public void onServiceDisconnected(ComponentName paramComponentName) {
+    public void onServiceDisconnected(ComponentName name) {
       Logger.debug("Favorite-SDK", "onServiceDisconnected....");
       mFavoriteServer = null;
       if (connectionListener != null)
@@ -59,26 +59,26 @@ public class FavoriteClient
    * service version not supported. Order matters: init is checked first, so an uninitialized
    * client never reaches isFavoriteSupported() with a null context.
    */
-  private boolean checkReady(ActionCallback paramActionCallback)
+  private boolean checkReady(ActionCallback callback)
   {
     if ( !initialized)
     {
-      if (paramActionCallback != null)
-        paramActionCallback.onResult(-9);
+      if (callback != null)
+        callback.onResult(-9);
       Logger.debug("Favorite-SDK", "SDK is not init");
       return true;
     }
     if (mFavoriteServer == null)
     {
-      if (paramActionCallback != null)
-        paramActionCallback.onResult(-5);
+      if (callback != null)
+        callback.onResult(-5);
       Logger.debug("Favorite-SDK", "mFavoriteServer is null");
       return true;
     }
     if (!isFavoriteSupported())
     {
-      if (paramActionCallback != null)
-        paramActionCallback.onResult(-6);
+      if (callback != null)
+        callback.onResult(-6);
       Logger.debug("Favorite-SDK", "isSupportSDK is false");
       return true;
     }
@@ -88,18 +88,18 @@ public class FavoriteClient
   /**
    * Like checkReady but reports -4 for "not initialized" and skips the version check.
    */
-  private boolean checkReadyForResult(ResultCallback paramResultCallback) {
+  private boolean checkReadyForResult(ResultCallback callback) {
     if ( !initialized)
     {
-      if (paramResultCallback != null)
-        paramResultCallback.onResult(-4, null);
+      if (callback != null)
+        callback.onResult(-4, null);
       Logger.debug("Favorite-SDK", "SDK is not init");
       return true;
     }
     if (mFavoriteServer == null)
     {
-      if (paramResultCallback != null)
-        paramResultCallback.onResult(-5, null);
+      if (callback != null)
+        callback.onResult(-5, null);
       Logger.debug("Favorite-SDK", "mFavoriteServer is null");
       return true;
     }
@@ -122,14 +122,14 @@ public class FavoriteClient
    */
   public void connect()
   {
-    Intent localIntent = new Intent();
-    localIntent.setAction("vivo.favorite.control");
-    localIntent.setPackage("com.vivo.favorite");
+    Intent intent = new Intent();
+    intent.setAction("vivo.favorite.control");
+    intent.setPackage("com.vivo.favorite");
     try
     {
-      this.context.bindService(localIntent, this.connection, Context.BIND_AUTO_CREATE);
+      this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
       Logger.debug("Favorite-SDK", "connect [connect to favorite server]");
-    } catch (Exception localException) {
+    } catch (Exception e) {
       Logger.debug("Favorite-SDK", "connect [connect failure to server]");
       if (this.connectionListener != null)
         this.connectionListener.onDisconnected();
@@ -140,34 +140,34 @@ public class FavoriteClient
    * Remote failure and an empty request both report -8; otherwise the server's own code is passed
    * through with a 1000 ms timeout.
    */
-  public void deleteFavorite(String paramString, final ActionCallback paramActionCallback)
+  public void deleteFavorite(String subtitle, final ActionCallback callback)
   {
     try
     {
-      if (checkReady(paramActionCallback))
+      if (checkReady(callback))
         return;
-      String json = RequestBuilder.buildClickReportJson(this.context, new FavoriteInfo.Builder().setSubtitle(paramString).setLevel(1).setCount(0).build());
+      String json = RequestBuilder.buildClickReportJson(this.context, new FavoriteInfo.Builder().setSubtitle(subtitle).setLevel(1).setCount(0).build());
       if (TextUtils.isEmpty(json))
       {
-        if (paramActionCallback != null)
-          paramActionCallback.onResult(-8);
+        if (callback != null)
+          callback.onResult(-8);
         return;
       }
       this.mFavoriteServer.deleteFavorite(json, new IFavoriteRemoteCallback2.Stub()
       {
-        public void onFavoriteRemoteAction(int paramInt)
+        public void onFavoriteRemoteAction(int result)
             throws RemoteException
         {
-          if (paramActionCallback != null)
-            paramActionCallback.onResult(paramInt);
+          if (callback != null)
+            callback.onResult(result);
         }
       }
           , 1000L);
     }
-    catch (RemoteException localRemoteException) {
-      if (paramActionCallback != null)
-        paramActionCallback.onResult(-8);
-      localRemoteException.printStackTrace();
+    catch (RemoteException e) {
+      if (callback != null)
+        callback.onResult(-8);
+      e.printStackTrace();
     }
   }
 
@@ -183,8 +183,8 @@ public class FavoriteClient
       } else {
         Logger.debug("Favorite-SDK", "disconnect[connection is null]");
       }
-    } catch (Exception localException) {
-      Logger.debug("Favorite-SDK", "disconnect exception:" + localException.getMessage());
+    } catch (Exception e) {
+      Logger.debug("Favorite-SDK", "disconnect exception:" + e.getMessage());
     }
   }
 
@@ -192,12 +192,12 @@ public class FavoriteClient
    * Only the first call takes effect; later contexts are ignored. The application context is kept
    * so an Activity passed in is not held.
    */
-  public void init(Context paramContext)
+  public void init(Context context)
   {
     if (!this.initialized)
     {
       this.initialized = true;
-      this.context = paramContext.getApplicationContext();
+      this.context = context.getApplicationContext();
     }
   }
 
@@ -214,70 +214,70 @@ public class FavoriteClient
    */
   public boolean isFavoriteClosed()
   {
-    boolean bool = false;
+    boolean closed = false;
     try
     {
       if (checkReadyForResult(null)) {
-        return bool;
+        return closed;
       }
-      bool = this.mFavoriteServer.isFavoriteClosed();
-    } catch (RemoteException localRemoteException) {
-      localRemoteException.printStackTrace();
-    }return bool;
+      closed = this.mFavoriteServer.isFavoriteClosed();
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }return closed;
   }
 
   /**
    * Any failure, including not ready, reads as "not present".
    */
-  public boolean hasFavorite(String paramString)
+  public boolean hasFavorite(String url)
   {
-    boolean bool = false;
+    boolean exists = false;
     try
     {
       if (checkReady(null)) {
-        return bool;
+        return exists;
       }
 
-      bool = this.mFavoriteServer.isFavoriteExists(paramString);
-    } catch (RemoteException localRemoteException) {
-      localRemoteException.printStackTrace();
-    }return bool;
+      exists = this.mFavoriteServer.isFavoriteExists(url);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }return exists;
   }
 
   /**
    * Checks are inlined instead of using checkReady() because an unsupported version does not abort
    * here; it falls back to the older saveFavorite call.
    */
-  public void saveFavorite(String paramString1, String paramString2, String paramString3, final ActionCallback paramActionCallback)
+  public void saveFavorite(String title, String subtitle, String label, final ActionCallback callback)
   {
     try
     {
       if ( !this.initialized)// SDK没被初始化
       {
-        if (paramActionCallback != null)
-          paramActionCallback.onResult(-9);
+        if (callback != null)
+          callback.onResult(-9);
         Logger.debug("Favorite-SDK", "SDK is not init");
         return;
       }
       if (this.mFavoriteServer == null)
       {
-        if (paramActionCallback != null)//判断收藏服务是否可用
-          paramActionCallback.onResult(-5);
+        if (callback != null)//判断收藏服务是否可用
+          callback.onResult(-5);
         Logger.debug("Favorite-SDK", "mFavoriteServer is null");
         return;
       }
-      FavoriteInfo localFavoriteInfo = new FavoriteInfo.Builder().setTitle(paramString1).setSubtitle(paramString2).setLabel(paramString3).setLevel(0).setCount(0).setEnabled(this.enabled).build();
+      FavoriteInfo favoriteInfo = new FavoriteInfo.Builder().setTitle(title).setSubtitle(subtitle).setLabel(label).setLevel(0).setCount(0).setEnabled(this.enabled).build();
       if (!isFavoriteSupported())// 旧版收藏服务，使用旧接口保存
       {
         // The old callback returns only a boolean, which is dropped; 0 is always reported once it
         // fires.
-        this.mFavoriteServer.saveFavorite(RequestBuilder.buildReportJson(this.context, localFavoriteInfo), new IFavoriteRemoteCallback.Stub()
+        this.mFavoriteServer.saveFavorite(RequestBuilder.buildReportJson(this.context, favoriteInfo), new IFavoriteRemoteCallback.Stub()
         {
-          public void onFavoriteRemoteAction(boolean paramAnonymousBoolean)
+          public void onFavoriteRemoteAction(boolean result)
               throws RemoteException
           {
-            if (paramActionCallback != null)
-              paramActionCallback.onResult(0);
+            if (callback != null)
+              callback.onResult(0);
 
           }
         }
@@ -288,39 +288,39 @@ public class FavoriteClient
 
 
 
-      String json = RequestBuilder.buildReportJson(this.context, localFavoriteInfo);
+      String json = RequestBuilder.buildReportJson(this.context, favoriteInfo);
       if (TextUtils.isEmpty(json))
       {
-        if (paramActionCallback != null)
-          paramActionCallback.onResult(-8);
+        if (callback != null)
+          callback.onResult(-8);
         return;
       }
       this.mFavoriteServer.saveFavorite2(json, new IFavoriteRemoteCallback2.Stub()
       {
-        public void onFavoriteRemoteAction(int paramAnonymousInt)
+        public void onFavoriteRemoteAction(int result)
             throws RemoteException
         {
-          if (paramActionCallback != null)
-            paramActionCallback.onResult(paramAnonymousInt);
+          if (callback != null)
+            callback.onResult(result);
         }
       }
           , 3000L);
     }
-    catch (RemoteException localRemoteException) {
+    catch (RemoteException e) {
       // Remote failure on save reports -7, unlike delete's -8.
-      if (paramActionCallback != null)
-        paramActionCallback.onResult(-7);
-      localRemoteException.printStackTrace();
+      if (callback != null)
+        callback.onResult(-7);
+      e.printStackTrace();
     }
   }
 
-  public void setConnectionListener(ConnectionListener paramConnectionListener)
+  public void setConnectionListener(ConnectionListener connectionListener)
   {
-    this.connectionListener = paramConnectionListener;
+    this.connectionListener = connectionListener;
   }
 
-  public void setEnabled(boolean paramBoolean)
+  public void setEnabled(boolean enabled)
   {
-    this.enabled = paramBoolean;
+    this.enabled = enabled;
   }
 }
