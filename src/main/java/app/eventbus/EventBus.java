@@ -22,78 +22,78 @@ public abstract class EventBus
   // Subscribers per message id, keyed by the owner's hash code.
   private static final SparseArray<HashMap<Integer, EventSubscriber>> listeners = new SparseArray();
 
-  public static void postEvent(int paramInt)
+  public static void postEvent(int eventId)
   {
-    handler.sendEmptyMessage(paramInt);
+    handler.sendEmptyMessage(eventId);
   }
 
-  public static void postEventWithData(int paramInt, Bundle paramBundle)
+  public static void postEventWithData(int eventId, Bundle data)
   {
-    Message localMessage = handler.obtainMessage(paramInt);
-    localMessage.setData(paramBundle);
-    handler.sendMessage(localMessage);
+    Message message = handler.obtainMessage(eventId);
+    message.setData(data);
+    handler.sendMessage(message);
   }
 
-  public static void postEventWithObject(int paramInt, Object paramObject)
+  public static void postEventWithObject(int eventId, Object obj)
   {
-    handler.sendMessage(handler.obtainMessage(paramInt, paramObject));
+    handler.sendMessage(handler.obtainMessage(eventId, obj));
   }
 
   /**
    * Keying by hashCode keeps one subscriber per owner and id, so registering again replaces the
    * previous subscriber. Owners with equal hash codes overwrite each other.
    */
-  public static void register(int paramInt, Object paramObject, EventSubscriber paramEventSubscriber)
+  public static void register(int eventId, Object owner, EventSubscriber subscriber)
   {
-    if ((paramObject == null) || (paramEventSubscriber == null))
+    if ((owner == null) || (subscriber == null))
       return;
     synchronized (EventBus.class)
     {
-      HashMap localHashMap = (HashMap)listeners.get(paramInt);
-      if (localHashMap == null)
+      HashMap subscribers = listeners.get(eventId);
+      if (subscribers == null)
       {
-        localHashMap = new HashMap();
-        listeners.append(paramInt, localHashMap);
+        subscribers = new HashMap();
+        listeners.append(eventId, subscribers);
       }
       // A null owner or subscriber is ignored, so neither can be stored.
-      localHashMap.put(Integer.valueOf(paramObject.hashCode()), paramEventSubscriber);
+      subscribers.put(Integer.valueOf(owner.hashCode()), subscriber);
     }
   }
 
   /**
    * The same subscriber is registered under every id given; an empty id list changes nothing.
    */
-  public static void registerAll(Object paramObject, EventSubscriber paramEventSubscriber, int... paramArrayOfInt)
+  public static void registerAll(Object owner, EventSubscriber subscriber, int... eventIds)
   {
-    if ((paramObject == null) || (paramEventSubscriber == null))
+    if ((owner == null) || (subscriber == null))
       return;
     synchronized (EventBus.class)
     {
-      int i = paramArrayOfInt.length;
-      for (int j = 0; j < i; j++)
+      int length = eventIds.length;
+      for (int i = 0; i < length; i++)
       {
-        int k = paramArrayOfInt[j];
-        HashMap localHashMap = (HashMap)listeners.get(k);
-        if (localHashMap == null)
+        int eventId = eventIds[i];
+        HashMap subscribers = listeners.get(eventId);
+        if (subscribers == null)
         {
-          localHashMap = new HashMap();
-          listeners.append(k, localHashMap);
+          subscribers = new HashMap();
+          listeners.append(eventId, subscribers);
         }
-        localHashMap.put(Integer.valueOf(paramObject.hashCode()), paramEventSubscriber);
+        subscribers.put(Integer.valueOf(owner.hashCode()), subscriber);
       }
     }
   }
 
-  public static boolean unregister(int paramInt, Object paramObject)
+  public static boolean unregister(int eventId, Object owner)
   {
-    if (paramObject == null)
+    if (owner == null)
       return false;
     synchronized (EventBus.class)
     {
-      HashMap localHashMap = (HashMap)listeners.get(paramInt);
-      if (localHashMap == null)
+      HashMap subscribers = listeners.get(eventId);
+      if (subscribers == null)
         return false;
-      return localHashMap.remove(Integer.valueOf(paramObject.hashCode())) != null;
+      return subscribers.remove(Integer.valueOf(owner.hashCode())) != null;
     }
   }
 
@@ -101,35 +101,35 @@ public abstract class EventBus
    * Returns how many ids the owner was removed from. Id entries are kept even when their maps
    * become empty.
    */
-  public static int unregisterAll(Object paramObject)
+  public static int unregisterAll(Object owner)
   {
-    if (paramObject == null)
+    if (owner == null)
       return 0;
     synchronized (EventBus.class)
     {
-      int i = listeners.size();
-      int j = 0;
-      for (int k = 0; k < i; k++)
+      int count = listeners.size();
+      int removed = 0;
+      for (int i = 0; i < count; i++)
       {
-        HashMap localHashMap = (HashMap)listeners.valueAt(k);
-        if ((localHashMap == null) || (localHashMap.remove(Integer.valueOf(paramObject.hashCode())) == null))
+        HashMap subscribers = listeners.valueAt(i);
+        if ((subscribers == null) || (subscribers.remove(Integer.valueOf(owner.hashCode())) == null))
           continue;
-        j++;
+        removed++;
       }
-      return j;
+      return removed;
     }
   }
 
   public static abstract interface EventSubscriber
   {
-    public abstract void onMessage(Message paramMessage);
+    public abstract void onMessage(Message message);
   }
 
   private static class DispatchHandler extends Handler
   {
-    private DispatchHandler(Looper paramLooper)
+    private DispatchHandler(Looper looper)
     {
-      super(paramLooper);
+      super(looper);
     }
 
     /**
@@ -137,27 +137,27 @@ public abstract class EventBus
      * this thread re-enters the lock and changes the map while a copy of its values is iterated.
      */
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
       synchronized (EventBus.class)
       {
-        HashMap localHashMap = (HashMap)EventBus.listeners.get(paramMessage.what);
-        if (localHashMap == null)
+        HashMap subscribers = EventBus.listeners.get(msg.what);
+        if (subscribers == null)
         {
           LogUtils2.info("BusHandOut", ",handleMessage map == null");
           return;
         }
-        Collection localCollection = localHashMap.values();
-        if ((localCollection == null) || (localCollection.isEmpty()))
+        Collection values = subscribers.values();
+        if ((values == null) || (values.isEmpty()))
         {
-          LogUtils2.info("BusHandOut", "handleMessage listeners= " + localCollection);
+          LogUtils2.info("BusHandOut", "handleMessage listeners= " + values);
           return;
         }
-        Iterator localIterator = new ArrayList(localCollection).iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = new ArrayList(values).iterator();
+        while (iterator.hasNext())
         {
-          EventBus.EventSubscriber localEventSubscriber = (EventBus.EventSubscriber)localIterator.next();
-          localEventSubscriber.onMessage(paramMessage);
+          EventBus.EventSubscriber subscriber = (EventBus.EventSubscriber)iterator.next();
+          subscriber.onMessage(msg);
         }
       }
     }
