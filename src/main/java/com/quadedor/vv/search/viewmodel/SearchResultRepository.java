@@ -62,23 +62,23 @@ public final class SearchResultRepository implements SearchPagingController {
    * 3 videos at index 2 gives 3 videos with positionInData 2. Items that yield nothing still
    * advance position.
    */
-  static List convertToOnlineVideos(List<SearchVideos> paramList) {
-    ArrayList<OnlineVideo> arrayList = new ArrayList();
+  static List convertToOnlineVideos(List<SearchVideos> items) {
+    ArrayList<OnlineVideo> onlineVideoList = new ArrayList();
     int position = 0;
-    for (SearchVideos searchVideos : paramList) {
+    for (SearchVideos searchVideos : items) {
       // Branch order matters: an item with user videos is never checked for type 6, 16 or hot
       // videos.
       if (searchVideos.user != null && !Utils.isEmpty(searchVideos.user.videos)) {
         for (Videos videos : searchVideos.user.videos) {
-          OnlineVideo onlineVideo2 = toOnlineVideo(videos, position);
-          if (onlineVideo2 != null) {
+          OnlineVideo onlineVideo = toOnlineVideo(videos, position);
+          if (onlineVideo != null) {
             // mOnlineVideo is overwritten on each pass, so after a multi-video item it points at
             // the last converted video only.
-            searchVideos.mOnlineVideo = onlineVideo2;
+            searchVideos.mOnlineVideo = onlineVideo;
             // Each video gets its own click id, taken from the hash of a random UUID; distinct
             // videos can still share a value.
             searchVideos.mOnlineVideo.clickid = String.valueOf(UUID.randomUUID().hashCode());
-            arrayList.add(searchVideos.mOnlineVideo);
+            onlineVideoList.add(searchVideos.mOnlineVideo);
             InterestManager.getInstance().recordVideoId(searchVideos.mOnlineVideo.videoId);
           } 
         } 
@@ -89,41 +89,41 @@ public final class SearchResultRepository implements SearchPagingController {
             searchVideos.mOnlineVideo = onlineVideo;
             searchVideos.mOnlineVideo.searchVideoType = 6;
             searchVideos.mOnlineVideo.clickid = String.valueOf(UUID.randomUUID().hashCode());
-            arrayList.add(searchVideos.mOnlineVideo);
+            onlineVideoList.add(searchVideos.mOnlineVideo);
             InterestManager.getInstance().recordVideoId(searchVideos.mOnlineVideo.videoId);
           } 
         } 
       } else if (searchVideos.type == 16) {
         // related words item
-        OnlineVideo onlineVideo1 = new OnlineVideo();
-        onlineVideo1.videoType = 16;
-        onlineVideo1.relatedWords = searchVideos.relatedWords;
-        searchVideos.mOnlineVideo = onlineVideo1;
-        arrayList.add(onlineVideo1);
+        OnlineVideo onlineVideo = new OnlineVideo();
+        onlineVideo.videoType = 16;
+        onlineVideo.relatedWords = searchVideos.relatedWords;
+        searchVideos.mOnlineVideo = onlineVideo;
+        onlineVideoList.add(onlineVideo);
       } else if (searchVideos.hotVideo != null && !Utils.isEmpty(searchVideos.hotVideo.videos)) {
         for (Videos videos : searchVideos.hotVideo.videos) {
-          OnlineVideo onlineVideo2 = toOnlineVideo(videos, position);
-          if (onlineVideo2 != null) {
-            searchVideos.mOnlineVideo = onlineVideo2;
+          OnlineVideo onlineVideo = toOnlineVideo(videos, position);
+          if (onlineVideo != null) {
+            searchVideos.mOnlineVideo = onlineVideo;
             searchVideos.mOnlineVideo.searchVideoType = 7;
             searchVideos.mOnlineVideo.clickid = String.valueOf(UUID.randomUUID().hashCode());
             searchVideos.mOnlineVideo.isSearchHotVideo = true;
-            arrayList.add(searchVideos.mOnlineVideo);
+            onlineVideoList.add(searchVideos.mOnlineVideo);
             InterestManager.getInstance().recordVideoId(searchVideos.mOnlineVideo.videoId);
           } 
         } 
       } else if (searchVideos.video != null) {
-        OnlineVideo onlineVideo2 = toOnlineVideo(searchVideos.video, position);
-        if (onlineVideo2 != null) {
-          searchVideos.mOnlineVideo = onlineVideo2;
+        OnlineVideo onlineVideo = toOnlineVideo(searchVideos.video, position);
+        if (onlineVideo != null) {
+          searchVideos.mOnlineVideo = onlineVideo;
           searchVideos.mOnlineVideo.clickid = String.valueOf(UUID.randomUUID().hashCode());
-          arrayList.add(searchVideos.mOnlineVideo);
+          onlineVideoList.add(searchVideos.mOnlineVideo);
           InterestManager.getInstance().recordVideoId(searchVideos.mOnlineVideo.videoId);
         } 
       } 
       position++;
     } 
-    return arrayList;
+    return onlineVideoList;
   }
   
   /**
@@ -133,21 +133,21 @@ public final class SearchResultRepository implements SearchPagingController {
   final String getSearchTypeCode() {
     if (this.searchInput == null)
       return ""; 
-    int i = this.searchInput.searchType;
-    if (i == 1)
+    int searchType = this.searchInput.searchType;
+    if (searchType == 1)
       return "1"; 
-    if (i == 9)
+    if (searchType == 9)
       return "2"; 
-    if (i == 10)
+    if (searchType == 10)
       return "3"; 
     return "";
   }
   
-  final void notifyResult(SearchResultOutput paramSearchResultOutput, int paramInt) {
+  final void notifyResult(SearchResultOutput searchResultOutput, int mode) {
     synchronized (this.listeners) {
       Iterator<SearchNetCallback> iterator = this.listeners.iterator();
       while (iterator.hasNext())
-        ((SearchNetCallback)iterator.next()).onResult(paramSearchResultOutput, paramInt); 
+        iterator.next().onResult(searchResultOutput, mode); 
     } 
   }
   
@@ -159,7 +159,7 @@ public final class SearchResultRepository implements SearchPagingController {
     synchronized (this.listeners) {
       Iterator<SearchNetCallback> iterator = this.listeners.iterator();
       while (iterator.hasNext())
-        ((SearchNetCallback)iterator.next()).onLoadStart(); 
+        iterator.next().onLoadStart(); 
     } 
   }
   
@@ -167,7 +167,7 @@ public final class SearchResultRepository implements SearchPagingController {
     synchronized (this.listeners) {
       Iterator<SearchNetCallback> iterator = this.listeners.iterator();
       while (iterator.hasNext())
-        ((SearchNetCallback)iterator.next()).onEmptyResult(); 
+        iterator.next().onEmptyResult(); 
     } 
   }
   
@@ -179,7 +179,7 @@ public final class SearchResultRepository implements SearchPagingController {
     synchronized (this.listeners) {
       Iterator<SearchNetCallback> iterator = this.listeners.iterator();
       while (iterator.hasNext())
-        ((SearchNetCallback)iterator.next()).onRefreshEnd(); 
+        iterator.next().onRefreshEnd(); 
     } 
   }
   
@@ -187,22 +187,22 @@ public final class SearchResultRepository implements SearchPagingController {
     synchronized (this.listeners) {
       Iterator<SearchNetCallback> iterator = this.listeners.iterator();
       while (iterator.hasNext())
-        ((SearchNetCallback)iterator.next()).onRefreshStart(); 
+        iterator.next().onRefreshStart(); 
     } 
   }
   
-  private void notifyPageChanged(int paramInt) {
+  private void notifyPageChanged(int mode) {
     synchronized (this.listeners) {
       Iterator<SearchNetCallback> iterator = this.listeners.iterator();
       while (iterator.hasNext())
-        ((SearchNetCallback)iterator.next()).onPageChanged(paramInt); 
+        iterator.next().onPageChanged(mode); 
     } 
   }
   
-  public SearchResultRepository(SearchResultInput paramSearchResultInput) {
+  public SearchResultRepository(SearchResultInput searchInput) {
     this.listeners = new ArrayList();
     this.onlineVideos = new ArrayList();
-    this.searchInput = paramSearchResultInput;
+    this.searchInput = searchInput;
     // First page load, started by refresh(). A successful type 1 result replaces onlineVideos;
     // delivered results use mode 0.
     this.initialModel = new CommonModel(new LoadingCallback() {
@@ -212,8 +212,8 @@ public final class SearchResultRepository implements SearchPagingController {
           }
           
           @Override
-          public final void onSuccess(Object param1Object, int param1Int) {
-            SearchResultOutput searchResultOutput = (SearchResultOutput)param1Object;
+          public final void onSuccess(Object data, int loadType) {
+            SearchResultOutput searchResultOutput = (SearchResultOutput)data;
             // Listeners get onRefreshStart before any result, empty or not; the failure path also
             // uses it to end loading.
             SearchResultRepository.this.notifyRefreshStart();
@@ -230,15 +230,15 @@ public final class SearchResultRepository implements SearchPagingController {
             } 
             // offset advances even when the page came back empty.
             SearchResultRepository.this.searchInput.offset++;
-            int i = SearchResultRepository.this.searchInput.searchType;
-            if (i == 1) {
+            int searchType = SearchResultRepository.this.searchInput.searchType;
+            if (searchType == 1) {
               List<SearchVideos> list = searchResultOutput.getData();
               if (!Utils.isEmpty(list)) {
                 // drop a related words item among the first three entries
                 int relatedIndex = -1;
-                for (int b = 0; b < list.size(); b++) {
-                  if (b < 3 && list.get(b).type == 16) {
-                    relatedIndex = b;
+                for (int i = 0; i < list.size(); i++) {
+                  if (i < 3 && list.get(i).type == 16) {
+                    relatedIndex = i;
                     break;
                   } 
                 } 
@@ -266,9 +266,9 @@ public final class SearchResultRepository implements SearchPagingController {
             } 
             // Type 10 results are delivered without conversion and leave onlineVideos unchanged;
             // any type besides 1, 9, 10 and 11 is dropped with no callback.
-            if (i != 9) {
-              if (i != 10) {
-                if (i != 11)
+            if (searchType != 9) {
+              if (searchType != 10) {
+                if (searchType != 11)
                   return; 
                 // Type 11 results are converted but, unlike type 9, never stored in onlineVideos.
                 if (Utils.isEmpty(searchResultOutput.getData())) {
@@ -297,7 +297,7 @@ public final class SearchResultRepository implements SearchPagingController {
           }
           
           @Override
-          public final void onFailure(int param1Int, NetException param1NetException) {
+          public final void onFailure(int loadType, NetException exception) {
             SearchResultRepository.this.notifyRefreshStart();
             // Page change 0 marks a failed first load; the mode values 0, 2 and 4 match the codes
             // passed to notifyResult.
@@ -313,8 +313,8 @@ public final class SearchResultRepository implements SearchPagingController {
           }
           
           @Override
-          public final void onSuccess(Object param1Object, int param1Int) {
-            SearchResultOutput searchResultOutput = (SearchResultOutput)param1Object;
+          public final void onSuccess(Object data, int loadType) {
+            SearchResultOutput searchResultOutput = (SearchResultOutput)data;
             SearchResultRepository.this.notifyRefreshStart();
             // Unlike the first load, which resets state -6 to 0, later pages update it.
             AlgDataManager.getInstance().updateFeedbackState(-6);
@@ -325,8 +325,8 @@ public final class SearchResultRepository implements SearchPagingController {
               SearchReportCounter.getInstance().reportRefreshFinish(SearchResultRepository.this.getSearchTypeCode());
             } 
             SearchResultRepository.this.searchInput.offset++;
-            param1Int = SearchResultRepository.this.searchInput.searchType;
-            if (param1Int == 1) {
+            int searchType = SearchResultRepository.this.searchInput.searchType;
+            if (searchType == 1) {
               if (Utils.isEmpty(searchResultOutput.getData())) {
                 SearchResultRepository.this.notifyNoMoreData();
                 return;
@@ -338,14 +338,14 @@ public final class SearchResultRepository implements SearchPagingController {
               } 
               searchResultOutput.setOnlineVideos(list);
               SearchResultRepository.this.onlineVideos.addAll(list);
-            } else if (param1Int == 9) {
+            } else if (searchType == 9) {
               if (Utils.isEmpty(searchResultOutput.getData())) {
                 SearchResultRepository.this.notifyNoMoreData();
                 return;
               } 
               searchResultOutput.setOnlineVideos(SearchResultRepository.convertToOnlineVideos(searchResultOutput.getData()));
               SearchResultRepository.this.onlineVideos.addAll(searchResultOutput.getOnlineVideos());
-            } else if (param1Int == 11) {
+            } else if (searchType == 11) {
               if (Utils.isEmpty(searchResultOutput.getData())) {
                 SearchResultRepository.this.notifyNoMoreData();
                 return;
@@ -355,7 +355,7 @@ public final class SearchResultRepository implements SearchPagingController {
             } else {
               // Type 10 pages are passed on without conversion; unknown types return with no
               // callback.
-              if (param1Int != 10)
+              if (searchType != 10)
                 return; 
               if (Utils.isEmpty(searchResultOutput.getData())) {
                 SearchResultRepository.this.notifyNoMoreData();
@@ -366,7 +366,7 @@ public final class SearchResultRepository implements SearchPagingController {
           }
           
           @Override
-          public final void onFailure(int param1Int, NetException param1NetException) {
+          public final void onFailure(int loadType, NetException exception) {
             SearchResultRepository.this.notifyRefreshStart();
             SearchResultRepository.this.notifyPageChanged(2);
           }
@@ -380,11 +380,11 @@ public final class SearchResultRepository implements SearchPagingController {
           }
           
           @Override
-          public final void onSuccess(Object param1Object, int param1Int) {
-            SearchResultOutput searchResultOutput = (SearchResultOutput)param1Object;
+          public final void onSuccess(Object data, int loadType) {
+            SearchResultOutput searchResultOutput = (SearchResultOutput)data;
             SearchResultRepository.this.notifyRefreshStart();
             // loadMode 0 is reported as 1 and any other mode as 2 in the pull report.
-            String str = (SearchResultRepository.this.loadMode == 0) ? "1" : "2";
+            String pullWay = (SearchResultRepository.this.loadMode == 0) ? "1" : "2";
             AlgDataManager.getInstance().updateFeedbackState(-6);
             SearchReportCounter.getInstance().brushTimes = SearchResultRepository.this.searchInput.offset;
             if (!Utils.isEmpty(searchResultOutput.getData())) {
@@ -397,19 +397,19 @@ public final class SearchResultRepository implements SearchPagingController {
               // A zero server refreshCount counts as empty even when data is present. offset goes
               // back to refreshOffset so the failed pull does not skip a page.
               if (Utils.isEmpty(searchResultOutput.getData()) || searchResultOutput.refreshCount == 0) {
-                SearchReportCounter.getInstance().reportPull("1", 0, SearchResultRepository.this.searchInput.pullDownNumber, str); 
+                SearchReportCounter.getInstance().reportPull("1", 0, SearchResultRepository.this.searchInput.pullDownNumber, pullWay); 
                 SearchResultRepository.this.searchInput.offset = SearchResultRepository.this.refreshOffset;
                 SearchResultRepository.this.notifyRefreshEmpty();
                 return;
               } 
               List list = SearchResultRepository.convertToOnlineVideos(searchResultOutput.getData());
               if (Utils.isEmpty(list)) {
-                SearchReportCounter.getInstance().reportPull("1", 0, SearchResultRepository.this.searchInput.pullDownNumber, str); 
+                SearchReportCounter.getInstance().reportPull("1", 0, SearchResultRepository.this.searchInput.pullDownNumber, pullWay); 
                 SearchResultRepository.this.searchInput.offset = SearchResultRepository.this.refreshOffset;
                 SearchResultRepository.this.notifyRefreshEmpty();
                 return;
               } 
-              SearchReportCounter.getInstance().reportPull("1", searchResultOutput.refreshCount, SearchResultRepository.this.searchInput.pullDownNumber, str); 
+              SearchReportCounter.getInstance().reportPull("1", searchResultOutput.refreshCount, SearchResultRepository.this.searchInput.pullDownNumber, pullWay); 
               searchResultOutput.setOnlineVideos(list);
               SearchResultRepository.this.onlineVideos.clear();
               SearchResultRepository.this.onlineVideos.addAll(list);
@@ -419,14 +419,14 @@ public final class SearchResultRepository implements SearchPagingController {
           }
           
           @Override
-          public final void onFailure(int param1Int, NetException param1NetException) {
-            String str;
+          public final void onFailure(int loadType, NetException exception) {
+            String pullWay;
             if (SearchResultRepository.this.loadMode == 0) {
-              str = "1";
+              pullWay = "1";
             } else {
-              str = "2";
+              pullWay = "2";
             } 
-            SearchReportCounter.getInstance().reportPull("1", 0, SearchResultRepository.this.searchInput.pullDownNumber, str);
+            SearchReportCounter.getInstance().reportPull("1", 0, SearchResultRepository.this.searchInput.pullDownNumber, pullWay);
             // offset is restored before listeners hear of the failure, so a retry starts from the
             // same position.
             SearchResultRepository.this.searchInput.offset = SearchResultRepository.this.refreshOffset;
@@ -437,8 +437,8 @@ public final class SearchResultRepository implements SearchPagingController {
   }
   
   @Override
-  public final void setPageNumber(int paramInt) {
-    this.selectedIndex = paramInt;
+  public final void setPageNumber(int pageNumber) {
+    this.selectedIndex = pageNumber;
   }
   
   @Override
@@ -453,41 +453,41 @@ public final class SearchResultRepository implements SearchPagingController {
       // breaking the loop.
       Iterator<SearchNetCallback> iterator = (new ArrayList(this.listeners)).iterator();
       while (iterator.hasNext())
-        ((SearchNetCallback)iterator.next()).onLoadFinish(); 
+        iterator.next().onLoadFinish(); 
     } 
   }
   
   @Override
-  public final void loadPage(int paramInt, String paramString) {
+  public final void loadPage(int position, String videoId) {
     synchronized (this.listeners) {
       Iterator<SearchNetCallback> iterator = this.listeners.iterator();
       while (iterator.hasNext()) {
         // prefer the position of the video with the given id
-        int i = paramInt;
+        int index = position;
         // The search repeats for every listener but always yields the same index, because the list
         // is not changed within the lock.
-        if (paramString != null && !Utils.isEmpty(this.onlineVideos)) {
-          for (int b = 0; b < this.onlineVideos.size(); b++) {
-            if (paramString.equals(((OnlineVideo)this.onlineVideos.get(b)).getVideoId())) {
-              i = b;
+        if (videoId != null && !Utils.isEmpty(this.onlineVideos)) {
+          for (int i = 0; i < this.onlineVideos.size(); i++) {
+            if (videoId.equals(((OnlineVideo)this.onlineVideos.get(i)).getVideoId())) {
+              index = i;
               break;
             } 
           } 
         } 
-        ((SearchNetCallback)iterator.next()).onError(i, paramString);
+        iterator.next().onError(index, videoId);
       } 
     } 
   }
   
   @Override
-  public final void addCallback(SearchNetCallback paramSearchNetCallback) {
+  public final void addCallback(SearchNetCallback callback) {
     // Null callbacks are ignored, and the contains check stops the same callback being added
     // twice.
-    if (paramSearchNetCallback == null)
+    if (callback == null)
       return; 
     synchronized (this.listeners) {
-      if (!this.listeners.contains(paramSearchNetCallback))
-        this.listeners.add(paramSearchNetCallback); 
+      if (!this.listeners.contains(callback))
+        this.listeners.add(callback); 
     } 
   }
   
@@ -505,11 +505,11 @@ public final class SearchResultRepository implements SearchPagingController {
   }
   
   @Override
-  public final void removeCallback(SearchNetCallback paramSearchNetCallback) {
-    if (paramSearchNetCallback == null)
+  public final void removeCallback(SearchNetCallback callback) {
+    if (callback == null)
       return; 
     synchronized (this.listeners) {
-      this.listeners.remove(paramSearchNetCallback);
+      this.listeners.remove(callback);
     } 
   }
   
@@ -538,7 +538,7 @@ public final class SearchResultRepository implements SearchPagingController {
    * Builds meta for channel -6 from the shared result model's last request values; the timestamp
    * is taken at conversion time. positionInData is set only when conversion succeeds.
    */
-  private static OnlineVideo toOnlineVideo(Videos paramVideos, int paramInt) {
+  private static OnlineVideo toOnlineVideo(Videos videos, int position) {
     VideoMeta videoMeta = new VideoMeta();
     videoMeta.pageIndex = 2;
     videoMeta.channelType = -6;
@@ -547,9 +547,9 @@ public final class SearchResultRepository implements SearchPagingController {
     videoMeta.source = SearchResultModel.getInstance().serverTraceId;
     videoMeta.cursor = SearchResultModel.getInstance().url;
     videoMeta.timestamp = System.currentTimeMillis();
-    OnlineVideo onlineVideo = OnlineVideoConverter.convertToOnlineVideo(paramVideos, videoMeta);
+    OnlineVideo onlineVideo = OnlineVideoConverter.convertToOnlineVideo(videos, videoMeta);
     if (onlineVideo != null)
-      onlineVideo.positionInData = paramInt; 
+      onlineVideo.positionInData = position; 
     return onlineVideo;
   }
 }
