@@ -44,111 +44,111 @@ class ZenveNixWrapper private constructor() : IVExport {
      */
     private val zenveNix = ZenveNix.getInstance()
 
-    override fun setCommonParam(p0: CommonParam?) {
-        zenveNix.setCommonParam(p0)
+    override fun setCommonParam(commonParam: CommonParam?) {
+        zenveNix.setCommonParam(commonParam)
     }
 
     override fun clearAllHandlers() {
         zenveNix.clearAllHandlers()
     }
 
-    override fun initReportModuleHandler(p0: DeviceIdSource?) {
-        zenveNix.initReportModuleHandler(p0)
+    override fun initReportModuleHandler(deviceIdSource: DeviceIdSource?) {
+        zenveNix.initReportModuleHandler(deviceIdSource)
     }
 
-    override fun initImageLoader(p0: ZenveNix.IImageLoader?) {
-        zenveNix.initImageLoader(p0)
+    override fun initImageLoader(imageLoader: ZenveNix.IImageLoader?) {
+        zenveNix.initImageLoader(imageLoader)
     }
 
-    override fun setWXMiniUserName(p0: String?) {
-        zenveNix.setWXMiniUserName(p0)
+    override fun setWXMiniUserName(miniPath: String?) {
+        zenveNix.setWXMiniUserName(miniPath)
     }
 
-    override fun setQQAppId(p0: String?) {
-        zenveNix.setQQAppId(p0)
+    override fun setQQAppId(appId: String?) {
+        zenveNix.setQQAppId(appId)
     }
 
-    override fun bindAppLifeCycle(p0: Context?) {
-        zenveNix.bindAppLifeCycle(p0)
+    override fun bindAppLifeCycle(context: Context?) {
+        zenveNix.bindAppLifeCycle(context)
     }
 
-    override fun setWeChatAppId(p0: String?) {
-        zenveNix.setWeChatAppId(p0)
+    override fun setWeChatAppId(appId: String?) {
+        zenveNix.setWeChatAppId(appId)
     }
 
-    override fun setAdsConfig(p0: String?) {
-        zenveNix.setAdsConfig(p0)
+    override fun setAdsConfig(adsConfig: String?) {
+        zenveNix.setAdsConfig(adsConfig)
     }
 
-    override fun setWeiboAppId(p0: String?) {
-        zenveNix.setWeiboAppId(p0)
+    override fun setWeiboAppId(appId: String?) {
+        zenveNix.setWeiboAppId(appId)
     }
 
-    override fun hiddenDialog(p0: Activity?) {
-        zenveNix.hiddenDialog(p0)
+    override fun hiddenDialog(activity: Activity?) {
+        zenveNix.hiddenDialog(activity)
     }
 
-    override fun initTasksInMain(p0: Context?) {
-        zenveNix.initTasksInMain(p0)
+    override fun initTasksInMain(context: Context?) {
+        zenveNix.initTasksInMain(context)
     }
 
-    override fun initFeedbackHandler(p0: FeedbackCallback?) {
-        zenveNix.initFeedbackHandler(p0)
+    override fun initFeedbackHandler(feedbackCallback: FeedbackCallback?) {
+        zenveNix.initFeedbackHandler(feedbackCallback)
     }
 
-    override fun setEditTextCursorColorId(p0: Int) {
-        zenveNix.setEditTextCursorColorId(p0)
+    override fun setEditTextCursorColorId(colorId: Int) {
+        zenveNix.setEditTextCursorColorId(colorId)
     }
 
-    override fun initFontTask(p0: Context?) {
-        zenveNix.initFontTask(p0)
+    override fun initFontTask(context: Context?) {
+        zenveNix.initFontTask(context)
     }
 
-    override fun initGrayConfigTask(p0: Context?) {
-        zenveNix.initGrayConfigTask(p0)
+    override fun initGrayConfigTask(context: Context?) {
+        zenveNix.initGrayConfigTask(context)
     }
 
     override fun initAdConfig() {
         zenveNix.initAdConfig()
     }
 
-    override fun initSmallVideoHandler(p0: ZenveNix.ISmallVideoHandlerExport?) {
-        zenveNix.initSmallVideoHandler(p0)
+    override fun initSmallVideoHandler(smallVideoHandlerExport: ZenveNix.ISmallVideoHandlerExport?) {
+        zenveNix.initSmallVideoHandler(smallVideoHandlerExport)
     }
 
-    override fun setThirdCommonParam(p0: HashMap<String, String>?) {
-        zenveNix.setThirdCommonParam(p0)
+    override fun setThirdCommonParam(params: HashMap<String, String>?) {
+        zenveNix.setThirdCommonParam(params)
     }
 
-    override fun initUgcSdkAdHandler(p0: ZenveNix.IUgcSdkAdHandlerExport?) {
-        zenveNix.initUgcSdkAdHandler(p0)
+    override fun initUgcSdkAdHandler(handler: ZenveNix.IUgcSdkAdHandlerExport?) {
+        zenveNix.initUgcSdkAdHandler(handler)
     }
 
-    override fun setSeekBarSeeking(p0: Boolean) {
-        zenveNix.setSeekBarSeeking(p0)
+    override fun setSeekBarSeeking(isDraging: Boolean) {
+        zenveNix.setSeekBarSeeking(isDraging)
     }
 
     override fun addInterest(
-        p0: Context?,
-        p1: String?,
-        p2: String?,
-        p3: String?,
-        p4: String?,
-        p5: String?
+        context: Context?,
+        id: String?,
+        title: String?,
+        source: String?,
+        showType: String?,
+        imgurl: String?
     ) {
-        zenveNix.addInterest(p0, p1, p2, p3, p4, p5)
+        zenveNix.addInterest(context, id, title, source, showType, imgurl)
     }
 
-    override fun setLottieViewHeight(p0: Int) {
-        zenveNix.setLottieViewHeight(p0)
+    override fun setLottieViewHeight(height: Int) {
+        zenveNix.setLottieViewHeight(height)
     }
 
-    override fun changeLikeStatus(p0: String?, p1: Boolean) {
-        zenveNix.changeLikeStatus(p0, p1)
+    override fun changeLikeStatus(videoId: String?, setLikeType: Boolean) {
+        zenveNix.changeLikeStatus(videoId, setLikeType)
     }
 
-    override fun setPullJson(p0: String?) {
-        zenveNix.setPullJson(p0)
+    override fun setPullJson(pullJson: String?) {
+        zenveNix.setPullJson(pullJson)
     }
 
     override fun clearFollowCache() {
@@ -156,30 +156,30 @@ class ZenveNixWrapper private constructor() : IVExport {
     }
 
     override fun deleteInterest(
-        p0: Context?,
-        p1: String?,
-        p2: String?,
-        p3: String?,
-        p4: String?,
-        p5: String?
+        context: Context?,
+        id: String?,
+        title: String?,
+        source: String?,
+        showType: String?,
+        imgurl: String?
     ) {
-        zenveNix.deleteInterest(p0, p1, p2, p3, p4, p5)
+        zenveNix.deleteInterest(context, id, title, source, showType, imgurl)
     }
 
-    override fun setErrorRetryButtonTextColor(p0: Int) {
-        zenveNix.setErrorRetryButtonTextColor(p0)
+    override fun setErrorRetryButtonTextColor(textColor: Int) {
+        zenveNix.setErrorRetryButtonTextColor(textColor)
     }
 
     override fun resetMockInfo() {
         zenveNix.resetMockInfo()
     }
 
-    override fun initVideoPlayerHandler(p0: StateQuery?) {
-        zenveNix.initVideoPlayerHandler(p0)
+    override fun initVideoPlayerHandler(handler: StateQuery?) {
+        zenveNix.initVideoPlayerHandler(handler)
     }
 
-    override fun setH5CommentShow(p0: Boolean) {
-        zenveNix.setH5CommentShow(p0)
+    override fun setH5CommentShow(isShow: Boolean) {
+        zenveNix.setH5CommentShow(isShow)
     }
 
     override fun isAutoRotateEnable(): Boolean {
@@ -191,12 +191,12 @@ class ZenveNixWrapper private constructor() : IVExport {
      * null fragment. The KxkFragmentParam overload further down has neither the guard nor the
      * catch.
      */
-    override fun getSmallVideoDetailFragment(p0: FragmentParam?): Fragment? {
+    override fun getSmallVideoDetailFragment(param: FragmentParam?): Fragment? {
         try {
             // Only the preview process builds the detail fragment; any other process falls through
             // to the null return.
             if (CommonUtil2.isPreviewProcess(AppContextHolder.getApplication())) {
-                 return ZenveNix.getInstance().getSmallVideoDetailFragment(p0)
+                 return ZenveNix.getInstance().getSmallVideoDetailFragment(param)
             }
         } catch (ex: Exception) {
             LogUtils2.errorWithThrowable("ZenveNixWrapper", "getSmallVideoDetailFragment error", ex)
@@ -205,106 +205,106 @@ class ZenveNixWrapper private constructor() : IVExport {
         return null
     }
 
-    override fun notifySmallVideoFragmentVisible(p0: Fragment?, p1: Boolean) {
-        zenveNix.notifySmallVideoFragmentVisible(p0, p1)
+    override fun notifySmallVideoFragmentVisible(fragment: Fragment?, visible: Boolean) {
+        zenveNix.notifySmallVideoFragmentVisible(fragment, visible)
     }
 
-    override fun attachContext(p0: Context?) {
-        zenveNix.attachContext(p0)
+    override fun attachContext(ctx: Context?) {
+        zenveNix.attachContext(ctx)
     }
 
-    override fun jumpUgcSmallDetailActivity(p0: Context?, p1: FragmentParam?) {
-        zenveNix.jumpUgcSmallDetailActivity(p0, p1)
+    override fun jumpUgcSmallDetailActivity(context: Context?, param: FragmentParam?) {
+        zenveNix.jumpUgcSmallDetailActivity(context, param)
     }
 
-    override fun initReportHandler(p0: ReportMarker?) {
-        zenveNix.initReportHandler(p0)
+    override fun initReportHandler(reportMarker: ReportMarker?) {
+        zenveNix.initReportHandler(reportMarker)
     }
 
-    override fun setShareDialogStyleId(p0: Int) {
-        zenveNix.setShareDialogStyleId(p0)
+    override fun setShareDialogStyleId(shareDialogStyleId: Int) {
+        zenveNix.setShareDialogStyleId(shareDialogStyleId)
     }
 
-    override fun jump(p0: Context?, p1: FragmentParam?) {
-        zenveNix.jump(p0, p1)
+    override fun jump(context: Context?, param: FragmentParam?) {
+        zenveNix.jump(context, param)
     }
 
-    override fun jump(p0: Context?, p1: ZenveNix.KxkFragmentParam?) {
-        zenveNix.jump(p0, p1)
+    override fun jump(context: Context?, param: ZenveNix.KxkFragmentParam?) {
+        zenveNix.jump(context, param)
     }
 
-    override fun initMiniAppModule(p0: Context?) {
-        zenveNix.initMiniAppModule(p0)
+    override fun initMiniAppModule(context: Context?) {
+        zenveNix.initMiniAppModule(context)
     }
 
     override fun clearLikeCache() {
         zenveNix.clearLikeCache()
     }
 
-    override fun setRecommendRefreshJson(p0: String?) {
-        zenveNix.setRecommendRefreshJson(p0)
+    override fun setRecommendRefreshJson(json: String?) {
+        zenveNix.setRecommendRefreshJson(json)
     }
 
-    override fun setWXMiniPath(p0: String?) {
-        zenveNix.setWXMiniPath(p0)
+    override fun setWXMiniPath(miniPath: String?) {
+        zenveNix.setWXMiniPath(miniPath)
     }
 
-    override fun changeFollowStatus(p0: String?, p1: Boolean) {
-        zenveNix.changeFollowStatus(p0, p1)
+    override fun changeFollowStatus(uploadId: String?, follow: Boolean) {
+        zenveNix.changeFollowStatus(uploadId, follow)
     }
 
-    override fun needSeekBar(p0: Boolean) {
-        zenveNix.needSeekBar(p0)
+    override fun needSeekBar(needSeekBar: Boolean) {
+        zenveNix.needSeekBar(needSeekBar)
     }
 
-    override fun setPlayerTypefaceDigits(p0: Typeface?) {
-        zenveNix.setPlayerTypefaceDigits(p0)
+    override fun setPlayerTypefaceDigits(typeface: Typeface?) {
+        zenveNix.setPlayerTypefaceDigits(typeface)
     }
 
-    override fun inflatePlayerView(p0: ViewGroup, p1: PlayerView) {
-        zenveNix.inflatePlayerView(p0, p1)
+    override fun inflatePlayerView(container: ViewGroup, playerView: PlayerView) {
+        zenveNix.inflatePlayerView(container, playerView)
     }
 
     override fun adsNegativeFeedback(
-        p0: String?,
-        p1: Int,
-        p2: Long,
-        p3: Boolean,
-        p4: String?
+        addistinctId: String?,
+        reason: Int,
+        adId: Long,
+        isVideoAd: Boolean,
+        adSource: String?
     ) {
-        zenveNix.adsNegativeFeedback(p0, p1, p2, p3, p4)
+        zenveNix.adsNegativeFeedback(addistinctId, reason, adId, isVideoAd, adSource)
     }
 
-    override fun setVideoSlideUploaderFollowJson(p0: String?) {
-        zenveNix.setVideoSlideUploaderFollowJson(p0)
+    override fun setVideoSlideUploaderFollowJson(json: String?) {
+        zenveNix.setVideoSlideUploaderFollowJson(json)
     }
 
-    override fun setVideoHostEntrance(p0: String?) {
-        zenveNix.setVideoHostEntrance(p0)
+    override fun setVideoHostEntrance(entrance: String?) {
+        zenveNix.setVideoHostEntrance(entrance)
     }
 
-    override fun setLoadingIconForLowId(p0: Int) {
-        zenveNix.setLoadingIconForLowId(p0)
+    override fun setLoadingIconForLowId(loadingIconForLowId: Int) {
+        zenveNix.setLoadingIconForLowId(loadingIconForLowId)
     }
 
-    override fun isVideoFullscreenPlaying(p0: Activity?): Boolean {
-        return zenveNix.isVideoFullscreenPlaying(p0)
+    override fun isVideoFullscreenPlaying(activity: Activity?): Boolean {
+        return zenveNix.isVideoFullscreenPlaying(activity)
     }
 
     override fun jumpUgcSmallDetailActivity(
-        p0: Context?,
-        p1: FragmentParam?,
-        p2: ExportManagerListener?
+        context: Context?,
+        param: FragmentParam?,
+        exportManagerListener: ExportManagerListener?
     ) {
-        zenveNix.jumpUgcSmallDetailActivity(p0, p1, p2)
+        zenveNix.jumpUgcSmallDetailActivity(context, param, exportManagerListener)
     }
 
     override fun jumpUgcSmallDetailActivity(
-        p0: Context?,
-        p1: ZenveNix.KxkFragmentParam?,
-        p2: ExportManagerListener?
+        context: Context?,
+        param: ZenveNix.KxkFragmentParam?,
+        exportManagerListener: ExportManagerListener?
     ) {
-        zenveNix.jumpUgcSmallDetailActivity(p0, p1, p2)
+        zenveNix.jumpUgcSmallDetailActivity(context, param, exportManagerListener)
     }
 
     /**
@@ -329,148 +329,148 @@ class ZenveNixWrapper private constructor() : IVExport {
         return zenveNix.isCommentPopViewDismiss()
     }
 
-    override fun openUgcRecommendVideoPage(p0: Context?, p1: FragmentParam?) {
-        zenveNix.openUgcRecommendVideoPage(p0, p1)
+    override fun openUgcRecommendVideoPage(context: Context?, param: FragmentParam?) {
+        zenveNix.openUgcRecommendVideoPage(context, param)
     }
 
-    override fun openUgcRecommendVideoPage(p0: Context?, p1: ZenveNix.KxkFragmentParam?) {
-        zenveNix.openUgcRecommendVideoPage(p0, p1)
+    override fun openUgcRecommendVideoPage(context: Context?, param: ZenveNix.KxkFragmentParam?) {
+        zenveNix.openUgcRecommendVideoPage(context, param)
     }
 
-    override fun setVideoHostExtraInfo(p0: MutableMap<String, String>?) {
-        zenveNix.setVideoHostExtraInfo(p0)
+    override fun setVideoHostExtraInfo(extraInfo: MutableMap<String, String>?) {
+        zenveNix.setVideoHostExtraInfo(extraInfo)
     }
 
-    override fun getTotalDuration(p0: Int): Int {
-        return zenveNix.getTotalDuration(p0)
+    override fun getTotalDuration(feedType: Int): Int {
+        return zenveNix.getTotalDuration(feedType)
     }
 
-    override fun getVideoPlayCount(p0: Int): Int {
-        return zenveNix.getVideoPlayCount(p0)
+    override fun getVideoPlayCount(feedType: Int): Int {
+        return zenveNix.getVideoPlayCount(feedType)
     }
 
     override fun setPlayBiddingAdBySdk() {
         zenveNix.setPlayBiddingAdBySdk()
     }
 
-    override fun setLottieViewWidth(p0: Int) {
-        zenveNix.setLottieViewWidth(p0)
+    override fun setLottieViewWidth(width: Int) {
+        zenveNix.setLottieViewWidth(width)
     }
 
-    override fun openUgcAggregationDetialPage(p0: Context?, p1: FragmentParam?) {
-        zenveNix.openUgcAggregationDetialPage(p0, p1)
+    override fun openUgcAggregationDetialPage(context: Context?, param: FragmentParam?) {
+        zenveNix.openUgcAggregationDetialPage(context, param)
     }
 
-    override fun openUgcAggregationDetialPage(p0: Context?, p1: ZenveNix.KxkFragmentParam?) {
-        zenveNix.openUgcAggregationDetialPage(p0, p1)
+    override fun openUgcAggregationDetialPage(context: Context?, param: ZenveNix.KxkFragmentParam?) {
+        zenveNix.openUgcAggregationDetialPage(context, param)
     }
 
-    override fun accountLogin(p0: Activity?, p1: String?, p2: AccountListenerAdapter?) {
-        zenveNix.accountLogin(p0, p1, p2)
+    override fun accountLogin(activity: Activity?, fromLogin: String?, loginListener: AccountListenerAdapter?) {
+        zenveNix.accountLogin(activity, fromLogin, loginListener)
     }
 
-    override fun openUgcNotePage(p0: Context?, p1: View?, p2: FragmentParam?) {
-        zenveNix.openUgcNotePage(p0, p1, p2)
+    override fun openUgcNotePage(context: Context?, view: View?, param: FragmentParam?) {
+        zenveNix.openUgcNotePage(context, view, param)
     }
 
-    override fun setErrorRetryButtonResId(p0: Int) {
-        zenveNix.setErrorRetryButtonResId(p0)
+    override fun setErrorRetryButtonResId(resId: Int) {
+        zenveNix.setErrorRetryButtonResId(resId)
     }
 
-    override fun removeFullscreenPlaying(p0: Activity?) {
-        zenveNix.removeFullscreenPlaying(p0)
+    override fun removeFullscreenPlaying(activity: Activity?) {
+        zenveNix.removeFullscreenPlaying(activity)
     }
 
-    override fun jumpUgcSmallDetailActivity(p0: Context?, p1: ZenveNix.KxkFragmentParam?) {
-        zenveNix.jumpUgcSmallDetailActivity(p0, p1)
+    override fun jumpUgcSmallDetailActivity(context: Context?, param: ZenveNix.KxkFragmentParam?) {
+        zenveNix.jumpUgcSmallDetailActivity(context, param)
     }
 
-    override fun initOnlineVideoHandler(p0: PlayingStateProvider?) {
-        zenveNix.initOnlineVideoHandler(p0)
+    override fun initOnlineVideoHandler(provider: PlayingStateProvider?) {
+        zenveNix.initOnlineVideoHandler(provider)
     }
 
-    override fun handleUgcSdkBackPressed(p0: Activity?): Boolean {
-        return zenveNix.handleUgcSdkBackPressed(p0)
+    override fun handleUgcSdkBackPressed(activity: Activity?): Boolean {
+        return zenveNix.handleUgcSdkBackPressed(activity)
     }
 
-    override fun onJumpUploader(p0: Context?, p1: FragmentParam?) {
-        zenveNix.onJumpUploader(p0, p1)
+    override fun onJumpUploader(context: Context?, param: FragmentParam?) {
+        zenveNix.onJumpUploader(context, param)
     }
 
-    override fun onJumpUploader(p0: Context?, p1: ZenveNix.KxkFragmentParam?) {
-        zenveNix.onJumpUploader(p0, p1)
+    override fun onJumpUploader(context: Context?, param: ZenveNix.KxkFragmentParam?) {
+        zenveNix.onJumpUploader(context, param)
     }
 
-    override fun showDoubleColumnCover(p0: String?, p1: Boolean) {
-        zenveNix.showDoubleColumnCover(p0, p1)
+    override fun showDoubleColumnCover(feedType: String?, showCenterShopView: Boolean) {
+        zenveNix.showDoubleColumnCover(feedType, showCenterShopView)
     }
 
-    override fun setLaunchSourcePkgName(p0: String?, p1: Boolean) {
-        zenveNix.setLaunchSourcePkgName(p0, p1)
+    override fun setLaunchSourcePkgName(launchSourcePkgName: String?, isLaunchApp: Boolean) {
+        zenveNix.setLaunchSourcePkgName(launchSourcePkgName, isLaunchApp)
     }
 
-    override fun setThemeColorId(p0: Int) {
-        zenveNix.setThemeColorId(p0)
+    override fun setThemeColorId(themeColorId: Int) {
+        zenveNix.setThemeColorId(themeColorId)
     }
 
-    override fun setRefreshInWhiteJson(p0: String?) {
-        zenveNix.setRefreshInWhiteJson(p0)
+    override fun setRefreshInWhiteJson(json: String?) {
+        zenveNix.setRefreshInWhiteJson(json)
     }
 
-    override fun switchPersonalRecommend(p0: Boolean) {
-        zenveNix.switchPersonalRecommend(p0)
+    override fun switchPersonalRecommend(isOpen: Boolean) {
+        zenveNix.switchPersonalRecommend(isOpen)
     }
 
     override fun isUgcVideoUserProtocolAccepted(): Boolean {
         return zenveNix.isUgcVideoUserProtocolAccepted()
     }
 
-    override fun getSmallVideoDetailFragment(p0: ZenveNix.KxkFragmentParam?): Fragment? {
-        return zenveNix.getSmallVideoDetailFragment(p0)
+    override fun getSmallVideoDetailFragment(param: ZenveNix.KxkFragmentParam?): Fragment? {
+        return zenveNix.getSmallVideoDetailFragment(param)
     }
 
-    override fun setSeekBarBottomHeightWithMap(p0: HashMap<String, Int>?) {
-        zenveNix.setSeekBarBottomHeightWithMap(p0)
+    override fun setSeekBarBottomHeightWithMap(bottomHeightMap: HashMap<String, Int>?) {
+        zenveNix.setSeekBarBottomHeightWithMap(bottomHeightMap)
     }
 
-    override fun showUgcSeekBar(p0: Boolean) {
-        zenveNix.showUgcSeekBar(p0)
+    override fun showUgcSeekBar(isShow: Boolean) {
+        zenveNix.showUgcSeekBar(isShow)
     }
 
-    override fun handleFragmentBack(p0: FragmentManager?): Boolean {
-        return zenveNix.handleFragmentBack(p0)
+    override fun handleFragmentBack(fm: FragmentManager?): Boolean {
+        return zenveNix.handleFragmentBack(fm)
     }
 
-    override fun setAdStatus(p0: Int) {
-        zenveNix.setAdStatus(p0)
+    override fun setAdStatus(status: Int) {
+        zenveNix.setAdStatus(status)
     }
 
-    override fun setVolumeParam(p0: Float, p1: Float) {
-        zenveNix.setVolumeParam(p0, p1)
+    override fun setVolumeParam(startVolume: Float, duration: Float) {
+        zenveNix.setVolumeParam(startVolume, duration)
     }
 
-    override fun setRefreshJson(p0: String?) {
-        zenveNix.setRefreshJson(p0)
+    override fun setRefreshJson(json: String?) {
+        zenveNix.setRefreshJson(json)
     }
 
     override fun addInterest(
-        p0: Context?,
-        p1: String?,
-        p2: String?,
-        p3: String?,
-        p4: String?,
-        p5: String?,
-        p6: InterestHandler.AddInterestCallback?
+        context: Context?,
+        id: String?,
+        title: String?,
+        source: String?,
+        showType: String?,
+        imgurl: String?,
+        addInterestCallback: InterestHandler.AddInterestCallback?
     ) {
-        zenveNix.addInterest(p0, p1, p2, p3, p4, p5, p6)
+        zenveNix.addInterest(context, id, title, source, showType, imgurl, addInterestCallback)
     }
 
-    override fun changeLikeStatus(p0: String?, p1: Boolean, p2: Int) {
-        zenveNix.changeLikeStatus(p0, p1, p2)
+    override fun changeLikeStatus(videoId: String?, setLikeType: Boolean, likeNum: Int) {
+        zenveNix.changeLikeStatus(videoId, setLikeType, likeNum)
     }
 
-    override fun changeLikeStatus(p0: String?, p1: Boolean, p2: Int, p3: Boolean) {
-        zenveNix.changeLikeStatus(p0, p1, p2, p3)
+    override fun changeLikeStatus(videoId: String?, setLikeType: Boolean, likeNum: Int, registerEvent: Boolean) {
+        zenveNix.changeLikeStatus(videoId, setLikeType, likeNum, registerEvent)
     }
 
     /**
@@ -482,39 +482,39 @@ class ZenveNixWrapper private constructor() : IVExport {
     }
 
     override fun deleteInterest(
-        p0: Context?,
-        p1: String?,
-        p2: String?,
-        p3: String?,
-        p4: String?,
-        p5: String?,
-        p6: InterestHandler.DeleteInterestCallback?
+        context: Context?,
+        id: String?,
+        title: String?,
+        source: String?,
+        showType: String?,
+        imgurl: String?,
+        deleteInterestCallback: InterestHandler.DeleteInterestCallback?
     ) {
-        zenveNix.deleteInterest(p0, p1, p2, p3, p4, p5, p6)
+        zenveNix.deleteInterest(context, id, title, source, showType, imgurl, deleteInterestCallback)
     }
 
-    override fun jumpFromCommentIcon(p0: Context?, p1: String?, p2: Int, p3: String?, p4: Int) {
-        zenveNix.jumpFromCommentIcon(p0, p1, p2, p3, p4)
+    override fun jumpFromCommentIcon(context: Context?, currentOpenId: String?, position: Int, source: String?, feedType: Int) {
+        zenveNix.jumpFromCommentIcon(context, currentOpenId, position, source, feedType)
     }
 
     override fun jumpToVideoAndCommentDetail(
-        p0: Context?,
-        p1: Int,
-        p2: String?,
-        p3: String?,
-        p4: String?,
-        p5: Int
+        context: Context?,
+        index: Int,
+        vid: String?,
+        cid: String?,
+        replyCid: String?,
+        from: Int
     ) {
-        zenveNix.jumpToVideoAndCommentDetail(p0, p1, p2, p3, p4, p5)
+        zenveNix.jumpToVideoAndCommentDetail(context, index, vid, cid, replyCid, from)
     }
 
     /**
      * Unlike the neighbouring guarded calls this one has no preview-process check; it runs in
      * every process and only swallows exceptions.
      */
-    override fun onDoubleColumnTouchEvent(p0: MotionEvent?) {
+    override fun onDoubleColumnTouchEvent(motionEvent: MotionEvent?) {
         try {
-            ZenveNix.getInstance().onDoubleColumnTouchEvent(p0)
+            ZenveNix.getInstance().onDoubleColumnTouchEvent(motionEvent)
         } catch (ex : Exception) {
             LogUtils2.errorWithThrowable("ZenveNixWrapper", "onDoubleColumnTouchEvent error", ex)
             logError(ex)
