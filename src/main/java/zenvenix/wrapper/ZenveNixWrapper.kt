@@ -60,8 +60,8 @@ class ZenveNixWrapper private constructor() : IVExport {
         zenveNix.initImageLoader(imageLoader)
     }
 
-    override fun setWXMiniUserName(miniPath: String?) {
-        zenveNix.setWXMiniUserName(miniPath)
+    override fun setWXMiniUserName(wxMiniUserName: String?) {
+        zenveNix.setWXMiniUserName(wxMiniUserName)
     }
 
     override fun setQQAppId(appId: String?) {

@@ -314,9 +314,9 @@ public interface IVExport {
 
     /**
      * 设置wx mini 小程序相关的userName
-     * @param miniPath
+     * @param wxMiniUserName
      */
-    void setWXMiniUserName(String miniPath);
+    void setWXMiniUserName(String wxMiniUserName);
     void setWXMiniPath(String miniPath);
 
     void jumpFromCommentIcon(Context context, String currentOpenId, int position, String source, int feedType);
