@@ -580,10 +580,10 @@ class ZenveNixWrapper private constructor() : IVExport {
      * Only acts in the preview process. The log tag text reuses initGrayConfig even though this
      * opens the account page.
      */
-    override fun goToAccountPage(activity: Activity?, s: String?) {
+    override fun goToAccountPage(activity: Activity?, uriFrom: String?) {
         try {
             if (CommonUtil2.isPreviewProcess(AppContextHolder.getApplication())) {
-                ZenveNix.getInstance().goToAccountPage(activity, s)
+                ZenveNix.getInstance().goToAccountPage(activity, uriFrom)
             }
         } catch (ex : Exception) {
             LogUtils2.errorWithThrowable("ZenveNixWrapper", "initGrayConfig error", ex)

@@ -113,7 +113,7 @@ public interface IVExport {
 
     boolean isLogin();
 
-    void goToAccountPage(Activity activity, String s);
+    void goToAccountPage(Activity activity, String uriFrom);
     void switchPersonalRecommend(boolean isOpen);
 
     void jumpToVideoAndCommentDetail(Context context, int index, String vid, String cid, String replyCid, int from);
