@@ -739,7 +739,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         /**
          * 设置对话框内容下方带文字的复选框（如"不再提醒"）
          */
-        public Builder C(CharSequence checkBoxText) {
+        public Builder setCheckBox(CharSequence checkBoxText) {
             checkBox = new VCheckBox(params.context);
             checkBox.setText(checkBoxText);
             return setView(checkBox);
@@ -748,7 +748,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         /**
          * 获取复选框，未设置复选框时为null
          */
-        public View h() {
+        public View getCheckBox() {
             return checkBox;
         }
 

@@ -103,9 +103,9 @@ internal class VideoPlayerManager(private val context: Context?) {
                     R.string.vivo_short_video_network_dialog_message
                 )
             )
-            .C(CommonUtil2.getStringRes(context, R.string.no_more_warning))
+            .setCheckBox(CommonUtil2.getStringRes(context, R.string.no_more_warning))
         val checkBox =
-            vDialogBuilder.h() as VCheckBox
+            vDialogBuilder.getCheckBox() as VCheckBox
         // The checkbox starts ticked, so accepting without touching it stops the dialog from
         // showing again.
         checkBox.toggle()
