@@ -8,26 +8,26 @@ package com.onething.xyvod;
 public class XYVodSDK {
 
     /** Starts the engine; -1: no engine here. */
-    public static int b() {
+    public static int init() {
         return -1;
     }
 
     /** Releases the engine; 0: nothing was running. */
-    public static int e() {
+    public static int release() {
         return 0;
     }
 
     /** The proxy url for a video url; with no engine the video's own url. */
-    public static String f(String url, int mode) {
+    public static String playUrlRewrite(String url, int mode) {
         return url;
     }
 
     /** Tells the engine the network type changed; nothing runs here. */
-    public static void d(int netWorkType) {
+    public static void notifyNetworkChanged(int netWorkType) {
     }
 
     /** Unwraps the engine's report string; reports here are plain, so it passes unchanged. */
-    public static String a(String info) {
+    public static String decryptInfo(String info) {
         return info;
     }
 }

@@ -23,7 +23,7 @@ public class XyvoidPcdnService implements PCDNService {
     public int start() {
         // The SDK is only started once per process until stop() clears the flag.
         if (!isStarted){
-            BBKLog.i(TAG, "initXYVodSdk : " + XYVodSDK.b());
+            BBKLog.i(TAG, "initXYVodSdk : " + XYVodSDK.init());
             isStarted = true;
         }
         return 1;
@@ -31,26 +31,26 @@ public class XyvoidPcdnService implements PCDNService {
 
     @Override
     public void stop() {
-        int ret = XYVodSDK.e();
+        int ret = XYVodSDK.release();
         isStarted = false;
         BBKLog.i(TAG, "releaseXYVodSdk : " + ret);
     }
 
     @Override
     public String getProxyUrl(String url) {
-        return XYVodSDK.f(url, 2);
+        return XYVodSDK.playUrlRewrite(url, 2);
     }
 
     @Override
     public void onNetworkChange(int netWorkType) {
-        XYVodSDK.d(netWorkType);
+        XYVodSDK.notifyNetworkChanged(netWorkType);
     }
 
     @Override
     public void reportInfo(String url, String info) {
-        // The info string is passed through XYVodSDK.a before JSON decoding; if decoding returns
-        // null, nothing is recorded.
-        String decryptString = XYVodSDK.a(info);
+        // The info string is passed through XYVodSDK.decryptInfo before JSON decoding; if decoding
+        // returns null, nothing is recorded.
+        String decryptString = XYVodSDK.decryptInfo(info);
         XYVodSDKIInfoBean bean = JsonUtils.decode(decryptString, XYVodSDKIInfoBean.class);
         if (bean != null){
             // The URL is used as the vid key for the flow totals.
