@@ -47,7 +47,7 @@ object CollectMaxCountDialog {
             // The confirm button leads to removing collected wallpapers and calls onConfirm;
             // cancel calls onCancel. The dialog and which-button arguments are not used.
             com.torviria.widget.dialog.VDialog.Builder(context, -2)
-                .setTitle2(CommonUtil2.getStringRes(context, R.string.vivo_magazine_reached_max_collect_count_tips))
+                .setTitle(CommonUtil2.getStringRes(context, R.string.vivo_magazine_reached_max_collect_count_tips))
                 .setView(dialogView).setPositiveButton(
                     CommonUtil2.getStringRes(
                         context,

@@ -32,7 +32,7 @@ public class RecommendConfirmDialog {
     public void show() {
         if (dialog == null) {
             VDialog.Builder builder = new VDialog.Builder(activity, -2);
-            builder.setTitle2(activity.getString(R.string.vivo_magazine_settings_recommend_dynamic_image));
+            builder.setTitle(activity.getString(R.string.vivo_magazine_settings_recommend_dynamic_image));
             builder.setPositiveButton(activity.getString(R.string.vivo_magazine_close), (d, which) -> callback.onConfirm());
             builder.setNegativeButton(activity.getString(R.string.cancel), (d, which) -> callback.onCancel());
             builder.setOnCancelListener2(d -> callback.onCancel());

@@ -49,7 +49,7 @@ public class NetworkConfirmDialog {
                     }
                 }
             });
-            builder.setTitle2(CommonUtil2.getStringRes(context, R.string.vivo_magazine_download_app_network_title));
+            builder.setTitle(CommonUtil2.getStringRes(context, R.string.vivo_magazine_download_app_network_title));
             builder.setMessage(CommonUtil2.getStringRes(context, R.string.vivo_magazine_download_app_network_message));
             builder.setCancelable2(false);
             dialog = builder.create();

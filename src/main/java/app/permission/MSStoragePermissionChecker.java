@@ -166,7 +166,7 @@ public class MSStoragePermissionChecker {
         LogUtils2.i(TAG, "showStoragePermissionRequestDialog: ");
         VDialog.Builder builder = new VDialog.Builder(activity, -2);
         builder.setMessage(message);
-        builder.setTitle3(title);
+        builder.setTitle(title);
         builder.setPositiveButton(positiveText, listener);
         // Both the positive and cancel buttons share one listener, which must tell them apart by
         // the button argument.

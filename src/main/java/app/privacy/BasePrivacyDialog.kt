@@ -233,7 +233,7 @@ abstract class BasePrivacyDialog : PrivacyDialog {
         )
         builder.setCancelable2(false)
         builder.setView(layout)
-            .setTitle3(R.string.vivo_magazine_retention_privacy_title)
+            .setTitle(R.string.vivo_magazine_retention_privacy_title)
             .setPositiveButton(R.string.vivo_magazine_privacy_all_function,
                 DialogInterface.OnClickListener { dialo, _ ->
                     this.onAgreed(activity, callback)

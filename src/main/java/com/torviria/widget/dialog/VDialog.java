@@ -630,7 +630,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         /**
          * Set the title using the given resource id.
          */
-        public Builder setTitle3(int title) {
+        public Builder setTitle(int title) {
             params.title = params.context.getText(title);
             return this;
         }
@@ -638,7 +638,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         /**
          * Sets the title displayed in the dialog.
          */
-        public Builder setTitle2(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             params.title = title;
             return this;
         }

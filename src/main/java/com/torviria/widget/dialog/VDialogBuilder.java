@@ -40,7 +40,7 @@ public class VDialogBuilder extends VDialog.Builder implements DialogBuilder {
 
     @Override
     public VDialogBuilder setTitle(CharSequence title) {
-        setTitle2(title);
+        super.setTitle(title);
         return this;
     }
 

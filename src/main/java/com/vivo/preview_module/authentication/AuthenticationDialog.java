@@ -103,7 +103,7 @@ public class AuthenticationDialog extends DialogFragment implements DialogInterf
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         VDialog.Builder builder = new VDialog.Builder(getActivity(), -2);
-        builder.setTitle3(R.string.vivo_magazine_authentication_setting);
+        builder.setTitle(R.string.vivo_magazine_authentication_setting);
         builder.setPositiveButton(R.string.vivo_magazine_authentication_never, this);
         builder.setNeutralButton(R.string.vivo_magazine_authentication_every_time, this);
         builder.setNegativeButton(R.string.vivo_magazine_authentication_cancel, this);

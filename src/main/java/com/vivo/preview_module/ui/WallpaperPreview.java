@@ -438,7 +438,7 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
 
     private void showDeleteConfirmDialog(Context context) {
         VDialog.Builder builder = new VDialog.Builder(context, -3);
-        builder.setTitle2(context.getResources().getString(R.string.vivo_magazine_preview_delete_tip));
+        builder.setTitle(context.getResources().getString(R.string.vivo_magazine_preview_delete_tip));
         builder.setPositiveButton(CommonUtil2.getStringRes(context, R.string.cm_remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -91,7 +91,7 @@ internal class VideoPlayerManager(private val context: Context?) {
             R.style.Vigour_VDialog_Alert_Mark
         )
         vDialogBuilder
-            .setTitle2(
+            .setTitle(
                 CommonUtil2.getStringRes(
                     context,
                     R.string.vivo_magazine_video_network_dialog_title
@@ -149,7 +149,7 @@ internal class VideoPlayerManager(private val context: Context?) {
 
     private fun showNoNetworkDialog(activity: Activity) {
         val vDialogBuilder = VDialog.Builder(activity, -2)
-        vDialogBuilder.setTitle3(R.string.no_network_title)
+        vDialogBuilder.setTitle(R.string.no_network_title)
         vDialogBuilder.setMessage(R.string.no_network_msg)
         vDialogBuilder.setPositiveButton(
             R.string.setup_connection

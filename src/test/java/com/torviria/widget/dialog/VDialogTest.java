@@ -25,7 +25,7 @@ public class VDialogTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> said = new ArrayList<>();
         VDialog dialog = new VDialog.Builder(activity, 0)
-                .setTitle2("Delete this wallpaper?")
+                .setTitle("Delete this wallpaper?")
                 .setMessage("It leaves your lock screen.")
                 .setNegativeButton("Cancel", (d, which) -> said.add("cancel " + which))
                 .setPositiveButton("Delete", (d, which) -> said.add("delete " + which))

@@ -90,7 +90,7 @@ public abstract class DialogUtils {
         dismissAllDialog();
         VDialog.Builder dialogBuilder = new VDialog.Builder(context, -2);
         if (titleRes > 0) {
-            dialogBuilder.setTitle3(titleRes);
+            dialogBuilder.setTitle(titleRes);
         }
         if (!TextUtils.isEmpty(title)) {
             dialogBuilder.setMessage(title);
@@ -163,7 +163,7 @@ public abstract class DialogUtils {
         VDialog.Builder dialogBuilder = new VDialog.Builder(context, -2);
 
         if (!TextUtils.isEmpty(title)) {
-            dialogBuilder.setTitle2(title);
+            dialogBuilder.setTitle(title);
         }
 
         dialogBuilder.setView(view);
@@ -256,7 +256,7 @@ public abstract class DialogUtils {
         VDialog.Builder dialogBuilder = new VDialog.Builder(context, -2);
 
         // The title is passed through even when null or empty, unlike showCustomDialog.
-        dialogBuilder.setTitle2(title);
+        dialogBuilder.setTitle(title);
 
         dialogBuilder.setView(view);
         if (!StringUtils2.isNullOrEmpty(buttonText)) {

@@ -31,7 +31,7 @@ public abstract class CloseConfirmDialog {
      */
     private void showConfirmDialog() {
         VDialog.Builder builder = new VDialog.Builder(context, -2);
-        builder.setTitle2(getTitle())
+        builder.setTitle(getTitle())
                 .setMessage(R.string.vivo_magazine_close_magazine_message_new_for_os_11)
                 .setPositiveButton(R.string.vivo_magazine_close_magazine_ok, new DialogInterface.OnClickListener() {
                     @Override

@@ -71,7 +71,7 @@ public class MobileDialog extends DialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         VDialog.Builder dialogBuilder = new VDialog.Builder(getActivity(), -2);
-        dialogBuilder.setTitle2(
+        dialogBuilder.setTitle(
             CommonUtil2.getStringRes(getActivity(), R.string.vivo_magazine_network_update_message)
         );
         dialogBuilder.setPositiveButton(R.string.vivo_upgrade_update_now, this);

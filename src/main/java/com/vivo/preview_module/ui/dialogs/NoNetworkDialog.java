@@ -48,7 +48,7 @@ public class NoNetworkDialog extends DialogFragment implements DialogInterface.O
     @Override
     public VDialog onCreateDialog(Bundle bundle) {
         VDialog.Builder builder = new VDialog.Builder(getActivity(), -2);
-        builder.setTitle3(R.string.no_network_title);
+        builder.setTitle(R.string.no_network_title);
         builder.setMessage(R.string.no_network_msg);
         builder.setPositiveButton(R.string.setup_connection, this);
         builder.setNegativeButton(R.string.cancel, this);

@@ -52,7 +52,7 @@ public class PersonalitySettingsDialog extends DialogFragment implements
         // The second argument is passed to the builder as given; CloseConfirmDialog builds with
         // the same value.
         VDialog.Builder builder = new VDialog.Builder(getActivity(), -2);
-        builder.setTitle3(R.string.vivo_magazine_personality_settings_dialog_title_new);
+        builder.setTitle(R.string.vivo_magazine_personality_settings_dialog_title_new);
         builder.setMessage(R.string.vivo_magazine_personality_settings_dialog_message_new);
         builder.setPositiveButton(R.string.vivo_magazine_personality_settings_dialog_true_new, this);
         builder.setNegativeButton(R.string.vivo_magazine_personality_settings_dialog_cancel, this);

@@ -74,7 +74,7 @@ public class RemoveLocalImageDialog {
         String text = count > 1 ?
                 context.getResources().getQuantityString(R.plurals.vivo_magazine_local_wallpaper_remove_count_title, count, count) :
                 context.getResources().getString(R.string.vivo_magazine_preview_delete_tip);
-        builder.setTitle2(text);
+        builder.setTitle(text);
         builder.setPositiveButton(CommonUtil2.getStringRes(context, R.string.cm_remove), listener);
         builder.setNegativeButton(CommonUtil2.getStringRes(context, R.string.cancel), cancelListener);
         builder.setCancelable2(false);

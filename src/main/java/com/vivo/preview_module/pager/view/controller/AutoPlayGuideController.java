@@ -118,7 +118,7 @@ public class AutoPlayGuideController {
 
     public void showGuideDialog() {
         VDialog.Builder dialogBuilder = new VDialog.Builder(mContext, -2);
-        dialogBuilder.setTitle2(VResUtils.getString(mContext, R.string.vivo_magazine_restore_auto_play_dialog_title));
+        dialogBuilder.setTitle(VResUtils.getString(mContext, R.string.vivo_magazine_restore_auto_play_dialog_title));
         dialogBuilder.setMessage(VResUtils.getString(mContext, R.string.vivo_magazine_close_auto_play_tips));
         dialogBuilder.setSecondMessage(VResUtils.getString(mContext, R.string.vivo_magazine_restore_auto_play_dialog_message));
         dialogBuilder.setPositiveButton(R.string.vivo_magazine_open_auto_play, new DialogInterface.OnClickListener() {
