@@ -35,8 +35,8 @@ public class RecommendConfirmDialog {
             builder.setTitle(activity.getString(R.string.vivo_magazine_settings_recommend_dynamic_image));
             builder.setPositiveButton(activity.getString(R.string.vivo_magazine_close), (d, which) -> callback.onConfirm());
             builder.setNegativeButton(activity.getString(R.string.cancel), (d, which) -> callback.onCancel());
-            builder.setOnCancelListener2(d -> callback.onCancel());
-            builder.setOnDismissListener2(d -> callback.onDismiss());
+            builder.setOnCancelListener(d -> callback.onCancel());
+            builder.setOnDismissListener(d -> callback.onDismiss());
             dialog = builder.create();
         }
         dialog.show();

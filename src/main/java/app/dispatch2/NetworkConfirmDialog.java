@@ -51,7 +51,7 @@ public class NetworkConfirmDialog {
             });
             builder.setTitle(CommonUtil2.getStringRes(context, R.string.vivo_magazine_download_app_network_title));
             builder.setMessage(CommonUtil2.getStringRes(context, R.string.vivo_magazine_download_app_network_message));
-            builder.setCancelable2(false);
+            builder.setCancelable(false);
             dialog = builder.create();
         }
         dialog.show();

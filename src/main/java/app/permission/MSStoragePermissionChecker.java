@@ -171,7 +171,7 @@ public class MSStoragePermissionChecker {
         // Both the positive and cancel buttons share one listener, which must tell them apart by
         // the button argument.
         builder.setNegativeButton(R.string.cancel, listener);
-        builder.setCancelable2(true);
+        builder.setCancelable(true);
         Dialog dialog = builder.create();
         // The dialog cannot be dismissed by an outside touch. A cancel, such as pressing back,
         // finishes the activity unless the permission is already held.

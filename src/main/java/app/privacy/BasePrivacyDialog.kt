@@ -231,7 +231,7 @@ abstract class BasePrivacyDialog : PrivacyDialog {
             activity,
             -2
         )
-        builder.setCancelable2(false)
+        builder.setCancelable(false)
         builder.setView(layout)
             .setTitle(R.string.vivo_magazine_retention_privacy_title)
             .setPositiveButton(R.string.vivo_magazine_privacy_all_function,
@@ -256,7 +256,7 @@ abstract class BasePrivacyDialog : PrivacyDialog {
                     reportClick("exit")
                     callback?.onCancel()
                 })
-            .setOnDismissListener2({
+            .setOnDismissListener({
                 if (this.canDismiss()) {
                     callback?.onDismiss()
                 }

@@ -104,7 +104,7 @@ public class InstallApkDialogHelper {
             }
         });
         builder.setView(contentView);
-        builder.setCancelable2(false);
+        builder.setCancelable(false);
         // Each call builds a new dialog and overwrites the field.
         dialog = builder.create();
         dialog.show();

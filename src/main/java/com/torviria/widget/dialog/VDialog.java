@@ -545,7 +545,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         /**
          * Sets whether the dialog is cancelable or not.
          */
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             params.cancelable = cancelable;
             return this;
         }
@@ -567,7 +567,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
          * and not just when it is canceled, see{DialogInterface#OnDismissListener
          * setOnDismissListener}.
          */
-        public Builder setOnCancelListener2(DialogInterface.OnCancelListener onCancelListener) {
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
             params.onCancelListener = onCancelListener;
             return this;
         }
@@ -575,7 +575,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         /**
          * Sets the callback that will be called when the dialog is dismissed for any reason.
          */
-        public Builder setOnDismissListener2(DialogInterface.OnDismissListener onDismissListener) {
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
             params.onDismissListener = onDismissListener;
             return this;
         }

@@ -110,7 +110,7 @@ public class AuthenticationDialog extends DialogFragment implements DialogInterf
         builder.setOnKeyListener(this);
         // Builder cancel is off and setCancelable(false) blocks cancel by back press; touching
         // outside still cancels, which runs onCancel and so the negative callback.
-        builder.setCancelable2(false);
+        builder.setCancelable(false);
         Dialog dialog = builder.create();
         setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);

@@ -454,7 +454,7 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
                 dialog.dismiss();
             }
         });
-        builder.setCancelable2(false);
+        builder.setCancelable(false);
         this.deleteDialog = builder.create();
         this.deleteDialog.setCanceledOnTouchOutside(false);
         DialogUtils.disableOutsideCancel(this.deleteDialog);

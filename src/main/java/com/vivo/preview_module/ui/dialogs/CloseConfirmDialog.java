@@ -51,7 +51,7 @@ public abstract class CloseConfirmDialog {
                         }
                     }
                 })
-                .setOnDismissListener2(new DialogInterface.OnDismissListener() {
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (listener != null) {
@@ -59,7 +59,7 @@ public abstract class CloseConfirmDialog {
                         }
                     }
                 })
-                .setOnCancelListener2(new DialogInterface.OnCancelListener() {
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if (listener != null) {

@@ -53,7 +53,7 @@ public class NoNetworkDialog extends DialogFragment implements DialogInterface.O
         builder.setPositiveButton(R.string.setup_connection, this);
         builder.setNegativeButton(R.string.cancel, this);
         builder.setOnKeyListener(this);
-        builder.setOnCancelListener2(this);
+        builder.setOnCancelListener(this);
         return builder.create();
     }
 

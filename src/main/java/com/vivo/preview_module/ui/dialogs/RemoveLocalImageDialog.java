@@ -77,7 +77,7 @@ public class RemoveLocalImageDialog {
         builder.setTitle(text);
         builder.setPositiveButton(CommonUtil2.getStringRes(context, R.string.cm_remove), listener);
         builder.setNegativeButton(CommonUtil2.getStringRes(context, R.string.cancel), cancelListener);
-        builder.setCancelable2(false);
+        builder.setCancelable(false);
         Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         this.dialog = dialog;
