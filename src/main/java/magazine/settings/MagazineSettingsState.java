@@ -26,8 +26,8 @@ public class MagazineSettingsState {
     boolean pendingNetUpdate;
     boolean recommendation;
 
-    public void setShouldShowEntrance(boolean z) {
-        shouldShowEntrance = z;
+    public void setShouldShowEntrance(boolean shouldShowEntrance) {
+        this.shouldShowEntrance = shouldShowEntrance;
     }
 
     public void setUpdateEnable(boolean updateEnable) {
@@ -93,56 +93,56 @@ public class MagazineSettingsState {
         return recommendation;
     }
 
-    public void setAutoCheckUpdate(boolean z) {
-        autoCheckUpdate = z;
+    public void setAutoCheckUpdate(boolean autoCheckUpdate) {
+        this.autoCheckUpdate = autoCheckUpdate;
     }
 
-    public void setAutoPlayEnable(boolean z) {
-        autoPlayEnable = z;
+    public void setAutoPlayEnable(boolean autoPlayEnable) {
+        this.autoPlayEnable = autoPlayEnable;
     }
 
-    public void setNetWorkUpdate(boolean z) {
-        netWorkUpdate = z;
+    public void setNetWorkUpdate(boolean netWorkUpdate) {
+        this.netWorkUpdate = netWorkUpdate;
     }
 
-    public void setDialerOpen(boolean z) {
-        dialerOpen = z;
+    public void setDialerOpen(boolean dialerOpen) {
+        this.dialerOpen = dialerOpen;
     }
 
-    public void setEntranceOpen(boolean z) {
-        entranceOpen = z;
+    public void setEntranceOpen(boolean entranceOpen) {
+        this.entranceOpen = entranceOpen;
     }
 
-    public void setForceShowDialer(boolean z) {
-        forceShowDialer = z;
+    public void setForceShowDialer(boolean forceShowDialer) {
+        this.forceShowDialer = forceShowDialer;
     }
 
-    public void setWallpaperUpdateEnable(boolean z) {
-        wallpaperUpdateEnable = z;
+    public void setWallpaperUpdateEnable(boolean wallpaperUpdateEnable) {
+        this.wallpaperUpdateEnable = wallpaperUpdateEnable;
     }
 
-    public void setMagazineSlideEnable(boolean z) {
-        magazineSlideEnable = z;
+    public void setMagazineSlideEnable(boolean magazineSlideEnable) {
+        this.magazineSlideEnable = magazineSlideEnable;
     }
 
-    public void setNetPermission(boolean z) {
-        netPermission = z;
+    public void setNetPermission(boolean netPermission) {
+        this.netPermission = netPermission;
     }
 
-    public void setRecommendation(boolean z) {
-        recommendation = z;
+    public void setRecommendation(boolean recommendation) {
+        this.recommendation = recommendation;
     }
 
-    public void setReserveSlideLeft(boolean z) {
-        reserveSlideLeft = z;
+    public void setReserveSlideLeft(boolean reserveSlideLeft) {
+        this.reserveSlideLeft = reserveSlideLeft;
     }
 
-    public void setShortCutOnce(boolean z) {
-        shortCutOnce = z;
+    public void setShortCutOnce(boolean shortCutOnce) {
+        this.shortCutOnce = shortCutOnce;
     }
 
-    public void setPendingNetUpdate(boolean z) {
-        pendingNetUpdate = z;
+    public void setPendingNetUpdate(boolean pendingNetUpdate) {
+        this.pendingNetUpdate = pendingNetUpdate;
     }
 
     /**
