@@ -14,44 +14,44 @@ import com.vivo.widget.hover.R;
  */
 public abstract class PointerIconUtils {
     /**
-     * Styles 1 to 9 select a drawable; any other value falls back to style 1. z picks the dark
-     * variant when true.
+     * Styles 1 to 9 select a drawable; any other value falls back to style 1. dark picks the
+     * dark variant when true.
      */
-    private static Bitmap createArrowBitmap(Context context, int i, boolean z) {
-        int i2;
-        switch (i) {
+    private static Bitmap createArrowBitmap(Context context, int style, boolean dark) {
+        int drawableId;
+        switch (style) {
             case 1:
-                i2 = z ? R.drawable.vigour_arrow_dark_01 : R.drawable.vigour_arrow_light_01;
+                drawableId = dark ? R.drawable.vigour_arrow_dark_01 : R.drawable.vigour_arrow_light_01;
                 break;
             case 2:
-                i2 = z ? R.drawable.vigour_arrow_dark_02 : R.drawable.vigour_arrow_light_02;
+                drawableId = dark ? R.drawable.vigour_arrow_dark_02 : R.drawable.vigour_arrow_light_02;
                 break;
             case 3:
-                i2 = z ? R.drawable.vigour_arrow_dark_03 : R.drawable.vigour_arrow_light_03;
+                drawableId = dark ? R.drawable.vigour_arrow_dark_03 : R.drawable.vigour_arrow_light_03;
                 break;
             case 4:
-                i2 = z ? R.drawable.vigour_arrow_dark_04 : R.drawable.vigour_arrow_light_04;
+                drawableId = dark ? R.drawable.vigour_arrow_dark_04 : R.drawable.vigour_arrow_light_04;
                 break;
             case 5:
-                i2 = z ? R.drawable.vigour_arrow_dark_05 : R.drawable.vigour_arrow_light_05;
+                drawableId = dark ? R.drawable.vigour_arrow_dark_05 : R.drawable.vigour_arrow_light_05;
                 break;
             case 6:
-                i2 = z ? R.drawable.vigour_arrow_dark_06 : R.drawable.vigour_arrow_light_06;
+                drawableId = dark ? R.drawable.vigour_arrow_dark_06 : R.drawable.vigour_arrow_light_06;
                 break;
             case 7:
-                i2 = z ? R.drawable.vigour_arrow_dark_07 : R.drawable.vigour_arrow_light_07;
+                drawableId = dark ? R.drawable.vigour_arrow_dark_07 : R.drawable.vigour_arrow_light_07;
                 break;
             case 8:
-                i2 = z ? R.drawable.vigour_arrow_dark_08 : R.drawable.vigour_arrow_light_08;
+                drawableId = dark ? R.drawable.vigour_arrow_dark_08 : R.drawable.vigour_arrow_light_08;
                 break;
             case 9:
-                i2 = z ? R.drawable.vigour_arrow_dark_09 : R.drawable.vigour_arrow_light_09;
+                drawableId = dark ? R.drawable.vigour_arrow_dark_09 : R.drawable.vigour_arrow_light_09;
                 break;
             default:
-                i2 = z ? R.drawable.vigour_arrow_dark_01 : R.drawable.vigour_arrow_light_01;
+                drawableId = dark ? R.drawable.vigour_arrow_dark_01 : R.drawable.vigour_arrow_light_01;
                 break;
         }
-        Drawable drawable = context.getDrawable(i2);
+        Drawable drawable = context.getDrawable(drawableId);
         Bitmap bitmap = null;
         if (drawable != null) {
             try {
@@ -69,8 +69,8 @@ public abstract class PointerIconUtils {
         return bitmap;
     }
 
-    public static void setPointerArrow(Context context, View view, int i, boolean z) {
+    public static void setPointerArrow(Context context, View view, int style, boolean dark) {
         // The hotspot is the top-left corner (0, 0) of the bitmap.
-        view.setPointerIcon(PointerIcon.create(createArrowBitmap(context, i, z), 0.0f, 0.0f));
+        view.setPointerIcon(PointerIcon.create(createArrowBitmap(context, style, dark), 0.0f, 0.0f));
     }
 }
