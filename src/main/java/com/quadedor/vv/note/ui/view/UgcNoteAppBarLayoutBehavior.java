@@ -20,30 +20,29 @@ public class UgcNoteAppBarLayoutBehavior extends UgcUploaderAppBarLayoutBehavior
     private boolean pendingFling;
 
     @Override
-    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View view, View view2, int i, int i2) {
-        return view2 instanceof NoteDisInterceptNestedScrollView || super.onStartNestedScroll(coordinatorLayout, appBarLayout, view, view2, i, i2);
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View directTargetChild, View target, int nestedScrollAxes, int type) {
+        return target instanceof NoteDisInterceptNestedScrollView || super.onStartNestedScroll(coordinatorLayout, appBarLayout, directTargetChild, target, nestedScrollAxes, type);
     }
 
     @Override
-    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View view, int i) {
-        super.onStopNestedScroll(coordinatorLayout, appBarLayout, view, i);
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View target, int type) {
+        super.onStopNestedScroll(coordinatorLayout, appBarLayout, target, type);
         // The remaining velocity is estimated with a fixed 8000 px/s² slowdown. For example, 6000
         // px/s after 0.5 s leaves 2000. If the sign flips, the fling is treated as spent and 0 is
         // used.
         if (isCollapsed(appBarLayout) && Math.abs(this.flingVelocity) > 0.0f) {
-            float f = 0.0f;
+            float velocity = 0.0f;
             if (this.pendingFling) {
-                float f2 = ((float) (SystemClock.elapsedRealtime() - this.flingTimeMs)) / 1000.0f;
-                float f3 = this.flingVelocity;
-                float f4 = f3 - (8000.0f * f2);
-                if (Math.signum(f4) != Math.signum(this.flingVelocity)) {
+                float elapsedSeconds = ((float) (SystemClock.elapsedRealtime() - this.flingTimeMs)) / 1000.0f;
+                float remainingVelocity = this.flingVelocity - (8000.0f * elapsedSeconds);
+                if (Math.signum(remainingVelocity) != Math.signum(this.flingVelocity)) {
                     this.pendingFling = false;
                 } else {
-                    f = f4;
+                    velocity = remainingVelocity;
                 }
             }
             if (this.recyclerView instanceof RecyclerView) {
-                this.recyclerView.fling(0, (int) f);
+                this.recyclerView.fling(0, (int) velocity);
             }
             this.pendingFling = false;
         }
@@ -56,30 +55,30 @@ public class UgcNoteAppBarLayoutBehavior extends UgcUploaderAppBarLayoutBehavior
     }
 
     @Override
-    public final void handleNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View view, int i, int i2, int i3, int i4, int i5) {
-        super.handleNestedScroll(coordinatorLayout, appBarLayout, view, i, i2, i3, i4, i5);
-        // Unconsumed upward scroll (i4 < 0) while collapsed is dispatched back from the scrolling
-        // child, so the motion continues instead of stopping.
-        if (isCollapsed(appBarLayout) && i4 < 0 && (view instanceof NestedScrollingChild3)) {
-            ((NestedScrollingChild3) view).dispatchNestedScroll(i, i2, i3, i4, null, i5, new int[2]);
+    public final void handleNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+        super.handleNestedScroll(coordinatorLayout, appBarLayout, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+        // Unconsumed upward scroll (dyUnconsumed < 0) while collapsed is dispatched back from the
+        // scrolling child, so the motion continues instead of stopping.
+        if (isCollapsed(appBarLayout) && dyUnconsumed < 0 && (target instanceof NestedScrollingChild3)) {
+            ((NestedScrollingChild3) target).dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, null, type, new int[2]);
         }
     }
 
     @Override
-    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View view2, float f, float f2, boolean z) {
+    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View target, float velocityX, float velocityY, boolean consumed) {
         // The velocity and time are always recorded, even when the bar consumes the fling, so
         // onStopNestedScroll can replay what remains.
-        this.flingVelocity = f2;
+        this.flingVelocity = velocityY;
         this.flingTimeMs = SystemClock.elapsedRealtime();
         this.pendingFling = true;
         if (isCollapsed(appBarLayout)) {
             return false;
         }
-        return super.onNestedFling(coordinatorLayout, appBarLayout, view2, f, f2, z);
+        return super.onNestedFling(coordinatorLayout, appBarLayout, target, velocityX, velocityY, consumed);
     }
 
     @Override
-    public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View view2, int i, int i2, int i3, int i4, int i5) {
-        handleNestedScroll(coordinatorLayout, appBarLayout, view2, i, i2, i3, i4, i5);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+        handleNestedScroll(coordinatorLayout, appBarLayout, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
     }
 }
