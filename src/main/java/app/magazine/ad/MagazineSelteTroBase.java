@@ -31,17 +31,17 @@ public abstract class MagazineSelteTroBase
   protected volatile AdInfoWrapper pendingAdInfo;
   protected int previewSize;
   
-  public MagazineSelteTroBase(Context paramContext)
+  public MagazineSelteTroBase(Context context)
   {
-    context = paramContext;
+    this.context = context;
   }
   
   public abstract int getAdType();
   
   @Override
-  public void setSelteTroListener(ISelteTroListener paramISelteTroListener)
+  public void setSelteTroListener(ISelteTroListener listener)
   {
-    adListener = paramISelteTroListener;
+    adListener = listener;
   }
   
   public boolean hasPermission()
@@ -80,45 +80,45 @@ public abstract class MagazineSelteTroBase
   
   public boolean isExposeMaxReached()
   {
-    int i = MagazineAdConfig.getInstance().getPreviewAdExposedCount();
-    int j = MagazineAdConfig.getInstance().getLockAdExposedCount();
-    int k = MagazineAdConfig.getInstance().getSelteTroExposeMaxCount();
+    int previewAdExposedCount = MagazineAdConfig.getInstance().getPreviewAdExposedCount();
+    int lockAdExposedCount = MagazineAdConfig.getInstance().getLockAdExposedCount();
+    int exposeMaxCount = MagazineAdConfig.getInstance().getSelteTroExposeMaxCount();
     // Preview and lock exposures share one combined cap.
-    boolean bool = i + j >= k;
-    if (bool) {
-      LogUtils2.debug("MagazineAdBaseImpl", "isReachSelteTroExposeMax true:,previewAdExposeCount:" + i + ",lockAdExposedCount:" + j + ",wallpaperExposedMax:" + k);
+    boolean maxReached = previewAdExposedCount + lockAdExposedCount >= exposeMaxCount;
+    if (maxReached) {
+      LogUtils2.debug("MagazineAdBaseImpl", "isReachSelteTroExposeMax true:,previewAdExposeCount:" + previewAdExposedCount + ",lockAdExposedCount:" + lockAdExposedCount + ",wallpaperExposedMax:" + exposeMaxCount);
     }
-    return bool;
+    return maxReached;
   }
   
   @Override
-  public void updateWallpaperSize(int paramInt1, int paramInt2, int paramInt3)
+  public void updateWallpaperSize(int previewSize, int lockSize, int defaultSize)
   {
-    LogUtils2.debug("MagazineAdBaseImpl", "updateWallpaperSize: ,previewSize:" + paramInt1 + ",lockSize:" + paramInt2 + ",defaultSize:" + paramInt3 + ",this:" + this);
-    previewSize = paramInt1;
-    lockSize = paramInt2;
-    defaultSize = paramInt3;
+    LogUtils2.debug("MagazineAdBaseImpl", "updateWallpaperSize: ,previewSize:" + previewSize + ",lockSize:" + lockSize + ",defaultSize:" + defaultSize + ",this:" + this);
+    this.previewSize = previewSize;
+    this.lockSize = lockSize;
+    this.defaultSize = defaultSize;
   }
   
   @Override
   public void clearAndGetNewAdCacheIfNeed() {}
   
   @Override
-  public void checkRequestIfNeeded(Bundle paramBundle) {}
+  public void checkRequestIfNeeded(Bundle bundle) {}
   
-  protected AdInfoWrapper copyAdInfoForPosition(AdPosition paramAdPosition)
+  protected AdInfoWrapper copyAdInfoForPosition(AdPosition position)
   {
     // Returns null until an ad has been stored; the copy shares the info list rather than
     // duplicating it.
     if (baseAdInfo == null) {
       return null;
     }
-    AdInfoWrapper localAdInfoWrapper = new AdInfoWrapper();
-    localAdInfoWrapper.pos = paramAdPosition;
-    localAdInfoWrapper.adInsertDirection = baseAdInfo.adInsertDirection;
-    localAdInfoWrapper.infos = baseAdInfo.infos;
-    localAdInfoWrapper.setTarget(baseAdInfo.getTarget());
-    return localAdInfoWrapper;
+    AdInfoWrapper adInfo = new AdInfoWrapper();
+    adInfo.pos = position;
+    adInfo.adInsertDirection = baseAdInfo.adInsertDirection;
+    adInfo.infos = baseAdInfo.infos;
+    adInfo.setTarget(baseAdInfo.getTarget());
+    return adInfo;
   }
   
   @Override
@@ -131,17 +131,17 @@ public abstract class MagazineSelteTroBase
   public void onConfigChanged() {}
   
   @Override
-  public void requestAdInfo(Bundle paramBundle) {}
+  public void requestAdInfo(Bundle bundle) {}
   
   @Override
-  public void onAdExposed(Bundle paramBundle) {}
+  public void onAdExposed(Bundle bundle) {}
   
   @Override
   public void onEnterPreview() {}
   
   @Override
-  public void onExitPreview(String paramString) {}
+  public void onExitPreview(String reason) {}
   
   @Override
-  public void reportLockscreenAdShowFailed(int paramInt1, int paramInt2) {}
+  public void reportLockscreenAdShowFailed(int errorCode, int metaType) {}
 }
