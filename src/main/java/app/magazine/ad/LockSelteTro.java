@@ -29,28 +29,28 @@ public class LockSelteTro extends MagazineSelteTroBase
   private final MagazineAdRequestManager adSdkManager;
   private int lastAdInsertIndex = -99;
   
-  public LockSelteTro(Context paramContext)
+  public LockSelteTro(Context context)
   {
-    super(paramContext);
-    adSdkManager = new MagazineAdRequestManager(paramContext, MagazineAdConfig.getInstance().getLockAdPositionId(), "lock", new IAdRequestListener()
+    super(context);
+    adSdkManager = new MagazineAdRequestManager(context, MagazineAdConfig.getInstance().getLockAdPositionId(), "lock", new IAdRequestListener()
     {
       @Override
-      public void onMixSortResult(MixResult paramAnonymousMixResult) {}
+      public void onMixSortResult(MixResult result) {}
       
       @Override
-      public void onRequestAdLoaded(AdRequestParams paramAnonymousAdRequestParams)
+      public void onRequestAdLoaded(AdRequestParams adRequestParams)
       {
-        onAdLoaded("lock-onRequestAdLoaded", paramAnonymousAdRequestParams.getRequestId());
+        onAdLoaded("lock-onRequestAdLoaded", adRequestParams.getRequestId());
       }
       
       @Override
-      public void onRequestAd(String paramAnonymousString) {}
+      public void onRequestAd(String scene) {}
       
       @Override
-      public void onVideoLoaded(String paramAnonymousString)
+      public void onVideoLoaded(String videoUrl)
       {
         if (adListener != null) {
-          adListener.onVideoLoaded(paramAnonymousString);
+          adListener.onVideoLoaded(videoUrl);
         }
       }
     });
@@ -63,9 +63,9 @@ public class LockSelteTro extends MagazineSelteTroBase
       LogUtils2.info("MagazineAdLockImpl", "is recall open autoplay , can not request ad");
       return false;
     }
-    LockWallpaperDataManager localLockWallpaperDataManager = LockWallpaperDataManager.INSTANCE;
+    LockWallpaperDataManager wallpaperDataManager = LockWallpaperDataManager.INSTANCE;
     // Local or default wallpapers never get ads.
-    if ((localLockWallpaperDataManager.isLocalWallpaper()) || (localLockWallpaperDataManager.isDefaultWallpaper())) {
+    if ((wallpaperDataManager.isLocalWallpaper()) || (wallpaperDataManager.isDefaultWallpaper())) {
       return false;
     }
       if (!ServiceSettings.getInstance().isAutoPlayEnabled())
@@ -73,22 +73,21 @@ public class LockSelteTro extends MagazineSelteTroBase
         LogUtils2.info("MagazineAdLockImpl", "lockAdExposeCheck !isAutoPlayEnabled.");
         return false;
       }
-      int i = MagazineAdConfig.getInstance().getLockAdExposedCount();
-      int j = MagazineAdConfig.getInstance().getLockAdExposeMaxCount();
-      if (i >= j)
+      int lockAdExposedCount = MagazineAdConfig.getInstance().getLockAdExposedCount();
+      int lockAdExposeMaxCount = MagazineAdConfig.getInstance().getLockAdExposeMaxCount();
+      if (lockAdExposedCount >= lockAdExposeMaxCount)
       {
-        LogUtils2.info("MagazineAdLockImpl", "lockAdExposeCheck isReachExposeMax:,lockAdExposedCount:" + i + ",lockAdExposeMaxCount:" + j);
+        LogUtils2.info("MagazineAdLockImpl", "lockAdExposeCheck isReachExposeMax:,lockAdExposedCount:" + lockAdExposedCount + ",lockAdExposeMaxCount:" + lockAdExposeMaxCount);
         return false;
       }
       // Fall back to the default size when no lock wallpaper size is known
-      j = lockSize;
-      i = j;
+      int wallpaperSize = lockSize;
       // A lock size of 0 means unknown, so the default size is checked against the minimum
       // instead.
-      if (j == 0) {
-        i = defaultSize;
+      if (wallpaperSize == 0) {
+        wallpaperSize = defaultSize;
       }
-      if (i < MagazineAdConfig.getInstance().getLockAdMinWallpaperSize())
+      if (wallpaperSize < MagazineAdConfig.getInstance().getLockAdMinWallpaperSize())
       {
         LogUtils2.info("MagazineAdLockImpl", "lockAdExposeCheck  not reach min wallpaper size:,mLockWallpaperSize:" + lockSize + ",mDefaultWallpaperSize:" + defaultSize + ",getPreviewAdMinWallpaperSize:" + MagazineAdConfig.getInstance().getLockAdMinWallpaperSize());
         return false;
@@ -103,7 +102,7 @@ public class LockSelteTro extends MagazineSelteTroBase
     }
   
   @Override
-  public void resetAdState(int paramInt) {}
+  public void resetAdState(int resetReason) {}
   
   @Override
   public int getAdType()
@@ -112,7 +111,7 @@ public class LockSelteTro extends MagazineSelteTroBase
   }
   
   @Override
-  public void onAdClicked(Bundle paramBundle) {}
+  public void onAdClicked(Bundle bundle) {}
   
   @Override
   public void clearAndGetNewAdCacheIfNeed()
@@ -121,20 +120,20 @@ public class LockSelteTro extends MagazineSelteTroBase
   }
   
   @Override
-  public void onAdDropped(Bundle paramBundle) {}
+  public void onAdDropped(Bundle bundle) {}
   
   @Override
-  public void onAdExposed(Bundle paramBundle)
+  public void onAdExposed(Bundle bundle)
   {
-    super.onAdExposed(paramBundle);
-    if (!"class_loader".equals(AdUtils.getComeFrom(paramBundle))) {
+    super.onAdExposed(bundle);
+    if (!"class_loader".equals(AdUtils.getComeFrom(bundle))) {
       return;
     }
-      String adId = AdUtils.getAdId(paramBundle);
+      String adId = AdUtils.getAdId(bundle);
       if (TextUtils.isEmpty(adId)) {
         return;
       }
-      LogUtils2.debug("MagazineAdLockImpl", "onAdExposed:,adInfo:" + paramBundle);
+      LogUtils2.debug("MagazineAdLockImpl", "onAdExposed:,adInfo:" + bundle);
       // Clears the pending ad only when the exposed ad is the one just handed out.
       if ((pendingAdInfo != null) && (adId.equals(pendingAdInfo.getAdId()))) {
         pendingAdInfo = null;
@@ -146,9 +145,9 @@ public class LockSelteTro extends MagazineSelteTroBase
     }
   
   @Override
-  public void onAdLoaded(String paramString1, String paramString2)
+  public void onAdLoaded(String action, String requestId)
   {
-    LogUtils2.debug("MagazineAdLockImpl", "onAdLoaded." + paramString1);
+    LogUtils2.debug("MagazineAdLockImpl", "onAdLoaded." + action);
     if (isAdRequestAllowed()) {
       if (canRequestLockAd()) {
         tryInsertAd();
@@ -157,32 +156,32 @@ public class LockSelteTro extends MagazineSelteTroBase
   }
   
   @Override
-  public void onWallpaperExposed(Bundle paramBundle)
+  public void onWallpaperExposed(Bundle bundle)
   {
-    if (!"class_loader".equals(paramBundle.getString("come_from"))) {
+    if (!"class_loader".equals(bundle.getString("come_from"))) {
       return;
     }
-      String url = paramBundle.getString("url_local");
+      String url = bundle.getString("url_local");
       if (TextUtils.isEmpty(url))
       {
         LogUtils2.debug("MagazineAdLockImpl", "onWallpaperExposed invalid info.");
         return;
       }
-      int i = paramBundle.getInt("current_index", -1);
-      int j = paramBundle.getInt("key_id", -1);
-      int k = paramBundle.getInt("wallpaper_size", 0);
+      int exposedIndex = bundle.getInt("current_index", -1);
+      int exposedKeyId = bundle.getInt("key_id", -1);
+      int wallpaperSize = bundle.getInt("wallpaper_size", 0);
       // Same wallpaper reported again only refreshes position and size, without counting a new
       // exposure.
-      if ((TextUtils.equals(currentWallpaperUrl, url)) && (keyId == j))
+      if ((TextUtils.equals(currentWallpaperUrl, url)) && (keyId == exposedKeyId))
       {
-        LogUtils2.debug("MagazineAdLockImpl", "onWallpaperExposed equals current:,mCurrentIndex:" + currentIndex + ",currentIndex:" + i + ",mKeyId:" + keyId + ",keyId:" + j + ",mCurrentWallpaperUrl:" + currentWallpaperUrl + ",wallpaperUrl:" + url);
-        currentIndex = i;
-        lockSize = k;
+        LogUtils2.debug("MagazineAdLockImpl", "onWallpaperExposed equals current:,mCurrentIndex:" + currentIndex + ",currentIndex:" + exposedIndex + ",mKeyId:" + keyId + ",keyId:" + exposedKeyId + ",mCurrentWallpaperUrl:" + currentWallpaperUrl + ",wallpaperUrl:" + url);
+        currentIndex = exposedIndex;
+        lockSize = wallpaperSize;
         return;
       }
-      keyId = j;
-      currentIndex = i;
-      lockSize = k;
+      keyId = exposedKeyId;
+      currentIndex = exposedIndex;
+      lockSize = wallpaperSize;
       currentWallpaperUrl = url;
       // Reset so the new wallpaper position can receive an ad even if the index repeats.
       lastAdInsertIndex = -99;
@@ -199,19 +198,19 @@ public class LockSelteTro extends MagazineSelteTroBase
     }
   
   public void tryInsertAd(){
-    boolean bool;
-      int j = MagazineAdConfig.getInstance().getLockFirstAdPosition();
-      int k = MagazineAdConfig.getInstance().getLockAdInterval();
-      int m = MagazineAdConfig.getInstance().getLockWallpaperExposedCount();
+    boolean inTargetPosition;
+      int firstAdPosition = MagazineAdConfig.getInstance().getLockFirstAdPosition();
+      int adInterval = MagazineAdConfig.getInstance().getLockAdInterval();
+      int wallpaperExposedCount = MagazineAdConfig.getInstance().getLockWallpaperExposedCount();
       // Inserts when the count sits on first-position plus a multiple of the interval; first 2,
       // interval 5 gives counts 2, 7, 12. An interval of 0 throws.
-      if ((m + 1 - (j + 1)) % k == 0)
-        bool = true;
+      if ((wallpaperExposedCount + 1 - (firstAdPosition + 1)) % adInterval == 0)
+        inTargetPosition = true;
       else {
-        bool = false;
+        inTargetPosition = false;
       }
-      LogUtils2.debug("MagazineAdLockImpl", "tryInsertAd:,lockWallpaperExposedCount:" + m + ",result:" + bool + ",lockFirstAdPosition:" + j + ",lockAdInterval:" + k + ",lockLastAdExposeIndex:" + MagazineAdConfig.getInstance().getLockLastAdExposeIndex() + ",mLastAdInsertIndex:" + lastAdInsertIndex + ",mCurrentIndex:" + currentIndex);
-      if (!bool)
+      LogUtils2.debug("MagazineAdLockImpl", "tryInsertAd:,lockWallpaperExposedCount:" + wallpaperExposedCount + ",result:" + inTargetPosition + ",lockFirstAdPosition:" + firstAdPosition + ",lockAdInterval:" + adInterval + ",lockLastAdExposeIndex:" + MagazineAdConfig.getInstance().getLockLastAdExposeIndex() + ",mLastAdInsertIndex:" + lastAdInsertIndex + ",mCurrentIndex:" + currentIndex);
+      if (!inTargetPosition)
       {
         LogUtils2.debug("MagazineAdLockImpl", "tryInsertAd not in target position.");
         return;
@@ -229,16 +228,16 @@ public class LockSelteTro extends MagazineSelteTroBase
         adSdkManager.reportShowFailed(0, 1);
         return;
       }
-      AdPosition localAdPosition = new AdPosition(MagazineAdConfig.getInstance().getLockAdPositionId(), 0, 0, currentIndex, 0);
-      AdInfoWrapper adInfoWrapper = adSdkManager.pollAd(localAdPosition, "MagazineAdLockImpl.tryInsertAd");
+      AdPosition position = new AdPosition(MagazineAdConfig.getInstance().getLockAdPositionId(), 0, 0, currentIndex, 0);
+      AdInfoWrapper adInfoWrapper = adSdkManager.pollAd(position, "MagazineAdLockImpl.tryInsertAd");
       if ((adInfoWrapper != null) && (!ListUtils.isEmpty(adInfoWrapper.infos))){
-         List localList = adInfoWrapper.infos;
-        j = ListUtils.getSize(localList);
-        for (k = 0; k < j; k++)
+         List infos = adInfoWrapper.infos;
+        int size = ListUtils.getSize(infos);
+        for (int i = 0; i < size; i++)
         {
-          AdInfo localAdInfo = (AdInfo)localList.get(k);
+          AdInfo adInfo = (AdInfo)infos.get(i);
           // Every returned ad is tagged with slot 0 before being passed on.
-          localAdInfo.adPositionForAdSdk = 0;
+          adInfo.adPositionForAdSdk = 0;
         }
         lastAdInsertIndex = currentIndex;
         pendingAdInfo = adInfoWrapper;
@@ -252,31 +251,31 @@ public class LockSelteTro extends MagazineSelteTroBase
   
   public void tryRequestAd()
   {
-    int j;
-    boolean bool;
+    int adInterval;
+    boolean inTargetPosition;
     // Requests are made only on Wi-Fi; insertion from cache is not limited this way.
     if (!NetworkHelper.isWifiAvailable(context))
     {
       LogUtils2.debug("MagazineAdLockImpl", "tryRequestAd wifi is not available.");
       return;
     }
-      int i = MagazineAdConfig.getInstance().getLockFirstAdPosition();
-      j = MagazineAdConfig.getInstance().getLockAdInterval();
-      int k = MagazineAdConfig.getInstance().getLockRequestAdBefore();
-      int m = MagazineAdConfig.getInstance().getLockWallpaperExposedCount();
+      int firstAdPosition = MagazineAdConfig.getInstance().getLockFirstAdPosition();
+      adInterval = MagazineAdConfig.getInstance().getLockAdInterval();
+      int requestAdBefore = MagazineAdConfig.getInstance().getLockRequestAdBefore();
+      int wallpaperExposedCount = MagazineAdConfig.getInstance().getLockWallpaperExposedCount();
       // Fires lockRequestAdBefore exposures ahead of the insert slot; first 2, interval 5, before
-      // 1 gives counts 2, 7, 12 shifted to 2-1+... i.e. m where m-3+1 is divisible by 5: 2, 7, 12.
-      if ((m - (i + 1) + k) % j == 0) {
-        bool = true;
+      // 1 gives counts 2, 7, 12 shifted to 2-1+... i.e. counts c where c-3+1 is divisible by 5: 2, 7, 12.
+      if ((wallpaperExposedCount - (firstAdPosition + 1) + requestAdBefore) % adInterval == 0) {
+        inTargetPosition = true;
       } else {
-        bool = false;
+        inTargetPosition = false;
       }
-      LogUtils2.debug("MagazineAdLockImpl", "tryRequestAd:,lockWallpaperExposedCount:" + m + ",result:" + bool + ",lockFirstAdPosition:" + i + ",lockAdInterval:" + j + ",lockRequestAdBefore:" + k + ",lockLastAdExposeIndex:" + MagazineAdConfig.getInstance().getLockLastAdExposeIndex() + ",mCurrentIndex:" + currentIndex);
-      if (bool)
+      LogUtils2.debug("MagazineAdLockImpl", "tryRequestAd:,lockWallpaperExposedCount:" + wallpaperExposedCount + ",result:" + inTargetPosition + ",lockFirstAdPosition:" + firstAdPosition + ",lockAdInterval:" + adInterval + ",lockRequestAdBefore:" + requestAdBefore + ",lockLastAdExposeIndex:" + MagazineAdConfig.getInstance().getLockLastAdExposeIndex() + ",mCurrentIndex:" + currentIndex);
+      if (inTargetPosition)
       {
-        AdRequestParams localAdRequestParams = new AdRequestParams.Builder().positionId(MagazineAdConfig.getInstance().getLockAdPositionId()).position(currentIndex).adPositionType(0).caller("MagazineAdLockImpl.tryRequestAd").requestScene("5").requestId(IdGenerator.generateId()).build();
-        LogUtils2.debug("MagazineAdLockImpl", "tryRequestAd:,adRequestParams:" + localAdRequestParams);
-        adSdkManager.requestAd(localAdRequestParams);
+        AdRequestParams adRequestParams = new AdRequestParams.Builder().positionId(MagazineAdConfig.getInstance().getLockAdPositionId()).position(currentIndex).adPositionType(0).caller("MagazineAdLockImpl.tryRequestAd").requestScene("5").requestId(IdGenerator.generateId()).build();
+        LogUtils2.debug("MagazineAdLockImpl", "tryRequestAd:,adRequestParams:" + adRequestParams);
+        adSdkManager.requestAd(adRequestParams);
         adListener.onTriggerRequest("class_loader");
         return;
       }
