@@ -4,28 +4,28 @@ import java.util.List;
 
 public abstract class ListUtils
 {
-  public static int size(List paramList)
+  public static int size(List list)
   {
-    return paramList == null ? 0 : paramList.size();
+    return list == null ? 0 : list.size();
   }
   
-  public static boolean isArrayEmpty(Object[] paramArrayOfObject)
+  public static boolean isArrayEmpty(Object[] array)
   {
     // A zero-length array counts as empty just like null.
-    return (paramArrayOfObject == null) || (paramArrayOfObject.length <= 0);
+    return (array == null) || (array.length <= 0);
   }
   
-  public static boolean isEmpty(List paramList)
+  public static boolean isEmpty(List list)
   {
-    return (paramList == null) || (paramList.size() <= 0);
+    return (list == null) || (list.size() <= 0);
   }
   
-  public static Object getOrNull(List paramList, int paramInt)
+  public static Object getOrNull(List list, int index)
   {
-    if (isEmpty(paramList)) {
+    if (isEmpty(list)) {
       return null;
     }
     // Out-of-range indices return null instead of throwing.
-    return (paramInt < 0) || (paramInt >= paramList.size()) ? null : paramList.get(paramInt);
+    return (index < 0) || (index >= list.size()) ? null : list.get(index);
   }
 }
