@@ -36,56 +36,56 @@ public abstract class ActivityStackManager {
             Integer maxCount = (Integer) maxCountByClass.get(activity.getComponentName().getClassName());
             Boolean isKeepTop = (Boolean) keepTopByClass.get(activity.getComponentName().getClassName());
             if (maxCount != null) {
-                String className2 = activity.getComponentName().getClassName();
-                int size = maxCount.intValue();
-                boolean isKeepTopBool = isKeepTop.booleanValue();
+                String className = activity.getComponentName().getClassName();
+                int limit = maxCount.intValue();
+                boolean keepTop = isKeepTop.booleanValue();
                 if (activityStack.size() != 0) {
                     int targetIndex = -1;
                     int lastIndex = -1;
                     int count = 0;
                     // Records only the first two stack positions of this class, and counts every
                     // instance.
-                    for (int i2 = 0; i2 < activityStack.size(); i2++) {
-                        Activity targetActivity = (Activity) activityStack.get(i2);
-                        if (targetActivity != null && targetActivity.getComponentName().getClassName().equals(className2)) {
+                    for (int i = 0; i < activityStack.size(); i++) {
+                        Activity targetActivity = (Activity) activityStack.get(i);
+                        if (targetActivity != null && targetActivity.getComponentName().getClassName().equals(className)) {
                             count++;
                             if (targetIndex < 0) {
-                                targetIndex = i2;
+                                targetIndex = i;
                             } else if (lastIndex < 0) {
-                                lastIndex = i2;
+                                lastIndex = i;
                             }
                         }
                     }
                     // Trimming runs only when the count exceeds the limit. Only the span between
                     // the first and second instance is touched.
-                    if (count > size && lastIndex - targetIndex > 0) {
+                    if (count > limit && lastIndex - targetIndex > 0) {
                         List targetActivities = new ArrayList(lastIndex - targetIndex);
                         // With a limit of 1 or less, the entries from the first instance up to
                         // just before the second are finished, so the second instance survives.
-                        if (size <= 1) {
-                            for (int i4 = lastIndex - 1; i4 >= targetIndex; i4--) {
-                                targetActivities.add((Activity) activityStack.get(i4));
+                        if (limit <= 1) {
+                            for (int i = lastIndex - 1; i >= targetIndex; i--) {
+                                targetActivities.add(activityStack.get(i));
                             }
-                        } else if (isKeepTopBool) {
+                        } else if (keepTop) {
                             // Keep-top finishes the entries after the first instance through the
                             // second, so the first instance survives. Other classes in that span
                             // are finished too.
-                            for (int i5 = lastIndex; i5 >= targetIndex + 1; i5--) {
-                                targetActivities.add((Activity) activityStack.get(i5));
+                            for (int i = lastIndex; i >= targetIndex + 1; i--) {
+                                targetActivities.add(activityStack.get(i));
                             }
                         } else {
-                            for (int i6 = lastIndex - 1; i6 >= targetIndex; i6--) {
-                                targetActivities.add((Activity) activityStack.get(i6));
+                            for (int i = lastIndex - 1; i >= targetIndex; i--) {
+                                targetActivities.add(activityStack.get(i));
                             }
                         }
                         Iterator<Activity> it = targetActivities.iterator();
                         while (it.hasNext()) {
-                            Activity activity2 = it.next();
-                            if (activity2 != null) {
+                            Activity activityToFinish = it.next();
+                            if (activityToFinish != null) {
                                 // Activities are finished and removed from the list in one step,
                                 // so the stack never holds finished entries from this trim.
-                                activity2.finish();
-                                activityStack.remove(activity2);
+                                activityToFinish.finish();
+                                activityStack.remove(activityToFinish);
                             }
                         }
                     }
