@@ -92,10 +92,10 @@ public class LinkMarkDrawable extends Drawable {
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
         // The alpha is stored here and applied in the draw helpers by scaling each colour's own
         // alpha. For example, a colour alpha of 128 with mAlpha 255 stays 128.
-        this.mAlpha = i;
+        this.mAlpha = alpha;
     }
 
     @Override
@@ -106,24 +106,23 @@ public class LinkMarkDrawable extends Drawable {
      * Leaves mDrawRectType at 0, so the text size is 10dp and the lock screen corner radius is
      * half the rect height.
      */
-    public LinkMarkDrawable(Context context, String str, boolean z) {
+    public LinkMarkDrawable(Context context, String text, boolean fromLockScreen) {
         this.mContext = context;
-        this.mText = str;
-        this.mFromLockScreen = z;
+        this.mText = text;
+        this.mFromLockScreen = fromLockScreen;
         init();
     }
 
-    public LinkMarkDrawable(Context context, String str, boolean z, int i) {
+    public LinkMarkDrawable(Context context, String text, boolean fromLockScreen, int drawRectType) {
         this.mContext = context;
-        this.mText = str;
-        this.mFromLockScreen = z;
-        this.mDrawRectType = i;
+        this.mText = text;
+        this.mFromLockScreen = fromLockScreen;
+        this.mDrawRectType = drawRectType;
         init();
     }
 
     private boolean hasDetailIcon() {
-        Bitmap bitmap = this.mDetailIcon;
-        return bitmap != null && !bitmap.isRecycled();
+        return this.mDetailIcon != null && !this.mDetailIcon.isRecycled();
     }
 
     private void drawBackground(Canvas canvas) {
@@ -147,8 +146,7 @@ public class LinkMarkDrawable extends Drawable {
         } else if (this.mFromLockScreen) {
             DrawableUtils.drawRoundCornerRectF(canvas, this.mRect, getBackgroundRadius(), this.mPaint);
         } else {
-            RectF rectF = this.mRect;
-            DrawableUtils.drawRoundCornerRectF(canvas, rectF, rectF.height() / 2.0f, this.mPaint);
+            DrawableUtils.drawRoundCornerRectF(canvas, this.mRect, this.mRect.height() / 2.0f, this.mPaint);
         }
     }
 
@@ -164,11 +162,9 @@ public class LinkMarkDrawable extends Drawable {
 
     private void drawText(Canvas canvas) {
         this.mPaint.setColor(this.mTextColor);
-        Paint paint = this.mPaint;
-        int i = this.mCustomTextSize;
         // The text is drawn 2px larger than the size updateBounds measured with, unless a custom
         // size is set.
-        paint.setTextSize(i > 0 ? i : this.mTextSize + 2.0f);
+        this.mPaint.setTextSize(this.mCustomTextSize > 0 ? this.mCustomTextSize : this.mTextSize + 2.0f);
         this.mPaint.setTypeface(Typeface.DEFAULT_BOLD);
         this.mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.mPaint.setStrokeWidth(0.4f);
@@ -176,31 +172,28 @@ public class LinkMarkDrawable extends Drawable {
         Paint.FontMetrics fontMetrics = this.mPaint.getFontMetrics();
         // Gives a baseline that centres the full font height (top to bottom) vertically inside the
         // rect.
-        float height = ((this.mRect.height() / 2.0f) + ((fontMetrics.bottom - fontMetrics.top) / 2.0f)) - fontMetrics.bottom;
-        float measureText = this.mPaint.measureText(this.mText);
+        float baseline = ((this.mRect.height() / 2.0f) + ((fontMetrics.bottom - fontMetrics.top) / 2.0f)) - fontMetrics.bottom;
+        float textWidth = this.mPaint.measureText(this.mText);
         // When the link icon shows, a 10dp square is reserved to the left of the text. Bounds
         // reserved 12dp for it.
-        int dp2px = isLinkIconVisible() ? (int) DensityUtil.dpToPixels(this.mContext.getResources(), 10.0f) : 0;
-        float width = ((this.mRect.width() - measureText) - ((float) dp2px)) / 2.0f;
-        float f = this.mExpand * -20.0f;
-        float f2 = height - 1.0f;
-        float f3 = -6.5f;
+        int iconSize = isLinkIconVisible() ? (int) DensityUtil.dpToPixels(this.mContext.getResources(), 10.0f) : 0;
+        float startX = ((this.mRect.width() - textWidth) - ((float) iconSize)) / 2.0f;
+        float expandOffsetX = this.mExpand * -20.0f;
         // Raises the baseline by 1px, moves it by the same expand offset as the background, then
         // adds the top padding.
-        float f4 = (f2 - (this.mExpand * f3)) + ((float) this.mTopPadding);
-        float f5 = width - f;
+        float textY = ((baseline - 1.0f) - (this.mExpand * -6.5f)) + ((float) this.mTopPadding);
+        float textX = startX - expandOffsetX;
         if (this.mShadowEnabled) {
             this.mPaint.setShadowLayer(2.0f, 0.0f, 1.0f, Color.parseColor("#33000000"));
         }
-        canvas.drawText(this.mText, f5 + ((float) dp2px), f4, this.mPaint);
+        canvas.drawText(this.mText, textX + ((float) iconSize), textY, this.mPaint);
         // The shadow is cleared because mPaint is shared with the background and the icon drawing.
         this.mPaint.clearShadowLayer();
         if (isLinkIconVisible() && this.mLinkIcon != null) {
-            int i2 = (int) f5;
-            int i3 = this.mIconMargin;
+            int textLeft = (int) textX;
             // Centres the icon vertically in the rect, then adds the top padding.
-            int height2 = ((int) ((this.mRect.height() - ((float) dp2px)) / 2.0f)) + this.mTopPadding;
-            this.mLinkIcon.setBounds(i2 - i3, height2, i2 - i3 + dp2px, height2 + dp2px);
+            int iconTop = ((int) ((this.mRect.height() - ((float) iconSize)) / 2.0f)) + this.mTopPadding;
+            this.mLinkIcon.setBounds(textLeft - this.mIconMargin, iconTop, textLeft - this.mIconMargin + iconSize, iconTop + iconSize);
             this.mLinkIcon.draw(canvas);
         }
     }
@@ -210,24 +203,24 @@ public class LinkMarkDrawable extends Drawable {
     }
 
     private float getFilletRadius() {
-        int i;
+        int radiusDp;
         // Levels 0, 1, 2 and 3 map to radii of 3, 8, 11 and 16dp. Negative or unknown levels fall
         // back to 8dp.
         int systemFilletLevel = VThemeIconUtils.getSystemFilletLevel();
         if (systemFilletLevel <= -1) {
-            i = 8;
+            radiusDp = 8;
         } else if (systemFilletLevel == 0) {
-            i = 3;
+            radiusDp = 3;
         } else if (systemFilletLevel == 1) {
-            i = 8;
+            radiusDp = 8;
         } else if (systemFilletLevel == 2) {
-            i = 11;
+            radiusDp = 11;
         } else if (systemFilletLevel != 3) {
-            i = 8;
+            radiusDp = 8;
         } else {
-            i = 16;
+            radiusDp = 16;
         }
-        return (float) VResUtils.dp2Px(i);
+        return (float) VResUtils.dp2Px(radiusDp);
     }
 
     private void init() {
@@ -278,24 +271,22 @@ public class LinkMarkDrawable extends Drawable {
             this.mRect.set(getBounds());
             return;
         }
-        Paint paint = this.mPaint;
-        int i = this.mCustomTextSize;
-        paint.setTextSize(i > 0 ? i : this.mTextSize);
+        this.mPaint.setTextSize(this.mCustomTextSize > 0 ? this.mCustomTextSize : this.mTextSize);
         Paint.FontMetrics fontMetrics = this.mPaint.getFontMetrics();
-        int measureText = (int) this.mPaint.measureText(this.mText);
+        int textWidth = (int) this.mPaint.measureText(this.mText);
         int iconWidth = isLinkIconVisible() ? (int) DensityUtil.dpToPixels(this.mContext.getResources(), 12.0f) : 0;
         // The width is the text width plus 14dp of horizontal padding plus the icon width.
-        int i2 = (int) (measureText + DensityUtil.dpToPixels(this.mContext.getResources(), 14.0f)) + iconWidth;
+        int width = (int) (textWidth + DensityUtil.dpToPixels(this.mContext.getResources(), 14.0f)) + iconWidth;
         this.mHeight = (int) (fontMetrics.bottom - fontMetrics.top
                 + (this.mCustomTextSize <= 0 ? DensityUtil.dpToPixels(this.mContext.getResources(), 3.5f) : 12.0f));
         // The top padding is cut from both the top and the bottom. For example, mHeight 40 with
         // padding 2 gives bounds from 2 to 38.
-        setBounds(0, this.mTopPadding, i2, this.mHeight - this.mTopPadding);
+        setBounds(0, this.mTopPadding, width, this.mHeight - this.mTopPadding);
         this.mRect.set(getBounds());
     }
 
-    public void setText(String str) {
-        this.mText = str;
+    public void setText(String text) {
+        this.mText = text;
         updateBounds();
         invalidateSelf();
     }
@@ -312,12 +303,12 @@ public class LinkMarkDrawable extends Drawable {
                 }
                 this.mSrcRect = new Rect(0, 0, width, height);
                 this.mDstRect = new Rect();
-                int i = this.mHeight;
+                int labelHeight = this.mHeight;
                 // Keeps the bitmap aspect ratio at the current label height. For example, 200x100
                 // at height 40 gives width 80.
-                int i2 = (int) ((((float) width) / ((float) height)) * ((float) i));
-                setBounds(0, 0, i2, i);
-                LogUtils2.debug("LinkMarkDrawable", "setDetailIconBitmap, right=" + i2 + ", bottom=" + this.mHeight);
+                int scaledWidth = (int) ((((float) width) / ((float) height)) * ((float) labelHeight));
+                setBounds(0, 0, scaledWidth, labelHeight);
+                LogUtils2.debug("LinkMarkDrawable", "setDetailIconBitmap, right=" + scaledWidth + ", bottom=" + this.mHeight);
                 this.mDstRect.set(getBounds());
                 return;
             }
@@ -327,32 +318,32 @@ public class LinkMarkDrawable extends Drawable {
         }
     }
 
-    public void setBackgroundColor(int i) {
-        this.mBackgroundColor = i;
+    public void setBackgroundColor(int color) {
+        this.mBackgroundColor = color;
         invalidateSelf();
     }
 
-    public void setTextColor(int i) {
-        this.mTextColor = i;
+    public void setTextColor(int color) {
+        this.mTextColor = color;
         invalidateSelf();
     }
 
-    public void setTextSize(int i) {
+    public void setTextSize(int textSize) {
         // No re-measure or invalidate happens here. Call setText or refresh afterwards for the new
         // size to take effect.
-        this.mCustomTextSize = i;
+        this.mCustomTextSize = textSize;
     }
 
-    public void setShadowEnabled(boolean z) {
-        this.mShadowEnabled = z;
+    public void setShadowEnabled(boolean enabled) {
+        this.mShadowEnabled = enabled;
         invalidateSelf();
     }
 
-    public void setLinkIconVisible(boolean z) {
-        this.mLinkIconVisible = z;
+    public void setLinkIconVisible(boolean visible) {
+        this.mLinkIconVisible = visible;
         // The icon is loaded once, lazily. Turning it off keeps the loaded drawable. Bounds are
         // not updated until the next updateBounds.
-        if (z && this.mLinkIcon == null) {
+        if (visible && this.mLinkIcon == null) {
             this.mLinkIcon = this.mContext.getResources().getDrawable(R.drawable.magazine_ad_link_icon);
         }
     }
