@@ -59,8 +59,8 @@ public final class GridManager implements GridContainerProvider {
                 return isActivity((Context) obj);
             }
 
-            public boolean isActivity(Context context2) {
-                return context2 instanceof Activity;
+            public boolean isActivity(Context context) {
+                return context instanceof Activity;
             }
         }) : null;
     }
@@ -73,29 +73,29 @@ public final class GridManager implements GridContainerProvider {
         if (context == null) {
             return null;
         }
-        Activity activityFindActivity = findActivity(context);
-        if (activityFindActivity == null) {
+        Activity activity = findActivity(context);
+        if (activity == null) {
             return null;
         }
-        registerLifecycleCallbacks(activityFindActivity);
-        return (GridLifecycleCallbacks) this.lifecycleCallbacks.get(Integer.valueOf(System.identityHashCode(activityFindActivity)));
+        registerLifecycleCallbacks(activity);
+        return (GridLifecycleCallbacks) this.lifecycleCallbacks.get(Integer.valueOf(System.identityHashCode(activity)));
     }
 
     /**
      * The set of visited identity strings stops the walk if a wrapper chain loops back on itself.
      */
-    private static Context findMatchingContext(ContextWrapper contextWrapper, Set set, ContextFilter contextFilter) {
+    private static Context findMatchingContext(ContextWrapper contextWrapper, Set visited, ContextFilter contextFilter) {
         Context baseContext = contextWrapper.getBaseContext();
         if (contextFilter.accept(baseContext)) {
             return baseContext;
         }
-        String strIdentityString = identityString(contextWrapper);
-        if (set.contains(strIdentityString)) {
+        String identity = identityString(contextWrapper);
+        if (visited.contains(identity)) {
             return null;
         }
-        set.add(strIdentityString);
+        visited.add(identity);
         if (baseContext instanceof ContextWrapper) {
-            return findMatchingContext((ContextWrapper) baseContext, set, contextFilter);
+            return findMatchingContext((ContextWrapper) baseContext, visited, contextFilter);
         }
         return null;
     }
@@ -129,19 +129,19 @@ public final class GridManager implements GridContainerProvider {
      * Returns the pixel offset of the last dimension entry in the array, or 0 when none exists;
      * type 5 is the TypedValue dimension type.
      */
-    private int readDimensionOffset(Context context, int i) {
-        if (i == 0) {
+    private int readDimensionOffset(Context context, int arrayResId) {
+        if (arrayResId == 0) {
             return 0;
         }
-        TypedArray typedArrayObtainTypedArray = context.getResources().obtainTypedArray(i);
-        int i2 = 0;
-        for (int i3 = 0; i3 < typedArrayObtainTypedArray.length(); i3++) {
-            if (typedArrayObtainTypedArray.getType(i3) == 5) {
-                i2 = typedArrayObtainTypedArray.getDimensionPixelOffset(i3, 0);
+        TypedArray typedArray = context.getResources().obtainTypedArray(arrayResId);
+        int offset = 0;
+        for (int i = 0; i < typedArray.length(); i++) {
+            if (typedArray.getType(i) == 5) {
+                offset = typedArray.getDimensionPixelOffset(i, 0);
             }
         }
-        typedArrayObtainTypedArray.recycle();
-        return i2;
+        typedArray.recycle();
+        return offset;
     }
 
     /**
@@ -152,15 +152,15 @@ public final class GridManager implements GridContainerProvider {
         if (activity == null) {
             return;
         }
-        int iIdentityHashCode = System.identityHashCode(activity);
-        if (this.lifecycleCallbacks.containsKey(Integer.valueOf(iIdentityHashCode))) {
+        int activityId = System.identityHashCode(activity);
+        if (this.lifecycleCallbacks.containsKey(Integer.valueOf(activityId))) {
             return;
         }
         GridLifecycleCallbacks gridLifecycleCallbacks = new GridLifecycleCallbacks();
         try {
             if (Build.VERSION.SDK_INT >= 29) {
                 activity.registerActivityLifecycleCallbacks(gridLifecycleCallbacks);
-                this.lifecycleCallbacks.put(Integer.valueOf(iIdentityHashCode), gridLifecycleCallbacks);
+                this.lifecycleCallbacks.put(Integer.valueOf(activityId), gridLifecycleCallbacks);
             }
         } catch (Exception e) {
             VLogUtils.e("GridManager", "registerActivityLifecycleCallbacks error=", e);
@@ -183,9 +183,9 @@ public final class GridManager implements GridContainerProvider {
      * view. The context lookup at the end dereferences the view, so view must not
      * be null.
      */
-    public void bindGrid(View view, GridRule gridRule, boolean z) {
+    public void bindGrid(View view, GridRule gridRule, boolean listenBreakPoint) {
         this.lastGridDelegate = new GridIndentDelegate(view);
-        if (z) {
+        if (listenBreakPoint) {
             gridRule.setBreakPointChangeListener(new ViewBreakPointListener(view));
         }
         this.lastGridDelegate.bindGridRule(gridRule);
@@ -212,15 +212,15 @@ public final class GridManager implements GridContainerProvider {
             if (gridLifecycleCallbacks != null) {
                 gridLifecycleCallbacks.clearViews();
             }
-            this.lifecycleCallbacks.remove((Integer) entry.getKey());
+            this.lifecycleCallbacks.remove(entry.getKey());
         }
         this.lifecycleCallbacks.clear();
     }
 
     @Override // com.torviria.widget.responsive.GridContainerProvider
-    public boolean filterBreakPoint(int i, Configuration configuration, ResponsiveState responsiveState, Object obj) {
-        for (int i2 = 0; i2 < this.gridDelegates.size(); i2++) {
-            ((GridIndentDelegate) this.gridDelegates.get(i2)).filterBreakPoint(i, configuration, responsiveState, obj);
+    public boolean filterBreakPoint(int breakPoint, Configuration configuration, ResponsiveState responsiveState, Object obj) {
+        for (int i = 0; i < this.gridDelegates.size(); i++) {
+            ((GridIndentDelegate) this.gridDelegates.get(i)).filterBreakPoint(breakPoint, configuration, responsiveState, obj);
         }
         return true;
     }
@@ -238,19 +238,19 @@ public final class GridManager implements GridContainerProvider {
      * Builds a rule only when at least one grid attribute is present, then binds it with a
      * breakpoint listener.
      */
-    public void initFromAttributes(View view, AttributeSet attributeSet, int i, int i2) {
+    public void initFromAttributes(View view, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         if (view == null) {
             return;
         }
         Context context = view.getContext();
-        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.GridLayout, i, i2);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.GridLayout, defStyleAttr, defStyleRes);
         GridRule.GridRuleBuilder builder = null;
-        if (typedArrayObtainStyledAttributes.hasValue(R.styleable.GridLayout_vGridAdapter)) {
+        if (typedArray.hasValue(R.styleable.GridLayout_vGridAdapter)) {
             builder = new GridRule.GridRuleBuilder();
-            int i3 = typedArrayObtainStyledAttributes.getInt(R.styleable.GridLayout_vGridAdapter, 0);
+            int gridAdapter = typedArray.getInt(R.styleable.GridLayout_vGridAdapter, 0);
             // Adapter value 1 selects "permut", 2 selects "indent", and anything else "spring".
-            if (i3 != 1) {
-                if (i3 != 2) {
+            if (gridAdapter != 1) {
+                if (gridAdapter != 2) {
                     builder.setGridAdapter("spring");
                 } else {
                     builder.setGridAdapter("indent");
@@ -259,186 +259,186 @@ public final class GridManager implements GridContainerProvider {
                 builder.setGridAdapter("permut");
             }
         }
-        if (typedArrayObtainStyledAttributes.hasValue(R.styleable.GridLayout_vGridReference)) {
+        if (typedArray.hasValue(R.styleable.GridLayout_vGridReference)) {
             if (builder == null) {
                 builder = new GridRule.GridRuleBuilder();
             }
             // Reference value 1 selects "component"; any other value selects "window".
-            if (typedArrayObtainStyledAttributes.getInt(R.styleable.GridLayout_vGridReference, 0) != 1) {
+            if (typedArray.getInt(R.styleable.GridLayout_vGridReference, 0) != 1) {
                 builder.setGridReference("window");
             } else {
                 builder.setGridReference("component");
             }
         }
-        if (typedArrayObtainStyledAttributes.hasValue(R.styleable.GridLayout_vMinOp)) {
+        if (typedArray.hasValue(R.styleable.GridLayout_vMinOp)) {
             if (builder == null) {
                 builder = new GridRule.GridRuleBuilder();
             }
-            int resourceId = typedArrayObtainStyledAttributes.getResourceId(R.styleable.GridLayout_vMinOp, 0);
+            int resourceId = typedArray.getResourceId(R.styleable.GridLayout_vMinOp, 0);
             if (resourceId != 0) {
                 // A dimension entry in the array overrides the second integer, letting that slot
                 // carry a resource dimension in pixels; arrays of other lengths are ignored.
-                int iReadDimensionOffset = readDimensionOffset(context, resourceId);
+                int dimensionOffset = readDimensionOffset(context, resourceId);
                 int[] intArray = context.getResources().getIntArray(resourceId);
                 int length = intArray.length;
                 if (length != 1) {
                     if (length != 2) {
                         if (length == 3) {
-                            builder.setMinOp(intArray[0], iReadDimensionOffset == 0 ? intArray[1] : iReadDimensionOffset, intArray[2]);
+                            builder.setMinOp(intArray[0], dimensionOffset == 0 ? intArray[1] : dimensionOffset, intArray[2]);
                         }
                     } else {
-                        builder.setMinOp(intArray[0], iReadDimensionOffset == 0 ? intArray[1] : iReadDimensionOffset);
+                        builder.setMinOp(intArray[0], dimensionOffset == 0 ? intArray[1] : dimensionOffset);
                     }
                 } else {
                     builder.setMinOp(intArray[0]);
                 }
             }
         }
-        if (typedArrayObtainStyledAttributes.hasValue(R.styleable.GridLayout_vSmallOp)) {
+        if (typedArray.hasValue(R.styleable.GridLayout_vSmallOp)) {
             if (builder == null) {
                 builder = new GridRule.GridRuleBuilder();
             }
-            int resourceId2 = typedArrayObtainStyledAttributes.getResourceId(R.styleable.GridLayout_vSmallOp, 0);
-            if (resourceId2 != 0) {
-                int iReadDimensionOffset2 = readDimensionOffset(context, resourceId2);
-                int[] intArray2 = context.getResources().getIntArray(resourceId2);
-                int length2 = intArray2.length;
-                if (length2 != 1) {
-                    if (length2 != 2) {
-                        if (length2 == 3) {
-                            builder.setSmallOp(intArray2[0], iReadDimensionOffset2 == 0 ? intArray2[1] : iReadDimensionOffset2, intArray2[2]);
+            int resourceId = typedArray.getResourceId(R.styleable.GridLayout_vSmallOp, 0);
+            if (resourceId != 0) {
+                int dimensionOffset = readDimensionOffset(context, resourceId);
+                int[] intArray = context.getResources().getIntArray(resourceId);
+                int length = intArray.length;
+                if (length != 1) {
+                    if (length != 2) {
+                        if (length == 3) {
+                            builder.setSmallOp(intArray[0], dimensionOffset == 0 ? intArray[1] : dimensionOffset, intArray[2]);
                         }
                     } else {
-                        builder.setSmallOp(intArray2[0], iReadDimensionOffset2 == 0 ? intArray2[1] : iReadDimensionOffset2);
+                        builder.setSmallOp(intArray[0], dimensionOffset == 0 ? intArray[1] : dimensionOffset);
                     }
                 } else {
-                    builder.setSmallOp(intArray2[0]);
+                    builder.setSmallOp(intArray[0]);
                 }
             }
         }
-        if (typedArrayObtainStyledAttributes.hasValue(R.styleable.GridLayout_vMediumOp)) {
+        if (typedArray.hasValue(R.styleable.GridLayout_vMediumOp)) {
             if (builder == null) {
                 builder = new GridRule.GridRuleBuilder();
             }
-            int resourceId3 = typedArrayObtainStyledAttributes.getResourceId(R.styleable.GridLayout_vMediumOp, 0);
-            if (resourceId3 != 0) {
-                int iReadDimensionOffset3 = readDimensionOffset(context, resourceId3);
-                int[] intArray3 = context.getResources().getIntArray(resourceId3);
-                int length3 = intArray3.length;
-                if (length3 != 1) {
-                    if (length3 != 2) {
-                        if (length3 == 3) {
-                            builder.setMediumOp(intArray3[0], iReadDimensionOffset3 == 0 ? intArray3[1] : iReadDimensionOffset3, intArray3[2]);
+            int resourceId = typedArray.getResourceId(R.styleable.GridLayout_vMediumOp, 0);
+            if (resourceId != 0) {
+                int dimensionOffset = readDimensionOffset(context, resourceId);
+                int[] intArray = context.getResources().getIntArray(resourceId);
+                int length = intArray.length;
+                if (length != 1) {
+                    if (length != 2) {
+                        if (length == 3) {
+                            builder.setMediumOp(intArray[0], dimensionOffset == 0 ? intArray[1] : dimensionOffset, intArray[2]);
                         }
                     } else {
-                        builder.setMediumOp(intArray3[0], iReadDimensionOffset3 == 0 ? intArray3[1] : iReadDimensionOffset3);
+                        builder.setMediumOp(intArray[0], dimensionOffset == 0 ? intArray[1] : dimensionOffset);
                     }
                 } else {
-                    builder.setMediumOp(intArray3[0]);
+                    builder.setMediumOp(intArray[0]);
                 }
             }
         }
-        if (typedArrayObtainStyledAttributes.hasValue(R.styleable.GridLayout_vLargeOp)) {
+        if (typedArray.hasValue(R.styleable.GridLayout_vLargeOp)) {
             if (builder == null) {
                 builder = new GridRule.GridRuleBuilder();
             }
-            int resourceId4 = typedArrayObtainStyledAttributes.getResourceId(R.styleable.GridLayout_vLargeOp, 0);
-            if (resourceId4 != 0) {
-                int iReadDimensionOffset4 = readDimensionOffset(context, resourceId4);
-                int[] intArray4 = context.getResources().getIntArray(resourceId4);
-                int length4 = intArray4.length;
-                if (length4 != 1) {
-                    if (length4 != 2) {
-                        if (length4 == 3) {
-                            builder.setLargeOp(intArray4[0], iReadDimensionOffset4 == 0 ? intArray4[1] : iReadDimensionOffset4, intArray4[2]);
+            int resourceId = typedArray.getResourceId(R.styleable.GridLayout_vLargeOp, 0);
+            if (resourceId != 0) {
+                int dimensionOffset = readDimensionOffset(context, resourceId);
+                int[] intArray = context.getResources().getIntArray(resourceId);
+                int length = intArray.length;
+                if (length != 1) {
+                    if (length != 2) {
+                        if (length == 3) {
+                            builder.setLargeOp(intArray[0], dimensionOffset == 0 ? intArray[1] : dimensionOffset, intArray[2]);
                         }
                     } else {
-                        builder.setLargeOp(intArray4[0], iReadDimensionOffset4 == 0 ? intArray4[1] : iReadDimensionOffset4);
+                        builder.setLargeOp(intArray[0], dimensionOffset == 0 ? intArray[1] : dimensionOffset);
                     }
                 } else {
-                    builder.setLargeOp(intArray4[0]);
+                    builder.setLargeOp(intArray[0]);
                 }
             }
         }
-        if (typedArrayObtainStyledAttributes.hasValue(R.styleable.GridLayout_vMaxOp)) {
+        if (typedArray.hasValue(R.styleable.GridLayout_vMaxOp)) {
             if (builder == null) {
                 builder = new GridRule.GridRuleBuilder();
             }
-            int resourceId5 = typedArrayObtainStyledAttributes.getResourceId(R.styleable.GridLayout_vMaxOp, 0);
-            if (resourceId5 != 0) {
-                int iReadDimensionOffset5 = readDimensionOffset(context, resourceId5);
-                int[] intArray5 = context.getResources().getIntArray(resourceId5);
-                int length5 = intArray5.length;
-                if (length5 != 1) {
-                    if (length5 != 2) {
-                        if (length5 == 3) {
+            int resourceId = typedArray.getResourceId(R.styleable.GridLayout_vMaxOp, 0);
+            if (resourceId != 0) {
+                int dimensionOffset = readDimensionOffset(context, resourceId);
+                int[] intArray = context.getResources().getIntArray(resourceId);
+                int length = intArray.length;
+                if (length != 1) {
+                    if (length != 2) {
+                        if (length == 3) {
                             // Unlike the other sizes, the max variant uses only the first two
                             // entries of a three-element array.
-                            builder.setMaxOp(intArray5[0], iReadDimensionOffset5 == 0 ? intArray5[1] : iReadDimensionOffset5);
+                            builder.setMaxOp(intArray[0], dimensionOffset == 0 ? intArray[1] : dimensionOffset);
                         }
                     } else {
-                        builder.setMaxOp(intArray5[0], iReadDimensionOffset5 == 0 ? intArray5[1] : iReadDimensionOffset5);
+                        builder.setMaxOp(intArray[0], dimensionOffset == 0 ? intArray[1] : dimensionOffset);
                     }
                 } else {
-                    builder.setMaxOp(intArray5[0]);
+                    builder.setMaxOp(intArray[0]);
                 }
             }
         }
-        if (typedArrayObtainStyledAttributes.hasValue(R.styleable.GridLayout_vGridColumn)) {
+        if (typedArray.hasValue(R.styleable.GridLayout_vGridColumn)) {
             if (builder == null) {
                 builder = new GridRule.GridRuleBuilder();
             }
-            int resourceId6 = typedArrayObtainStyledAttributes.getResourceId(R.styleable.GridLayout_vGridColumn, 0);
-            if (resourceId6 != 0) {
-                int[] intArray6 = context.getResources().getIntArray(resourceId6);
-                int length6 = intArray6.length;
+            int resourceId = typedArray.getResourceId(R.styleable.GridLayout_vGridColumn, 0);
+            if (resourceId != 0) {
+                int[] intArray = context.getResources().getIntArray(resourceId);
+                int length = intArray.length;
                 // Column, gutter and margin arrays must hold exactly 3 or 5 values; other lengths
                 // leave that setting unset.
-                if (length6 != 3) {
-                    if (length6 == 5) {
-                        builder.setGridColumn(intArray6[0], intArray6[1], intArray6[2], intArray6[3], intArray6[4]);
+                if (length != 3) {
+                    if (length == 5) {
+                        builder.setGridColumn(intArray[0], intArray[1], intArray[2], intArray[3], intArray[4]);
                     }
                 } else {
-                    builder.setGridColumn(intArray6[0], intArray6[1], intArray6[2]);
+                    builder.setGridColumn(intArray[0], intArray[1], intArray[2]);
                 }
             }
         }
-        if (typedArrayObtainStyledAttributes.hasValue(R.styleable.GridLayout_vGridGutter)) {
+        if (typedArray.hasValue(R.styleable.GridLayout_vGridGutter)) {
             if (builder == null) {
                 builder = new GridRule.GridRuleBuilder();
             }
-            int resourceId7 = typedArrayObtainStyledAttributes.getResourceId(R.styleable.GridLayout_vGridGutter, 0);
-            if (resourceId7 != 0) {
-                int[] intArray7 = context.getResources().getIntArray(resourceId7);
-                int length7 = intArray7.length;
-                if (length7 != 3) {
-                    if (length7 == 5) {
-                        builder.setGridGutter(intArray7[0], intArray7[1], intArray7[2], intArray7[3], intArray7[4]);
+            int resourceId = typedArray.getResourceId(R.styleable.GridLayout_vGridGutter, 0);
+            if (resourceId != 0) {
+                int[] intArray = context.getResources().getIntArray(resourceId);
+                int length = intArray.length;
+                if (length != 3) {
+                    if (length == 5) {
+                        builder.setGridGutter(intArray[0], intArray[1], intArray[2], intArray[3], intArray[4]);
                     }
                 } else {
-                    builder.setGridGutter(intArray7[0], intArray7[1], intArray7[2]);
+                    builder.setGridGutter(intArray[0], intArray[1], intArray[2]);
                 }
             }
         }
-        if (typedArrayObtainStyledAttributes.hasValue(R.styleable.GridLayout_vGridMargin)) {
+        if (typedArray.hasValue(R.styleable.GridLayout_vGridMargin)) {
             if (builder == null) {
                 builder = new GridRule.GridRuleBuilder();
             }
-            int resourceId8 = typedArrayObtainStyledAttributes.getResourceId(R.styleable.GridLayout_vGridMargin, 0);
-            if (resourceId8 != 0) {
-                int[] intArray8 = context.getResources().getIntArray(resourceId8);
-                int length8 = intArray8.length;
-                if (length8 != 3) {
-                    if (length8 == 5) {
-                        builder.setGridMargin(intArray8[0], intArray8[1], intArray8[2], intArray8[3], intArray8[4]);
+            int resourceId = typedArray.getResourceId(R.styleable.GridLayout_vGridMargin, 0);
+            if (resourceId != 0) {
+                int[] intArray = context.getResources().getIntArray(resourceId);
+                int length = intArray.length;
+                if (length != 3) {
+                    if (length == 5) {
+                        builder.setGridMargin(intArray[0], intArray[1], intArray[2], intArray[3], intArray[4]);
                     }
                 } else {
-                    builder.setGridMargin(intArray8[0], intArray8[1], intArray8[2]);
+                    builder.setGridMargin(intArray[0], intArray[1], intArray[2]);
                 }
             }
         }
         // Recycled before binding since the builder has already copied every value it needs.
-        typedArrayObtainStyledAttributes.recycle();
+        typedArray.recycle();
         if (builder != null) {
             bindGrid(view, builder.build(), true);
         }
@@ -448,13 +448,13 @@ public final class GridManager implements GridContainerProvider {
      * Removes the activity's callbacks from both the activity and the map.
      */
     public void unbindActivity(Activity activity) {
-        int iIdentityHashCode = System.identityHashCode(activity);
-        VLogUtils.d("GridManager", "unbindActivity activity=" + activity + ",activityId=" + iIdentityHashCode);
-        GridLifecycleCallbacks gridLifecycleCallbacks = (GridLifecycleCallbacks) this.lifecycleCallbacks.get(Integer.valueOf(iIdentityHashCode));
+        int activityId = System.identityHashCode(activity);
+        VLogUtils.d("GridManager", "unbindActivity activity=" + activity + ",activityId=" + activityId);
+        GridLifecycleCallbacks gridLifecycleCallbacks = (GridLifecycleCallbacks) this.lifecycleCallbacks.get(Integer.valueOf(activityId));
         if (Build.VERSION.SDK_INT >= 29) {
             activity.unregisterActivityLifecycleCallbacks(gridLifecycleCallbacks);
         }
-        this.lifecycleCallbacks.remove(Integer.valueOf(iIdentityHashCode));
+        this.lifecycleCallbacks.remove(Integer.valueOf(activityId));
     }
 
     /**
@@ -522,7 +522,7 @@ public final class GridManager implements GridContainerProvider {
         }
 
         @Override // android.app.Application.ActivityLifecycleCallbacks
-        public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         }
 
         @Override // android.app.Application.ActivityLifecycleCallbacks
@@ -546,7 +546,7 @@ public final class GridManager implements GridContainerProvider {
         }
 
         @Override // android.app.Application.ActivityLifecycleCallbacks
-        public void onActivityCreated(Activity activity, Bundle bundle) {
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             VLogUtils.d("WeakActivityLifecycleCallbacks", "onActivityCreated activity=" + activity);
         }
 
