@@ -259,8 +259,8 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
     private void updateForceShowDialerState() {
         boolean forceShow = false;
         try {
-            int i2 = Settings.Global.getInt(mAppContext.getContentResolver(), "magazine_dialer_force_show", 0);
-            if (i2 == 1) {
+            int forceShowValue = Settings.Global.getInt(mAppContext.getContentResolver(), "magazine_dialer_force_show", 0);
+            if (forceShowValue == 1) {
                 forceShow = true;
             }
         } catch (Exception e) {
@@ -428,8 +428,8 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
      * The dialer open flag stores the inverse of the argument. Callers pass the "icon hidden"
      * sense.
      */
-    private void setDialerEnabledLocal(final boolean z) {
-        this.mSettingsState.setDialerOpen(!z);
+    private void setDialerEnabledLocal(final boolean checked) {
+        this.mSettingsState.setDialerOpen(!checked);
     }
 
     private void reportLockScreenPosterEnabled() {
@@ -589,8 +589,8 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
             if (!mPermissionChecker.hasStoragePermission(this)) {
                 mPermissionChecker.requestStoragePermission(this, 7080, null, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        if (i == DialogInterface.BUTTON_NEGATIVE) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        if (which == DialogInterface.BUTTON_NEGATIVE) {
                             finish();
                         }
                     }
@@ -771,8 +771,8 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
     }
 
     @Override
-    public void onPointerCaptureChanged(final boolean z) {
-        super.onPointerCaptureChanged(z);
+    public void onPointerCaptureChanged(final boolean hasCapture) {
+        super.onPointerCaptureChanged(hasCapture);
 
     }
 
@@ -888,9 +888,9 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
         return (mIntentEnable ? super.getIntent() : new Intent());
     }
 
-    protected void doAutoPlaySwitch(boolean z) {
-        LogUtils2.debug(TAG, "doAutoPlaySwitch, isAutoPlayEnabled = " + z);
-        if (z) {
+    protected void doAutoPlaySwitch(boolean turnOn) {
+        LogUtils2.debug(TAG, "doAutoPlaySwitch, isAutoPlayEnabled = " + turnOn);
+        if (turnOn) {
             onAutoPlaySwitchChanged(true);
             ThreadDispatcher.getInstance().postReport(MagazineSettings::reportLoopSwitchStepOne);
         } else {
@@ -899,9 +899,9 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
         refreshSettingsEnableState();
     }
 
-    protected void doMagazineSlideSwitch(boolean z) {
-        LogUtils2.debug(TAG, "doMagazineSlideSwitch, isMagazineSlideEnabled = " + z);
-        if (z) {
+    protected void doMagazineSlideSwitch(boolean turnOn) {
+        LogUtils2.debug(TAG, "doMagazineSlideSwitch, isMagazineSlideEnabled = " + turnOn);
+        if (turnOn) {
             applySlideState(true, "slide_switch");
         } else {
             this.showCloseSlideDialog();
@@ -1090,21 +1090,21 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
     }
 
     /**
-     * The local dialer flag is set right away. The service update follows after 200 ms when b2 is
-     * true, otherwise at once.
+     * The local dialer flag is set right away. The service update follows after 200 ms when
+     * delayDialer is true, otherwise at once.
      */
-    protected void setAutoPlayDelayed(final boolean b, final boolean b2) {
-        mSettingsState.setDialerOpen(b);
+    protected void setAutoPlayDelayed(final boolean enabled, final boolean delayDialer) {
+        mSettingsState.setDialerOpen(enabled);
         ThreadDispatcher.getInstance().postWorkDelayed(() ->
-                updateDialerState(b), b2 ? 200L : 0L);
-        mDialerState = b;
+                updateDialerState(enabled), delayDialer ? 200L : 0L);
+        mDialerState = enabled;
         ThreadDispatcher.getInstance().postReport(() ->
-                reportLockScreenStory(b)
+                reportLockScreenStory(enabled)
         );
     }
 
-    protected void setDialerEnabled(final boolean z) {
-        setDialerSwitchDelayed(z, false);
+    protected void setDialerEnabled(final boolean enabled) {
+        setDialerSwitchDelayed(enabled, false);
     }
 
     /**
@@ -1171,8 +1171,8 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
         }
         this.mShortCutHelper.checkShortcut(new AbstractShortcutWorker.QueryCallback() {
             @Override
-            public void onResult(boolean z) {
-                MagazineSettings.this.onShortcutResult(z);
+            public void onResult(boolean result) {
+                MagazineSettings.this.onShortcutResult(result);
             }
         });
     }
@@ -1253,9 +1253,9 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
         }
     }
 
-    private void setResultReComEnable(boolean z) {
+    private void setResultReComEnable(boolean reComEnable) {
         Intent intent = new Intent();
-        intent.putExtra("reComEnable", z);
+        intent.putExtra("reComEnable", reComEnable);
         setResult(RESULT_OK, intent);
     }
 
