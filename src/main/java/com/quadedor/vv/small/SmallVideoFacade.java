@@ -94,11 +94,11 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public final VideoPageController createItem(VideoContainerView view, Intent intent, String str, int index, HotRankCache cache) {
+    public final VideoPageController createItem(VideoContainerView view, Intent intent, String from, int index, HotRankCache cache) {
         if (delegate == null) {
             return new SingleVideoPresenter(view, intent);
         }
-        return delegate.createItem(view, intent, str, index, cache);
+        return delegate.createItem(view, intent, from, index, cache);
     }
 
 
@@ -163,9 +163,9 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public final void saveState(String str, String str2) {
+    public final void saveState(String tag, String text) {
         if (delegate == null) return;
-        delegate.saveState(str, str2);
+        delegate.saveState(tag, text);
     }
 
 
@@ -326,11 +326,11 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public void onStartRecordGif(Context context, PlayerView playerView, String str) {
+    public void onStartRecordGif(Context context, PlayerView playerView, String pagerKey) {
         if (handler == null) {
             return;
         }
-        handler.onStartRecordGif(context, playerView, str);
+        handler.onStartRecordGif(context, playerView, pagerKey);
     }
 
     @Override
@@ -342,11 +342,11 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public Map getThirdAdToken(String str) {
+    public Map getThirdAdToken(String pagerKey) {
         if (handler == null) {
             return new HashMap();
         }
-        return handler.getThirdAdToken(str);
+        return handler.getThirdAdToken(pagerKey);
     }
 
     @Override
@@ -521,9 +521,9 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
 
 
     @Override
-    public void jumpMineCollection(Context context, int i) {
+    public void jumpMineCollection(Context context, int type) {
         if (handler != null) {
-            handler.jumpMineCollection(context, i);
+            handler.jumpMineCollection(context, type);
         }
     }
 
@@ -536,19 +536,19 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public boolean queryCollectionState(Context context, String str) {
+    public boolean queryCollectionState(Context context, String behaviorPagerKey) {
         if (handler == null) {
             return false;
         }
-        return handler.queryCollectionState(context, str);
+        return handler.queryCollectionState(context, behaviorPagerKey);
     }
 
     @Override
-    public boolean addVideoLike(OnlineVideo onlineVideo, boolean z) {
+    public boolean addVideoLike(OnlineVideo onlineVideo, boolean isLike) {
         if (handler == null) {
             return false;
         }
-        return handler.addVideoLike(onlineVideo, z);
+        return handler.addVideoLike(onlineVideo, isLike);
     }
 
     @Override
@@ -560,19 +560,19 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public void soLoaderSetNeedCheckViewStatus(boolean z) {
+    public void soLoaderSetNeedCheckViewStatus(boolean status) {
         if (handler == null) {
             return;
         }
-        handler.soLoaderSetNeedCheckViewStatus(z);
+        handler.soLoaderSetNeedCheckViewStatus(status);
     }
 
     @Override
-    public void soLoaderRemoveListener(String str) {
+    public void soLoaderRemoveListener(String key) {
         if (handler == null) {
             return;
         }
-        handler.soLoaderRemoveListener(str);
+        handler.soLoaderRemoveListener(key);
     }
 
 
@@ -617,11 +617,11 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public void enterOrCancelClearScreen(boolean z, String str) {
+    public void enterOrCancelClearScreen(boolean enter, String page) {
         if (handler == null) {
             return;
         }
-        handler.enterOrCancelClearScreen(z, str);
+        handler.enterOrCancelClearScreen(enter, page);
     }
 
     @Override
@@ -634,11 +634,11 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
 
 
     @Override
-    public void changeAutoSwitchStatus(String str) {
+    public void changeAutoSwitchStatus(String switchStatus) {
         if (handler == null) {
             return;
         }
-        handler.changeAutoSwitchStatus(str);
+        handler.changeAutoSwitchStatus(switchStatus);
     }
 
     @Override
@@ -650,11 +650,11 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public void onCommentPopupViewState(boolean z, String str) {
+    public void onCommentPopupViewState(boolean isShow, String pagerKey) {
         if (handler == null) {
             return;
         }
-        handler.onCommentPopupViewState(z, str);
+        handler.onCommentPopupViewState(isShow, pagerKey);
     }
 
     @Override
@@ -667,11 +667,11 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
 
 
     @Override
-    public void onVideoFrameOrError(String str) {
+    public void onVideoFrameOrError(String error) {
         if (handler == null) {
             return;
         }
-        handler.onVideoFrameOrError(str);
+        handler.onVideoFrameOrError(error);
     }
 
     @Override
@@ -719,11 +719,11 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public UgcSdkLikedInfo getLikedInfo(String str) {
+    public UgcSdkLikedInfo getLikedInfo(String markId) {
         if (handler == null) {
             return null;
         }
-        return handler.getLikedInfo(str);
+        return handler.getLikedInfo(markId);
     }
 
     @Override
@@ -777,42 +777,42 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public void reportZsWebViewInfo(String str, HashMap hashMap) {
+    public void reportZsWebViewInfo(String page, HashMap hashMap) {
         if (handler != null) {
-            handler.reportZsWebViewInfo(str, hashMap);
+            handler.reportZsWebViewInfo(page, hashMap);
         }
     }
 
     @Override
-    public void reportNoticeInfo(String str, String str2, int i) {
+    public void reportNoticeInfo(String tag, String noticeID, int position) {
         if (handler == null) {
             return;
         }
-        handler.reportNoticeInfo(str, str2, i);
+        handler.reportNoticeInfo(tag, noticeID, position);
     }
 
     @Override
-    public void notifyPlayProgress(PlayerBean playerBean, int i, int i2) {
+    public void notifyPlayProgress(PlayerBean playerBean, int playTime, int position) {
         if (handler == null) {
             return;
         }
-        handler.notifyPlayProgress(playerBean, i, i2);
+        handler.notifyPlayProgress(playerBean, playTime, position);
     }
 
     @Override
-    public void notifyVideoFullScreen(boolean z) {
+    public void notifyVideoFullScreen(boolean fullScreen) {
         if (handler == null) {
             return;
         }
-        handler.notifyVideoFullScreen(z);
+        handler.notifyVideoFullScreen(fullScreen);
     }
 
     @Override
-    public void notifyClearAdCache(int i) {
+    public void notifyClearAdCache(int adType) {
         if (handler == null) {
             return;
         }
-        handler.notifyClearAdCache(i);
+        handler.notifyClearAdCache(adType);
     }
 
     @Override
@@ -889,25 +889,25 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public String queryVideoIds(int i) {
+    public String queryVideoIds(int channel) {
         if (handler == null) {
             return null;
         }
-        return handler.queryVideoIds(i);
+        return handler.queryVideoIds(channel);
     }
 
     @Override
-    public void updateCurrentPlayVideoPosition(int i) {
+    public void updateCurrentPlayVideoPosition(int position) {
         if (handler == null) {
             return;
         }
-        handler.updateCurrentPlayVideoPosition(i);
+        handler.updateCurrentPlayVideoPosition(position);
     }
 
     @Override
-    public void traceWebView(Object obj, Object obj2) {
+    public void traceWebView(Object view, Object extraMap) {
         if (handler != null) {
-            handler.traceWebView(obj, obj2);
+            handler.traceWebView(view, extraMap);
         }
     }
 
@@ -917,21 +917,21 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
      * result is used without a null check, so every tag reaching here must resolve to a config.
      */
     @Override
-    public void onPageScrolled(String str, int i, float f, int i2) {
+    public void onPageScrolled(String pagerKey, int position, float positionOffset, int positionOffsetPixels) {
         if (handler != null) {
-            ConfigFlags handlerConfig = StrategyRegistry.getInstance().getHandler(str);
+            ConfigFlags handlerConfig = StrategyRegistry.getInstance().getHandler(pagerKey);
             if (handlerConfig.enabled) {
-                handler.onPageScrolled(handlerConfig.label, i, f, i2);
+                handler.onPageScrolled(handlerConfig.label, position, positionOffset, positionOffsetPixels);
             }
         }
     }
 
     @Override
-    public void onAdVideoPlayStateChange(HashMap hashMap, String str) {
+    public void onAdVideoPlayStateChange(HashMap hashMap, String type) {
         if (handler == null) {
             return;
         }
-        handler.onAdVideoPlayStateChange(hashMap, str);
+        handler.onAdVideoPlayStateChange(hashMap, type);
     }
 
     @Override
@@ -951,18 +951,18 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public void operationReportNetVideoTime(int i, float f, float f2, OnlineVideo onlineVideo, PlayerBean playerBean) {
+    public void operationReportNetVideoTime(int playCount, float videoTime, float playTime, OnlineVideo onlineVideo, PlayerBean playerBean) {
         if (handler != null) {
-            handler.operationReportNetVideoTime(i, f, f2, onlineVideo, playerBean);
+            handler.operationReportNetVideoTime(playCount, videoTime, playTime, onlineVideo, playerBean);
         }
     }
 
     @Override
-    public void report(int i, Map map) {
+    public void report(int eventId, Map map) {
         if (handler == null) {
             return;
         }
-        handler.report(i, map);
+        handler.report(eventId, map);
     }
 
     @Override
@@ -989,11 +989,11 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public void onRelateWordClick(String str, String str2) {
+    public void onRelateWordClick(String key, String title) {
         if (handler == null) {
             return;
         }
-        handler.onRelateWordClick(str, str2);
+        handler.onRelateWordClick(key, title);
     }
 
     @Override
@@ -1054,11 +1054,11 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public boolean getCountDownSwitch(String str) {
+    public boolean getCountDownSwitch(String pagerKey) {
         if (handler == null) {
             return true;
         }
-        return handler.getCountDownSwitch(str);
+        return handler.getCountDownSwitch(pagerKey);
     }
 
     @Override
@@ -1078,9 +1078,9 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public void onLazyLoadVideoRightPage(Context context, int i, String str) {
+    public void onLazyLoadVideoRightPage(Context context, int position, String pagerKey) {
         if (handler != null) {
-            handler.onLazyLoadVideoRightPage(context, i, str);
+            handler.onLazyLoadVideoRightPage(context, position, pagerKey);
         }
     }
 
@@ -1123,11 +1123,11 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public void changeBottomTabLayoutAlpha(float f) {
+    public void changeBottomTabLayoutAlpha(float alpha) {
         if (handler == null) {
             return;
         }
-        handler.changeBottomTabLayoutAlpha(f);
+        handler.changeBottomTabLayoutAlpha(alpha);
     }
 
     @Override
@@ -1281,24 +1281,24 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public void onIVideoHostExtraInfo(int i) {
+    public void onIVideoHostExtraInfo(int shieldPrivacy) {
         if (handler == null) {
             return;
         }
-        handler.onIVideoHostExtraInfo(i);
+        handler.onIVideoHostExtraInfo(shieldPrivacy);
     }
 
     @Override
-    public void onJumpCompleteHot(Activity activity, int i) {
+    public void onJumpCompleteHot(Activity activity, int position) {
         if (handler != null) {
-            handler.onJumpCompleteHot(activity, i);
+            handler.onJumpCompleteHot(activity, position);
         }
     }
 
     @Override
-    public void changeOrientation(boolean z) {
+    public void changeOrientation(boolean orientation) {
         if (handler != null) {
-            handler.changeOrientation(z);
+            handler.changeOrientation(orientation);
         }
     }
 
@@ -1408,11 +1408,11 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public void fadeInOrOutImmersive(boolean z) {
+    public void fadeInOrOutImmersive(boolean fadeIn) {
         if (handler == null) {
             return;
         }
-        handler.fadeInOrOutImmersive(z);
+        handler.fadeInOrOutImmersive(fadeIn);
     }
 
     @Override
@@ -1457,27 +1457,27 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public void ugcDetailActivityBack(int i) {
+    public void ugcDetailActivityBack(int type) {
         if (handler == null) {
             return;
         }
-        handler.ugcDetailActivityBack(i);
+        handler.ugcDetailActivityBack(type);
     }
 
     @Override
-    public void showAppOpenToast(Context context, String str) {
+    public void showAppOpenToast(Context context, String url) {
         if (handler == null) {
             return;
         }
-        handler.showAppOpenToast(context, str);
+        handler.showAppOpenToast(context, url);
     }
 
     @Override
-    public void showToast(Context context, String str) {
+    public void showToast(Context context, String toastMsg) {
         if (handler == null) {
             return;
         }
-        handler.showToast(context, str);
+        handler.showToast(context, toastMsg);
     }
 
     @Override
@@ -1548,9 +1548,9 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public void setUploaderFragmentVisible(Fragment fragment, boolean z) {
+    public void setUploaderFragmentVisible(Fragment fragment, boolean visible) {
         if (fragment != null && handler != null) {
-            handler.setUploaderFragmentVisible(fragment, z);
+            handler.setUploaderFragmentVisible(fragment, visible);
         }
     }
 
@@ -1607,11 +1607,11 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
      * -1 as the fallback height lets callers tell "no handler" apart from a real height of 0.
      */
     @Override
-    public int getImmersiveBottomViewHeight(String str) {
+    public int getImmersiveBottomViewHeight(String tag) {
         if (handler == null) {
             return -1;
         }
-        return handler.getImmersiveBottomViewHeight(str);
+        return handler.getImmersiveBottomViewHeight(tag);
     }
 
     @Override
@@ -1635,9 +1635,9 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
      * cached; any other path, including null, yields null. Both fields are read from separate
      * getInstance calls, so the pair can change between the check and the read.
      */
-    public static Drawable getCachedDrawable(String str) {
+    public static Drawable getCachedDrawable(String coverPath) {
         String lastCoverPath = PreloadManager.getInstance().lastCoverPath;
-        if (lastCoverPath != null && lastCoverPath.equals(str)) {
+        if (lastCoverPath != null && lastCoverPath.equals(coverPath)) {
             return PreloadManager.getInstance().coverDrawable;
         }
         return null;
