@@ -102,7 +102,7 @@ public final class ImageSetController {
                     for (ImageInfo imageInfo : list) {
                         this.imageUrls.add(imageInfo.getSourceUrl());
                     }
-                    viewGroup.setVisibility(0);
+                    viewGroup.setVisibility(View.VISIBLE);
                     this.pagerController = new ImageViewPagerManager(this.context, viewGroup, true);
                     this.pagerController.initViewPager();
                     ImageViewPagerManager imageViewPagerManager = this.pagerController;
@@ -152,7 +152,7 @@ public final class ImageSetController {
         // Non image set items hide the container unless they carry the special file ad.
         AdsHelper.getInstance();
         if (!AdsHelper.hasSpecialFileAd(onlineVideo)) {
-            viewGroup.setVisibility(8);
+            viewGroup.setVisibility(View.GONE);
         }
     }
 
