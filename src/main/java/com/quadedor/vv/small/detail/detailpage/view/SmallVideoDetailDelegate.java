@@ -429,7 +429,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                     }
                     View adClockLayout = imageViewPagerManager.adClockLayout;
                     if (adClockLayout != null) {
-                        adClockLayout.setVisibility(0);
+                        adClockLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -1224,7 +1224,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                     userArea.parentContainer.setLayoutParams(layoutParams);
                     View actionContainer = userArea.actionContainer;
                     if (actionContainer != null) {
-                        actionContainer.setVisibility(4);
+                        actionContainer.setVisibility(View.INVISIBLE);
                     }
                     FrameLayout containerObj = (FrameLayout) fragmentLayout.findViewByIdInternal(R.id.bind_activity_view_root);
                     userArea.playContainer = containerObj;
@@ -1237,7 +1237,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                         }
                         View downloadRemindView = userArea.downloadRemindView;
                         if (downloadRemindView != null) {
-                            downloadRemindView.setVisibility(8);
+                            downloadRemindView.setVisibility(View.GONE);
                         }
                     }
                     if (CommonConfig.isSwitchOn("view_anchor_entrance")) {
@@ -1254,7 +1254,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                 }
                                 View view = userArea.downloadRemindView;
                                 if (view != null) {
-                                    view.setVisibility(0);
+                                    view.setVisibility(View.VISIBLE);
                                     try {
                                         BindGameSixElementUtils.bindSixElements(userArea.context, userArea.downloadRemindView,
                                                 userArea.currentVideoItem.getBindActivityInfo().shelfDownloadVO, NightModeUtils.isNightModeEnabled());
@@ -1267,11 +1267,11 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                         }
                     }
                     if (CommonConfig.isSwitchOn("view_up_name")) {
-                        (userArea.authorNameView = (TextView) fragmentLayout.findViewByIdInternal(R.id.user_name)).setVisibility(0);
+                        (userArea.authorNameView = (TextView) fragmentLayout.findViewByIdInternal(R.id.user_name)).setVisibility(View.VISIBLE);
                     }
                     userArea.bottomLayout = (LinearLayout) fragmentLayout.findViewByIdInternal(R.id.ll_time_ip_layout);
                     if (CommonConfig.isSwitchOn("view_pub_time")) {
-                        (userArea.subtitleView = (TextView) fragmentLayout.findViewByIdInternal(R.id.v_video_time)).setVisibility(0);
+                        (userArea.subtitleView = (TextView) fragmentLayout.findViewByIdInternal(R.id.v_video_time)).setVisibility(View.VISIBLE);
                     }
                     userArea.descriptionView = (TextView) fragmentLayout.findViewByIdInternal(R.id.uploader_ip_address_text);
                     userArea.titleScrollView = (VideoTitleScrollView) fragmentLayout.findViewByIdInternal(R.id.video_title_container);
@@ -1309,7 +1309,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                             }
                             userArea.videoKey = title;
                             if (!StringUtils2.isEmpty(title) && !StringUtils2.isEmpty(userArea.currentVideoItem.getNickname())) {
-                                userArea.expandableDescription.setVisibility(0);
+                                userArea.expandableDescription.setVisibility(View.VISIBLE);
                                 OnlineVideo topicVideo = userArea.currentVideoItem;
                                 List<Videos.Topics> topics = topicVideo.topics;
                                 if (userArea.expandableDescription != null && userArea.detailItem != null && topicVideo != null) {
@@ -1450,7 +1450,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                     View titleScroll = userArea.titleScrollView;
                                     if (titleScroll != null) {
                                         LinearLayout.LayoutParams lineParams = (LinearLayout.LayoutParams) titleScroll.getLayoutParams();
-                                        lineParams.height = -2;
+                                        lineParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                                         userArea.titleScrollView.setLayoutParams(lineParams);
                                         DisplayState.getInstance().titleScreenY = 0;
                                         DisplayState.getInstance().lastTitleScreenY = 0;
@@ -1461,7 +1461,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                     }
                                 }
                             } else {
-                                userArea.expandableDescription.setVisibility(8);
+                                userArea.expandableDescription.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -1520,7 +1520,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                     userArea.isIconVisible = true;
                                 }
                             } else {
-                                userArea.descriptionView.setVisibility(8);
+                                userArea.descriptionView.setVisibility(View.GONE);
                             }
                             if (userArea.subtitleView != null) {
                                 OnlineVideo videoItem5 = userArea.currentVideoItem;
@@ -1530,11 +1530,11 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                         && (detailItem = userArea.detailItem) != null && !TextUtils.isEmpty(detailItem.uploaderId)
                                         && userArea.currentVideoItem.publishTime > 0L) {
                                     String datetime = DateUtils2.formatSmartDate(new Date(userArea.currentVideoItem.publishTime));
-                                    userArea.subtitleView.setVisibility(0);
+                                    userArea.subtitleView.setVisibility(View.VISIBLE);
                                     userArea.subtitleView.setText(datetime);
                                     userArea.isIconVisible = true;
                                 } else {
-                                    userArea.subtitleView.setVisibility(8);
+                                    userArea.subtitleView.setVisibility(View.GONE);
                                     userArea.subtitleView.setText(null);
                                 }
                             }
@@ -1576,7 +1576,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                             tv.setText(userArea.currentVideoItem.videoMarkStr);
                                             iconImg.setContentDescription(ResourceUtils.getString3(R.string.kxk_ai_model_recognition_results));
                                         } else {
-                                            userArea.iconView.setVisibility(8);
+                                            userArea.iconView.setVisibility(View.GONE);
                                         }
                                     }
                                     AccessibilityNodeInfoCompat.AccessibilityActionCompat act = AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK;
@@ -1686,9 +1686,9 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                         container.addView(adHolder2.layout = new PhotosAdLayout(ctx));
                     }
                     adHolder2.layout.setData(adHolder2.video);
-                    container.setVisibility(0);
+                    container.setVisibility(View.VISIBLE);
                 } else if (!adHolder2.video.isImageSet) {
-                    container.setVisibility(8);
+                    container.setVisibility(View.GONE);
                 }
             }
         }
@@ -1773,15 +1773,15 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                     } else {
                         View cardView = ads.cardLayout;
                         if (cardView != null) {
-                            cardView.setVisibility(8);
+                            cardView.setVisibility(View.GONE);
                         }
                         View endCardView = ads.endCardLayout;
                         if (endCardView != null) {
-                            endCardView.setVisibility(8);
+                            endCardView.setVisibility(View.GONE);
                         }
                         View bottomView = ads.bottomLayout;
                         if (bottomView != null) {
-                            bottomView.setVisibility(8);
+                            bottomView.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -2186,7 +2186,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         ImmersiveViewContainer primary = ImmersiveContainerUtils.getPrimaryContainer(ads.adView);
         ImmersiveViewContainer secondary = ImmersiveContainerUtils.getSecondaryContainer(ads.adView);
         if (secondary != null) {
-            if (secondary.getVisibility() == 0) {
+            if (secondary.getVisibility() == View.VISIBLE) {
                 return secondary.onGoBack();
             }
             if (primary == null) {
