@@ -3,6 +3,7 @@ package com.quadedor.vv.small.detail.detailpage.view.userarea;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -378,7 +379,7 @@ public final class UserAreaController {
         authorNameView.setVisibility(View.VISIBLE);
         authorNameView.setText(displayText);
         // Unit 2 is scaled pixels, so the size follows the user's font scale.
-        authorNameView.setTextSize(2, 15.0f);
+        authorNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
         CharSequence textContent = authorNameView.getText();
         if (!TextUtils.isEmpty(textContent)) {
             AccessibilityUtils.setContentDescriptionFormatted(authorNameView, R.string.ugc_video_title_talk_back, textContent);
