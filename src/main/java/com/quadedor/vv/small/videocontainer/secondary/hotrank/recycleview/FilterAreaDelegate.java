@@ -1,6 +1,7 @@
 package com.quadedor.vv.small.videocontainer.secondary.hotrank.recycleview;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,7 +45,7 @@ public final class FilterAreaDelegate implements FooterDelegate {
         // With no filter items the strip is hidden, and it is made visible again when a recycled
         // holder is bound to an item with filters.
         if (hotRankItemBean.getFilterItems() != null && !hotRankItemBean.getFilterItems().isEmpty()) {
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
             // Orientation 0 is horizontal and the list is not reversed.
             recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
             // A fresh adapter is built on every bind, so selection state from an earlier bind does
@@ -59,6 +60,6 @@ public final class FilterAreaDelegate implements FooterDelegate {
             recyclerView.setAdapter(hotRankAdapter);
             return;
         }
-        recyclerView.setVisibility(8);
+        recyclerView.setVisibility(View.GONE);
     }
 }

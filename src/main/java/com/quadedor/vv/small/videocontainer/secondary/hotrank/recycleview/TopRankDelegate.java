@@ -3,6 +3,7 @@ package com.quadedor.vv.small.videocontainer.secondary.hotrank.recycleview;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -98,9 +99,9 @@ public final class TopRankDelegate implements FooterDelegate {
                 return;
             }
             if (StringUtils2.isEmpty(hotRankBean2.rankTitle)) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(hotRankBean2.rankTitle);
             }
             // The rank sequence is reported zero-based, so rankSeq 1 is sent as 0; rankSeq must
