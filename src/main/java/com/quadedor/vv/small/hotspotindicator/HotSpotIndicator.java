@@ -116,9 +116,9 @@ public class HotSpotIndicator extends RelativeLayout implements PageListener {
             if (totalCount <= 3) {
                 // 8 is View.GONE and 0 is View.VISIBLE; the text label appears only with more than
                 // 3 pages.
-                indexText.setVisibility(8);
+                indexText.setVisibility(View.GONE);
             } else {
-                indexText.setVisibility(0);
+                indexText.setVisibility(View.VISIBLE);
             }
         }
 
