@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -994,8 +995,8 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                 CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.presenter;
                 SafeImageView coverView = viewDelegate.coverImage;
                 if (coverView != null && viewDelegate.fullRootView != null) {
-                    coverView.setVisibility(0);
-                    detailDelegate.presenter.fullRootView.setVisibility(0);
+                    coverView.setVisibility(View.VISIBLE);
+                    detailDelegate.presenter.fullRootView.setVisibility(View.VISIBLE);
                 }
             }
             if (isVisibleToUser) {
