@@ -221,9 +221,9 @@ public final class TopicVideoItemDelegate extends AbstractVideoItemDelegate {
         int type = onlineVideo.type;
         // The video icon shows only for types 1 and 13.
         if (type != 1 && type != 13) {
-            videoIcon.setVisibility(8);
+            videoIcon.setVisibility(View.GONE);
         } else {
-            videoIcon.setVisibility(0);
+            videoIcon.setVisibility(View.VISIBLE);
         }
     }
 }
