@@ -80,7 +80,7 @@ public final class UploaderController
 
     public final void hideHint() {
         // 8 is View.GONE.
-        this.hintLayout.setVisibility(8);
+        this.hintLayout.setVisibility(View.GONE);
     }
 
     static {
