@@ -135,10 +135,10 @@ public class HistoryListAdapter extends MultiItemTypeAdapter<PlaybackHistoryBean
     }
 
     public void updateEmptyView() {
-        // 0 and 8 are View.VISIBLE and View.GONE. The tag hides when there is no data.
-        int visibility = 0;
+        // The tag hides when there is no data.
+        int visibility = View.VISIBLE;
         if (ListUtils.isEmpty(this.getDataList())) {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         this.tagView.setVisibility(visibility);
