@@ -393,24 +393,24 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
     }
 
     private void showContent() {
-        this.loadingView.setVisibility(8);
-        this.errorView.setVisibility(8);
-        this.noDataView.setVisibility(8);
-        this.refreshLayout.setVisibility(0);
+        this.loadingView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.GONE);
+        this.noDataView.setVisibility(View.GONE);
+        this.refreshLayout.setVisibility(View.VISIBLE);
     }
 
     private void showNoData() {
-        this.loadingView.setVisibility(8);
-        this.errorView.setVisibility(8);
-        this.noDataView.setVisibility(0);
-        this.refreshLayout.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.GONE);
+        this.noDataView.setVisibility(View.VISIBLE);
+        this.refreshLayout.setVisibility(View.GONE);
     }
 
     private void showError() {
-        this.loadingView.setVisibility(8);
-        this.errorView.setVisibility(0);
-        this.noDataView.setVisibility(8);
-        this.refreshLayout.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.VISIBLE);
+        this.noDataView.setVisibility(View.GONE);
+        this.refreshLayout.setVisibility(View.GONE);
     }
 
     private int getLastEpisodeFlag() {
@@ -426,10 +426,10 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
             ToastUtils.show(R.string.kxk_sdk_online_lib_network_error);
             return;
         }
-        this.loadingView.setVisibility(0);
-        this.errorView.setVisibility(8);
-        this.noDataView.setVisibility(8);
-        this.refreshLayout.setVisibility(8);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.errorView.setVisibility(View.GONE);
+        this.noDataView.setVisibility(View.GONE);
+        this.refreshLayout.setVisibility(View.GONE);
         AggregationInput aggregationInput = this.input;
         aggregationInput.mNeedLastEposide = 1;
         this.preModel.load(aggregationInput, -1);
