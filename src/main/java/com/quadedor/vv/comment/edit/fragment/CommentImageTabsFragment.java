@@ -180,7 +180,7 @@ public final class CommentImageTabsFragment extends BaseFragment2 implements Vie
         checkTab(0);
         if (NightModeUtils.isNightModeEnabled()) {
             // Assumes divider_line exists, even though the check above allows for it being null.
-            findViewById(R.id.divider_line).setVisibility(8);
+            findViewById(R.id.divider_line).setVisibility(View.GONE);
         }
         // prepare is called before each applyThemeColor. Each call passes a night resource first
         // and a day resource second.
