@@ -1,6 +1,7 @@
 package com.quadedor.vv.comment.recyclerview.base;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -56,8 +57,8 @@ public class CommentItemDelegate extends FirstCommentItemViewDelegate {
             TextView nicknameView = (TextView) holder.getView(R.id.user_nickname);
             FontManager.applyFontWeightEnum(nicknameView, FontManager.FontWeight.MEDIUM_500);
             FontManager.applyFontWeightEnum(repliedNameView, FontManager.FontWeight.MEDIUM_500);
-            replyIcon.setVisibility(0);
-            repliedNameView.setVisibility(0);
+            replyIcon.setVisibility(View.VISIBLE);
+            repliedNameView.setVisibility(View.VISIBLE);
             Comment.UserInfo toUserInfo = comment.toReply.toUserInfo;
             repliedNameView.setText(toUserInfo.mNickName);
             contentView.setSource(this.listType);
