@@ -443,7 +443,7 @@ public final class AggregationEpisodeArea implements PositionListener {
                 adapter.setWithoutUpLoading(true);
                 adapter.setOnLoadMoreListener(new LoadMoreListener(this));
                 layoutManager = new CommonLinearLayoutManager(context);
-                layoutManager.setOrientation(0);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 recyclerView.setLayoutManager(layoutManager);
                 SimpleItemAnimator simpleItemAnimator = (SimpleItemAnimator) CastUtils.castOrNull(recyclerView.getItemAnimator(), SimpleItemAnimator.class);
 
