@@ -24,7 +24,7 @@ public class NoteTextView extends KxkTextView {
     public boolean onTouchEvent(MotionEvent event) {
         // Claims every ACTION_DOWN, which is needed to receive the rest of the gesture. Base
         // handling, and so span clicks, runs only for later events.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             return true;
         }
         return super.onTouchEvent(event);
