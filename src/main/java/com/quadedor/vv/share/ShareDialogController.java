@@ -3,6 +3,7 @@ package com.quadedor.vv.share;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -90,11 +91,11 @@ public final class ShareDialogController {
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 attributes.dimAmount = 0.2f;
-                attributes.width = -1;
-                attributes.height = -2;
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(attributes);
-                // 80 is Gravity.BOTTOM, which pins the sheet to the screen bottom.
-                window.setGravity(80);
+                // Gravity.BOTTOM pins the sheet to the screen bottom.
+                window.setGravity(Gravity.BOTTOM);
             }
         }
 
