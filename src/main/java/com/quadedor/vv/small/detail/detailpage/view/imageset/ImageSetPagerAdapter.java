@@ -65,10 +65,10 @@ public final class ImageSetPagerAdapter extends PagerAdapter {
         viewGroup.addView(view);
         if (this.callback != null) {
             // The view must already have layout params from addView; the page is forced to match
-            // the parent both ways (-1).
+            // the parent both ways.
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            layoutParams.width = -1;
-            layoutParams.height = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             view.setLayoutParams(layoutParams);
             this.callback.bindView(this.items, i, view);
         }
