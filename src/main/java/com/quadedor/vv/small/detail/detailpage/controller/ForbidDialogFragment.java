@@ -3,6 +3,7 @@ package com.quadedor.vv.small.detail.detailpage.controller;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -95,12 +96,11 @@ public final class ForbidDialogFragment extends BaseDialogFragment {
         Window window = dialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // 80 is Gravity.BOTTOM; y then lifts the dialog off the bottom edge by the dimension.
-            attributes.gravity = 80;
+            // y lifts the dialog off the bottom edge by the dimension.
+            attributes.gravity = Gravity.BOTTOM;
             attributes.y = getResources().getDimensionPixelOffset(R.dimen.ugc_forbid_dialog_hint_margin_bottom);
-            // -1 is MATCH_PARENT, and the transparent background lets the layout draw its own
-            // shape.
-            attributes.width = -1;
+            // The transparent background lets the layout draw its own shape.
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setAttributes(attributes);
         }

@@ -67,8 +67,8 @@ public class UgcForbidDialog extends BaseDialogFragment {
             WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = Gravity.BOTTOM;
             params.y = getResources().getDimensionPixelOffset(R.dimen.ugc_forbid_dialog_hint_margin_bottom);
-            // -1 is MATCH_PARENT. With BOTTOM gravity, y is the offset up from the bottom edge.
-            params.width = -1;
+            // With BOTTOM gravity, y is the offset up from the bottom edge.
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
             // Transparent window background, so only the layout's own background is drawn.
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setAttributes(params);
