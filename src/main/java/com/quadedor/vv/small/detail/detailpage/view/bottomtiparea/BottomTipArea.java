@@ -440,7 +440,7 @@ public final class BottomTipArea {
             // Guards against a duplicate child when two background inflates finish; the later view
             // is dropped but the word is still rebound.
             if (viewGroup.getChildCount() == 0) {
-                viewGroup.addView(view, new ViewGroup.LayoutParams(-1, -1));
+                viewGroup.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             bindRelatedWord(searchRelateWord, currentVideo);
         }
