@@ -107,7 +107,7 @@ public final class PrivacyWebSheetFragment extends VBottomSheetDialogFragment {
       
       final RelativeLayout webViewContainer = view.findViewById(R.id.web_view_container);
       webView = new CommonWebView(hostContext);
-      webViewContainer.addView(webView, new RelativeLayout.LayoutParams(-1, -1));
+      webViewContainer.addView(webView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
       webView.loadUrl(pageUrl);
       sheetDialog.setContentView(view);
       
