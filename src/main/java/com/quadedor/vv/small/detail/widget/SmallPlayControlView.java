@@ -1031,7 +1031,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 this.touchGuideView = new TouchListenerView(getContext());
                 // This cast assumes the context is a FragmentActivity.
                 ViewGroup contentView = (ViewGroup) ((FragmentActivity) getContext()).findViewById(android.R.id.content);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 this.touchGuideView.setLayoutParams(params);
                 contentView.addView(this.touchGuideView);
             }
@@ -2862,8 +2862,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                     return;
                 }
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) videoContainer.getLayoutParams();
-                layoutParams.width = -1;
-                layoutParams.height = -1;
+                layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
                 initPlayerVideoDimension(false);
                 layoutDone = true;
             }

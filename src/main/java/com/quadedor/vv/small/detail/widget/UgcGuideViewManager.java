@@ -127,7 +127,7 @@ public abstract class UgcGuideViewManager {
         }
 
         ViewGroup frameLayout = (ViewGroup) ((FragmentActivity) activity).findViewById(android.R.id.content);
-        ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // Detaching from any earlier parent first avoids the exception addView throws for a view
         // that already has a parent.
         ViewGroup parent = (ViewGroup) guideView.getParent();
