@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.PathInterpolator;
@@ -1422,8 +1423,8 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
             ViewGroup oldParent = (ViewGroup) coverImage.getParent();
             oldParent.removeView(coverImage);
             oldParent.removeView(coverBackground);
-            videoContainer.addView(coverImage, new FrameLayout.LayoutParams(-1, -1));
-            videoContainer.addView(coverBackground, new FrameLayout.LayoutParams(-1, -1));
+            videoContainer.addView(coverImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            videoContainer.addView(coverBackground, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
 
         videoInfoLayout = (RelativeLayout) host.findViewByIdInternal(R.id.rl_video_info);
@@ -1775,8 +1776,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                 layoutParams.width);
         VideoLog.debugFormat("CommonVideoFullScreenViewDelegate",
                 "VideoScale:%s VideoWHScale:%s translateY:%s ", videoScale, whScale, translateY);
-        // 17 is Gravity.CENTER.
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         VideoLog.debugFormat("CommonVideoFullScreenViewDelegate", "showCoverImage url : %s", coverUrl);
         HorizontalScreenVideo.LocationAbsolute absolute = VideoScaleHelper.getLocationAbsolute(video);
         int clipHeight;
