@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -651,9 +652,9 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                             countText = ResourceUtils.getFormattedString(R.string.vv_comment_num_ten_thousand, args);
                         }
                         shareCountView.setText(countText);
-                        // Unit 0 is pixels, which matches the pixel value from getDimension. A
-                        // zero count uses the smaller text size.
-                        infoView.shareCountView.setTextSize(0,
+                        // Pixels match the pixel value from getDimension. A zero count uses the
+                        // smaller text size.
+                        infoView.shareCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             sharedCount == 0 ? ResourceUtils.getDimension2(R.dimen.kxk_sdk_ugc_detail_icon_area_text_size_s)
                                 : ResourceUtils.getDimension2(R.dimen.kxk_sdk_ugc_detail_icon_area_text_size));
                     }
