@@ -209,7 +209,7 @@ public final class ComponentDelegate {
         } else {
             // An async-provided view is given match_parent width and wrap_content height; an
             // inflated view keeps null params until it is added.
-            view.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+            view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
 
         if (!host.isAttachToRootApi()) {
