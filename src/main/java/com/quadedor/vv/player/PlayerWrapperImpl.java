@@ -230,12 +230,11 @@ public final class PlayerWrapperImpl implements PlayerWrapper {
             // Added only if detached; a container already inside some parent is not moved.
             if (playerContainer.getParent() == null) {
                 if (PreloadPlayerManager.isPlayModeSdk()) {
-                    // -1 is MATCH_PARENT for both width and height.
-                    container.addView(playerContainer, new FrameLayout.LayoutParams(-1, -1));
+                    container.addView(playerContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 } else {
                     // Index 0 puts the player beneath the existing children, so their overlays
                     // stay on top.
-                    container.addView(playerContainer, 0, new FrameLayout.LayoutParams(-1, -1));
+                    container.addView(playerContainer, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
             }
             playerContainer.startPlayWithData(playerBean, !pageVisible);
