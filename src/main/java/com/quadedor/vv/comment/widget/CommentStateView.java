@@ -220,7 +220,7 @@ public class CommentStateView extends FrameLayout implements ColorAdaptive {
 	}
 
 	protected FrameLayout.LayoutParams createLayoutParams() {
-		return new FrameLayout.LayoutParams(-1, -1);
+		return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 	}
 
 	protected int getDefaltView() {

@@ -42,7 +42,7 @@ public class MultiCommentStateView extends CommentStateView {
      */
     @Override
     protected final FrameLayout.LayoutParams createLayoutParams() {
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.leftMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_comment_second_left_margin);
         return lp;
     }
