@@ -3,6 +3,7 @@ package com.quadedor.vv.comment.edit;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -141,9 +142,9 @@ public final class GifDetailMoreDialog extends BaseDialogFragment {
             Window window = dialog.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                // Gravity 80 is Gravity.BOTTOM. Together with y this floats the dialog 28dp above
-                // the bottom edge, even though isBottomAligned returns false.
-                attributes.gravity = 80;
+                // Together with y this floats the dialog 28dp above the bottom edge, even though
+                // isBottomAligned returns false.
+                attributes.gravity = Gravity.BOTTOM;
                 attributes.y = ResourceUtils.dpToPx(28.0f);
                 // A transparent window background lets the layout's own shape show instead of the
                 // default dialog frame.
