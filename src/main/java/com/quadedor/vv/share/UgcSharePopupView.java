@@ -85,9 +85,8 @@ public final class UgcSharePopupView extends PopupView {
 
             ViewGroup.LayoutParams layoutParams = rootLayout.getLayoutParams();
             if (layoutParams != null) {
-                // -2 is WRAP_CONTENT; this sizing is later overridden further down with
-                // MATCH_PARENT and a new width.
-                layoutParams.height = -2;
+                // This sizing is later overridden further down with MATCH_PARENT and a new width.
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 boolean isPortrait = ScreenUtils.isPortrait();
                 if (ScreenUtils.isFoldableDevice()) {
                     rootLayout.setPadding(0, ResourceUtils.dpToPx(8.0F), 0, 0);
@@ -146,7 +145,7 @@ public final class UgcSharePopupView extends PopupView {
         if (rootLayout != null) {
             ViewGroup.LayoutParams layoutParams = rootLayout.getLayoutParams();
             if (layoutParams != null) {
-                layoutParams.height = -1;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 boolean isPortrait = ScreenUtils.isPortrait(this.getContext());
                 if (ScreenUtils.isFoldableDevice()) {
                     rootLayout.setPadding(0, ResourceUtils.dpToPx(8.0F), 0, 0);
