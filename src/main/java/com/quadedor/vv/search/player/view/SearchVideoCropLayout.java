@@ -191,27 +191,26 @@ public class SearchVideoCropLayout extends ViewGroup {
                 // 宽裁剪，宽度等于父布局，高度以宽幅比例裁剪
                 layoutHeight = layoutWidth / wideCropRatio;
                 scale = layoutHeight / cropRect.height();
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT; the layout params are changed during
-                // measuring.
-                layoutParams.width = -1;
+                // The layout params are changed during measuring.
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else if (aspectRatio > midCropRatio) {
                 // 宽裁剪，宽度等于父布局，高度以原比例裁剪
                 layoutHeight = layoutWidth / aspectRatio;
                 scale = layoutHeight / cropRect.height();
-                layoutParams.width = -1;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else if (aspectRatio >= minCropRatio) {
                 // 宽度以固定宽裁剪，高度以原比例裁剪
                 layoutWidth = cropWidth;
                 layoutHeight = layoutWidth / aspectRatio;
                 scale = layoutHeight / cropRect.height();
-                layoutParams.width = -2;
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
                 // 宽度以固定宽裁剪，高度以固定比例裁剪
                 layoutWidth = cropWidth;
                 // Very tall crops scale by width, and the height is capped at the minimum ratio,
                 // so the video overflows vertically.
                 scale = layoutWidth / (float) cropRect.width();
-                layoutParams.width = -2;
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 layoutHeight = layoutWidth / minCropRatio;
             }
 
