@@ -573,7 +573,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 PlayerView zoomView = playerView;
                 SmallVideoDetailPageItem item = this.videoDetailItem;
                 // The surface-view pivot, scale and translate calls are only applied on API 28+.
-                if (item != null && zoomView != null && Build.VERSION.SDK_INT >= 28) {
+                if (item != null && zoomView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     zoomView.resetPivotBySurface();
                     if (DetailViewUtils.isNarrowState()) {
                         OnlineVideo video = item.video;
