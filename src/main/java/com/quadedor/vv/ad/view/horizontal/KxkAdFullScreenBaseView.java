@@ -299,7 +299,7 @@ public abstract class KxkAdFullScreenBaseView extends ImmersiveViewContainer {
         NoOpConfig.getInstance();
         if (mAdDownLoadButton != null) {
             mAdDownLoadButton.setButtonRadius(DelegatingCornerProvider.getInstance()
-                    .scaleDimension(Build.VERSION.SDK_INT >= 28 ? 5 : 3));
+                    .scaleDimension(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? 5 : 3));
         }
     }
 
