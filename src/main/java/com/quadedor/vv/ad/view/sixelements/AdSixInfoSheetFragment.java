@@ -125,7 +125,7 @@ public class AdSixInfoSheetFragment extends VBottomSheetDialogFragment {
                 boolean isGaussianSupport = VBlurUtils.getGlobalBlurEnabled(context);
                 // The drawable background is used only on SDK 35 and above when global blur is
                 // off. Every other case gets a plain color.
-                if (!isGaussianSupport && Build.VERSION.SDK_INT >= 35) {
+                if (!isGaussianSupport && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     setSheetBackground(sheetDialog, ResourceUtils.getDrawable(isNightMode ?
                             R.drawable.kxk_ad_render_privacy_pop_view_bg_dark : R.drawable.kxk_ad_render_privacy_pop_view_bg_light));
                 } else {
