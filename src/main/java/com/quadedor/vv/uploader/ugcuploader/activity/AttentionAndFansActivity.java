@@ -101,7 +101,7 @@ public class AttentionAndFansActivity extends BaseActivity
 
         initStatusBar();
         // The title text is scaled up 5% only on API 28 and later.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             TextSizeUtils.scaleTextSize(titleView, 1.05f);
         }
 
