@@ -338,7 +338,7 @@ public final class UploaderDetailDelegate {
         if (!TextUtils.isEmpty(nickname)) {
             controller.nicknameView.setText(nickname);
             // Font weight is only set on API 28 and above.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 TextViewUtils.applyBoldStyle(controller.nicknameView, 0.5F);
             }
             AccessibilityUtils.setContentDescriptionFormatted(controller.nicknameView,
