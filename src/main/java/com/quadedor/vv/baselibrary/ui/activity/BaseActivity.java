@@ -288,7 +288,7 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
     @Override
     public final boolean isSwipeBackSupported() {
         // On API 35 and above swipe-back is always off, whatever the subclass asks for.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             return false;
         } else if (isSwipeBackEnabled() && SwipeBackUtils.isSwipeBackAvailable()) {
             return true;
