@@ -260,7 +260,7 @@ public abstract  class FontManager {
     /**
      * The path depends on the platform version: API levels above 30 use /data/vfonts.
      */
-    public static String customFontPath = Build.VERSION.SDK_INT > 30 ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
+    public static String customFontPath = Build.VERSION.SDK_INT > Build.VERSION_CODES.R ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
 
     /**
      * 定制字体是否有效
