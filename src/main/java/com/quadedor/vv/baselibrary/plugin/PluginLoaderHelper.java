@@ -103,7 +103,7 @@ public class PluginLoaderHelper {
         try {
             // From API 28 the paths come from ApkAssets objects. Older versions read them by
             // cookie through mStringBlocks.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (ReflectCache.getApkAssetsMethod == null) {
                     ReflectCache.getApkAssetsMethod = findMethod(AssetManager.class, "getApkAssets");
                 }
