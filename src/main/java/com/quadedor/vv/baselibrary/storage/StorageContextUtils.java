@@ -16,7 +16,7 @@ public abstract class StorageContextUtils {
 
     public static Context getStorageContext(Context context) {
         if (storageContext == null) {
-            storageContext = Build.VERSION.SDK_INT > 28 ? createDeviceProtectedContext(context) : context;
+            storageContext = Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? createDeviceProtectedContext(context) : context;
         }
         return storageContext;
     }
