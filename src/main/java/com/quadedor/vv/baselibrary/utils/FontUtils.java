@@ -21,7 +21,7 @@ public abstract class FontUtils {
     private static final String ROBOTO_VARIATION_SETTINGS = "\'wght\' ";
     private static final ConcurrentHashMap typefaceCache = new ConcurrentHashMap();
     public static String fallbackFontName = "DroidSansFallbackBBK";
-    public static String vivoFontPath = Build.VERSION.SDK_INT > 30 ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
+    public static String vivoFontPath = Build.VERSION.SDK_INT > Build.VERSION_CODES.R ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
     private static final String HanYiVariableFontPath = "system/fonts/HYLiLiangHeiJ.ttf";
     private static final String FallBackFontPath = "system/fonts/DroidSansFallbackMonster.ttf";
     private static final boolean isOverseas = "yes".equals(SystemPropertyReader.getString("ro.vivo.product.overseas", "no"));

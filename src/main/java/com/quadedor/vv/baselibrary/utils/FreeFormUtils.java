@@ -20,7 +20,7 @@ public abstract class FreeFormUtils {
             return false;
         }
         boolean z = false;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Look up the window controller callback on the window's superclass, then ask it for the freeform state.
             Window window = activity.getWindow();
             Method method = null;
@@ -53,7 +53,7 @@ public abstract class FreeFormUtils {
                 // Any reflection failure is logged and leaves the result false.
                 VideoLog.errorWithThrowable("FreeFormUtils", "<isWindowModeFreeForm> registerActivityObserver-e = ", e2);
             }
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Object invokeMethod = invokeMethod(activity, Activity.class.getName(), "isInVivoFreeformMode");
             z = invokeMethod != null ? ((Boolean) invokeMethod).booleanValue() : false;
         } else {

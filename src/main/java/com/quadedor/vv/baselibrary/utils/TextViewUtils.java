@@ -15,7 +15,7 @@ public abstract class TextViewUtils {
     private static boolean shouldFakeBold() {
         // Fake bold is used on every release above API 27, and on older ones only when the app
         // reports support.
-        return Build.VERSION.SDK_INT > 27 || AppInfoUtils.isFakeBoldSupported();
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 || AppInfoUtils.isFakeBoldSupported();
     }
 
     /**

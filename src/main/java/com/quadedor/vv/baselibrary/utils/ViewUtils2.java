@@ -218,7 +218,7 @@ public abstract class ViewUtils2 {
         // layout id is available from API 29 on and is otherwise -1.
         if (mainLooper.getThread() != Thread.currentThread()) {
             int sourceLayoutId = -1;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 sourceLayoutId = child.getSourceLayoutResId();
             }
             DebugUtils2.report("remove/add view from parent not in UIThread."
