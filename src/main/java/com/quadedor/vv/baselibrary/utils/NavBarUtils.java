@@ -41,13 +41,13 @@ public abstract class NavBarUtils {
      * once, when the class loads.
      */
     private static final int stickyFlags = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE
-            | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | (Build.VERSION.SDK_INT > 29 ? View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : 0);
+            | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : 0);
 
     /**
      * Same as stickyFlags but without the light status bar; applyTheme uses it in night mode.
      */
     private static final int immersiveFlags = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-            | (Build.VERSION.SDK_INT > 29 ? View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : 0);
+            | (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : 0);
 
     /**
      * Returns 0 when the framework defines no such dimen. This is the configured size, not whether
@@ -115,7 +115,7 @@ public abstract class NavBarUtils {
         applyStatusBarColor(activity, statusColor);
         setNavigationBarColor(activity, Color.WHITE);
 
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             Window window = activity.getWindow();
             if (window == null) {
                 return;
@@ -232,7 +232,7 @@ public abstract class NavBarUtils {
         }
 
         // to support cutout section drawing
-        if(Build.VERSION.SDK_INT >= 28){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             Window cutoutWindow = activity.getWindow();
             if (cutoutWindow == null) {
                 return;

@@ -88,7 +88,7 @@ public abstract class NavigationBarUtils {
       // setNavigationBarColor to take effect.
       params.flags = params.flags | -2147483648;
       window.setNavigationBarColor(0);
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         window.setNavigationBarContrastEnforced(false);
       }
 
@@ -108,7 +108,7 @@ public abstract class NavigationBarUtils {
       if (rootView == null) {
         return;
       }
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         if (activity.getWindow() != null) {
           activity.getWindow().setNavigationBarContrastEnforced(false);
         }
@@ -138,7 +138,7 @@ public abstract class NavigationBarUtils {
       }
       return;
     }
-    if (Build.VERSION.SDK_INT >= 29 && activity.getWindow() != null) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && activity.getWindow() != null) {
       activity.getWindow().setNavigationBarContrastEnforced(false);
     }
     // Order matters: the layout flags and transparent bar are set before the listener so the first

@@ -54,18 +54,18 @@ public abstract class NavigationBarUtils2 {
         // Each step checks the window again; API 30 and later also need the window to stop fitting
         // navigation insets so content draws behind the now transparent bar.
         if (window != null && isNavigationBarVisible(window.getContext())) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 window.getAttributes().setFitInsetsTypes((window.getAttributes().getFitInsetsTypes() & ~WindowInsetsCompat.Type.navigationBars()));
             }
         }
         if (window != null && isNavigationBarVisible(window.getContext())) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 window.setDecorFitsSystemWindows(false);
             }
         }
         if (window != null && isNavigationBarVisible(window.getContext())) {
             window.setNavigationBarColor(Color.TRANSPARENT);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Without this, API 29 and later may paint a contrast scrim over the transparent
                 // bar.
                 window.setNavigationBarContrastEnforced(false);

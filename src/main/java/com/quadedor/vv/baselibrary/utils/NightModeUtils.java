@@ -59,7 +59,7 @@ public abstract class NightModeUtils {
         try {
             // From API 29 the method is looked up on View. Earlier versions use the vendor base
             // class.
-            String className = Build.VERSION.SDK_INT >= 29 ? "android.view.View" : "android.view.VivoBaseView";
+            String className = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? "android.view.View" : "android.view.VivoBaseView";
             Class<?> cls = Class.forName(className);
             nightModeMethod = cls.getMethod("setNightMode", int.class);
         } catch (Exception e) {
@@ -79,7 +79,7 @@ public abstract class NightModeUtils {
         try {
             // Below API 28 this does nothing. Unlike View, the method is looked up again on every
             // call with no caching.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 return;
             }
             Method setNightMode = Class.forName("android.graphics.Canvas").getMethod("setNightMode", int.class);
@@ -93,7 +93,7 @@ public abstract class NightModeUtils {
 
     //查询当前是否处在夜间模式
     public static boolean isNightModeEnabled() {
-        return Build.VERSION.SDK_INT >= 28 && getNightModeSetting() == 1;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && getNightModeSetting() == 1;
     }
 
     /**
@@ -130,7 +130,7 @@ public abstract class NightModeUtils {
         if (forceColor > 0) {
             return 1 == forceColor;
         } else {
-            return Build.VERSION.SDK_INT >= 28 ? 1 == getNightModeSetting() : false;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? 1 == getNightModeSetting() : false;
         }
     }
 
