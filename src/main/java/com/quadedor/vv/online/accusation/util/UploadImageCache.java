@@ -24,7 +24,7 @@ public abstract class UploadImageCache {
     // HEIC/HEIF images are converted to a JPEG copy in the upload cache directory
     public static void convertHeifToJpg(AccusationImageBean imageBean) {
         // Conversion only runs from API 27 upward; on older devices the original path is kept.
-        if (Build.VERSION.SDK_INT < 27) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             return;
         }
 
