@@ -87,7 +87,7 @@ public final class RequestHelper {
                     infoMap.put("cs", cs);
                     infoMap.put("elapsedtime", elapsedtime);
                     // The vaid, aaid and oaid fields are sent only on API level 29 and above.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         infoMap.put("vaid", DeviceIdentifiers.getOaid());
                         infoMap.put("aaid", DeviceIdentifiers.getAaid());
                         //oaid  和 vaid 是一样，后续研究
@@ -166,7 +166,7 @@ public final class RequestHelper {
         HashMap<String, String> map = new HashMap<>();
         map.put("imei", "012345678987654");
         // The same API level 29 rule as in buildInfoString applies to these identifiers.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             map.put("vaid", DeviceIdentifiers.getOaid());
             map.put("aaid", DeviceIdentifiers.getAaid());
             map.put("oaid", DeviceIdentifiers.getOaid());
