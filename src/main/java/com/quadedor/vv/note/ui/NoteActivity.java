@@ -588,7 +588,7 @@ public class NoteActivity extends BaseActivity {
         commonToolbar.post(new ToolbarTopPaddingRunnable(this, commonToolbar));
         // On API 29 and lower, a second check pads the toolbar when the inner toolbar has no top
         // margin.
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             commonToolbar.post(new ToolbarTopMarginRunnable(this, commonToolbar));
         }
         ViewUtils2.setPressFadeClickListener(uploaderContainer, uploaderContainer, uploaderOnClickListener);
