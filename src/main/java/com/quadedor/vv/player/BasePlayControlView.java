@@ -3635,7 +3635,7 @@ public abstract class BasePlayControlView extends FrameLayout
         Context context = getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            if (Build.VERSION.SDK_INT > 27) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                 boolean inMultiWindowMode = activity.isInMultiWindowMode();
                 LogUtils.info("PlayerControllerView",
                         "shouldPauseOnPauseEvent: isMultiWindow: ".concat(String.valueOf(inMultiWindowMode)));
