@@ -257,7 +257,7 @@ public class BaseSwipeBackActivity extends AppCompatActivity implements SwipeBac
                 public final void onTranslucentChanged(boolean value) {
                     // Window translucency is toggled only on API 29; other levels keep the
                     // translucency set in onPostCreate.
-                    if (BaseSwipeBackActivity.this.isVideoDetailMode() && Build.VERSION.SDK_INT == 29) {
+                    if (BaseSwipeBackActivity.this.isVideoDetailMode() && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                         if (value) {
                             SwipeBackUtils.convertToTranslucent(BaseSwipeBackActivity.this);
                         } else {
