@@ -282,7 +282,7 @@ public abstract class DraggableDialogFragment extends BaseDialogFragment impleme
                     if (layoutNoLimits) {
                         params.y = (int) (params.y - deltaY);
                         touchStartY = event.getRawY();
-                        window.setFlags(512, 512);
+                        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                     } else {
                         params.y = startWindowY;
                     }
