@@ -3038,9 +3038,9 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                     int x = (int) event.getX();
                     int y = (int) event.getY();
                     int deltaX = x - touchDownX;
-                    // Seek only after more than 21 px of horizontal drag, in full screen with
-                    // orientation 1, for non-ads.
-                    if (Math.abs(deltaX) > 21 && ScreenOrientationUtils.isFullScreen() && getResources().getConfiguration().orientation == 1
+                    // Seek only after more than 21 px of horizontal drag, in full screen in portrait
+                    // orientation, for non-ads.
+                    if (Math.abs(deltaX) > 21 && ScreenOrientationUtils.isFullScreen() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
                             && getPlayBean() != null && !getPlayBean().isAdsType()) {
                         // A full screen-width drag moves 60% of the duration. For example, 540 px
                         // on a 1080 px screen gives 0.3, or 300 thousandths of progress.
