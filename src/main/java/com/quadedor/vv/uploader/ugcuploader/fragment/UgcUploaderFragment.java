@@ -1,6 +1,7 @@
 package com.quadedor.vv.uploader.ugcuploader.fragment;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -242,18 +243,18 @@ public class UgcUploaderFragment extends BaseFragment2{
         if (controller.scaleXAnimator == null) {
             controller.scaleXAnimator = ObjectAnimator.ofFloat(iconView, View.SCALE_X, new float[]{1.0F, 0.93F, 1.0F});
             controller.scaleXAnimator.setDuration(950L);
-            controller.scaleXAnimator.setRepeatCount(-1);
+            controller.scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
             // Repeat forever in RESTART mode; each cycle scales from 1.0 to 0.93 and back over 950
             // ms.
-            controller.scaleXAnimator.setRepeatMode(1);
+            controller.scaleXAnimator.setRepeatMode(ValueAnimator.RESTART);
         } else {
             retargetAnimator(controller.scaleXAnimator, iconView);
         }
         if (controller.scaleYAnimator == null) {
             controller.scaleYAnimator = ObjectAnimator.ofFloat(iconView, View.SCALE_Y, new float[]{1.0F, 0.93F, 1.0F});
             controller.scaleYAnimator.setDuration(950L);
-            controller.scaleYAnimator.setRepeatCount(-1);
-            controller.scaleYAnimator.setRepeatMode(1);
+            controller.scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            controller.scaleYAnimator.setRepeatMode(ValueAnimator.RESTART);
         } else {
             retargetAnimator(controller.scaleYAnimator, iconView);
         }
