@@ -115,18 +115,17 @@ public final class ShareImageTask extends AsyncTask {
                 intent.setAction("android.intent.action.SEND");
                 intent.setType("text/html");
                 intent.putExtra("android.intent.extra.TEXT", shareUrl);
-                // FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity; the next
-                // flag is FLAG_ACTIVITY_CLEAR_TOP.
-                intent.addFlags(268435456);
-                intent.addFlags(67108864);
+                // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setClassName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
                 ctx.startActivity(intent);
             } else if (shareId == R.id.share_weibo) {
                 shareUrl = this.shareData.mUrl;
                 intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
-                intent.addFlags(268435456);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setClassName("com.sina.weibo", "com.sina.weibo.composerinde.ComposerDispatchActivity");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.TEXT", shareUrl);
