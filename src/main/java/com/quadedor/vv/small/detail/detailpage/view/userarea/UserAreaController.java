@@ -243,7 +243,7 @@ public final class UserAreaController {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) fullIconLayout.getLayoutParams();
             // This branch centres vertically and uses translation; the other branches clear the
             // rule and use topMargin instead.
-            params.addRule(15);
+            params.addRule(RelativeLayout.CENTER_VERTICAL);
             params.topMargin = 0;
             fullIconLayout.setLayoutParams(params);
             fullIconLayout.setTranslationY(scrollY);
