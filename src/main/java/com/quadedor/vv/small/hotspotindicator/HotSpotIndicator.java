@@ -82,8 +82,7 @@ public class HotSpotIndicator extends RelativeLayout implements PageListener {
                 params.height = ResourceUtils.dpToPx(56.0F);
             }
 
-            // Rule 15 is RelativeLayout.CENTER_VERTICAL.
-            params.addRule(15);
+            params.addRule(RelativeLayout.CENTER_VERTICAL);
             recyclerView.setLayoutParams(params);
         }
     }
