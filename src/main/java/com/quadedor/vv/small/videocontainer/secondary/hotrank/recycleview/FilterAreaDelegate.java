@@ -47,7 +47,7 @@ public final class FilterAreaDelegate implements FooterDelegate {
         if (hotRankItemBean.getFilterItems() != null && !hotRankItemBean.getFilterItems().isEmpty()) {
             recyclerView.setVisibility(View.VISIBLE);
             // Orientation 0 is horizontal and the list is not reversed.
-            recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
             // A fresh adapter is built on every bind, so selection state from an earlier bind does
             // not carry over.
             HotRankAdapter hotRankAdapter = new HotRankAdapter(this.context, this.sourceType);
