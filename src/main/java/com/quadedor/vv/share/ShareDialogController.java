@@ -134,7 +134,7 @@ public final class ShareDialogController {
         SkinHelper.setTextColor(textView, R.color.share_speed_item_text_color_night, R.color.share_dialog_text_color);
         FontUtils.applyDefaultWeight(textView);
         // 1 is RecyclerView.VERTICAL, so the options are stacked top to bottom.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
         final ShareSpeedAdapter shareSpeedAdapter = new ShareSpeedAdapter(this.context, mSpeedList);
         recyclerView.setAdapter(shareSpeedAdapter);
         // The callback is attached after the first setAdapter; the second call re-sets the same
