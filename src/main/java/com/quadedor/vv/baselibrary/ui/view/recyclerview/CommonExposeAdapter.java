@@ -611,8 +611,7 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // 0 is SCROLL_STATE_IDLE.
-            if (newState == 0 && CommonExposeAdapter.this.reportOnScrollIdle) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && CommonExposeAdapter.this.reportOnScrollIdle) {
                 CommonExposeAdapter.this.stopExpose();
             }
 
