@@ -175,9 +175,8 @@ public final class UserAreaController {
             int topMargin = (int) (containerHeight * offset);
             // Layout is only requested again when the margin or translation would actually change.
             if (topMargin != params.topMargin || fullIconLayout.getTranslationY() != 0.0f) {
-                // Rule 15 is CENTER_VERTICAL; it has to be removed or the centring would override
-                // topMargin.
-                params.removeRule(15);
+                // The centring rule has to be removed or it would override topMargin.
+                params.removeRule(RelativeLayout.CENTER_VERTICAL);
                 params.topMargin = topMargin;
                 fullIconLayout.setLayoutParams(params);
                 fullIconLayout.setTranslationY(0.0f);
@@ -215,7 +214,7 @@ public final class UserAreaController {
                 // whatever the orientation.
                 int topMargin = (int) (foldMaxDimension * 0.7f);
                 if (topMargin != foldParams.topMargin || fullIconLayout.getTranslationY() != 0.0f) {
-                    foldParams.removeRule(15);
+                    foldParams.removeRule(RelativeLayout.CENTER_VERTICAL);
                     foldParams.topMargin = topMargin;
                     fullIconLayout.setLayoutParams(foldParams);
                     fullIconLayout.setTranslationY(0.0f);
@@ -277,7 +276,7 @@ public final class UserAreaController {
             }
             scrollY += buttonMargin;
             RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) fullIconLayout.getLayoutParams();
-            params2.removeRule(15);
+            params2.removeRule(RelativeLayout.CENTER_VERTICAL);
             params2.topMargin = (int) scrollY;
             VideoLog.info("UserAreaController", "videoSizeType is :" + sizeType + "   scrollY: " + scrollY);
             fullIconLayout.setLayoutParams(params2);
