@@ -71,9 +71,8 @@ public final class ImageSetController {
     }
 
     private void setIndicatorVisible(boolean z) {
-        // Inverted: becoming visible hides the indicator and overlay, and hiding shows them (8 is
-        // GONE, 0 is VISIBLE).
-        int i = z ? 8 : 0;
+        // Inverted: becoming visible hides the indicator and overlay, and hiding shows them.
+        int i = z ? View.GONE : View.VISIBLE;
         if (this.overlayView != null && this.pageIndicator != null) {
             this.pageIndicator.setVisibility(i);
             this.overlayView.setVisibility(i);
