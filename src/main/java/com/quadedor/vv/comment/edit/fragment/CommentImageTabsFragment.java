@@ -164,16 +164,16 @@ public final class CommentImageTabsFragment extends BaseFragment2 implements Vie
         tabGroup = (RadioGroup) findViewById(R.id.comment_edit_group);
         NightModeUtils.resetViewNightMode(tabGroup);
         CommentViewManager.getInstance();
-        // 8 is View.GONE. The tab row and divider are always hidden here, so the pager acts as a
-        // single emoji page.
-        ViewUtils2.setViewVisibility(tabGroup, 8);
+        // The tab row and divider are always hidden here, so the pager acts as a single emoji
+        // page.
+        ViewUtils2.setViewVisibility(tabGroup, View.GONE);
         View findViewById = findViewById(R.id.divider_line);
         if (findViewById != null) {
-            ViewUtils2.setViewVisibility(findViewById, 8);
+            ViewUtils2.setViewVisibility(findViewById, View.GONE);
         }
         if (removeDynamic) {
-            ViewUtils2.setViewVisibility(findViewById(R.id.image_collect_tab), 8);
-            ViewUtils2.setViewVisibility(findViewById(R.id.image_recommend_tab), 8);
+            ViewUtils2.setViewVisibility(findViewById(R.id.image_collect_tab), View.GONE);
+            ViewUtils2.setViewVisibility(findViewById(R.id.image_recommend_tab), View.GONE);
         }
         tabGroup.setOnCheckedChangeListener((group, checkedId) -> onTabChecked(group, checkedId));
         // Causes the emoji tab check that skipFirstEmojiTab swallows.
