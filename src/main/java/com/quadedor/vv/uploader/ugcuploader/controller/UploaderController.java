@@ -79,7 +79,6 @@ public final class UploaderController
     }
 
     public final void hideHint() {
-        // 8 is View.GONE.
         this.hintLayout.setVisibility(View.GONE);
     }
 
