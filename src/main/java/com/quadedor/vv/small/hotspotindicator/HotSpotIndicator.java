@@ -113,8 +113,7 @@ public class HotSpotIndicator extends RelativeLayout implements PageListener {
             // the previous count without it.
             pageCount = totalCount;
             if (totalCount <= 3) {
-                // 8 is View.GONE and 0 is View.VISIBLE; the text label appears only with more than
-                // 3 pages.
+                // The text label appears only with more than 3 pages.
                 indexText.setVisibility(View.GONE);
             } else {
                 indexText.setVisibility(View.VISIBLE);
