@@ -133,7 +133,7 @@ public final class ShareDialogController {
         SkinHelper.setBackground(findViewById, R.drawable.ugc_pop_view_bg_night_os20_browser, R.drawable.ugc_pop_view_bg_os2_browser);
         SkinHelper.setTextColor(textView, R.color.share_speed_item_text_color_night, R.color.share_dialog_text_color);
         FontUtils.applyDefaultWeight(textView);
-        // 1 is RecyclerView.VERTICAL, so the options are stacked top to bottom.
+        // The options are stacked top to bottom.
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
         final ShareSpeedAdapter shareSpeedAdapter = new ShareSpeedAdapter(this.context, mSpeedList);
         recyclerView.setAdapter(shareSpeedAdapter);
