@@ -449,8 +449,7 @@ implements ContainPageCallbacks {
             if (delegate != null && !delegate.isPlayerReady()) {
                 AggregationViewController detailController = delegate.detailController;
                 if (detailController != null) {
-                    // 8 is View.GONE.
-                    detailController.setVisibilityState(8);
+                    detailController.setVisibilityState(View.GONE);
                 }
             }
         } else if (view instanceof CommonVerticalVideoDetailComponentDelegate) {
