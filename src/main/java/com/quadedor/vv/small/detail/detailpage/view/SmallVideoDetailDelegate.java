@@ -320,9 +320,8 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                 DetailPageDelegate model = SmallVideoDetailDelegate.this.pageModel;
                 View coverImage = model.coverImage;
                 if (coverImage != null && model.coverBgImage != null) {
-                    // 0 is View.VISIBLE and 8 is View.GONE. The visibility is applied only when
-                    // the current item has a video.
-                    int newVisibility = show ? 0 : 8;
+                    // The visibility is applied only when the current item has a video.
+                    int newVisibility = show ? View.VISIBLE : View.GONE;
                     if (newVisibility != coverImage.getVisibility()) {
                         VideoLog.d("SmallVideoDetailDelegate", "show cover image:" + show + ",this:" + SmallVideoDetailDelegate.this.playerBean);
                     }
