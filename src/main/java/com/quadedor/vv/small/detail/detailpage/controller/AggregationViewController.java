@@ -26,11 +26,10 @@ public final class AggregationViewController extends NoDataController {
     @Override
     public final void setVisibilityState(int i) {
         super.setVisibilityState(i);
-        int i2 = 0;
-        // Visibility 0 is VISIBLE: when no-data shows, these views go GONE (8); any other state
-        // shows them.
-        if (i == 0) {
-            i2 = 8;
+        int i2 = View.VISIBLE;
+        // When no-data shows, these views go GONE; any other state shows them.
+        if (i == View.VISIBLE) {
+            i2 = View.GONE;
         }
         ViewUtils2.setViewVisibility(this.aggregationIconView, i2);
         ViewUtils2.setViewVisibility(this.aggregationNameView, i2);
