@@ -36,9 +36,8 @@ final class AutoCardPageChangeListener implements ViewPager.OnPageChangeListener
     public final void onPageScrollStateChanged(int state) {
         VideoLog.debug("KNAutoCardFrameLayout", "onPageScrollStateChanged state "
                 + state + " currentPositionViewPager " + frameLayout.currentPosition);
-        // State 0 is ViewPager.SCROLL_STATE_IDLE; any other state stops auto-play and reports its
-        // duration.
-        if (state == 0) {
+        // Any state other than idle stops auto-play and reports its duration.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             if (frameLayout.loopEnabled) {
                 if (frameLayout.currentPosition == 0) {
                     // Jumps without animation from the padding page to the real page it copies: 0
