@@ -3,6 +3,7 @@ package com.quadedor.vv.small.doublecolumn;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.log.VideoLog;
@@ -35,9 +36,9 @@ final class SearchTermActionListener implements SearchCallback {
 
     @Override
     public final void onReset() {
-        // Clearing the flag keeps the row hidden when the card is rebound; 8 is View.GONE.
+        // Clearing the flag keeps the row hidden when the card is rebound.
         this.info.isNeedRefreshSearchTerm = false;
-        ViewUtils2.setViewVisibility(this.container, 8);
+        ViewUtils2.setViewVisibility(this.container, View.GONE);
 
         // 保存关闭次数
         SearchTermConfig instance = SearchTermConfig.InstanceHolder.INSTANCE;
