@@ -1,5 +1,7 @@
 package com.quadedor.vv.small.videocontainer;
 
+import android.content.pm.PackageManager;
+
 import com.quadedor.vv.ad.utils.AdConfigManager;
 import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.config.MagazineConfig;
@@ -79,9 +81,9 @@ public abstract class AdExposureTracker {
 
     private static int getWechatOpenSdkVersion() {
         try {
-            // 128 is PackageManager.GET_META_DATA, needed for metaData to be filled. A missing
-            // package or missing metadata yields 0 through the catch.
-            return GlobalContext.get().getPackageManager().getApplicationInfo("com.tencent.mm", 128).metaData.getInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0);
+            // GET_META_DATA is needed for metaData to be filled. A missing package or missing
+            // metadata yields 0 through the catch.
+            return GlobalContext.get().getPackageManager().getApplicationInfo("com.tencent.mm", PackageManager.GET_META_DATA).metaData.getInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0);
         } catch (Exception e) {
             VideoLog.printCallStack(e.getMessage());
             return 0;
