@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -111,8 +112,8 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
         presenter.pageController.refreshDetail();
         NoDataController overlayController = presenter.detailController;
         if (overlayController != null) {
-            // 8 is View.GONE; the no-data overlay stays hidden in full screen.
-            overlayController.setVisibilityState(8);
+            // The no-data overlay stays hidden in full screen.
+            overlayController.setVisibilityState(View.GONE);
         }
         presenter.bindCover(presenter.smallVideoItem);
         presenter.updateNetworkStatus();
