@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -95,10 +96,9 @@ public final class ProgressDownloadBlock implements DownloadViewController {
             fillDrawable.setColor(ThemeShapeUtils.applySystemColor(color2));
         }
         if (clipDrawable == null) {
-            // 8388611 is Gravity.START and 1 is ClipDrawable.HORIZONTAL, so the fill grows from
-            // the start edge. The ClipDrawable is made once, so later colour changes reach it
-            // through the shared fillDrawable.
-            clipDrawable = new ClipDrawable(fillDrawable, 8388611, 1);
+            // The fill grows from the start edge. The ClipDrawable is made once, so later colour
+            // changes reach it through the shared fillDrawable.
+            clipDrawable = new ClipDrawable(fillDrawable, Gravity.START, ClipDrawable.HORIZONTAL);
         }
         LayerDrawable layerDrawable = progressLayer;
         if (layerDrawable != null) {
