@@ -655,9 +655,8 @@ public final class AggregationDetailFragment extends BaseFragment2 {
         }
         updateLocationMargins();
         if (null != loadMoreWrapper && 0 < loadMoreWrapper.getItemCount()) {
-            // Visibility 0 is VISIBLE; only a button already on screen is moved to the new
-            // margins.
-            if (null != locationView && 0 == locationView.getVisibility()) {
+            // Only a button already on screen is moved to the new margins.
+            if (null != locationView && View.VISIBLE == locationView.getVisibility()) {
                 showLocationGuide();
             }
         }
