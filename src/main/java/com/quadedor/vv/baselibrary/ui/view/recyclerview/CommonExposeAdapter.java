@@ -504,11 +504,11 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
         this.treeObserver.addOnWindowFocusChangeListener(this);
         this.layoutManager = recyclerView.getLayoutManager();
         // GridLayoutManager is a LinearLayoutManager, so it takes the first branch; the second
-        // applies only to StaggeredGridLayoutManager. In that branch 1 is RecyclerView.VERTICAL.
+        // applies only to StaggeredGridLayoutManager.
         if (this.layoutManager instanceof LinearLayoutManager) {
             this.orientation = ((LinearLayoutManager) this.layoutManager).getOrientation();
         } else if (this.layoutManager instanceof GridLayoutManager || this.layoutManager instanceof StaggeredGridLayoutManager) {
-            this.orientation = 1;
+            this.orientation = RecyclerView.VERTICAL;
         }
 
         recyclerView.addOnScrollListener(this.scrollListener);
