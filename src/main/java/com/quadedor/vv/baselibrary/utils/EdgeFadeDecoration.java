@@ -44,8 +44,8 @@ public final class EdgeFadeDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.onDraw(canvas, parent, state);
-        // 31 is Canvas.ALL_SAVE_FLAG; the layer captures the items so the gradients can mask them.
-        this.savedLayerId = canvas.saveLayer(0.0F, 0.0F, (float)parent.getWidth(), (float)parent.getHeight(), null, 31);
+        // The layer captures the items so the gradients can mask them.
+        this.savedLayerId = canvas.saveLayer(0.0F, 0.0F, (float)parent.getWidth(), (float)parent.getHeight(), null, Canvas.ALL_SAVE_FLAG);
     }
 
     @Override

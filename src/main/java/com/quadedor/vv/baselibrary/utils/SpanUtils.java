@@ -1,6 +1,7 @@
 package com.quadedor.vv.baselibrary.utils;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
@@ -16,8 +17,7 @@ public abstract class SpanUtils {
         // With no "·" in the text, the index is -1 and the whole string gets coloured.
         int lastIndexOf = str.lastIndexOf("·", str.length());
         int length = str.length();
-        // The flag value 33 is SPAN_EXCLUSIVE_INCLUSIVE.
-        spannableString.setSpan(new ForegroundColorSpan(ThemeShapeUtils.getSystemColor(ThemeShapeUtils.getThemeBlueColor(), false)), lastIndexOf + 1, length, 33);
+        spannableString.setSpan(new ForegroundColorSpan(ThemeShapeUtils.getSystemColor(ThemeShapeUtils.getThemeBlueColor(), false)), lastIndexOf + 1, length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 }

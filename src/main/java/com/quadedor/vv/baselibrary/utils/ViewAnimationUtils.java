@@ -1,6 +1,7 @@
 package com.quadedor.vv.baselibrary.utils;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import com.quadedor.vv.baselibrary.animation.ScaleInterpolator;
@@ -18,8 +19,8 @@ public abstract class ViewAnimationUtils {
         }
 
         // Grows from half size to full size; the pivot arguments are fractions of the view's own
-        // size (type 1 is Animation.RELATIVE_TO_SELF).
-        ScaleAnimation animation = new ScaleAnimation(0.5F, 1.0F, 0.5F, 1.0F, 1, pivotPercentX, 1, pivotPercentY);
+        // size.
+        ScaleAnimation animation = new ScaleAnimation(0.5F, 1.0F, 0.5F, 1.0F, Animation.RELATIVE_TO_SELF, pivotPercentX, Animation.RELATIVE_TO_SELF, pivotPercentY);
         ScaleInterpolator interpolator = new ScaleInterpolator();
         animation.setInterpolator(interpolator);
         animation.setDuration(1000L);
