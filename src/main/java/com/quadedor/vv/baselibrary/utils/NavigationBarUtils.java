@@ -63,9 +63,8 @@ public abstract class NavigationBarUtils {
     if (activity != null && activity.getWindow() != null) {
       View decorView = activity.getWindow().getDecorView();
       if (decorView != null) {
-        // 512 is View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION, letting content lay out behind the
-        // navigation bar.
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 512);
+        // Lets content lay out behind the navigation bar.
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
       }
     }
   }
@@ -74,8 +73,7 @@ public abstract class NavigationBarUtils {
     if (activity != null && activity.getWindow() != null) {
       View decorView = activity.getWindow().getDecorView();
       if (decorView != null) {
-        // 256 is View.SYSTEM_UI_FLAG_LAYOUT_STABLE.
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 256);
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
       }
     }
   }

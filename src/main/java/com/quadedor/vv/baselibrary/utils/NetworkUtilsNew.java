@@ -38,8 +38,7 @@ public abstract class NetworkUtilsNew {
                 networkInfo = queryActiveNetworkInfo(GlobalContext.get());
             }
 
-            // type 1 is ConnectivityManager.TYPE_WIFI
-            if(networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED && networkInfo.getType() == 1) {
+            if(networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return true;
             }
             GlobalContext.get().checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE");
