@@ -198,8 +198,8 @@ public final class AggregationEpisodeArea implements PositionListener {
             return;
         }
         if (recyclerView != null) {
-            ViewUtils2.setViewVisibility(recyclerView, 0);
-            ViewUtils2.setViewVisibility(maskView, 0);
+            ViewUtils2.setViewVisibility(recyclerView, View.VISIBLE);
+            ViewUtils2.setViewVisibility(maskView, View.VISIBLE);
             recyclerView.setAlpha(1.0F);
             reportCardExposure();
         }
