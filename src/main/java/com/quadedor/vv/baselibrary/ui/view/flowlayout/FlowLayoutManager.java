@@ -134,8 +134,8 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
             for (int i = 0; i < this.getItemCount(); ++i) {
                 View view = recycler.getViewForPosition(i);
-                // Views whose visibility is GONE (8) take no space and join no row.
-                if (8 != view.getVisibility()) {
+                // Views whose visibility is GONE take no space and join no row.
+                if (View.GONE != view.getVisibility()) {
                     this.measureChildWithMargins(view, 0, 0);
                     int width = this.getDecoratedMeasuredWidth(view);
                     int height = this.getDecoratedMeasuredHeight(view);
