@@ -27,9 +27,8 @@ public abstract class QucikAppUtils {
             PackageInfo pkg = null;
             if(pm != null) {
                 try {
-                    // Flag 128 is PackageManager.GET_META_DATA, needed so applicationInfo.metaData
-                    // is filled in below.
-                    pkg = pm.getPackageInfo("com.vivo.hybrid", 128);
+                    // GET_META_DATA is needed so applicationInfo.metaData is filled in below.
+                    pkg = pm.getPackageInfo("com.vivo.hybrid", PackageManager.GET_META_DATA);
                 } catch (PackageManager.NameNotFoundException e) {
                     VideoLog.printStackTrace(e);
                 }
