@@ -122,12 +122,11 @@ public final class FullScreenCommentPopupView extends SmallCommentDetailPopupVie
         // views stay as they are.
         if (this.canLoadMore()) {
             ViewUtils2.setTextSafe(this.commentCountView, ResourceUtils.getString3(R.string.vv_comment_header_forbid_comment));
-            ViewUtils2.setViewVisibility(this.errorPageView, 8);
-            // The list stays visible only when the video title is shown; 0 is VISIBLE and 8 is
-            // GONE.
-            ViewUtils2.setViewVisibility(this.commentListView, this.showVideoTitle ? 0 : 8);
-            ViewUtils2.setViewVisibility(this.editArea, 8);
-            ViewUtils2.setViewVisibility(this.stateView, 0);
+            ViewUtils2.setViewVisibility(this.errorPageView, View.GONE);
+            // The list stays visible only when the video title is shown.
+            ViewUtils2.setViewVisibility(this.commentListView, this.showVideoTitle ? View.VISIBLE : View.GONE);
+            ViewUtils2.setViewVisibility(this.editArea, View.GONE);
+            ViewUtils2.setViewVisibility(this.stateView, View.VISIBLE);
             this.stateView.setViewState(1);
         }
     }
