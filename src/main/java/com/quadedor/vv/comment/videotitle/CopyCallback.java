@@ -1,5 +1,7 @@
 package com.quadedor.vv.comment.videotitle;
 
+import android.view.HapticFeedbackConstants;
+
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.export.R;
@@ -19,9 +21,8 @@ final class CopyCallback implements ViewUtils2.LongPressListener {
     @Override
     public void onLongPress2() {
         owner.contentText.getSelectText();
-        // 0 is HapticFeedbackConstants.LONG_PRESS and 2 is FLAG_IGNORE_GLOBAL_SETTING, so the
-        // vibration plays even when it is turned off system-wide.
-        owner.contentText.performHapticFeedback(0, 2);
+        // The vibration plays even when it is turned off system-wide.
+        owner.contentText.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
         ToastUtils.showResourceToast(R.string.vv_base_copy_successful);
     }
 }
