@@ -1,6 +1,7 @@
 package com.quadedor.vv.note.ui.comment;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.quadedor.vv.baselibrary.ui.view.RefreshableView;
@@ -61,14 +62,13 @@ public final class CommentStateRecyclerView extends EmptyCommentAdapter {
                 errorPage.setLayoutParams(err_params);
 
                 if (viewState == 1) {
-                    // 0 and 8 are View.VISIBLE and View.GONE, so exactly one of the two views
-                    // shows.
-                    VViewUtils.setVisibility(stateView, 0);
-                    VViewUtils.setVisibility(errorPage, 8);
+                    // Exactly one of the two views shows.
+                    VViewUtils.setVisibility(stateView, View.VISIBLE);
+                    VViewUtils.setVisibility(errorPage, View.GONE);
                     stateView.setViewState(0);
                 } else if (viewState == 2) {
-                    VViewUtils.setVisibility(stateView, 0);
-                    VViewUtils.setVisibility(errorPage, 8);
+                    VViewUtils.setVisibility(stateView, View.VISIBLE);
+                    VViewUtils.setVisibility(errorPage, View.GONE);
                     stateView.setViewState(2);
                     VBlankView blankView = (CommonVBlankView) stateView.findViewById(R.id.txt_no_data);
                     if (blankView != null) {
@@ -81,8 +81,8 @@ public final class CommentStateRecyclerView extends EmptyCommentAdapter {
                         blankView.show();
                     }
                 } else if (viewState == 3) {
-                    VViewUtils.setVisibility(stateView, 8);
-                    VViewUtils.setVisibility(errorPage, 0);
+                    VViewUtils.setVisibility(stateView, View.GONE);
+                    VViewUtils.setVisibility(errorPage, View.VISIBLE);
                     // The refresh listener is read at each bind, so it must be set before this
                     // state is bound to take effect.
                     errorPage.setOnRefreshListener(refreshListener);
