@@ -3,6 +3,7 @@ package com.quadedor.vv.online.util;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -168,9 +169,8 @@ public abstract class TopicSpanUtil {
 
 
                     int end = start + topic.topicName.length();
-                    // Flag 17 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not
-                    // extend the span.
-                    commonStringBuilder.setSpan(spanTopic, start, end, 17);
+                    // Text typed at either edge does not extend the span.
+                    commonStringBuilder.setSpan(spanTopic, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     if (!MinorModeManager.isMinorMode()) {
                         int colorNew = color;
                         // Intensify entrance 1 overrides the caller's colour with the highlight
