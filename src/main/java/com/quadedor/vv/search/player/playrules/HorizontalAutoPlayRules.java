@@ -227,9 +227,8 @@ public final class HorizontalAutoPlayRules {
                                     refreshLayout.postDelayed(new HorizontalRefreshLayout.RefreshRunnable(refreshLayout), 100L);
                                 }
                             }
-                            // State 0 is SCROLL_STATE_IDLE, so auto-play is re-run whenever
-                            // scrolling stops.
-                            if (newState == 0) {
+                            // Auto-play is re-run whenever scrolling stops.
+                            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                 autoPlayVisible();
                             }
                             userScrolled = false;
