@@ -1,5 +1,6 @@
 package com.quadedor.vv.share;
 
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.TextView;
 
 /**
@@ -19,8 +20,8 @@ final class SharePopupAccessibilityRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.targetView != null) {
-            // 128 is TYPE_VIEW_HOVER_ENTER, which makes a screen reader announce the title.
-            this.targetView.sendAccessibilityEvent(128);
+            // A hover-enter event makes a screen reader announce the title.
+            this.targetView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
         }
     }
 }

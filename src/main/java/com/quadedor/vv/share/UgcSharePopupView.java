@@ -118,14 +118,14 @@ public final class UgcSharePopupView extends PopupView {
             // Compact mode hides the second row and header and adds a bottom margin to the first
             // list; it requires all five views to be present.
             if (this.isCompact) {
-                ViewUtils2.setViewVisibility(this.shareView, 8);
-                ViewUtils2.setViewVisibility(this.scrollLayoutSecond, 8);
+                ViewUtils2.setViewVisibility(this.shareView, View.GONE);
+                ViewUtils2.setViewVisibility(this.scrollLayoutSecond, View.GONE);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.scrollLayout.getLayoutParams();
                 params.bottomMargin = ResourceUtils.dpToPx(15.0F);
                 this.scrollLayout.setLayoutParams(params);
             } else {
-                ViewUtils2.setViewVisibility(this.shareView, 0);
-                ViewUtils2.setViewVisibility(this.scrollLayoutSecond, 0);
+                ViewUtils2.setViewVisibility(this.shareView, View.VISIBLE);
+                ViewUtils2.setViewVisibility(this.scrollLayoutSecond, View.VISIBLE);
             }
         }
 
