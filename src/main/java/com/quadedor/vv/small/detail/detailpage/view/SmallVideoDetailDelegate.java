@@ -482,7 +482,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                 if (subtitleView != null) {
                     subtitleView.setText(null);
                 }
-                ViewUtils2.setViewVisibility(uac.bottomLayout, 8);
+                ViewUtils2.setViewVisibility(uac.bottomLayout, View.GONE);
                 TextView descriptionView = uac.expandableDescription;
                 if (descriptionView != null) {
                     descriptionView.setText(null);
@@ -1295,7 +1295,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                     }
                     userArea.updateAuthorName();
                     if (CommonConfig.isSwitchOff("view_video_title")) {
-                        ViewUtils2.setViewVisibility(userArea.expandableDescription, 8);
+                        ViewUtils2.setViewVisibility(userArea.expandableDescription, View.GONE);
                     } else if (userArea.expandableDescription != null) {
                         OnlineVideo videoItem3 = userArea.currentVideoItem;
                         if (videoItem3 != null) {
@@ -1484,14 +1484,14 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                         }
                                     }
                                 }
-                                ViewUtils2.setViewVisibility(userArea.playModeLayout, 0);
+                                ViewUtils2.setViewVisibility(userArea.playModeLayout, View.VISIBLE);
                                 ViewUtils2.setTextSafe(userArea.hintView,
                                         ResourceUtils.getFormattedString(R.string.image_set_tip_total_count_text, videoItem4.imageInfos.size()));
                             } else {
-                                ViewUtils2.setViewVisibility(userArea.playModeLayout, 8);
+                                ViewUtils2.setViewVisibility(userArea.playModeLayout, View.GONE);
                             }
                         } else {
-                            ViewUtils2.setViewVisibility(userArea.playModeLayout, 8);
+                            ViewUtils2.setViewVisibility(userArea.playModeLayout, View.GONE);
                         }
                     }
                     LinearLayout timeIpLayout = userArea.bottomLayout;
@@ -1499,7 +1499,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                     if (timeIpLayout != null) {
                         userArea.isIconVisible = false;
                         if (userArea.currentVideoItem == null) {
-                            ViewUtils2.setViewVisibility(timeIpLayout, 8);
+                            ViewUtils2.setViewVisibility(timeIpLayout, View.GONE);
                         } else {
                             if (!CommonConfig.isSwitchOff("view_ip_address") && !userArea.currentVideoItem.isAdsType()
                                     && (pageTypeVal == 1 || pageTypeVal == 3 || pageTypeVal == 8)) {
@@ -1539,7 +1539,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                             }
                             // The time/IP row is shown only if the IP text or the publish time
                             // became visible.
-                            ViewUtils2.setViewVisibility(userArea.bottomLayout, userArea.isIconVisible ? 0 : 8);
+                            ViewUtils2.setViewVisibility(userArea.bottomLayout, userArea.isIconVisible ? View.VISIBLE : View.GONE);
                         }
                     }
                     if (!EventBus.getDefault().isRegistered(userArea)) {
@@ -1548,7 +1548,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                     userArea.postFullIconUpdate(item2);
                     View statementView = userArea.iconView;
                     if (statementView != null) {
-                        ViewUtils2.setViewVisibility(statementView, 8);
+                        ViewUtils2.setViewVisibility(statementView, View.GONE);
                     }
                     if (userArea.currentVideoItem != null) {
                         ComponentContract fragmentLayout2 = userArea.fragment;
@@ -1559,7 +1559,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                             }
                             View iconView = userArea.iconView;
                             if (iconView != null) {
-                                ViewUtils2.setViewVisibility(iconView, 0);
+                                ViewUtils2.setViewVisibility(iconView, View.VISIBLE);
                                 TextView tv = (TextView) userArea.iconView.findViewById(R.id.author_statement_desc);
                                 View iconImg = (ImageView) userArea.iconView.findViewById(R.id.author_statement_icon);
                                 if (tv != null && iconImg != null) {
@@ -1660,9 +1660,9 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             if (iconArea != null) {
                 VideoSourceConfig.getInstance();
                 if (VideoSourceConfig.isStandardVideoSource()) {
-                    ViewUtils2.setViewVisibility(iconArea.shareArea, 8);
+                    ViewUtils2.setViewVisibility(iconArea.shareArea, View.GONE);
                 } else {
-                    ViewUtils2.setViewVisibility(iconArea.shareArea, 0);
+                    ViewUtils2.setViewVisibility(iconArea.shareArea, View.VISIBLE);
                 }
             }
         }
@@ -1866,7 +1866,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                 });
             }
         }
-        ViewUtils2.setViewVisibility(this.fullIconView, visible ? 0 : 8);
+        ViewUtils2.setViewVisibility(this.fullIconView, visible ? View.VISIBLE : View.GONE);
         UserAreaController controller = userAreaController;
         if (controller != null) {
             controller.isFullScreen = visible;
