@@ -165,7 +165,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             // When the ad ends, the ad tag, video info and player controls are hidden first, so no
             // ad overlay is left over the normal video.
             if (!enable) {
-                ViewUtils2.setViewVisibility(viewDelegate.adTagView, 8);
+                ViewUtils2.setViewVisibility(viewDelegate.adTagView, View.GONE);
                 viewDelegate.setControlsVisibility(8, false);
                 PlayerWrapper player = viewDelegate.playerHolder;
                 if (player != null) {
