@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -26,6 +27,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.aod.AodUiState;
@@ -300,7 +302,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
             LogUtils2.info(MagazineHostView.TAG, "onScreenOn...");
             MagazineHostView.this.setEnteringPreview(false);
             float alpha = MagazineHostView.this.mTopWallpaper == null ? 0.0f : MagazineHostView.this.mTopWallpaper.getAlpha();
-            LogUtils2.info(MagazineHostView.TAG, "visible = " + (MagazineHostView.this.mTopWallpaper != null && MagazineHostView.this.mTopWallpaper.getVisibility() == 0) + " alpha = " + alpha + " mTopWallpaper: " + (MagazineHostView.this.mTopWallpaper == null ? null : MagazineHostView.this.mTopWallpaper.getWallpaperInfo()) + ",topWallpaper");
+            LogUtils2.info(MagazineHostView.TAG, "visible = " + (MagazineHostView.this.mTopWallpaper != null && MagazineHostView.this.mTopWallpaper.getVisibility() == View.VISIBLE) + " alpha = " + alpha + " mTopWallpaper: " + (MagazineHostView.this.mTopWallpaper == null ? null : MagazineHostView.this.mTopWallpaper.getWallpaperInfo()) + ",topWallpaper");
             super.onScreenOn();
             MagazineHostView.this.mScreenOnTime = SystemClock.elapsedRealtime();
             MagazineHostView magazineHostView = MagazineHostView.this;
@@ -603,7 +605,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
 
     private void addBottomBg() {
         this.mBottomWallpaperBackground = new View(getContext());
-        this.mBottomWallpaperBackground.setVisibility(8);
+        this.mBottomWallpaperBackground.setVisibility(View.GONE);
         this.mBottomWallpaperBackground.setBackgroundColor(-16777216);
         FrameLayout.LayoutParams bgLP = new FrameLayout.LayoutParams(-1, -1);
         addView(this.mBottomWallpaperBackground, bgLP);
@@ -611,7 +613,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
 
     private void addBottomWallpaper() {
         this.mBottomWallpaper = new SecondWallpaper(getContext());
-        this.mBottomWallpaper.setVisibility(8);
+        this.mBottomWallpaper.setVisibility(View.GONE);
         FrameLayout.LayoutParams wallpaperLP = new FrameLayout.LayoutParams(-1, -1);
         addView(this.mBottomWallpaper, wallpaperLP);
     }
@@ -621,14 +623,14 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
         this.mDescriptionParent = new FrameLayout(getContext());
         AccessibilityUtils.setImportantForAccessibility2(this.mDescriptionParent, 1);
         FrameLayout.LayoutParams descriptionParentLP = new FrameLayout.LayoutParams(-1, -2);
-        descriptionParentLP.gravity = 80;
+        descriptionParentLP.gravity = Gravity.BOTTOM;
         addView(this.mDescriptionParent, descriptionParentLP);
         this.mDescription = new DescriptionContainer(getContext());
         this.mDescription.setId(getResources().getInteger(R.integer.mDescription));
-        this.mDescription.setGravity(80);
-        this.mDescription.setOrientation(1);
+        this.mDescription.setGravity(Gravity.BOTTOM);
+        this.mDescription.setOrientation(LinearLayout.VERTICAL);
         FrameLayout.LayoutParams descriptionLP = new FrameLayout.LayoutParams(-1, -2);
-        descriptionLP.gravity = 80;
+        descriptionLP.gravity = Gravity.BOTTOM;
         this.mDescriptionParent.addView(this.mDescription, descriptionLP);
         this.mDescription.setCallback(new DescriptionCallback() {
             @Override
@@ -712,7 +714,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
         LogUtils2.info(TAG, "addFakeView....");
         if (this.mFakeView == null) {
             this.mFakeView = new RelativeLayout(getContext());
-            this.mFakeView.setVisibility(8);
+            this.mFakeView.setVisibility(View.GONE);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
             addView(this.mFakeView, params);
         } else {
@@ -737,7 +739,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
         LogUtils2.debug(TAG, "addLockTip");
         this.mLockTipContainer = new RelativeLayout(getContext());
         this.mLockTipContainer.setBackgroundColor(Color.parseColor("#00ffffff"));
-        this.mLockTipContainer.setVisibility(8);
+        this.mLockTipContainer.setVisibility(View.GONE);
         FrameLayout.LayoutParams lockTipContainerLP = new FrameLayout.LayoutParams(-1, -1);
         addView(this.mLockTipContainer, lockTipContainerLP);
     }
@@ -745,7 +747,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
     private void addSlideGuideContainer() {
         this.mSlideGuideContainer = new RelativeLayout(getContext());
         this.mSlideGuideContainer.setBackgroundColor(Color.parseColor("#00ffffff"));
-        this.mSlideGuideContainer.setVisibility(8);
+        this.mSlideGuideContainer.setVisibility(View.GONE);
         FrameLayout.LayoutParams slideGuideContainerLP = new FrameLayout.LayoutParams(-1, -1);
         addView(this.mSlideGuideContainer, slideGuideContainerLP);
     }
@@ -980,7 +982,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
 
     private void hideSecondWallpaperWhenScreenOff() {
         // The reset runs only when a second wallpaper was loaded and is still visible.
-        if (this.mHasLoadedSecond && this.mBottomWallpaper != null && this.mBottomWallpaper.getVisibility() == 0) {
+        if (this.mHasLoadedSecond && this.mBottomWallpaper != null && this.mBottomWallpaper.getVisibility() == View.VISIBLE) {
             reset(false);
         }
     }
@@ -1099,8 +1101,8 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
      */
     private void noExecuteWallPaper() {
         this.mTopWallpaper.setTranslationX(0.0f);
-        this.mBottomWallpaper.setVisibility(8);
-        this.mBottomWallpaperBackground.setVisibility(8);
+        this.mBottomWallpaper.setVisibility(View.GONE);
+        this.mBottomWallpaperBackground.setVisibility(View.GONE);
         final String traceTag = "performPreviewAnimation_" + System.currentTimeMillis();
         createExitAnimator();
         this.mPreviewAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -1296,7 +1298,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
         // animator only moves system UI widgets, not the wallpaper.
         if (!this.mAutoPlay && BitmapUtils.isBitmapValid(this.mPreviewBitmap)) {
             this.mTopWallpaper.setTranslationX(0.0f);
-            this.mBottomWallpaperBackground.setVisibility(8);
+            this.mBottomWallpaperBackground.setVisibility(View.GONE);
             setPreviewBitmap();
             this.mPreviewBitmap = null;
             createExitAnimator();
@@ -1550,12 +1552,12 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
                 if (!this.mHasLoadedSecond && !BitmapUtils.isBitmapValid(this.mBottomWallpaper.getBitmap())) {
                     this.mBottomWallpaper.setImageBitmap(this.mTopWallpaper.getBitmap());
                 }
-                this.mBottomWallpaper.setVisibility(0);
-                this.mBottomWallpaperBackground.setVisibility(0);
+                this.mBottomWallpaper.setVisibility(View.VISIBLE);
+                this.mBottomWallpaperBackground.setVisibility(View.VISIBLE);
                 this.mBottomWallpaper.setAlpha(1.0f);
             } else {
-                this.mBottomWallpaper.setVisibility(8);
-                this.mBottomWallpaperBackground.setVisibility(8);
+                this.mBottomWallpaper.setVisibility(View.GONE);
+                this.mBottomWallpaperBackground.setVisibility(View.GONE);
             }
             this.mTopWallpaper.setTranslationX(this.mTranslation);
             float wallpaperTx = SlideStrategyFactory.getSlideStrategy(getSlideType()).getBottomWallpaperTranslationX(this.mScreenWidth, this.mTranslation, liveWallpaperShowing(), this.mEnterAnimBean.getStartTranslation());
@@ -1577,8 +1579,8 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
             this.mBottomWallpaper.setScaleX(wallpaperScale);
             this.mBottomWallpaper.setScaleY(wallpaperScale);
         } else {
-            this.mBottomWallpaperBackground.setVisibility(8);
-            this.mBottomWallpaper.setVisibility(8);
+            this.mBottomWallpaperBackground.setVisibility(View.GONE);
+            this.mBottomWallpaper.setVisibility(View.GONE);
         }
         translateSystemUIWidgets();
     }
@@ -1641,7 +1643,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
         if (this.mLeftIconLayout == null) {
             this.mLeftIconLayout = new RelativeLayout(getContext());
             FrameLayout.LayoutParams leftIconParams = new FrameLayout.LayoutParams(this.mIconLocation.getWidth(), this.mIconLocation.getHeight());
-            leftIconParams.gravity = 83;
+            leftIconParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
             this.mLeftIconLayout.setLayoutParams(leftIconParams);
             if (this.mMagazineIconView == null) {
                 this.mMagazineIconView = new ImageView(getContext());
@@ -1754,7 +1756,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
         float alpha;
         // On Android 14 and above, turning the magazine off makes the view INVISIBLE (4) rather
         // than just transparent. Below 14 it stays VISIBLE (0).
-        setVisibility(!VersionUtils.isAtLeastAndroid14() || enable ? 0 : 4);
+        setVisibility(!VersionUtils.isAtLeastAndroid14() || enable ? View.VISIBLE : View.INVISIBLE);
         if (VersionUtils.isAtLeastAndroid13Checked()) {
             if ((!this.mAutoPlay && !this.mPinned) || !enable) {
                 isShowLogic = false;
@@ -1818,7 +1820,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
     }
 
     private void setViewAlpha(float alpha) {
-        LogUtils2.debug(TAG, "setViewAlpha: alpha = " + alpha + ", mBottomWallpaper visibility = " + (this.mBottomWallpaper.getVisibility() == 0));
+        LogUtils2.debug(TAG, "setViewAlpha: alpha = " + alpha + ", mBottomWallpaper visibility = " + (this.mBottomWallpaper.getVisibility() == View.VISIBLE));
         // The magazine icon is only re-evaluated at fully hidden or fully shown alpha, not at
         // intermediate values.
         if (alpha == 0.0f || alpha == 1.0f) {
@@ -1924,7 +1926,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
             this.mHasLoadedSecond = true;
             this.mBottomWallpaper.setBackground(new BitmapDrawable(this.mPreviewBitmap));
             this.mBottomWallpaper.setTranslationX(0.0f);
-            this.mBottomWallpaper.setVisibility(0);
+            this.mBottomWallpaper.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2448,13 +2450,13 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
         // Action 2 is MOVE and action 0 is DOWN. Once the horizontal travel from the recorded DOWN
         // position exceeds the touch slop, this view takes the gesture from its children. The DOWN
         // branch must record that position first, or the MOVE comparison uses a stale start.
-        if (ev.getActionMasked() == 2) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
             // Only horizontal travel counts here. Vertical drags are left to the children and the
             // parent.
             if (this.mAvoidMisTouchHelper != null && Math.abs(ev.getX() - this.mAvoidMisTouchHelper.getInitialTouchX()) > this.mTouchSlop) {
                 return true;
             }
-        } else if (ev.getActionMasked() == 0) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             if (this.mAvoidMisTouchHelper != null) {
                 this.mAvoidMisTouchHelper.setInitialTouchX(ev.getX());
                 this.mAvoidMisTouchHelper.setInitialTouchY(ev.getY());
@@ -2478,7 +2480,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
             return false;
         }
         int action = event.getActionMasked();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // Whether touches are rejected is decided once per gesture, on DOWN. Later MOVE and UP
             // events reuse the cached value even if setup, child mode or lock state changes
             // mid-gesture.
@@ -2489,14 +2491,14 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
         // mCanFinishPreview re-arms on DOWN, UP and CANCEL. It stays false for the rest of a drag
         // once a move has already asked the preview to finish, so finishPreview is sent at most
         // once per gesture.
-        if (action == 0 || action == 1 || action == 3) {
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             this.mCanFinishPreview = true;
         }
         if (this.rejectResponseTouch) {
             return false;
         }
         if (this.mWebviewHelper.isFakeViewVisible()) {
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 LogUtils2.debug(TAG, "web fake view is visible return touch event");
             }
             // While the fake web view is shown, every event is consumed and the parent is told not
@@ -2504,7 +2506,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
             requestDisallowInterceptTouchEvent(true);
             return true;
         } else if (this.mSlideGuideController != null && this.mSlideGuideController.isSliding()) {
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 LogUtils2.debug(TAG, "slide guide animating return touch event");
             }
             // A touch during the slide guide animation cancels the guide by animating it back. The
@@ -2517,10 +2519,10 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
             boolean blocking = isAnimationRunning() || this.mIsWaitingPreviewStart;
             if (blocking) {
                 LogUtils2.debug(TAG, "isAnimationRunning:" + isAnimationRunning() + ",isWaitingPreviewStart:" + this.mIsWaitingPreviewStart);
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     requestDisallowInterceptTouchEvent(true);
                     this.mBlockThisTouch = true;
-                } else if (action == 2 && lastActionCurrent != 2 && lastActionCurrent != 0) {
+                } else if (action == MotionEvent.ACTION_MOVE && lastActionCurrent != MotionEvent.ACTION_MOVE && lastActionCurrent != MotionEvent.ACTION_DOWN) {
                     this.mBlockThisTouch = true;
                 }
             } else {
@@ -2540,14 +2542,14 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
             // Once set, mBlockThisTouch swallows every event of the gesture. It is cleared only on
             // UP (1) or CANCEL (3), so the next gesture starts unblocked.
             if (this.mBlockThisTouch) {
-                if (action == 1 || action == 3) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     this.mBlockThisTouch = false;
                 }
                 LogUtils2.debug(TAG, "Animating ! Block this touch.");
                 return true;
             }
             switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // The preview wallpaper info is fetched on a worker thread at DOWN.
                     // performPreviewAnimation only fetches it itself if this has not finished yet,
                     // so the field is written from two threads.
@@ -2562,7 +2564,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
                     trackMovement(event);
                     this.mAvoidMisTouchHelper.handleTouch(event);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // When the mis-touch helper has blocked the gesture, UP is consumed without
                     // resetting, measuring velocity or recycling the tracker.
                     if (!this.mAvoidMisTouchHelper.blocked()) {
@@ -2594,11 +2596,11 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
                         LogUtils2.info(TAG, "blocking not response touch up.");
                         return true;
                     }
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     trackMovement(event);
                     this.mAvoidMisTouchHelper.handleTouch(event);
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     reset(false);
                     if (this.slidingPathHelper != null) {
                         this.slidingPathHelper.setSlidingSpeed(getVelocity(true));
