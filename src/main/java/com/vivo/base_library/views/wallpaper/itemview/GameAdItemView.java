@@ -92,12 +92,11 @@ public class GameAdItemView extends BaseWallPagerFrameLayout implements Wallpape
         if (this.mImage instanceof WallpaperImageView) {
             ((WallpaperImageView) this.mImage).setCanUpdateScaleType(false);
         }
-        // In RTL locales the root is mirrored, and the title and description use text direction 4,
-        // which is TEXT_DIRECTION_RTL.
+        // In RTL locales the root is mirrored, and the title and description use TEXT_DIRECTION_RTL.
         if (CommonUtil2.isRtl()) {
             this.mRootView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-            this.mDescriptionTitle.setTextDirection(4);
-            this.mDescriptionContent.setTextDirection(4);
+            this.mDescriptionTitle.setTextDirection(View.TEXT_DIRECTION_RTL);
+            this.mDescriptionContent.setTextDirection(View.TEXT_DIRECTION_RTL);
         }
         ViewAlphaUtil.setTouchAlphaListener(this.mAdDownloadContainer);
         super.init(context);
@@ -160,10 +159,10 @@ public class GameAdItemView extends BaseWallPagerFrameLayout implements Wallpape
                 @Override
                 public void onBitmapLoaded(BaseWallpaperInfo wallpaper, Bitmap image) {
                     GameAdItemView.this.showOptionsLayout();
-                    GameAdItemView.this.mImage.setVisibility(0);
-                    GameAdItemView.this.mImageBgView.setVisibility(0);
-                    GameAdItemView.this.mDescriptionContent.setVisibility(0);
-                    GameAdItemView.this.mContentLayout.setVisibility(0);
+                    GameAdItemView.this.mImage.setVisibility(View.VISIBLE);
+                    GameAdItemView.this.mImageBgView.setVisibility(View.VISIBLE);
+                    GameAdItemView.this.mDescriptionContent.setVisibility(View.VISIBLE);
+                    GameAdItemView.this.mContentLayout.setVisibility(View.VISIBLE);
                 }
             });
             // Every update replaces the root click listener, so clicks always report the wallpaper
@@ -181,7 +180,7 @@ public class GameAdItemView extends BaseWallPagerFrameLayout implements Wallpape
             if (adInfo != null) {
                 // The tip view is shown only for appointment game ads, but its text is still set
                 // for every ad that has AdInfo.
-                this.mGameTip.setVisibility(adInfo.isSoldeNixAd ? 0 : 8);
+                this.mGameTip.setVisibility(adInfo.isSoldeNixAd ? View.VISIBLE : View.GONE);
                 // A gameId present in the key-value store selects afterTip, and an absent one
                 // selects beforeTip. In both cases an empty tip falls back to the shared
                 // install-tips string resource.
@@ -212,13 +211,13 @@ public class GameAdItemView extends BaseWallPagerFrameLayout implements Wallpape
         } else {
             layoutParams.bottomMargin = 0;
         }
-        this.mOptionsLayout.setVisibility(this.mIsGroupItem ? 8 : 0);
+        this.mOptionsLayout.setVisibility(this.mIsGroupItem ? View.GONE : View.VISIBLE);
         this.mDescriptionContent.setLayoutParams(layoutParams);
         if (this.mShaderView != null) {
-            this.mShaderView.setVisibility(this.mIsGroupItem ? 8 : 0);
+            this.mShaderView.setVisibility(this.mIsGroupItem ? View.GONE : View.VISIBLE);
         }
         if (this.mBorderView != null) {
-            this.mBorderView.setVisibility(this.mIsGroupItem ? 8 : 0);
+            this.mBorderView.setVisibility(this.mIsGroupItem ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -262,7 +261,7 @@ public class GameAdItemView extends BaseWallPagerFrameLayout implements Wallpape
 
     public void showOptionsLayout() {
         if (this.mOptionsLayout != null) {
-            this.mOptionsLayout.setVisibility(this.mIsGroupItem ? 8 : 0);
+            this.mOptionsLayout.setVisibility(this.mIsGroupItem ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -282,11 +281,11 @@ public class GameAdItemView extends BaseWallPagerFrameLayout implements Wallpape
         // Group items always hide the options layout. Otherwise a nonzero padding makes it
         // INVISIBLE, so it keeps its space, and zero padding shows it.
         if (this.mIsGroupItem) {
-            this.mOptionsLayout.setVisibility(8);
+            this.mOptionsLayout.setVisibility(View.GONE);
         } else if (paddingBottom == 0) {
-            this.mOptionsLayout.setVisibility(0);
+            this.mOptionsLayout.setVisibility(View.VISIBLE);
         } else {
-            this.mOptionsLayout.setVisibility(4);
+            this.mOptionsLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -304,12 +303,12 @@ public class GameAdItemView extends BaseWallPagerFrameLayout implements Wallpape
         if (!(this.mDescriptionTitle == null || this.mItemOptionsListener == null || this.mItemOptionsListener.isNightMode())) {
             this.mDescriptionTitle.updateDarkStyle();
         }
-        this.mImageBgView.setVisibility(0);
-        this.mImage.setVisibility(8);
-        this.mImageMaskView.setVisibility(8);
-        this.mContentLayout.setVisibility(8);
-        this.mDescriptionContent.setVisibility(8);
-        this.adFrontImage.setVisibility(0);
+        this.mImageBgView.setVisibility(View.VISIBLE);
+        this.mImage.setVisibility(View.GONE);
+        this.mImageMaskView.setVisibility(View.GONE);
+        this.mContentLayout.setVisibility(View.GONE);
+        this.mDescriptionContent.setVisibility(View.GONE);
+        this.adFrontImage.setVisibility(View.VISIBLE);
         // This step is skipped when no wallpaper is bound yet, as on the first reset.
         if (this.mWallpaperInfo != null) {
             hideOptionsView();
@@ -370,6 +369,6 @@ public class GameAdItemView extends BaseWallPagerFrameLayout implements Wallpape
     }
 
     public void hideGameAdBtnVisible() {
-        this.mAdDownloadContainer.setVisibility(8);
+        this.mAdDownloadContainer.setVisibility(View.GONE);
     }
 }
