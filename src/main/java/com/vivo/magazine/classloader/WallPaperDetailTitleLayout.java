@@ -3,6 +3,7 @@ package com.vivo.magazine.classloader;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -75,15 +76,14 @@ public class WallPaperDetailTitleLayout extends LinearLayout {
         this.mMediaName = (TextView) findViewById(R.id.tvMediaName);
         this.mMediaIcon.setBorderColor(getContext().getResources().getColor(R.color.vivo_magazine_circle_frame));
         this.mMediaIcon.setBorderWidth(DimenUtil2.dpToRawPx(getContext(), 0.5f));
-        // 4 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS, so the icon is skipped by
-        // talkback; the media layout carries the spoken description instead.
-        this.mMediaIcon.setImportantForAccessibility(4);
+        // The icon is skipped by talkback; the media layout carries the spoken description instead.
+        this.mMediaIcon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         this.mMediaLayout = (LinearLayout) findViewById(R.id.media_number_layout);
         this.mMediaIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Clicks on the icon count only while it is VISIBLE (0); onMediaClick gets 0 for
                 // the icon and 1 for the name.
-                if (WallPaperDetailTitleLayout.this.mOnItemClickListener != null && WallPaperDetailTitleLayout.this.mMediaIcon.getVisibility() == 0) {
+                if (WallPaperDetailTitleLayout.this.mOnItemClickListener != null && WallPaperDetailTitleLayout.this.mMediaIcon.getVisibility() == View.VISIBLE) {
                     WallPaperDetailTitleLayout.this.mOnItemClickListener.onMediaClick(0);
                 }
             }
@@ -92,7 +92,7 @@ public class WallPaperDetailTitleLayout extends LinearLayout {
             public void onClick(View v) {
                 // This gate checks the icon's visibility, not the name's, so the name is not
                 // clickable when no portrait is shown.
-                if (WallPaperDetailTitleLayout.this.mOnItemClickListener != null && WallPaperDetailTitleLayout.this.mMediaIcon.getVisibility() == 0) {
+                if (WallPaperDetailTitleLayout.this.mOnItemClickListener != null && WallPaperDetailTitleLayout.this.mMediaIcon.getVisibility() == View.VISIBLE) {
                     WallPaperDetailTitleLayout.this.mOnItemClickListener.onMediaClick(1);
                 }
             }
@@ -112,9 +112,9 @@ public class WallPaperDetailTitleLayout extends LinearLayout {
                 this.mMediaName.setText(this.mDetailInfo.getCpServiceName());
                 // An empty portrait hides only the icon, so the name can still show alone.
                 if (TextUtils.isEmpty(this.mDetailInfo.getHeadPortraitLocal())) {
-                    this.mMediaIcon.setVisibility(8);
+                    this.mMediaIcon.setVisibility(View.GONE);
                 } else {
-                    this.mMediaIcon.setVisibility(0);
+                    this.mMediaIcon.setVisibility(View.VISIBLE);
                     String url = this.mDetailInfo.getHeadPortraitLocal();
                     // Remote portraits go through Glide with a center crop and a DnsCacheManager
                     // transform; any other string goes to ImageLoader with the circle placeholder
@@ -139,16 +139,16 @@ public class WallPaperDetailTitleLayout extends LinearLayout {
                 // The whole media row is hidden only when both the name and the portrait are
                 // empty.
                 if (TextUtils.isEmpty(this.mDetailInfo.getCpServiceName()) && TextUtils.isEmpty(this.mDetailInfo.getHeadPortraitLocal())) {
-                    this.mMediaLayout.setVisibility(8);
+                    this.mMediaLayout.setVisibility(View.GONE);
                 } else {
-                    this.mMediaLayout.setVisibility(0);
+                    this.mMediaLayout.setVisibility(View.VISIBLE);
                 }
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
             } else if (!TextUtils.isEmpty(this.mTitleText)) {
                 this.mTitle.setText(this.mTitleText);
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
                 // The plain-title path never shows the media row.
-                this.mMediaLayout.setVisibility(8);
+                this.mMediaLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -183,9 +183,9 @@ public class WallPaperDetailTitleLayout extends LinearLayout {
         // guards mMediaName because both are assigned together.
         if (this.mTitle != null) {
             float titleFont = DimenUtil2.dpToPx(getContext(), TextStyleUtils.getFontRatio(this.mFrontLevel) * 23.0f);
-            this.mTitle.setTextSize(0, titleFont);
+            this.mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleFont);
             float mediaNameFont = DimenUtil2.dpToPx(getContext(), TextStyleUtils.getFontRatio(this.mFrontLevel) * 14.0f);
-            this.mMediaName.setTextSize(0, mediaNameFont);
+            this.mMediaName.setTextSize(TypedValue.COMPLEX_UNIT_PX, mediaNameFont);
             LogUtils2.debug(TAG, "changeTitleTextSize: ,mFrontLevel:" + this.mFrontLevel + ",getFontRatio:" + TextStyleUtils.getFontRatio(this.mFrontLevel) + ",titleFont:" + titleFont + ",mediaNameFont:" + mediaNameFont);
         }
     }

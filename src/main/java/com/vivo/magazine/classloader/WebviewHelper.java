@@ -61,10 +61,10 @@ public class WebviewHelper {
     private Runnable recoveryLockScreenWhenTimeOut = new Runnable() {
         @Override
         public void run() {
-            if (WebviewHelper.this.mFakeWebView != null && WebviewHelper.this.mFakeWebView.getVisibility() == 0) {
+            if (WebviewHelper.this.mFakeWebView != null && WebviewHelper.this.mFakeWebView.getVisibility() == View.VISIBLE) {
                 SystemUiWidgetsController.get(WebviewHelper.this.mContext).showWidgets();
                 WebviewHelper.this.mIsPopAnimRunning = false;
-                WebviewHelper.this.mFakeWebView.setVisibility(8);
+                WebviewHelper.this.mFakeWebView.setVisibility(View.GONE);
                 WebviewHelper.this.resumeKeyguardVerticalSlide();
                 WebviewHelper.this.mHostView.setWallpaperTransY(0.0f);
                 WebviewHelper.this.mHostView.showFingerPrint();
@@ -288,7 +288,7 @@ public class WebviewHelper {
             return;
         }
         if (this.mDescription != null) {
-            this.mDescription.setVisibility(8);
+            this.mDescription.setVisibility(View.GONE);
         }
         this.mIsPopAnimRunning = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -354,12 +354,12 @@ public class WebviewHelper {
     }
 
     public boolean isFakeViewVisible() {
-        return this.mFakeWebView != null && this.mFakeWebView.getVisibility() == 0;
+        return this.mFakeWebView != null && this.mFakeWebView.getVisibility() == View.VISIBLE;
     }
 
     public void showFakeView() {
         if (this.mFakeWebView != null) {
-            this.mFakeWebView.setVisibility(0);
+            this.mFakeWebView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -371,13 +371,13 @@ public class WebviewHelper {
             if (this.mPreviewPlaceholderView != null) {
                 this.mPreviewPlaceholderView.onStop();
             }
-            this.mFakeWebView.setVisibility(8);
+            this.mFakeWebView.setVisibility(View.GONE);
             this.mHostView.setWallpaperTransY(0.0f);
             this.mWebPageLoadEnded = false;
             // The description comes back only if its container says it should; startPopFakeWebview
             // always hid it.
             if (this.mDescription != null && this.mDescription.shouldShowContainer()) {
-                this.mDescription.setVisibility(0);
+                this.mDescription.setVisibility(View.VISIBLE);
             }
         }
     }
