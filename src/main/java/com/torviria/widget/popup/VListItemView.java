@@ -57,7 +57,7 @@ public class VListItemView extends RelativeLayout implements AbsListView.Selecti
     // A GONE or INVISIBLE divider leaves the rectangle unchanged.
     public void adjustListItemSelectionBounds(Rect rect) {
         View view = this.mDivider;
-        if (view != null && view.getVisibility() == 0) {
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             LayoutParams layoutParams = (LayoutParams) this.mDivider.getLayoutParams();
             rect.top += this.mDivider.getHeight() + layoutParams.topMargin + layoutParams.bottomMargin;
         }
