@@ -175,7 +175,7 @@ public class VBasePrivacyComplianceDialog extends Dialog {
             // A view can have only one parent, so it is detached from any earlier parent before it
             // is added here.
             if (view != null) {
-                this.operationArea.setVisibility(0);
+                this.operationArea.setVisibility(View.VISIBLE);
                 ViewParent parent = view.getParent();
                 if (parent instanceof ViewGroup) {
                     ViewGroup viewGroup = (ViewGroup) parent;
@@ -191,7 +191,7 @@ public class VBasePrivacyComplianceDialog extends Dialog {
         if (!TextUtils.isEmpty(this.stateText)) {
             this.stateTextView.setText(this.stateText);
             updateStateTextColor();
-            this.stateTextView.setVisibility(0);
+            this.stateTextView.setVisibility(View.VISIBLE);
         }
         // Needed so link spans in the state text respond to taps.
         this.stateTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -389,7 +389,7 @@ public class VBasePrivacyComplianceDialog extends Dialog {
     protected void initCheckBoxes(int checkedIndex2) {
         ArrayList arrayList = this.checkBoxTexts;
         if (arrayList != null && arrayList.size() > 0) {
-            this.checkboxArea.setVisibility(0);
+            this.checkboxArea.setVisibility(View.VISIBLE);
             // Clearing avoids stale entries if this runs again, although the rows are still
             // appended to the area.
             this.checkBoxes.clear();
