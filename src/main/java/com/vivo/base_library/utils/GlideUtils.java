@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.WallpaperTransitionDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -117,7 +118,7 @@ public abstract class GlideUtils {
                         LogUtils2.debug("GlideUtils", "loadGif start play: ,getFrameIndex:" + gifDrawable.getFrameIndex() + ",getFrameCount:" + gifDrawable.getFrameCount() + ",isRunning:" + gifDrawable.isRunning() + ",imageView:" + imageView);
                         // 0 is View.VISIBLE; the view is shown only once a GIF has actually
                         // arrived.
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         imageView.setImageDrawable(gifDrawable);
                         gifDrawable.startFromFirstFrame();
                     } catch (Exception e) {
