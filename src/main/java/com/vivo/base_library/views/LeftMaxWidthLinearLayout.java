@@ -37,7 +37,7 @@ public class LeftMaxWidthLinearLayout extends LinearLayout {
             // found.
             for (int i = 0; !shouldRecalculateMaxWidth && i < childCount; i++) {
                 View childView = getChildAt(i);
-                if (!(childView == null || childView.getVisibility() == 8)) {
+                if (!(childView == null || childView.getVisibility() == View.GONE)) {
                     if (childView instanceof TextView) {
                         TextView textView = (TextView) childView;
                         if (textView.getEllipsize() != null) {
