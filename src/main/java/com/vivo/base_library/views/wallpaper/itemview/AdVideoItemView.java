@@ -53,10 +53,10 @@ public class AdVideoItemView extends BaseAdItemView implements WallpaperDescript
         // The scrim is hidden when there is no info or when both the title and the content are
         // empty.
         if (baseWallpaperInfo == null || (TextUtils.isEmpty(baseWallpaperInfo.getTitle()) && TextUtils.isEmpty(baseWallpaperInfo.getContent()))) {
-            this.mBottomScrimView.setVisibility(8);
+            this.mBottomScrimView.setVisibility(View.GONE);
             return;
         }
-        this.mBottomScrimView.setVisibility(0);
+        this.mBottomScrimView.setVisibility(View.VISIBLE);
         if (baseWallpaperInfo.getImageScrimDrawable() != null) {
             this.mBottomScrimView.setBackground(baseWallpaperInfo.getImageScrimDrawable());
         } else {
@@ -128,7 +128,7 @@ public class AdVideoItemView extends BaseAdItemView implements WallpaperDescript
         this.mDescriptionView.setAlpha(f);
         this.mBottomScrimView.setAlpha(f);
         // Visibility 0 is VISIBLE. A hidden download container keeps its alpha unchanged.
-        if (this.mDownLoadContainer.getVisibility() == 0) {
+        if (this.mDownLoadContainer.getVisibility() == View.VISIBLE) {
             this.mDownLoadContainer.setAlpha(f);
         }
     }
