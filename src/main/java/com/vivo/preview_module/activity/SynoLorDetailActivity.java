@@ -3,6 +3,7 @@ package com.vivo.preview_module.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.vivo.base_library.beans.IImageBase;
 import com.vivo.base_library.okhttp.SynoLorData;
@@ -346,10 +347,10 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
         }
         LogUtils2.debug("SynoLorDetailActivity", "add:ImageGroupId=" + groupId + "  ; ImageGroupNum=" + groupCount + "  ; ImageGroupPos=" + position);
         if (groupId == null || groupCount <= 1) {
-            this.segmentProgressBar.setVisibility(8);
+            this.segmentProgressBar.setVisibility(View.GONE);
             return;
         }
-        this.segmentProgressBar.setVisibility(0);
+        this.segmentProgressBar.setVisibility(View.VISIBLE);
         this.segmentProgressBar.refreshData(groupCount, position, this.ImageGroupID, 1, groupId, false);
         this.ImageGroupID = position;
     }
