@@ -592,7 +592,7 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
         this.toolbar = vToolbar;
         // The toolbar starts INVISIBLE (4) and fully transparent; handleScrollChange reveals it
         // based on scroll position.
-        vToolbar.setVisibility(4);
+        vToolbar.setVisibility(View.INVISIBLE);
         this.toolbar.setTitle(getString(R.string.vivo_magazine_recommendations));
         TeenModeMenuHelper.addTeenModeMenuItem(this.toolbar);
         this.toolbar.setNavigationIcon(3859);
@@ -842,9 +842,9 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
             }
         }
         if (scrollY > resetDPreY) {
-            this.toolbar.setVisibility(0);
+            this.toolbar.setVisibility(View.VISIBLE);
         } else {
-            this.toolbar.setVisibility(8);
+            this.toolbar.setVisibility(View.GONE);
         }
         // Below resetDPreY the title is treated as hidden and the immersive UI is restored once,
         // on the change from shown to hidden.
