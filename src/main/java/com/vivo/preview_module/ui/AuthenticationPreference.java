@@ -55,13 +55,13 @@ public class AuthenticationPreference extends Preference {
         LogUtils2.debug("AuthenticationPreference", "is old user :" + (!this.isOldUser) + " should show dot :" + (!this.isOldUser && this.showDot));
         if (this.isOldUser || !this.showDot) {
             imageView = this.dot;
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
             imageView = this.dot;
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
         // A visible dot on a disabled row is drawn at 40% opacity.
-        if (imageView.getVisibility() == 0 && !this.dot.isEnabled()) {
+        if (imageView.getVisibility() == View.VISIBLE && !this.dot.isEnabled()) {
             this.dot.setAlpha(0.4f);
         } else {
             this.dot.setAlpha(1.0f);
