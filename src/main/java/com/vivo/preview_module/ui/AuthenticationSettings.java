@@ -158,8 +158,8 @@ public class AuthenticationSettings extends SettingFragmentActivity implements V
         this.mTagText = (TextView) findViewById(R.id.tag_text);
         this.neverTitleText = (TextView) findViewById(R.id.never_title);
         if (VersionUtils.isRomAtLeast15()) {
-            findViewById(R.id.divider_first).setVisibility(0);
-            findViewById(R.id.divider_second).setVisibility(0);
+            findViewById(R.id.divider_first).setVisibility(View.VISIBLE);
+            findViewById(R.id.divider_second).setVisibility(View.VISIBLE);
             findViewById.setPadding(DimenUtil2.dpToPx(this, 14.0f), 0, DimenUtil2.dpToPx(this, 14.0f), 0);
             findViewById2.setPadding(DimenUtil2.dpToPx(this, 14.0f), 0, DimenUtil2.dpToPx(this, 14.0f), 0);
             findViewById3.setPadding(DimenUtil2.dpToPx(this, 14.0f), 0, DimenUtil2.dpToPx(this, 14.0f), 0);
@@ -187,7 +187,7 @@ public class AuthenticationSettings extends SettingFragmentActivity implements V
     private void adjustScrollPadding() {
         // Top padding equals the title bar height only while the title is visible. Clipping is
         // turned off so content scrolls under the bar, and scrollBy moves it back to the top.
-        int measureHeight = this.mTitleBar.getTitleView().getVisibility() == 0 ? this.mTitleBar.getMeasureHeight() : 0;
+        int measureHeight = this.mTitleBar.getTitleView().getVisibility() == View.VISIBLE ? this.mTitleBar.getMeasureHeight() : 0;
         this.mScrollView.setClipToPadding(false);
         ScrollView scrollView = this.mScrollView;
         scrollView.setPadding(scrollView.getPaddingStart(), measureHeight, this.mScrollView.getPaddingEnd(), this.mScrollView.getPaddingBottom());
