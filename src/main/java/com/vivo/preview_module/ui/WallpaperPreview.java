@@ -263,11 +263,11 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
             // This runs only after the hide animation, since the show path adds no listener. The
             // view is set to GONE after sliding out so it stops taking touches.
             if (VersionUtils.isRomAtLeast13()) {
-                WallpaperPreview.this.titleView.setVisibility(8);
+                WallpaperPreview.this.titleView.setVisibility(View.GONE);
                 WallpaperPreview.this.getWindow().setStatusBarColor(ContextCompat.getColor(WallpaperPreview.this, R.color.translucent_background));
                 return;
             }
-            WallpaperPreview.this.toolbar.setVisibility(8);
+            WallpaperPreview.this.toolbar.setVisibility(View.GONE);
             WallpaperPreview.this.getWindow().setStatusBarColor(ContextCompat.getColor(WallpaperPreview.this, R.color.theme_navigation_half_transparent_bg_color));
         }
 
@@ -283,7 +283,7 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
         @Override
         public void onAnimationEnd(Animation animation) {
             WallpaperPreview.this.menuView.clearAnimation();
-            WallpaperPreview.this.menuView.setVisibility(8);
+            WallpaperPreview.this.menuView.setVisibility(View.GONE);
             WallpaperPreview.this.getWindow().setNavigationBarColor(ContextCompat.getColor(WallpaperPreview.this, R.color.theme_navigation_half_transparent_bg_color));
         }
 
@@ -850,7 +850,7 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
                 Animation transAnimation2 = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, -1.0f, 1, 0.0f);
                 transAnimation2.setInterpolator(new LinearInterpolator());
                 transAnimation2.setDuration(300);
-                this.toolbar.setVisibility(0);
+                this.toolbar.setVisibility(View.VISIBLE);
                 this.toolbar.startAnimation(transAnimation2);
             }
         }
@@ -877,7 +877,7 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
                 Animation transAnimation2 = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, -1.0f, 1, 0.0f);
                 transAnimation2.setInterpolator(new LinearInterpolator());
                 transAnimation2.setDuration(300);
-                this.titleView.setVisibility(0);
+                this.titleView.setVisibility(View.VISIBLE);
                 this.titleView.startAnimation(transAnimation2);
             }
         }
@@ -908,7 +908,7 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
             transAnimation2.setInterpolator(new LinearInterpolator());
             transAnimation2.setDuration(300);
             this.menuView.startAnimation(transAnimation2);
-            this.menuView.setVisibility(0);
+            this.menuView.setVisibility(View.VISIBLE);
         }
     }
 
