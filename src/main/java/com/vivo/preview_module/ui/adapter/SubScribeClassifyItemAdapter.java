@@ -195,14 +195,14 @@ public class SubScribeClassifyItemAdapter extends RecyclerView.Adapter<RecyclerV
             if (collectionBean == null) {
                 return;
             }
-            innerViewHolder.name.setVisibility(0);
+            innerViewHolder.name.setVisibility(View.VISIBLE);
             GlideUtils.loadImage(innerViewHolder.itemView.getContext(), collectionBean.getCoverUrl(), innerViewHolder.image, R.drawable.vivo_magazine_placeholder_image);
             ViewAlphaUtil.setTouchAlphaListener(innerViewHolder.itemView);
             innerViewHolder.name.setText(collectionBean.getName());
             if (collectionBean.isSubscribed()) {
-                innerViewHolder.subscribedIcon.setVisibility(0);
+                innerViewHolder.subscribedIcon.setVisibility(View.VISIBLE);
             } else {
-                innerViewHolder.subscribedIcon.setVisibility(8);
+                innerViewHolder.subscribedIcon.setVisibility(View.GONE);
             }
             innerViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
