@@ -31,9 +31,9 @@ public class ViewBreakPointListener implements BreakPointListener {
         // A negative order hides the view (GONE), a positive one shows it (VISIBLE), and zero
         // leaves visibility unchanged.
         if (gridOp.getGridPair().getOrder() < 0) {
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
         } else if (gridOp.getGridPair().getOrder() > 0) {
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
         }
         try {
             if (!isFixedWidth) {
