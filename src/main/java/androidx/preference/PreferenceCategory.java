@@ -75,14 +75,13 @@ public class PreferenceCategory extends PreferenceGroup {
         LinearLayout linearLayout = (LinearLayout) pViewHolder.itemView.findViewById(R.id.preference_category_content);
         if (linearLayout != null) {
             // A category with no title, summary, icon or widget collapses to zero height and top
-            // padding and is hidden from focus and accessibility (2 is
-            // IMPORTANT_FOR_ACCESSIBILITY_NO), so it only spaces groups apart.
+            // padding and is hidden from focus and accessibility, so it only spaces groups apart.
             if (TextUtils.isEmpty(getTitle()) && TextUtils.isEmpty(getSummary()) && getIcon() == null && getWidgetLayoutResource() == 0) {
                 linearLayout.setMinimumHeight(0);
                 linearLayout.setPadding(linearLayout.getPaddingLeft(), 0, linearLayout.getPaddingRight(), linearLayout.getPaddingBottom());
                 pViewHolder.itemView.setFocusable(false);
                 pViewHolder.itemView.setFocusableInTouchMode(false);
-                pViewHolder.itemView.setImportantForAccessibility(2);
+                pViewHolder.itemView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             } else {
                 pViewHolder.itemView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
                 linearLayout.setMinimumHeight(VPixelUtils.dp2Px(44.0f));
@@ -112,7 +111,7 @@ public class PreferenceCategory extends PreferenceGroup {
             }
             dividerView.setFocusable(false);
             dividerView.setFocusableInTouchMode(false);
-            dividerView.setImportantForAccessibility(2);
+            dividerView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         }
         if (headingView instanceof VListHeading) {
             // The heading view is cached in a field so refreshes and card-group sizing below can
@@ -121,7 +120,7 @@ public class PreferenceCategory extends PreferenceGroup {
             if (TextUtils.isEmpty(getTitle()) && !this.mShowLoading && TextUtils.isEmpty(getSummary()) && !this.mShowWidget) {
                 this.mListHeading.setFocusable(false);
                 this.mListHeading.setFocusableInTouchMode(false);
-                this.mListHeading.setImportantForAccessibility(2);
+                this.mListHeading.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
                 this.mListHeading.setVisibility(View.GONE);
             } else {
                 this.mListHeading.setVisibility(View.VISIBLE);
