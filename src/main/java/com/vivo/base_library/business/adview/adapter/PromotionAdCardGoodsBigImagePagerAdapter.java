@@ -1,5 +1,6 @@
 package com.vivo.base_library.business.adview.adapter;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,9 +101,8 @@ public class PromotionAdCardGoodsBigImagePagerAdapter
             promotionContainer = itemView.findViewById(R.id.promotion_ad_card_goods_promotion_container);
             ViewAlphaUtil.setTouchAlphaListeners(image, title, subTitle);
             ViewUtil.setDefaultTypeface(subTitle);
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so these sizes are in dp.
-            title.setTextSize(1, 14);
-            subTitle.setTextSize(1, 11);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+            subTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
             image.setRadius(image.getContext().getResources().getDimensionPixelSize(R.dimen.dp_8));
         }
     }

@@ -1,5 +1,6 @@
 package com.vivo.base_library.business.adview.adapter;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,9 +87,9 @@ public class PromotionAdCardNewsBigImagePagerAdapter
             promotionContainer = itemView.findViewById(R.id.promotion_ad_card_news_promotion_container);
             ViewAlphaUtil.setTouchAlphaListeners(image, title, subTitle);
             ViewUtil.setDefaultTypeface(subTitle);
-            // Unit 1 is dp; the subtitle here is 10dp, compared with 11dp in the goods card.
-            title.setTextSize(1, 14);
-            subTitle.setTextSize(1, 10);
+            // The subtitle here is 10dp, compared with 11dp in the goods card.
+            title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+            subTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
             image.setRadius(image.getContext().getResources().getDimensionPixelSize(R.dimen.dp_8));
         }
     }
