@@ -2,6 +2,7 @@ package com.vivo.base_library.business.adview.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -43,8 +44,8 @@ public class PromotionAdIndicatorView extends LinearLayout {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyle){
-        // 17 is Gravity.CENTER, which centers the dot row both ways.
-        this.setGravity(17);
+        // Centers the dot row both ways.
+        this.setGravity(Gravity.CENTER);
     }
 
     public int getSelectedIndex(){
