@@ -166,9 +166,9 @@ public abstract class AccessibilityUtils {
                     for (int i = 0; i < viewGroup.getChildCount(); i++) {
                         View childAt = viewGroup.getChildAt(i);
                         if (view != childAt) {
-                            // Value 4 hides each other child together with its descendants; the
+                            // This hides each other child together with its descendants; the
                             // kept view's own setting is left unchanged.
-                            childAt.setImportantForAccessibility(4);
+                            childAt.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                         }
                     }
                 } catch (Exception e) {
