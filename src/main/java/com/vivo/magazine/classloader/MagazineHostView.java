@@ -621,7 +621,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
     private void addDescription() {
         LogUtils2.info(TAG, "addDescription...");
         this.mDescriptionParent = new FrameLayout(getContext());
-        AccessibilityUtils.setImportantForAccessibility2(this.mDescriptionParent, 1);
+        AccessibilityUtils.setImportantForAccessibility2(this.mDescriptionParent, View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         FrameLayout.LayoutParams descriptionParentLP = new FrameLayout.LayoutParams(-1, -2);
         descriptionParentLP.gravity = Gravity.BOTTOM;
         addView(this.mDescriptionParent, descriptionParentLP);
