@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -77,7 +78,7 @@ public class DrameLinGuideController {
             mDrameLinGuideView.setText(guideText);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
             // bottom | center_horizontal
-            lp.gravity = 81;
+            lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             container.addView(mDrameLinGuideView, lp);
             mDrameLinGuideView.setOnClickListener(new ClickFilterListener() {
                 @Override
