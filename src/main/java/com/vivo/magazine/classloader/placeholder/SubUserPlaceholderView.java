@@ -3,6 +3,7 @@ package com.vivo.magazine.classloader.placeholder;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -31,8 +32,7 @@ public class SubUserPlaceholderView extends FrameLayout {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.classloader_magazine_loading_view, this, true);
-        // Value 4 is passed as given to the accessibility helper for this view.
-        AccessibilityUtils.setImportantForAccessibility2(this, 4);
+        AccessibilityUtils.setImportantForAccessibility2(this, View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 
         if (VersionUtils.isRomAtLeast16()) {
             // On ROM 16 and later the loading text takes a different colour.
