@@ -161,7 +161,7 @@ final class WebViewHost extends WebView implements IViewSupperCaller {
         try {
             if (this.proxy != null) {
                 if (this.proxy.isFreeScrollEnabled()) {
-                    setOverScrollMode(2);
+                    setOverScrollMode(View.OVER_SCROLL_NEVER);
                     setHorizontalScrollBarEnabled(false);
                     setVerticalScrollBarEnabled(false);
                 }
@@ -314,26 +314,26 @@ final class WebViewHost extends WebView implements IViewSupperCaller {
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         int actionMasked = event.getActionMasked();
-        if (actionMasked == 3) {
+        if (actionMasked == MotionEvent.ACTION_CANCEL) {
             if (this.proxy != null && this.proxy.isBrandsPanelEnabled()) {
                 if (!this.overScrollProperties.canScrollVertically(-1)) {
-                    event.setAction(1);
+                    event.setAction(MotionEvent.ACTION_UP);
                 }
             }
         }
         // Over-scroll state resets on DOWN (0), UP (1) and CANCEL (3), so each gesture starts
         // fresh.
-        if (actionMasked == 0 || actionMasked == 1 || actionMasked == 3) {
+        if (actionMasked == MotionEvent.ACTION_DOWN || actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
             this.overScrollProperties.reset();
         }
         // When the free-scroll helper consumes the event, the view still sees nothing of it except
         // on DOWN. There it gets a copied DOWN and then a CANCEL, so its own touch state opens and
         // closes at once. The copies from obtain are not recycled here.
         if (this.proxy != null && this.proxy.isFreeScrollEnabled() && this.freeScrollHelper.handleTouchEvent(event)) {
-            if (event.getActionMasked() == 0) {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 MotionEvent eventDown = MotionEvent.obtain(event);
                 MotionEvent eventUp = MotionEvent.obtain(event);
-                eventUp.setAction(3);
+                eventUp.setAction(MotionEvent.ACTION_CANCEL);
                 // The proxy was already checked above, so this else branch cannot run now.
                 if (this.proxy != null) {
                     this.proxy.onTouchEvent(eventDown);
