@@ -63,8 +63,8 @@ public class ActivityStackManager {
             return;
         }
         Intent networkIntent = new Intent("android.settings.NETWORK_SETTINGS");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an activity.
-        networkIntent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an activity.
+        networkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (CommonUtil2.canResolveIntent(context, networkIntent)) {
             ActivityStarter2.startActivitySafely(context, networkIntent);
         }
@@ -76,13 +76,13 @@ public class ActivityStackManager {
             return;
         }
         Intent vivoWifiIntent = new Intent("android.settings.VIVO_WIFI_SETTINGS");
-        vivoWifiIntent.setFlags(268435456);
+        vivoWifiIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The fallback to the generic Wi-Fi settings runs if the vendor intent does not resolve or
         // fails to start; "success" is logged only when the vendor intent started.
         if (!CommonUtil2.canResolveIntent(context, vivoWifiIntent) || !ActivityStarter2.startActivitySafely(context, vivoWifiIntent)) {
             LogUtils2.warn("MagazineActivityManager", "no activity matched: android.settings.VIVO_WIFI_SETTINGS");
             Intent wifiIntent = new Intent("android.settings.WIFI_SETTINGS");
-            wifiIntent.setFlags(268435456);
+            wifiIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (CommonUtil2.canResolveIntent(context, wifiIntent) && !ActivityStarter2.startActivitySafely(context, wifiIntent)) {
                 LogUtils2.warn("MagazineActivityManager", "no activity matched: android.settings.WIFI_SETTINGS");
                 return;
@@ -100,7 +100,7 @@ public class ActivityStackManager {
         try {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             if (intent != null) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 return ActivityStarter2.startActivitySafely(context, intent);
             }
             return false;

@@ -62,13 +62,13 @@ public class ProcessActivityStarter implements ActivityNavigator {
             intent.putExtras(extras);
         }
         if (!(context instanceof Activity)) {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting from a non-activity
+            // FLAG_ACTIVITY_NEW_TASK is required when starting from a non-activity
             // context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing instance of the target in the task
+            // FLAG_ACTIVITY_CLEAR_TOP: an existing instance of the target in the task
             // is brought forward and the activities above it are finished.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         return intent;
     }
