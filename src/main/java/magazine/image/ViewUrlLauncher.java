@@ -34,9 +34,9 @@ public class ViewUrlLauncher {
         if (url != null) {
             Uri parse = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.VIEW", parse);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the activity can start from a
+            // FLAG_ACTIVITY_NEW_TASK lets the activity start from a
             // non-Activity context.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ActivityStarter2.startActivitySafely(context, intent);
         }
     }
