@@ -204,7 +204,7 @@ public class AdHtmlWebViewClient extends HtmlWebViewClient {
     protected boolean handleIntentUrl(String url) {
         Intent intent;
         try {
-            intent = Intent.parseUri(url, 1);
+            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
             intent.setSelector(null);
@@ -242,7 +242,7 @@ public class AdHtmlWebViewClient extends HtmlWebViewClient {
                 String packageNameE = queryPackage(url);
                 if (!TextUtils.isEmpty(packageNameE)) {
                     if (!packageNameE.equals(mContext.getPackageName())) {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     intent.setPackage(packageNameE);
                 }
@@ -267,7 +267,7 @@ public class AdHtmlWebViewClient extends HtmlWebViewClient {
                 if (resolveInfo != null && resolveInfo.activityInfo != null && resolveInfo.activityInfo != null && !TextUtils.isEmpty(resolveInfo.activityInfo.packageName) && !TextUtils.isEmpty(resolveInfo.activityInfo.name)) {
                     intent.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
                     if (!resolveInfo.activityInfo.packageName.equals(mContext.getPackageName())) {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                 }
                 final boolean isRpk = intent.getComponent().getPackageName().equals("com.vivo.hybrid");
