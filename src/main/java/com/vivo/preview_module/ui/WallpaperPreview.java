@@ -779,7 +779,7 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
         File file = new File(localFile);
         LogUtils2.debug(TAG, "shareImageFile, sharing " + localFile);
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri = FileProvider.getUriForFile(context, "com.vivo.magazine.image.provider", file);
         intent.setType("image/*");
         intent.putExtra("android.intent.extra.STREAM", uri);
@@ -795,8 +795,8 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
     private static void shareLinkUrl(Activity activity, String url) {
         LogUtils2.debug(TAG, "shareLinkUrl, sharing " + url);
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.addFlags(268435456);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.TEXT", url);
         LogUtils2.debug(TAG, "shareLinkUrl result " + ActivityStarter2.startActivitySafely(activity, Intent.createChooser(intent, activity.getResources().getString(R.string.cm_share))));
