@@ -851,7 +851,7 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 
 				try {
 					if (url.startsWith("intent")) {
-						intent = Intent.parseUri(url, 1);
+						intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 						intent.setAction("android.intent.action.VIEW");
 					} else {
 						Uri uri = Uri.parse(url);
@@ -859,7 +859,7 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 					}
 
 					if (!(context instanceof Activity)) {
-						intent.addFlags(268435456);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					}
 
 					intent.addCategory("android.intent.category.BROWSABLE");
