@@ -109,7 +109,7 @@ public class DrameLinGuideController {
         intent.putExtras(bundle);
         intent.putExtra("from", 4);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ActivityStarter.startActivitySafelyAsUser(context, intent);
     }
 
