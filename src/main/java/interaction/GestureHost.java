@@ -138,8 +138,7 @@ public class GestureHost {
     public void onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         switch (action) {
-            // The case values are the MotionEvent DOWN, UP, MOVE and CANCEL action codes.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // A new down cancels the pending single click, which is how a double click
                 // suppresses the first click.
                 this.cancelSingleClick();
@@ -152,17 +151,17 @@ public class GestureHost {
                 this.scheduleLongPress(this.downX, this.downY);
                 return;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 // An up always ends long-press detection before click handling starts.
                 this.cancelLongPress();
                 this.handleUp(event.getX(), event.getY());
                 return;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 this.cancelIfMoved(event);
                 return;
             }
-            case 3: {
+            case MotionEvent.ACTION_CANCEL: {
                 this.cancelLongPress();
                 this.cancelSingleClick();
                 return;
