@@ -80,9 +80,8 @@ class TouchGestureDetector {
     }
 
     private boolean handleTouchEvent(final MotionEvent motionEvent) {
-        // Masked actions: 0 down, 2 move, 1 up, 6 pointer up, 3 cancel.
-        switch (motionEvent.getAction() & 0xFF) {
-            case 0: {
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN: {
                 this.activePointerId = motionEvent.getPointerId(0);
                 this.velocityTracker = VelocityTracker.obtain();
                 if (this.velocityTracker != null) {
@@ -93,7 +92,7 @@ class TouchGestureDetector {
                 this.isDragging = false;
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 final float activeX = this.getActiveX(motionEvent);
                 final float activeY = this.getActiveY(motionEvent);
                 final float n = activeX - this.lastTouchX;
@@ -118,7 +117,7 @@ class TouchGestureDetector {
                 }
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.activePointerId = -1;
                 if (this.isDragging && this.velocityTracker != null) {
                     this.lastTouchX = this.getActiveX(motionEvent);
@@ -141,7 +140,7 @@ class TouchGestureDetector {
                 }
                 break;
             }
-            case 6: {
+            case MotionEvent.ACTION_POINTER_UP: {
                 // The tracked pointer went up: continue with the other one
                 final int b = PointerUtils.getPointerIndex(motionEvent.getAction());
                 if (motionEvent.getPointerId(b) == this.activePointerId) {
@@ -155,7 +154,7 @@ class TouchGestureDetector {
                 }
                 break;
             }
-            case 3: {
+            case MotionEvent.ACTION_CANCEL: {
                 this.activePointerId = -1;
                 if (this.velocityTracker != null) {
                     this.velocityTracker.recycle();
@@ -198,27 +197,27 @@ class TouchGestureDetector {
                 default: {
                     return this.handleTouchEvent(event);
                 }
-                case 5: {
+                case MotionEvent.ACTION_POINTER_DOWN: {
                     // 5 is pointer down, so a second finger marks scaling.
                     if (this.pointerCount >= 2) {
                         this.isScaling = true;
                     }
                     return this.handleTouchEvent(event);
                 }
-                case 6: {
+                case MotionEvent.ACTION_POINTER_UP: {
                     if (this.pointerCount < 2) {
                         this.isScaling = false;
                     }
                     return this.handleTouchEvent(event);
                 }
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     if (this.pointerCount >= 2) {
                         this.isScaling = true;
                     }
                     return this.handleTouchEvent(event);
                 }
-                case 1:
-                case 3: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
                     // Up and cancel end the gesture, so scaling is always cleared here.
                     this.isScaling = false;
                     return this.handleTouchEvent(event);
