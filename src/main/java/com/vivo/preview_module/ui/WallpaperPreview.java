@@ -631,7 +631,7 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
         if (this.pagerAdapter != null) {
             if (this.pagerAdapter.getCount() - 1 == this.currentPosition || this.currentPosition == 0) {
                 switch (ev.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.suppressClick = false;
                         // A single page can be left from either side, so it gets its own location
                         // code. Otherwise the first and last pages get separate codes.
@@ -646,8 +646,8 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
                         this.downX = ev.getRawX();
                         this.slideView.onBackGestureMotionDown(this.currentPosition == 0, ev.getRawX(), ev.getRawY());
                         return;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // On up or cancel, the slide animation is rolled back only when the view
                         // reports it must be.
                         if (this.slideView.needCancel()) {
@@ -655,7 +655,7 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
                             return;
                         }
                         return;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         this.suppressClick = true;
                         if (!this.gestureStarted) {
                             // The side is fixed on the first move only, from the sign of the
