@@ -192,7 +192,7 @@ public class VivoViewPager extends androidx.viewpager.widget.ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getActionMasked();
         SpringLog.verbose(TAG, "onInterceptTouchEvent action=" + action);
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             SpringLog.verbose(TAG, "onInterceptTouchEvent ACTION_DOWN");
             this.mActivePointerId = motionEvent.getPointerId(0);
             this.mMotionX = (int) motionEvent.getX();
@@ -242,11 +242,11 @@ public class VivoViewPager extends androidx.viewpager.widget.ViewPager {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int actionMasked = motionEvent.getActionMasked();
         int pointerIndex = 0;
-        if (actionMasked != 1) {
-            if (actionMasked != 2) {
-                if (actionMasked != 3) {
-                    if (actionMasked != 5) {
-                        if (actionMasked == 6) {
+        if (actionMasked != MotionEvent.ACTION_UP) {
+            if (actionMasked != MotionEvent.ACTION_MOVE) {
+                if (actionMasked != MotionEvent.ACTION_CANCEL) {
+                    if (actionMasked != MotionEvent.ACTION_POINTER_DOWN) {
+                        if (actionMasked == MotionEvent.ACTION_POINTER_UP) {
                             onSecondaryPointerUp(motionEvent);
                         }
                         return super.onTouchEvent(motionEvent);
