@@ -250,9 +250,8 @@ public abstract class ClickableSpanTextView extends TextView {
             return onTouchEvent;
         }
         Spannable spannable = (Spannable) getText();
-        // Action 0 is ACTION_DOWN. Only a down event looks up the span under the touch. Later
-        // events reuse mLinks.
-        if (action == 0) {
+        // Only a down event looks up the span under the touch. Later events reuse mLinks.
+        if (action == MotionEvent.ACTION_DOWN) {
             int x = (int) motionEvent.getX();
             int y = (int) motionEvent.getY();
             // This converts view coordinates to layout coordinates by removing the padding and
@@ -273,7 +272,7 @@ public abstract class ClickableSpanTextView extends TextView {
         }
         // Only down (0), up (1) and cancel (3) animate the span. Moves only return the super
         // result.
-        if (action != 1 && action != 0 && action != 3) {
+        if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_CANCEL) {
             return onTouchEvent;
         }
         ClickableSpan[] clickableSpanArr = this.mLinks;
@@ -286,11 +285,11 @@ public abstract class ClickableSpanTextView extends TextView {
             if (spanStart < 0 || spanEnd < 0 || spanEnd < spanStart) {
                 return onTouchEvent;
             }
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 this.foregroundColorSpan = new ForegroundColorSpan(getDisableColor(this.mCurrentColor, 0.3f));
                 animateDown(spannable, spanStart, spanEnd);
                 this.hasSpan = true;
-            } else if (action == 1 || action == 3) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 this.foregroundColorSpan = new ForegroundColorSpan(this.mCurrentColor);
                 animateUp(spannable, spanStart, spanEnd);
                 this.hasSpan = false;
