@@ -432,22 +432,22 @@ public class TabSlideHelper {
         updateTabCenters();
         // Created on every event because onActionUp recycles the tracker.
         ensureVelocityTracker();
-        // Codes 0, 2, 3 and 1 are ACTION_DOWN, MOVE, CANCEL and UP. getAction is not masked, so
-        // pointer events carrying index bits match no case and are ignored.
+        // getAction is not masked, so pointer events carrying index bits match no case and are
+        // ignored.
         int action = event.getAction();
         switch (action) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // Action Down
                 onActionDown(event);
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 // Action Move
                 onActionMove(event);
                 break;
             }
-            case 3:
-            case 1:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
                 // Action Up/Cancel
                 onActionUp(event);
                 break;
