@@ -162,7 +162,7 @@ public class SubscribeManagerSubClassifyFragment extends BaseFragment {
      * so the touch still reaches the scrolling views.
      */
     private boolean onSwitchTouch(View view, MotionEvent event) {
-        if (event.getAction() == 3 || event.getAction() == 6 || event.getAction() == 4 || event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_POINTER_UP || event.getAction() == MotionEvent.ACTION_OUTSIDE || event.getAction() == MotionEvent.ACTION_UP) {
             float trans = this.contentTrans;
             LogUtils2.debug("SubscribeManagerSubClassifyFragment", "onTouch: ,v:" + view + ",mContentTrans:" + this.contentTrans);
             // A release short of switchDistance does nothing; the nested layout then springs back
