@@ -201,7 +201,7 @@ public class ShownWhenLockedActivity extends FragmentActivity implements RecentT
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only a key-up of key code 542 that the subclass handles is consumed. Every other event
         // goes through the default dispatch.
-        if (event.getAction() != 1 || event.getKeyCode() != 542 || !handleCustomKey()) {
+        if (event.getAction() != KeyEvent.ACTION_UP || event.getKeyCode() != 542 || !handleCustomKey()) {
             return super.dispatchKeyEvent(event);
         }
         return true;
