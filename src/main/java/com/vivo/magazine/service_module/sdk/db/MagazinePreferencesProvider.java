@@ -87,7 +87,7 @@ public class MagazinePreferencesProvider extends PermissionProvider {
         }
         // 缓存未命中时，默认名称使用 PreferenceManager.getDefaultSharedPreferences(ctx)，其余按名称获取
         preferences = DEFAULT_PREFERENCE_NAME.equals(name) ? PreferenceManager.getDefaultSharedPreferences(context)
-                : context.getSharedPreferences(name, 0);
+                : context.getSharedPreferences(name, Context.MODE_PRIVATE);
         // The cache is keyed by resolved file name, not by the requested key, so several keys can
         // share one instance.
         preferencesCache.put(name, preferences);
