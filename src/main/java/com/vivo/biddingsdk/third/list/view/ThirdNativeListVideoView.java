@@ -206,7 +206,7 @@ public class ThirdNativeListVideoView extends BaseNativeListChildView {
     private int getLastProgress() {
 
         if (!TextUtils.isEmpty(videoUrl)) {
-            SharedPreferences sp = getContext().getSharedPreferences("video_pref", 0);
+            SharedPreferences sp = getContext().getSharedPreferences("video_pref", Context.MODE_PRIVATE);
             String lastPlayVideoUrl = sp.getString("last_play_video_url", "");
             if (videoUrl.equals(lastPlayVideoUrl)) {
                 return sp.getInt("last_play_video_progress", 0);
