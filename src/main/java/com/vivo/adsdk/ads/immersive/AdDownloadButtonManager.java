@@ -612,11 +612,11 @@ public class AdDownloadButtonManager {
             if (prefs.decodeBool("migrate_success")) {
                 downSize = prefs.decodeInt("immersive_download_size", 0);
             } else {
-                SharedPreferences p = context.getSharedPreferences("add_desk_top_pref", 0);
+                SharedPreferences p = context.getSharedPreferences("add_desk_top_pref", Context.MODE_PRIVATE);
                 downSize = p.getInt("immersive_download_size", 0);
             }
         } else {
-            SharedPreferences prefs = context.getSharedPreferences("add_desk_top_pref", 0);
+            SharedPreferences prefs = context.getSharedPreferences("add_desk_top_pref", Context.MODE_PRIVATE);
             downSize = prefs.getInt("immersive_download_size", 0);
         }
         // Before the first status callback, or without a real total, the app
@@ -732,13 +732,13 @@ public class AdDownloadButtonManager {
                     if (migrate) {
                         v.encode("immersive_download_size", values[pos]);
                     } else {
-                        SharedPreferences prefs = context.getSharedPreferences("add_desk_top_pref", 0);
+                        SharedPreferences prefs = context.getSharedPreferences("add_desk_top_pref", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putInt("immersive_download_size", values[pos]);
                         editor.apply();
                     }
                 }else {
-                    SharedPreferences prefs = context.getSharedPreferences("add_desk_top_pref", 0);
+                    SharedPreferences prefs = context.getSharedPreferences("add_desk_top_pref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("immersive_download_size", values[pos]);
                     editor.apply();

@@ -326,12 +326,12 @@ public class ImmersiveDownloadManager {
                 if (mmkvWithID.decodeBool("migrate_success")) {
                     size1 = mmkvWithID.decodeInt("immersive_download_size", 0);
                 } else {
-                    SharedPreferences shareMMKV = appContext.getSharedPreferences("add_desk_top_pref", 0);
+                    SharedPreferences shareMMKV = appContext.getSharedPreferences("add_desk_top_pref", Context.MODE_PRIVATE);
                     size1 = shareMMKV.getInt("immersive_download_size", 0);
                 }
 
             } else {
-                SharedPreferences shareMMKV = appContext.getSharedPreferences("add_desk_top_pref", 0);
+                SharedPreferences shareMMKV = appContext.getSharedPreferences("add_desk_top_pref", Context.MODE_PRIVATE);
                 size1 = shareMMKV.getInt("immersive_download_size", 0);
             }
 
@@ -424,13 +424,13 @@ public class ImmersiveDownloadManager {
                     if (mmkvWithID.decodeBool("migrate_success")) {
                         mmkvWithID.encode("immersive_download_size", sizeValues[optionIndex]);
                     } else {
-                        SharedPreferences shareMMKV = appContext.getSharedPreferences("add_desk_top_pref", 0);
+                        SharedPreferences shareMMKV = appContext.getSharedPreferences("add_desk_top_pref", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editMMKV = shareMMKV.edit();
                         editMMKV.putInt("immersive_download_size", sizeValues[optionIndex]);
                         editMMKV.apply();
                     }
                 } else {
-                    SharedPreferences shareMMKV = appContext.getSharedPreferences("add_desk_top_pref", 0);
+                    SharedPreferences shareMMKV = appContext.getSharedPreferences("add_desk_top_pref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editMMKV = shareMMKV.edit();
                     editMMKV.putInt("immersive_download_size", sizeValues[optionIndex]);
                     editMMKV.apply();
