@@ -7,7 +7,7 @@ import com.vivo.base_library.utils.StorageContextUtils
 class ConfigUpdateTimer(context: Context) {
 
     private val prefs: SharedPreferences = StorageContextUtils.getStorageContext(context)
-        .getSharedPreferences("service_common", 0)
+        .getSharedPreferences("service_common", Context.MODE_PRIVATE)
 
     private var lastUpdateTime: Long = -1L
 
