@@ -82,7 +82,7 @@ class UnlockDownloadCountController(context: Context, dialogCallback: DialogCall
     }
 
     private val preferences: SharedPreferences = StorageContextUtils.getStorageContext(context)
-        .getSharedPreferences("magazine_state", 0)
+        .getSharedPreferences("magazine_state", Context.MODE_PRIVATE)
 
     private fun handleStateChanged(bundle: Bundle?) {
         if (bundle == null) {
