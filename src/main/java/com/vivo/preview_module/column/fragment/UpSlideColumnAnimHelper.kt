@@ -333,7 +333,7 @@ class UpSlideColumnAnimHelper(
         columnView?.setExposeType(type)
         val params = LinearLayout.LayoutParams(-1, -1)
         container?.addView(columnView, params)
-        columnView!!.setImportantForAccessibility(2)
+        columnView!!.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
         columnView?.setAnimCallback(object : UpSlideColumnView.AnimCallback {
             override fun settleSlide(scrollBack: Boolean) {
                 if (scrollBack) {
