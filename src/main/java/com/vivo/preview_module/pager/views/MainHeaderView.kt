@@ -150,9 +150,9 @@ class MainHeaderView : FrameLayout, PreviewTabListener {
     }
 
     fun hideWidgetForAccessibility() {
-        // 4 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS, so the tab items are hidden too.
-        AccessibilityUtils.setImportantForAccessibility2(mTabView, 4)
-        AccessibilityUtils.setImportantForAccessibility2(mBackBtn, 4)
+        // The tab items are hidden too.
+        AccessibilityUtils.setImportantForAccessibility2(mTabView, View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
+        AccessibilityUtils.setImportantForAccessibility2(mBackBtn, View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
     }
 
     override fun onPreviewTabUpdate(previewTab: PreviewTabBase?) {
@@ -188,8 +188,8 @@ class MainHeaderView : FrameLayout, PreviewTabListener {
     }
 
     fun showWidgetForAccessibility() {
-        AccessibilityUtils.setImportantForAccessibility2(mBackBtn, 1)
-        AccessibilityUtils.setImportantForAccessibility2(mTabView, 1)
+        AccessibilityUtils.setImportantForAccessibility2(mBackBtn, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
+        AccessibilityUtils.setImportantForAccessibility2(mTabView, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
     }
 
     /**
