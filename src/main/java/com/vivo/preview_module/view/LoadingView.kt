@@ -32,8 +32,8 @@ class LoadingView : FrameLayout {
         if (BuildFeatures.isRomAtLeast15()) {
             setBackgroundColor(context.resources.getColor(R.color.vivo_magazine_page_color))
         }
-        // Excludes this view and its descendants from accessibility, by the standard value 4.
-        AccessibilityUtils.setImportantForAccessibility2(this, 4)
+        // Excludes this view and its descendants from accessibility.
+        AccessibilityUtils.setImportantForAccessibility2(this, View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
         // Inflated without attaching so the text color can be themed before the view is added.
         vRoot = LayoutInflater.from(context).inflate(R.layout.vivo_magazine_loading_view, this, false)
         val resultTextView = vRoot.findViewById<TextView>(R.id.loading_text)
