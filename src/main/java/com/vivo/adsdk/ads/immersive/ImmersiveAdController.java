@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.vivo.adsdk.ads.api.AppDownloadListener;
 import com.vivo.adsdk.ads.api.download.DownloadData;
@@ -956,7 +957,7 @@ public class ImmersiveAdController {
             //Toast - 开始下载
             if (0 == packageStatus
                     || 6 == packageStatus) {
-                ToastUtil.showToast(context, "开始下载", 0);
+                ToastUtil.showToast(context, "开始下载", Toast.LENGTH_SHORT);
             } else if (1 == packageStatus) {
                 showPausedToast(adModel.getAppName());
             }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.tencent.mmkv.MMKV;
 import com.vivo.adsdk.ads.unified.nativead.view.video.NetUtils;
@@ -167,7 +168,7 @@ public class ImmersiveDownloadManager {
         boolean allowed = this.checkNetworkAndConfirm(size, extra, controller, callback);
         if (allowed) {
             controller.startDownloadTask(2, this.networkState, forceDownload, 2);
-            ToastUtil.showToast(this.appContext, "开始下载", 0);
+            ToastUtil.showToast(this.appContext, "开始下载", Toast.LENGTH_SHORT);
 
         }
     }
@@ -316,7 +317,7 @@ public class ImmersiveDownloadManager {
 
     private boolean checkNetworkAndConfirm(final long size, final String extra, final ImmersiveDownloadController controller, final AdDownloadButtonManager.DownloadCallback callback) {
         if (!NetUtils.isNetworkAvailable(appContext)) {
-            ToastUtil.showToast(this.appContext, "网络异常，请稍后重试", 0);
+            ToastUtil.showToast(this.appContext, "网络异常，请稍后重试", Toast.LENGTH_SHORT);
             return false;
         } else {
 

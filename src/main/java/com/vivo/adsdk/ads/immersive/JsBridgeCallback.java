@@ -1,6 +1,7 @@
 package com.vivo.adsdk.ads.immersive;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.vivo.adsdk.ads.immersive.bean.AppInfoBean;
 import com.vivo.adsdk.ads.immersive.bean.AppInfoListResponse;
@@ -95,7 +96,7 @@ class JsBridgeCallback implements JsDownloadBridge.DownloadCallback {
                 public void run() {
                     String wu = manager.webView.getCurrentUrl();
                     if (!WhiteListManager.getInstance().hotZoneControl(wu)) {
-                        MessageHelper.showToast(manager.appContext, "当前安全设置不允许该页面调用广告接口!", 1);
+                        MessageHelper.showToast(manager.appContext, "当前安全设置不允许该页面调用广告接口!", Toast.LENGTH_LONG);
                         HashMap<String, String> map = new HashMap<>();
                         ADModel.buildStatisticsData(model, map, "-1");
                         map.put("url", manager.webView.getCurrentUrl());
@@ -148,7 +149,7 @@ class JsBridgeCallback implements JsDownloadBridge.DownloadCallback {
             manager.mainHandler.post(new SafeRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    MessageHelper.showToast(manager.appContext, "该页面无应用下载权限!", 1);
+                    MessageHelper.showToast(manager.appContext, "该页面无应用下载权限!", Toast.LENGTH_LONG);
                     HashMap<String, String> map = new HashMap<>();
                     ADModel.buildStatisticsData(model, map, "-1");
                     map.put("url", manager.webView.getCurrentUrl());
@@ -270,7 +271,7 @@ class JsBridgeCallback implements JsDownloadBridge.DownloadCallback {
 
                                 }
                             } else {
-                                MessageHelper.showToast(manager.appContext, "当前安全设置不允许该页面调用广告接口!", 1);
+                                MessageHelper.showToast(manager.appContext, "当前安全设置不允许该页面调用广告接口!", Toast.LENGTH_LONG);
                                 HashMap<String, String> map = new HashMap<>();
                                 ADModel.buildStatisticsData(model, map, "-1");
                                 map.put("url", manager.webView.getCurrentUrl());
@@ -291,7 +292,7 @@ class JsBridgeCallback implements JsDownloadBridge.DownloadCallback {
                         map.put("url", manager.webView.getCurrentUrl());
                         map.put("reason", "13");
                         ReportRequest.from().setAppendGeneralInfo(true).setNeedCiper(true).setUrl("https://adlog.vivo.com.cn/h5_downloadApp").addPostParams(map).requestPost().submit();
-                        MessageHelper.showToast(manager.appContext, "该页面无应用下载权限!", 1);
+                        MessageHelper.showToast(manager.appContext, "该页面无应用下载权限!", Toast.LENGTH_LONG);
                     }
                 }));
             }
