@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.evmerel.appstore.openinterface.PackageData;
 import com.vivo.adsdk.ads.api.IActionDismiss;
@@ -383,7 +384,7 @@ public class AppDownLoadHelper extends AbstractDownloadBottom {
                 }
             }));
         } else {
-            MessageHelper.showToast(this.mContext, "该页面无应用下载权限!", 1);
+            MessageHelper.showToast(this.mContext, "该页面无应用下载权限!", Toast.LENGTH_LONG);
         }
     }
 
@@ -573,7 +574,7 @@ public class AppDownLoadHelper extends AbstractDownloadBottom {
             return;
         }
         // Shown as a toast for ad styles other than 2, 5 and 6.
-        MessageHelper.showToast(this.mContext, "该页面无应用下载权限!", 1);
+        MessageHelper.showToast(this.mContext, "该页面无应用下载权限!", Toast.LENGTH_LONG);
     }
 
     public void updateDownloadProgress() {
