@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.vivo.adsdk.ads.api.IAccountBridge;
 import com.vivo.adsdk.ads.api.IActionSwitch;
@@ -308,7 +309,7 @@ public class AdHtmlWebViewClient extends HtmlWebViewClient {
                                     }
                                 }
                                 VADLog.i(TAG, "cannot start activity");
-                                MessageHelper.showToast(mContext, "调起链接有误", 1);
+                                MessageHelper.showToast(mContext, "调起链接有误", Toast.LENGTH_LONG);
                             }
                             // 唤起应用通知
                             WebViewStatusUtils.getInstance().notifyDpJump(TAG, adModel);
@@ -320,7 +321,7 @@ public class AdHtmlWebViewClient extends HtmlWebViewClient {
                     reportDeeplinkResult(url, landingUrl, 3, 1, "cannot start activity", uuid, token, puuid, muuid, null);
                 }
                 VADLog.i(TAG, "cannot start activity");
-                MessageHelper.showToast(mContext, "调起链接有误", 1);
+                MessageHelper.showToast(mContext, "调起链接有误", Toast.LENGTH_LONG);
             }
             return true;
         }
@@ -912,15 +913,15 @@ public class AdHtmlWebViewClient extends HtmlWebViewClient {
         switch (pass) {
             case 3:
                 reason = "deeplink blacklist not pass";
-                MessageHelper.showToast(mContext, "当前安全设置不允许该页面进行三方应用唤起!", 1);
+                MessageHelper.showToast(mContext, "当前安全设置不允许该页面进行三方应用唤起!", Toast.LENGTH_LONG);
                 break;
             case 4:
                 reason = "deeplink package whitelist not pass";
-                MessageHelper.showToast(mContext, "不支持未经许可的应用唤起 " + shortenUrl(url), 1);
+                MessageHelper.showToast(mContext, "不支持未经许可的应用唤起 " + shortenUrl(url), Toast.LENGTH_LONG);
                 break;
             case 5:
                 reason = "deeplink page whitelist not pass";
-                MessageHelper.showToast(mContext, "不支持未经许可的应用唤起 " + shortenUrl(url), 1);
+                MessageHelper.showToast(mContext, "不支持未经许可的应用唤起 " + shortenUrl(url), Toast.LENGTH_LONG);
                 break;
             case 6:
                 return true;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.vivo.adsdk.ads.api.IActionDismiss;
 import com.vivo.adsdk.ads.api.IDownloadProgressListener;
@@ -319,7 +320,7 @@ public class DefaultDownloadListener implements DownloadListener {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    MessageHelper.showToast(context, "当前安全设置不允许该页面进行文件下载!", 1);
+                    MessageHelper.showToast(context, "当前安全设置不允许该页面进行文件下载!", Toast.LENGTH_LONG);
                 }
             });
             // Reports the URL given to the constructor together with the current page URL.
