@@ -397,7 +397,7 @@ public class VBasePrivacyComplianceDialog extends Dialog {
             for (int i = 0; i < this.checkBoxTexts.size(); i++) {
                 final String text = (String) this.checkBoxTexts.get(i);
                 final LinearLayout container = new LinearLayout(this.context);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.START;
                 if (i != 0) {
                     params.topMargin = VPixelUtils.dp2Px(8.0f);
