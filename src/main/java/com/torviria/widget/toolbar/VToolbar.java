@@ -3,6 +3,7 @@ package com.torviria.widget.toolbar;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -103,7 +104,7 @@ public class VToolbar extends FrameLayout {
 
         int line = getResources().getDimensionPixelSize(R.dimen.torviria_vtoolbar_divider_height);
         mHighlightView = new View(context);
-        mHighlightView.setBackgroundColor(0);
+        mHighlightView.setBackgroundColor(Color.TRANSPARENT);
         addView(mHighlightView, new LayoutParams(getResources().getDimensionPixelSize(
                 R.dimen.torviria_vtoolbar_highlight_width), line * 2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         mDividerView = new View(context);
