@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.vivo.adsdk.ads.unified.list.interf.ListNativeViewInterface;
@@ -25,9 +26,8 @@ public class ListNativeView extends FrameLayout implements ListNativeViewInterfa
         super(context);
         this.baseNativeListChildView = nativeListChildView;
         this.adModel = adModel;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the child fills the width and takes its
-        // own height.
-        addView(nativeListChildView, new LayoutParams(-1, -2));
+        // The child fills the width and takes its own height.
+        addView(nativeListChildView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
