@@ -2,6 +2,7 @@ package com.vivo.adsdk.ads.unified.nativead.view.main;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -107,7 +108,7 @@ public class DescriptionImageView extends BaseNativeExpressChildView {
                 isDarkMode, styleType);
         // The image child is added before the progress views and the bottom bar, and that order
         // decides vertical placement.
-        addView(appbarImageChildView, new LinearLayout.LayoutParams(-2, -2));
+        addView(appbarImageChildView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addImageProgressView();
         addImageProgressListener();
 
@@ -158,7 +159,7 @@ public class DescriptionImageView extends BaseNativeExpressChildView {
         });
 
         // The bottom bar goes below the images, and the separator line is added last.
-        addView(defaultBottomView, new LinearLayout.LayoutParams(-2, -2));
+        addView(defaultBottomView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addLineView();
     }
 
