@@ -3,6 +3,7 @@ package com.vivo.adsdk.ads.unified.nativead.view.main;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -170,7 +171,7 @@ public class DescriptionVideoView extends BaseNativeExpressChildView {
         nativeExpressVideoView = new DescriptionNativeExpressVideoView(context, model, isMediaControl, mediaType,
                 isNoImageMode, mediaSceneType, isDarkMode, mPlayCondition);
         // The video view is added first, so it sits above the bottom bar.
-        addView(nativeExpressVideoView, new LinearLayout.LayoutParams(-2, -2));
+        addView(nativeExpressVideoView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Each callback is forwarded to whatever mediaListener holds at event time, so a listener
         // set later is still reached and a missing one is silently dropped.
@@ -292,7 +293,7 @@ public class DescriptionVideoView extends BaseNativeExpressChildView {
         });
 
         // The bottom bar goes under the video, and the separator line is added last.
-        addView(defaultBottomView, new LinearLayout.LayoutParams(-2, -2));
+        addView(defaultBottomView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addLineView();
     }
 
