@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -30,7 +31,7 @@ class PreviewFakeView @JvmOverloads constructor(
         mBlurView = ImageView(context).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP
         }
-        addView(mBlurView, LayoutParams(-1, -1))
+        addView(mBlurView, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         LogUtils.d("PreviewFakeView", "add blurView")
     }
 
@@ -93,7 +94,7 @@ class PreviewFakeView @JvmOverloads constructor(
             removeView(it)
         }
         mFirstPreview = firstPreview
-        addView(mFirstPreview, RelativeLayout.LayoutParams(-1, -1))
+        addView(mFirstPreview, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // Reapplies the stored offset so a replaced preview keeps the current shift.
         mFirstPreview?.translationX = transX
     }
