@@ -2,6 +2,7 @@ package com.vivo.base_library.views.wallpaper.locksreenpage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -85,7 +86,7 @@ public class LockScreenPgeBackgroundView extends BaseFrameLayout {
      */
     public void updateGradientBackground() {
         if (mGradientView != null) {
-            mGradientView.setBackgroundColor(0);
+            mGradientView.setBackgroundColor(Color.TRANSPARENT);
             mGradientView.setImageResource(R.drawable.lockscreen_wallpaper_light_gradient_drawable);
             NightModeUtil.resetNightMode(mGradientView);
         }
