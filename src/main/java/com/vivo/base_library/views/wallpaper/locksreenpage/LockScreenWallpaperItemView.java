@@ -563,7 +563,7 @@ public class LockScreenWallpaperItemView extends BaseWallPagerFrameLayout implem
         super.showFirstImage(bitmap);
         // Recall wallpapers get a transparent mask, matching the null mask passed to the loader.
         if (mWallpaperInfo != null && mWallpaperInfo.isRecallWallpaper() && mImageMaskView != null) {
-            mImageMaskView.setBackgroundColor(0);
+            mImageMaskView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
