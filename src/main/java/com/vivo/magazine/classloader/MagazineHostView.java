@@ -606,15 +606,15 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
     private void addBottomBg() {
         this.mBottomWallpaperBackground = new View(getContext());
         this.mBottomWallpaperBackground.setVisibility(View.GONE);
-        this.mBottomWallpaperBackground.setBackgroundColor(-16777216);
-        FrameLayout.LayoutParams bgLP = new FrameLayout.LayoutParams(-1, -1);
+        this.mBottomWallpaperBackground.setBackgroundColor(Color.BLACK);
+        FrameLayout.LayoutParams bgLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(this.mBottomWallpaperBackground, bgLP);
     }
 
     private void addBottomWallpaper() {
         this.mBottomWallpaper = new SecondWallpaper(getContext());
         this.mBottomWallpaper.setVisibility(View.GONE);
-        FrameLayout.LayoutParams wallpaperLP = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams wallpaperLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(this.mBottomWallpaper, wallpaperLP);
     }
 
@@ -622,14 +622,14 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
         LogUtils2.info(TAG, "addDescription...");
         this.mDescriptionParent = new FrameLayout(getContext());
         AccessibilityUtils.setImportantForAccessibility2(this.mDescriptionParent, View.IMPORTANT_FOR_ACCESSIBILITY_YES);
-        FrameLayout.LayoutParams descriptionParentLP = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams descriptionParentLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         descriptionParentLP.gravity = Gravity.BOTTOM;
         addView(this.mDescriptionParent, descriptionParentLP);
         this.mDescription = new DescriptionContainer(getContext());
         this.mDescription.setId(getResources().getInteger(R.integer.mDescription));
         this.mDescription.setGravity(Gravity.BOTTOM);
         this.mDescription.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout.LayoutParams descriptionLP = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams descriptionLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         descriptionLP.gravity = Gravity.BOTTOM;
         this.mDescriptionParent.addView(this.mDescription, descriptionLP);
         this.mDescription.setCallback(new DescriptionCallback() {
@@ -715,7 +715,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
         if (this.mFakeView == null) {
             this.mFakeView = new RelativeLayout(getContext());
             this.mFakeView.setVisibility(View.GONE);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             addView(this.mFakeView, params);
         } else {
             FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) this.mFakeView.getLayoutParams();
@@ -727,7 +727,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
             }
         }
         try {
-            RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.mPreviewPlaceholderView = new PreviewPlaceholderView(getContext());
             this.mFakeView.addView(this.mPreviewPlaceholderView, lParams);
         } catch (Exception e) {
@@ -740,7 +740,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
         this.mLockTipContainer = new RelativeLayout(getContext());
         this.mLockTipContainer.setBackgroundColor(Color.parseColor("#00ffffff"));
         this.mLockTipContainer.setVisibility(View.GONE);
-        FrameLayout.LayoutParams lockTipContainerLP = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lockTipContainerLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(this.mLockTipContainer, lockTipContainerLP);
     }
 
@@ -748,7 +748,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
         this.mSlideGuideContainer = new RelativeLayout(getContext());
         this.mSlideGuideContainer.setBackgroundColor(Color.parseColor("#00ffffff"));
         this.mSlideGuideContainer.setVisibility(View.GONE);
-        FrameLayout.LayoutParams slideGuideContainerLP = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams slideGuideContainerLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(this.mSlideGuideContainer, slideGuideContainerLP);
     }
 
@@ -756,7 +756,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
         this.mTopWallpaper = new Wallpaper(getContext());
         this.mTopWallpaper.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.mTopWallpaper.setId(View.generateViewId());
-        FrameLayout.LayoutParams topLP = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams topLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(this.mTopWallpaper, topLP);
     }
 
