@@ -303,9 +303,9 @@ public class WebviewHelper {
                         // other origin gets the lock screen page placeholder. Tab 4 is selected in
                         // both cases.
                         if ("from_recall_lock_guide_click".equals(wallpaperInfo.getFrom())) {
-                            WebviewHelper.this.mPreviewPlaceholderView.addView(new SubscribeManagerPlaceholderView(WebviewHelper.this.mContext), new ViewGroup.LayoutParams(-1, -1));
+                            WebviewHelper.this.mPreviewPlaceholderView.addView(new SubscribeManagerPlaceholderView(WebviewHelper.this.mContext), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         } else {
-                            WebviewHelper.this.mPreviewPlaceholderView.addView(new LockScreenPagePlaceholderView(WebviewHelper.this.mContext), new ViewGroup.LayoutParams(-1, -1));
+                            WebviewHelper.this.mPreviewPlaceholderView.addView(new LockScreenPagePlaceholderView(WebviewHelper.this.mContext), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         }
                         WebviewHelper.this.mPreviewPlaceholderView.onStart(wallpaperInfo, info);
                     }
