@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.vivo.base_library.utils.BuildFeatures;
@@ -76,7 +77,7 @@ public class DrameLinGuideController {
             // rather than flashing fully opaque.
             mDrameLinGuideView.setAlpha(alphaView.getAlpha());
             mDrameLinGuideView.setText(guideText);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // bottom | center_horizontal
             lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             container.addView(mDrameLinGuideView, lp);
