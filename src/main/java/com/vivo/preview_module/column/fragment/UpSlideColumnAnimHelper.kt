@@ -328,10 +328,10 @@ class UpSlideColumnAnimHelper(
         }
         val linearLayout = LinearLayout(context)
         container = linearLayout
-        keyguardPageContainer.addView(linearLayout, ViewGroup.LayoutParams(-1, -1))
+        keyguardPageContainer.addView(linearLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         columnView = UpSlideColumnView(context, false, info, closeType, this.page, pageSource)
         columnView?.setExposeType(type)
-        val params = LinearLayout.LayoutParams(-1, -1)
+        val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         container?.addView(columnView, params)
         columnView!!.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
         columnView?.setAnimCallback(object : UpSlideColumnView.AnimCallback {
