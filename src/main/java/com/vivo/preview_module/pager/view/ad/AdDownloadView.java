@@ -5,6 +5,7 @@ import sync.PackageSyncListener;
 import sync.result.PackageSyncResult;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -112,7 +113,7 @@ public class AdDownloadView extends FrameLayout implements PackageSyncListener {
                     break;
                 case 1:
                     mTextStr = downloadResult.getDownloadProgress() + "%";
-                    mText.setBackgroundColor(0);
+                    mText.setBackgroundColor(Color.TRANSPARENT);
                     mProgressBar.setProgress(downloadResult.getDownloadProgress());
                     showProgress = true;
                     break;
@@ -129,7 +130,7 @@ public class AdDownloadView extends FrameLayout implements PackageSyncListener {
                 case 8:
                 case 9:
                     mTextStr = getResources().getString(R.string.vivo_magazine_download_continue);
-                    mText.setBackgroundColor(0);
+                    mText.setBackgroundColor(Color.TRANSPARENT);
                     break;
                 default:
                     break;
