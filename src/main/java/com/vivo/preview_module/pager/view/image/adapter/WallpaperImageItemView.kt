@@ -149,7 +149,7 @@ class WallpaperImageItemView @JvmOverloads constructor(
             // updateView.
             if (mPendantAdView == null) {
                 mPendantAdView = PendantAdView(container.context).also {
-                    container.addView(it, FrameLayout.LayoutParams(-2, -2))
+                    container.addView(it, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                     it.setOnClickListener(this)
                 }
             }
