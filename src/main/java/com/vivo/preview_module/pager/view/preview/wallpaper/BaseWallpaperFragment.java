@@ -375,7 +375,7 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
             ViewGroup adContainer = (ViewGroup) this.rootView.findViewById(getContainerId());
             if (adContainer != null) {
                 adContainer.removeAllViews();
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 adContainer.addView(this.wallpaperFrameLayout, lp);
             }
         }
