@@ -126,9 +126,8 @@ public class DownloadViewManager implements CustomDownloadView.RefreshHeightCall
                 this.downloadView.updateLightStyle();
             }
 
-            // -2 is WRAP_CONTENT and -1 is MATCH_PARENT; the slide-up layout spans the container
-            // width.
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-2, -2);
+            // The slide-up layout spans the container width.
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             container.addView(this.downloadView, lp);
             ViewAlphaUtil.setTouchAlphaListener(this.container);
             this.container.setOnClickListener(v -> {
@@ -156,9 +155,9 @@ public class DownloadViewManager implements CustomDownloadView.RefreshHeightCall
         ViewGroup.LayoutParams lp;
         if (info.isAdCanScrollUp()) {
             this.downloadView.updateByUpSlideParams();
-            lp = new ViewGroup.LayoutParams(-1, -2);
+            lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            lp = new ViewGroup.LayoutParams(-2, -2);
+            lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         // Pendant ad styling takes priority over the dark and light styles.
