@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -476,8 +477,8 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 			container.setLayoutParams(layoutParams);
 		}
 
-		webView.setBackgroundColor(0);
-		webView.getWebView().setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
+		webView.getWebView().setBackgroundColor(Color.TRANSPARENT);
 		container.addView(webView, (ViewGroup.LayoutParams) params);
 		forceDarkIfSupported();
 		webView.setOverScrollMode(2);
@@ -1132,7 +1133,7 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 	}
 
 	public void updateLayoutParams(boolean landscapeDisplay, boolean landscapeKeyguard) {
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		webView.setLayoutParams(params);
 		int height = CommonUtil2.getScreenSize(context)[1] - DimenUtil2.dpToPx(context, 60.0F) - CommonUtil2.getStatusBarHeight(context);
 		if (CommonUtil2.isGestureNavigationOn(context) && (!landscapeDisplay || !landscapeKeyguard)) {
