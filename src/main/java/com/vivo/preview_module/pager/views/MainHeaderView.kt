@@ -76,7 +76,7 @@ class MainHeaderView : FrameLayout, PreviewTabListener {
         // own styling.
         updateBackBtnAlpha(1f)
         updateBackBtnDrawable(true)
-        setBackgroundColor(0)
+        setBackgroundColor(Color.TRANSPARENT)
     }
 
 
@@ -86,7 +86,7 @@ class MainHeaderView : FrameLayout, PreviewTabListener {
         if (visible) {
             mContainer.setBackgroundResource(R.drawable.preview_header_scrim)
         } else {
-            mContainer.setBackgroundColor(0)
+            mContainer.setBackgroundColor(Color.TRANSPARENT)
         }
     }
 
