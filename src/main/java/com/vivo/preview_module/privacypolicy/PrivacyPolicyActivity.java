@@ -1,6 +1,7 @@
 package com.vivo.preview_module.privacypolicy;
 
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -303,9 +304,9 @@ public class PrivacyPolicyActivity extends ShownWhenLockedActivity {
             NightModeUtil.resetNightMode(this.webContent);
             WebView whiteWebView = (WebView) innerView;
             if (NightModeUtil.isNightModeUsed(this)) {
-                // -16777216 is opaque black (0xFF000000) and applies whenever system night mode is
-                // on. The ROM 15 card colour applies only in day mode.
-                whiteWebView.setBackgroundColor(-16777216);
+                // Black applies whenever system night mode is on. The ROM 15 card colour applies
+                // only in day mode.
+                whiteWebView.setBackgroundColor(Color.BLACK);
             } else if (this.useNightTheme) {
                 whiteWebView.setBackgroundColor(getColor(R.color.preference_card_background_rom15_0));
             }
