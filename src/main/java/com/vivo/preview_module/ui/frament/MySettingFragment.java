@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.WallpaperTransitionDrawable;
@@ -182,9 +183,9 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
         this.multiplePicApplyButton = (VButton)view.findViewById(R.id.multiple_pic_apply_state);
         this.singlePicStateView = (LinearLayout)view.findViewById(R.id.single_pic_state);
         this.singlePicApplyButton = (VButton)view.findViewById(R.id.single_pic_apply_state);
-        // Below ROM 15 the scroll layout gets an opaque white background (-1 is 0xFFFFFFFF).
+        // Below ROM 15 the scroll layout gets an opaque white background.
         if (!VersionUtils.isRomAtLeast15()) {
-            this.nestedScrollLayout.setBackgroundColor(-1);
+            this.nestedScrollLayout.setBackgroundColor(Color.WHITE);
         }
 
         this.initTitleBar(view);
