@@ -260,8 +260,8 @@ public class DailyRecommendItemAdapter extends RecyclerView.Adapter<RecyclerView
             // still laid out, with its height forced to 3 px. A failure to set layout params is
             // logged and does not stop construction.
             if (MagazineSettingsManager.getInstance(itemView.getContext()).isReCallOpenAutoPlay()) {
-                ViewUtil.setVisibility(updateButton, 8);
-                ViewUtil.setVisibility(timeText, 4);
+                ViewUtil.setVisibility(updateButton, View.GONE);
+                ViewUtil.setVisibility(timeText, View.INVISIBLE);
                 try {
                     ViewGroup.LayoutParams params = timeText.getLayoutParams(); 
                     params.height = 3; 
