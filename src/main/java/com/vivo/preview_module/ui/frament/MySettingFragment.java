@@ -366,9 +366,9 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
     }
 
     private void onSinglePicStateClick(View view) {
-        // A hidden time label (8 is View.GONE) means no single picture has loaded yet, so the user
+        // A hidden time label means no single picture has loaded yet, so the user
         // is asked to pick a wallpaper instead of applying an empty mode.
-        if (this.singlePicView.getLocalTimeVisibility() == 8) {
+        if (this.singlePicView.getLocalTimeVisibility() == View.GONE) {
             View alert_layout = LayoutInflater.from(this.appContext).inflate(R.layout.left_alignment_dialog, null);
             VDialog albumDialog = (new VDialogBuilder(this.requireContext(), -2)).setView(alert_layout).setPositiveButton(this.getString(R.string.vivo_magazine_select_wallpaper),
                     this::onSelectWallpaperConfirm).setNegativeButton(this.getString(R.string.cancel),
