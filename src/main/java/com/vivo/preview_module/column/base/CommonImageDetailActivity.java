@@ -1633,7 +1633,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
                 || (((CommonImageDetailPresenter) this.presenter).getCurrentImageData() != null
                 && ((CommonImageDetailPresenter) this.presenter).getCurrentImageData().getImgType() == 2);
         LogUtils2.debug(TAG, "onImageLongClicked:,mExposeType:" + this.exposeType + ",isFromSettingFavoriteDetail:" + isFromSettingFavoriteDetail);
-        this.longPressMenu.setSaveVisibility(isFromSettingFavoriteDetail ? 8 : 0);
+        this.longPressMenu.setSaveVisibility(isFromSettingFavoriteDetail ? View.GONE : View.VISIBLE);
         this.longPressMenu.show();
     }
 
