@@ -136,8 +136,8 @@ public class ActiveNotificationGuideActivity extends Activity {
         this.pagerAdapter.bindViewPager(this.guideBanner);
         this.titleView.setText(this.presenter.getDescription());
         this.guideTextView.setText(this.presenter.getGuideText());
-        // 0 and 8 are View.VISIBLE and View.GONE; the guide text shows only when offline.
-        this.guideTextView.setVisibility(this.presenter.isOffline() ? 0 : 8);
+        // The guide text shows only when offline.
+        this.guideTextView.setVisibility(this.presenter.isOffline() ? View.VISIBLE : View.GONE);
         adjustGuideLayout();
     }
 
