@@ -1754,8 +1754,8 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
     private void updateViewAlphaMagazineOpenChanged(boolean enable, boolean notify) {
         boolean isShowLogic;
         float alpha;
-        // On Android 14 and above, turning the magazine off makes the view INVISIBLE (4) rather
-        // than just transparent. Below 14 it stays VISIBLE (0).
+        // On Android 14 and above, turning the magazine off makes the view INVISIBLE rather
+        // than just transparent. Below 14 it stays VISIBLE.
         setVisibility(!VersionUtils.isAtLeastAndroid14() || enable ? View.VISIBLE : View.INVISIBLE);
         if (VersionUtils.isAtLeastAndroid13Checked()) {
             if ((!this.mAutoPlay && !this.mPinned) || !enable) {
@@ -2447,9 +2447,9 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Action 2 is MOVE and action 0 is DOWN. Once the horizontal travel from the recorded DOWN
-        // position exceeds the touch slop, this view takes the gesture from its children. The DOWN
-        // branch must record that position first, or the MOVE comparison uses a stale start.
+        // Once the horizontal travel from the recorded DOWN position exceeds the touch slop, this
+        // view takes the gesture from its children. The DOWN branch must record that position
+        // first, or the MOVE comparison uses a stale start.
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
             // Only horizontal travel counts here. Vertical drags are left to the children and the
             // parent.

@@ -309,7 +309,7 @@ final class WebViewHost extends WebView implements IViewSupperCaller {
 
     /**
      * Action 3 is ACTION_CANCEL. With the brands panel enabled and nothing left to scroll upward,
-     * a cancel is turned into ACTION_UP (1) so the gesture ends as a release.
+     * a cancel is turned into ACTION_UP so the gesture ends as a release.
      */
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
