@@ -45,7 +45,7 @@ public class MagazineDataHelper {
         this.context = context;
         this.dbOperator = new MagazineDbOperator(this.context);
         // These prefs come from the storage context that StorageContextUtils returns, not from
-        // context itself. Mode 0 is MODE_PRIVATE.
+        // context itself.
         this.statusPrefs = StorageContextUtils.getStorageContext(this.context).getSharedPreferences("short_video_status", Context.MODE_PRIVATE);
     }
 

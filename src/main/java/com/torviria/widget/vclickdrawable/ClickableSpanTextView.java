@@ -270,7 +270,7 @@ public abstract class ClickableSpanTextView extends TextView {
             this.mLinks = (ClickableSpan[]) spannable.getSpans(offsetForHorizontal, offsetForHorizontal, ClickableSpan.class);
             VLogUtils.d(TAG, "OffsetForHorizontal off=" + offsetForHorizontal);
         }
-        // Only down (0), up (1) and cancel (3) animate the span. Moves only return the super
+        // Only down, up and cancel animate the span. Moves only return the super
         // result.
         if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_CANCEL) {
             return onTouchEvent;

@@ -2540,7 +2540,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
             // event, including blocked ones, and gets the blocking flag to decide for itself.
             this.previewContinueTracker.checkContinuePreviewSlide(event, action, this.mEnterPreviewVelocityThreshold, this.mEnterPreviewDistanceThreshold, blocking);
             // Once set, mBlockThisTouch swallows every event of the gesture. It is cleared only on
-            // UP (1) or CANCEL (3), so the next gesture starts unblocked.
+            // UP or CANCEL, so the next gesture starts unblocked.
             if (this.mBlockThisTouch) {
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     this.mBlockThisTouch = false;

@@ -81,7 +81,7 @@ public class WallPaperDetailTitleLayout extends LinearLayout {
         this.mMediaLayout = (LinearLayout) findViewById(R.id.media_number_layout);
         this.mMediaIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Clicks on the icon count only while it is VISIBLE (0); onMediaClick gets 0 for
+                // Clicks on the icon count only while it is VISIBLE; onMediaClick gets 0 for
                 // the icon and 1 for the name.
                 if (WallPaperDetailTitleLayout.this.mOnItemClickListener != null && WallPaperDetailTitleLayout.this.mMediaIcon.getVisibility() == View.VISIBLE) {
                     WallPaperDetailTitleLayout.this.mOnItemClickListener.onMediaClick(0);

@@ -127,7 +127,7 @@ public class AdVideoItemView extends BaseAdItemView implements WallpaperDescript
     public void setContentAlpha(float f) {
         this.mDescriptionView.setAlpha(f);
         this.mBottomScrimView.setAlpha(f);
-        // Visibility 0 is VISIBLE. A hidden download container keeps its alpha unchanged.
+        // A hidden download container keeps its alpha unchanged.
         if (this.mDownLoadContainer.getVisibility() == View.VISIBLE) {
             this.mDownLoadContainer.setAlpha(f);
         }
