@@ -321,7 +321,7 @@ final class WebViewHost extends WebView implements IViewSupperCaller {
                 }
             }
         }
-        // Over-scroll state resets on DOWN (0), UP (1) and CANCEL (3), so each gesture starts
+        // Over-scroll state resets on DOWN, UP and CANCEL, so each gesture starts
         // fresh.
         if (actionMasked == MotionEvent.ACTION_DOWN || actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
             this.overScrollProperties.reset();
@@ -396,10 +396,10 @@ final class WebViewHost extends WebView implements IViewSupperCaller {
         int computeHorizontalScrollExtent = computeHorizontalScrollExtent();
         boolean canScrollHorizontal = computeHorizontalScrollRange > computeHorizontalScrollExtent;
         boolean canScrollVertical = computeVerticalScrollRange() > computeVerticalScrollExtent();
-        // Mode 0 is OVER_SCROLL_ALWAYS. Mode 1 (IF_CONTENT_SCROLLS) allows it only when range
-        // exceeds extent; mode 2 never allows it.
-        boolean canOverScrollY = overScrollMode == 0 || (overScrollMode == 1 && canScrollVertical);
-        boolean canOverScrollX = overScrollMode == 0 || (overScrollMode == 1 && canScrollHorizontal);
+        // OVER_SCROLL_IF_CONTENT_SCROLLS allows it only when range exceeds extent; OVER_SCROLL_NEVER
+        // never allows it.
+        boolean canOverScrollY = overScrollMode == View.OVER_SCROLL_ALWAYS || (overScrollMode == View.OVER_SCROLL_IF_CONTENT_SCROLLS && canScrollVertical);
+        boolean canOverScrollX = overScrollMode == View.OVER_SCROLL_ALWAYS || (overScrollMode == View.OVER_SCROLL_IF_CONTENT_SCROLLS && canScrollHorizontal);
         int newScrollX = scrollX + deltaX;
         if (!canOverScrollX) {
             maxOverScrollX = 0;
