@@ -168,7 +168,7 @@ public class PreferenceCategory extends PreferenceGroup {
                 dividerView.setVisibility(View.GONE);
             }
             // An untitled heading in a card group becomes a fixed spacer of mCardSpacing pixels
-            // with no top margin; a titled one wraps content (-2 is WRAP_CONTENT) above
+            // with no top margin; a titled one wraps content above
             // mTitleCardSpacing.
             if (TextUtils.isEmpty(getTitle()) && this.mListHeading != null) {
                 this.mListHeading.setVisibility(View.VISIBLE);
@@ -180,13 +180,13 @@ public class PreferenceCategory extends PreferenceGroup {
             } else if (!TextUtils.isEmpty(getTitle()) && this.mListHeading != null) {
                 this.mListHeading.setMinimumHeight(this.mMinHeight);
                 LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) this.mListHeading.getLayoutParams();
-                localLayoutParams.height = -2;
+                localLayoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 localLayoutParams.topMargin = this.mTitleCardSpacing;
                 this.mListHeading.setLayoutParams(localLayoutParams);
             } else if (this.mListHeading != null) {
                 this.mListHeading.setMinimumHeight(this.mMinHeight);
                 LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) this.mListHeading.getLayoutParams();
-                localLayoutParams.height = -2;
+                localLayoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 localLayoutParams.topMargin = 0;
                 this.mListHeading.setLayoutParams(localLayoutParams);
             }
