@@ -203,8 +203,7 @@ public class VBasePrivacyComplianceDialog extends Dialog {
             this.stateTextView.setLineSpacing((float) VPixelUtils.dp2Px(this.context, 0.5f), this.stateTextView.getLineSpacingMultiplier());
         }
         SpringEffectHelper2.setSpringEffect(this.context, this.scrollView, true);
-        // Mode 1 is OVER_SCROLL_IF_CONTENT_SCROLLS.
-        this.scrollView.setOverScrollMode(1);
+        this.scrollView.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
         DialogBuilder builder = new VDialogBuilder(this.context, this.themeResId);
         builder.setPositiveButton(this.positiveText, new DialogInterface.OnClickListener() {
             @Override
