@@ -25,9 +25,9 @@ public class LeftMaxWidthLinearLayout extends LinearLayout {
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Only acts for horizontal orientation (0) with an EXACTLY width spec (1073741824);
+        // Only acts for horizontal orientation with an EXACTLY width spec;
         // otherwise it is a plain LinearLayout measure.
-        if (!(getOrientation() != 0 || MeasureSpec.getMode(widthMeasureSpec) != 1073741824)) {
+        if (!(getOrientation() != HORIZONTAL || MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY)) {
             boolean useFirstWeight = false;
             int childCount = getChildCount();
             boolean shouldRecalculateMaxWidth = false;
