@@ -371,7 +371,7 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
             this.wallpaperFrameLayout.hideContentView();
             this.wallpaperFrameLayout.hideOptionsView();
             // Any previous child is removed first, and the frame is then re-added filling the
-            // container (-1 is MATCH_PARENT).
+            // container.
             ViewGroup adContainer = (ViewGroup) this.rootView.findViewById(getContainerId());
             if (adContainer != null) {
                 adContainer.removeAllViews();
@@ -590,7 +590,7 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
         boolean isGlobalIsUsed = VBlurUtils.getGlobalBlurEnabled(AppContextHolder.getApplication());
         VToolbar vToolbar = (VToolbar) this.rootView.findViewById(R.id.header);
         this.toolbar = vToolbar;
-        // The toolbar starts INVISIBLE (4) and fully transparent; handleScrollChange reveals it
+        // The toolbar starts INVISIBLE and fully transparent; handleScrollChange reveals it
         // based on scroll position.
         vToolbar.setVisibility(View.INVISIBLE);
         this.toolbar.setTitle(getString(R.string.vivo_magazine_recommendations));
@@ -603,9 +603,8 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
         this.toolbar.setAlpha(0.0f);
         this.toolbar.setVToolBarHeightType(60);
         this.toolbar.setTitleDividerVisibility(false);
-        // 4 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS, so the toolbar and its children
-        // are hidden from accessibility services.
-        this.toolbar.setImportantForAccessibility(4);
+        // The toolbar and its children are hidden from accessibility services.
+        this.toolbar.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
