@@ -112,12 +112,11 @@ class MainHeaderView : FrameLayout, PreviewTabListener {
     }
 
     fun disableView() {
-        // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, and enableView sets 1, which is YES.
-        mBackBtn.importantForAccessibility = 2
+        mBackBtn.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
     }
 
     fun enableView() {
-        mBackBtn.importantForAccessibility = 1
+        mBackBtn.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
     }
 
     /**
