@@ -7,6 +7,7 @@ import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -161,10 +162,9 @@ public class ToastPresenter {
 
     private WindowManager.LayoutParams createLayoutParams(Context context) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        // -2 is WRAP_CONTENT for both dimensions.
-        params.height = -2;
-        params.width = -2;
-        params.format = 1;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.format = PixelFormat.RGBA_8888;
         params.type = WindowManager.LayoutParams.TYPE_TOAST;
         // Style 16 leaves windowAnimations at 0, because animateIn and animateOut animate the view
         // itself.
