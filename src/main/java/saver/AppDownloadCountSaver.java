@@ -40,8 +40,8 @@ public class AppDownloadCountSaver extends SharedPrefsSaver {
 
     @Override
     protected SharedPreferences openPreferences(Context ctx) {
-        // Mode 4 is Context.MODE_MULTI_PROCESS on the shared "magazine_state" file.
-        return ctx.getSharedPreferences("magazine_state", 4);
+        // MODE_MULTI_PROCESS on the shared "magazine_state" file.
+        return ctx.getSharedPreferences("magazine_state", Context.MODE_MULTI_PROCESS);
     }
 
     public void recordAppDownload() {

@@ -41,8 +41,7 @@ public class VideoPlaySaver extends SharedPrefsSaver {
 
     @Override
     protected SharedPreferences openPreferences(Context ctx) {
-        // Mode 4 is Context.MODE_MULTI_PROCESS, and this saver uses its own "video_play_saver"
-        // file.
-        return ctx.getSharedPreferences("video_play_saver", 4);
+        // This saver uses its own "video_play_saver" file.
+        return ctx.getSharedPreferences("video_play_saver", Context.MODE_MULTI_PROCESS);
     }
 }
