@@ -57,8 +57,7 @@ public class WallpaperUpdateSaver extends SharedPrefsSaver {
     }
 
     @Override protected SharedPreferences openPreferences(Context context) {
-        // Mode 4 is Context.MODE_MULTI_PROCESS, which makes the file reload when another process
-        // has changed it.
-        return context.getSharedPreferences("update_wallpaper_saver", 4);
+        // MODE_MULTI_PROCESS makes the file reload when another process has changed it.
+        return context.getSharedPreferences("update_wallpaper_saver", Context.MODE_MULTI_PROCESS);
     }
 }
