@@ -2,6 +2,7 @@ package app.magazine3;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 
 import com.vivo.base_library.R;
 import com.vivo.base_library.utils.DimenUtil2;
@@ -62,9 +63,8 @@ public abstract class HotTagHelper {
         // Always -1 here.
         int currentNightMode = -1;
         try {
-            // The span covers only the first character; 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. An
-            // empty string makes setSpan throw, which is only logged below.
-            spannableString.setSpan(new RadiusBackgroundSpan(id, currentNightMode, (float) 0.2142857, radiusRate, tagColor, DimenUtil2.dpToPixels(context.getResources(), hPaddingDp), DimenUtil2.dpToPixels(context.getResources(), vPaddingDp), tagNightColor, leftRightMargin, recheckVisible), 0, 1, 33);
+            // The span covers only the first character. An empty string makes setSpan throw, which is only logged below.
+            spannableString.setSpan(new RadiusBackgroundSpan(id, currentNightMode, (float) 0.2142857, radiusRate, tagColor, DimenUtil2.dpToPixels(context.getResources(), hPaddingDp), DimenUtil2.dpToPixels(context.getResources(), vPaddingDp), tagNightColor, leftRightMargin, recheckVisible), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Throwable e) {
             LogUtils2.error("HotTagHelper", "updateHotTagSpan :e " + e);
         }
