@@ -16,11 +16,10 @@ public abstract class DateUtils2 {
     public static long withHourAndMinute(long j, int i, int i2) {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(j);
-        // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
-        instance.set(11, i);
-        instance.set(12, i2);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.HOUR_OF_DAY, i);
+        instance.set(Calendar.MINUTE, i2);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         return instance.getTimeInMillis();
     }
 
