@@ -38,9 +38,9 @@ public class SpTextView extends TextView {
     @Override
     public void setTextSize(int unit, float size) {
 
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX; px values are turned into dp first so every size
+        // Px values are turned into dp first so every size
         // ends up applied in sp, and other units pass their number through unchanged as sp.
-        if (unit == 0) {
+        if (unit == TypedValue.COMPLEX_UNIT_PX) {
             size = DensityUtil.pxToDp(getContext(), size);
         }
         // All sizes go through the sp unit here, so the user's font scale always applies,
