@@ -224,8 +224,7 @@ public class LinkMarkDrawable extends Drawable {
     }
 
     private void init() {
-        // 1 is Paint.ANTI_ALIAS_FLAG.
-        this.mPaint = new Paint(1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mRect = new RectF();
         initTextSize();
         // init runs updateBounds twice, once through initOffset and once here. Both calls give the
