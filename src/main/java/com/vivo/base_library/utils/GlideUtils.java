@@ -114,10 +114,9 @@ public abstract class GlideUtils {
                 public void loadGifFrame(GifDrawable gifDrawable, Transition<? super GifDrawable> transition) {
                     try {
                         // -1 is passed as the loop count before starting.
-                        gifDrawable.setLoopCount(-1);
+                        gifDrawable.setLoopCount(GifDrawable.LOOP_FOREVER);
                         LogUtils2.debug("GlideUtils", "loadGif start play: ,getFrameIndex:" + gifDrawable.getFrameIndex() + ",getFrameCount:" + gifDrawable.getFrameCount() + ",isRunning:" + gifDrawable.isRunning() + ",imageView:" + imageView);
-                        // 0 is View.VISIBLE; the view is shown only once a GIF has actually
-                        // arrived.
+                        // The view is shown only once a GIF has actually arrived.
                         imageView.setVisibility(View.VISIBLE);
                         imageView.setImageDrawable(gifDrawable);
                         gifDrawable.startFromFirstFrame();
