@@ -59,10 +59,10 @@ public class MagazineUpdateTrigger {
         // PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
         this.pendingIntent = PendingIntent.getBroadcast(this.context, 0, new Intent(action), 201326592);
         try {
-            // Type 0 is RTC_WAKEUP, which uses wall-clock time and wakes the device. A failure
+            // RTC_WAKEUP uses wall-clock time and wakes the device. A failure
             // here is only logged, which leaves no alarm armed until the next TIME_SET or register
             // call.
-            this.alarmManager.set(0, calendar.getTimeInMillis(), this.pendingIntent);
+            this.alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), this.pendingIntent);
         } catch (Exception e) {
             LogUtils2.error("MUpdater-MUpdateTrigger", "createTimer: " + e);
         }
