@@ -496,20 +496,18 @@ public class AndroidMediaPlayerImpl2 extends BasePlayerImpl {
                 owner.playerState = PlayerState.ERROR;
                 owner.onStateChanged(owner.playerState);
                 int errCode = 199999;
-                // Maps MediaPlayer's extra codes to SDK codes: MEDIA_ERROR_TIMED_OUT (-110),
-                // MEDIA_ERROR_UNSUPPORTED (-1010), MEDIA_ERROR_MALFORMED (-1007) and
-                // MEDIA_ERROR_IO (-1004). It falls back to MEDIA_ERROR_SERVER_DIED (what 100), and
-                // any other combination stays at the default code. The extra code is checked
-                // before what, so it wins when both match.
-                if (extra == -110) {
+                // Maps MediaPlayer's extra codes to SDK codes. It falls back to MEDIA_ERROR_SERVER_DIED
+                // (a what code), and any other combination stays at the default code. The extra code
+                // is checked before what, so it wins when both match.
+                if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
                     errCode = 100004;
-                } else if (extra == -1010) {
+                } else if (extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
                     errCode = 100005;
-                } else if (extra == -1007) {
+                } else if (extra == MediaPlayer.MEDIA_ERROR_MALFORMED) {
                     errCode = 100006;
-                } else if (extra == -1004) {
+                } else if (extra == MediaPlayer.MEDIA_ERROR_IO) {
                     errCode = 100007;
-                } else if (what == 100) {
+                } else if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
                     errCode = 100008;
                 }
                 final String TAG = "AndroidMediaPlayerImpl";
@@ -531,15 +529,14 @@ public class AndroidMediaPlayerImpl2 extends BasePlayerImpl {
                         owner.playerState = PlayerState.STARTED;
                         owner.onStateChanged(owner.playerState);
                         break;
-                    // 701 is MediaPlayer.MEDIA_INFO_BUFFERING_START.
-                    case 701:
+                    case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                         owner.playerState = PlayerState.BUFFERING_START;
                         owner.finishStats();
                         owner.onStateChanged(owner.playerState);
                         break;
-                    // 702 is MediaPlayer.MEDIA_INFO_BUFFERING_END. END and then STARTED are both
+                    // END and then STARTED are both
                     // reported, so observers see the end of the stall before playback resumes.
-                    case 702:
+                    case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                         owner.playerState = PlayerState.END;
                         owner.stopStats();
                         owner.onStateChanged(owner.playerState);
