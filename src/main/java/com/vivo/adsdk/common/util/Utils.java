@@ -73,9 +73,9 @@ public class Utils {
         PackageInfo packageInfo = null;
         if (packageManager != null) {
             try {
-                // Flag 128 is PackageManager.GET_META_DATA. Without it applicationInfo.metaData is
-                // null and the platform version fields are never filled.
-                packageInfo = packageManager.getPackageInfo(SERVER_PKG, 128);
+                // Without GET_META_DATA applicationInfo.metaData is null and the platform version
+                // fields are never filled.
+                packageInfo = packageManager.getPackageInfo(SERVER_PKG, PackageManager.GET_META_DATA);
             } catch (Exception exc) {
                 VADLog.d("Utils", "getHybridPlatformInfo exception: ", exc);
             }
@@ -117,19 +117,18 @@ public class Utils {
             }
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                // These compare against ConnectivityManager.TYPE_WIFI (1), TYPE_ETHERNET (9),
-                // TYPE_BLUETOOTH (7) and TYPE_MOBILE (0). The order matters only in that every
-                // non-mobile type must return before the cellular switch.
-                if (activeNetworkInfo.getType() == 1) {
+                // The order matters only in that every non-mobile type must return before the
+                // cellular switch.
+                if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     return 100;
                 }
-                if (activeNetworkInfo.getType() == 9) {
+                if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
                     return 101;
                 }
-                if (activeNetworkInfo.getType() == 7) {
+                if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_BLUETOOTH) {
                     return 102;
                 }
-                if (activeNetworkInfo.getType() != 0) {
+                if (activeNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
                     return 1;
                 }
                 switch (NetworkTypeUtils.getNetworkTypeCode(context)) {
