@@ -155,9 +155,9 @@ class ADWidgetDislikeDialog : DialogFragment() {
 
     private fun hideTitle() {
         val dialog = dialog
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before content is added, hence the
-        // call at the start of onCreateView.
-        dialog?.requestWindowFeature(1)
+        // FEATURE_NO_TITLE must be requested before content is added, hence the call at the start
+        // of onCreateView.
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
     }
 
     override fun onCreateView(

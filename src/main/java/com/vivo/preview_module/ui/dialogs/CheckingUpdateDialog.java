@@ -106,9 +106,9 @@ public class CheckingUpdateDialog extends DialogFragment {
 
         Dialog dialog = this.getDialog();
         if (dialog != null) {
-            // Value 1 is Window.FEATURE_NO_TITLE; it must be requested before the content is
-            // added, which is why onCreateView calls this first.
-            dialog.requestWindowFeature(1);
+            // FEATURE_NO_TITLE must be requested before the content is added, which is why
+            // onCreateView calls this first.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
     }
 
@@ -162,9 +162,9 @@ public class CheckingUpdateDialog extends DialogFragment {
         LogUtils2.info("CheckingUpdateDialog", "onResume");
         super.onResume();
         if (isStartFromPreview()) {
-            // Value 8 is FLAG_NOT_FOCUSABLE, set in onActivityCreated; it is cleared once resumed
+            // FLAG_NOT_FOCUSABLE, set in onActivityCreated, is cleared once resumed
             // so the dialog can take input again.
-            this.getDialog().getWindow().clearFlags(8);
+            this.getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             // From preview, outside touches must not cancel the dialog, because cancelling
             // finishes the activity.
             this.getDialog().setCanceledOnTouchOutside(false);

@@ -146,8 +146,8 @@ public class DislikeDialog extends DialogFragment {
     private void requestNoTitle() {
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // 1 is FEATURE_NO_TITLE; it must come before the content view is set.
-            dialog.requestWindowFeature(1);
+            // FEATURE_NO_TITLE must come before the content view is set.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
     }
 

@@ -161,8 +161,8 @@ public class DislikeDialogAndroidX extends DialogFragment {
     private void requestNoTitle() {
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // 1 is FEATURE_NO_TITLE; it is requested before the view is created.
-            dialog.requestWindowFeature(1);
+            // FEATURE_NO_TITLE is requested before the view is created.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
     }
 

@@ -71,8 +71,8 @@ public class NoNetworkDialog extends DialogFragment implements DialogInterface.O
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // -1 is BUTTON_POSITIVE; any other button is treated as cancel.
-        if (which == -1) {
+        // Any button other than BUTTON_POSITIVE is treated as cancel.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             if (listener != null) {
                 listener.onSetupClicked();
                 return;
