@@ -67,15 +67,14 @@ public class AuthenticationDialog extends DialogFragment implements DialogInterf
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // DialogInterface constants: -1 is BUTTON_POSITIVE, -2 BUTTON_NEGATIVE, -3 BUTTON_NEUTRAL;
-        // any other value does nothing.
-        if (which != -3) {
-            if (which == -2) {
+        // Any value other than the three DialogInterface buttons does nothing.
+        if (which != DialogInterface.BUTTON_NEUTRAL) {
+            if (which == DialogInterface.BUTTON_NEGATIVE) {
                 if (callback != null) {
                     callback.onNegativeClick();
                 }
                 reportButtonClick("2", source);
-            } else if (which == -1) { // Positive button
+            } else if (which == DialogInterface.BUTTON_POSITIVE) { // Positive button
                 if (callback != null) {
                     callback.onPositiveClick();
                 }
