@@ -221,8 +221,7 @@ public class StrokeRoundRectDrawable extends InsetDrawable {
     public int getOpacity() {
         Drawable inner = getDrawable();
         if (inner.getOpacity() == PixelFormat.TRANSPARENT) {
-            // -2 is PixelFormat.TRANSPARENT.
-            return -2;
+            return PixelFormat.TRANSPARENT;
         }
 
         // stroke is a StrokeParams, so it never equals a Rect. The non-transparent path always
