@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Outline;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -925,9 +926,8 @@ public class VBeldeDex extends LayerDrawable{
 
     @Override
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT, because the highlight and selectors are partly
-        // transparent.
-        return -3;
+        // Translucent, because the highlight and selectors are partly transparent.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
