@@ -149,7 +149,7 @@ public class VDivider extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (mOrientation == HORIZONTAL) {
             // Thickness fixes the cross axis and the parent spec sets the length, whatever the
-            // spec mode. Any orientation other than HORIZONTAL (0) is measured as vertical.
+            // spec mode. Any orientation other than HORIZONTAL is measured as vertical.
             setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), mHeight);
         } else {
             setMeasuredDimension(mHeight, MeasureSpec.getSize(heightMeasureSpec));
