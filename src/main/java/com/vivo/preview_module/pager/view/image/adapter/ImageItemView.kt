@@ -236,10 +236,10 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
                         // 计算水平移动的距离
                         val deltaX: Float = runCatching { if (ev != null && ev.action == MotionEvent.ACTION_MOVE && ev.historySize > 0) (ev.x - ev.getHistoricalX(0, 0)) else 0f }.getOrNull() ?: 0f
 
-                        // Action value 2 is MotionEvent.ACTION_MOVE. On a move the obtained event is
-                        // handed to the listener; otherwise it is recycled here.
+                        // On a move the obtained event is handed to the listener; otherwise it is
+                        // recycled here.
                         when (action) {
-                           2 -> {
+                           MotionEvent.ACTION_MOVE -> {
                                 mItemOptionsListener?.onLocationTouch(event,displayedImageViewLocation,deltaX)
                                 return true
                             }
