@@ -148,11 +148,11 @@ public abstract class WallpaperDescriptionHelper {
         // An extra trailing space keeps the image span from being the final character of the text.
         StringBuilder sb = new StringBuilder(formatted).append(" ");
         SpannableString spannableString = new SpannableString(sb);
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The body span covers [0, len-2). The image and the
+        // The body span covers [0, len-2). The image and the
         // second click span share [len-2, len-1).
-        spannableString.setSpan(new DescriptionClickSpan(textView.getContext().getResources().getColor(R.color.vivo_magazine_description), 1, listener, info), 0, formatted.length() - 2, 33);
-        spannableString.setSpan(clickImage, formatted.length() - 2, formatted.length() - 1, 33);
-        spannableString.setSpan(new DescriptionClickSpan(textView.getContext().getResources().getColor(R.color.vivo_magazine_description), 2, listener, info), formatted.length() - 2, formatted.length() - 1, 33);
+        spannableString.setSpan(new DescriptionClickSpan(textView.getContext().getResources().getColor(R.color.vivo_magazine_description), 1, listener, info), 0, formatted.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickImage, formatted.length() - 2, formatted.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new DescriptionClickSpan(textView.getContext().getResources().getColor(R.color.vivo_magazine_description), 2, listener, info), formatted.length() - 2, formatted.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
         // The tag is cached only after the view has been laid out. A bind before layout is
         // therefore redone on the next call.
