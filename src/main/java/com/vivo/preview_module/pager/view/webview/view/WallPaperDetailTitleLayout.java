@@ -3,6 +3,7 @@ package com.vivo.preview_module.pager.view.webview.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -78,14 +79,13 @@ public class WallPaperDetailTitleLayout extends LinearLayout {
         // converted to pixels. For example, a scale of 1.1 gives a title of 22 before conversion.
         float textSize = 20.0f * TextStyleUtils.getFontRatio(mFrontLevel);
         float titleFontSize = DimenUtil2.dpToPx(getContext(), textSize);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because the size has already been converted to
-        // pixels above.
-        mTitle.setTextSize(0, titleFontSize);
+        // Pixels, because the size has already been converted to pixels above.
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleFontSize);
         float mediaTextSize = 14.0f * TextStyleUtils.getFontRatio(mFrontLevel);
         float mediaFontSize = DimenUtil2.dpToPx(getContext(), mediaTextSize);
         // mMediaName is not null-checked here. This is only reached after intView, which assigns
         // both views together.
-        mMediaName.setTextSize(0, mediaFontSize);
+        mMediaName.setTextSize(TypedValue.COMPLEX_UNIT_PX, mediaFontSize);
     }
 
     /**
