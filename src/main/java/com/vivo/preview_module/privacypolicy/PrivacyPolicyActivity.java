@@ -166,7 +166,7 @@ public class PrivacyPolicyActivity extends ShownWhenLockedActivity {
 
     private void adjustScrollPadding() {
         int titleHeight = 0;
-        // 0 is View.VISIBLE. A hidden title contributes no top padding.
+        // A hidden title contributes no top padding.
         if (this.titleBar.getTitleView().getVisibility() == View.VISIBLE) {
             titleHeight = this.titleBar.getMeasureHeight();
         }
