@@ -170,12 +170,12 @@ public class SelteTroManager implements IMagazineSelteTro{
     }
 
     @Override
-    public void updateWallpaperSize(int screenWidth, int screenHeight, int wallpaperSize) {
-        ads.forEach(ad -> dispatchWallpaperSize(screenWidth, screenHeight, wallpaperSize, ad));
+    public void updateWallpaperSize(int previewSize, int lockSize, int defaultSize) {
+        ads.forEach(ad -> dispatchWallpaperSize(previewSize, lockSize, defaultSize, ad));
     }
 
-    private static void dispatchWallpaperSize(int screenWidth, int screenHeight, int wallpaperSize, IMagazineSelteTro ad) {
-        ad.updateWallpaperSize(screenWidth, screenHeight, wallpaperSize);
+    private static void dispatchWallpaperSize(int previewSize, int lockSize, int defaultSize, IMagazineSelteTro ad) {
+        ad.updateWallpaperSize(previewSize, lockSize, defaultSize);
     }
 
     @Override

@@ -909,8 +909,8 @@ public class MagazineAdManager
         reportAdDislike(dislikeAdId, params);
     }
 
-    public void updateWallpaperSize(int width, int height, int adStyle) {
-        selteTroProvider.updateWallpaperSize(width, height, adStyle);
+    public void updateWallpaperSize(int previewSize, int lockSize, int defaultSize) {
+        selteTroProvider.updateWallpaperSize(previewSize, lockSize, defaultSize);
     }
 
     public void addUsingAdInfo(AdInfoWrapper adInfoBean, String from) {

@@ -94,7 +94,7 @@ public interface IMagazineSelteTro {
     /**
      * 更新当前壁纸预览尺寸信息
      */
-    void updateWallpaperSize(int width, int height, int orientation);
+    void updateWallpaperSize(int previewSize, int lockSize, int defaultSize);
 
 
     /**
