@@ -944,7 +944,7 @@ public interface ISmallVideoHandler {
     /**
      * 上报网络视频播放时长
      */
-    default void operationReportNetVideoTime(int biType, float videoId, float userId, OnlineVideo model, PlayerBean playerBean){}
+    default void operationReportNetVideoTime(int playCount, float videoTime, float playTime, OnlineVideo model, PlayerBean playerBean){}
 
     /**
      * 获取第三方广告token
