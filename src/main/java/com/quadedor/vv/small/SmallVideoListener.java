@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface SmallVideoListener {
 
-    void saveState(String from, String java);
+    void saveState(String tag, String text);
 
     String getNameAt(int i);
 
@@ -33,7 +33,7 @@ public interface SmallVideoListener {
      * Builds the page controller for one item, from the container, the launch intent and the given
      * state.
      */
-    VideoPageController createItem(VideoContainerView controller, Intent intent, String currentSearchChannelHint, int mInnerState, HotRankCache lastTopLayout);
+    VideoPageController createItem(VideoContainerView container, Intent intent, String from, int startIndex, HotRankCache rankFeeds);
 
     void  onIndexChanged(int position);
 
