@@ -48,62 +48,62 @@ public abstract class VersionUtils {
     }
 
     public static boolean isAndroid10() {
-        return sdkInt == 29;
+        return sdkInt == Build.VERSION_CODES.Q;
     }
 
     public static boolean isAndroid11() {
-        return sdkInt == 30;
+        return sdkInt == Build.VERSION_CODES.R;
     }
 
     public static boolean isAndroid12x() {
         int version = sdkInt;
         // Logs on every call.
         LogUtils2.debug("Environment", "VERSION:" + version);
-        return version == 31 || version == 32;
+        return version == Build.VERSION_CODES.S || version == Build.VERSION_CODES.S_V2;
     }
 
     public static boolean isAndroid14x() {
         int version = sdkInt;
         // API 35 is counted as 14x here too.
-        return version == 35 || version == 34;
+        return version == Build.VERSION_CODES.VANILLA_ICE_CREAM || version == Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
     }
 
     public static boolean isAndroid6() {
-        return sdkInt == 23;
+        return sdkInt == Build.VERSION_CODES.M;
     }
 
     public static boolean isAndroid7x() {
         int version = sdkInt;
-        return version == 24 || version == 25;
+        return version == Build.VERSION_CODES.N || version == Build.VERSION_CODES.N_MR1;
     }
 
     public static boolean isAndroid8x() {
         int version = sdkInt;
-        return version == 27 || version == 26;
+        return version == Build.VERSION_CODES.O_MR1 || version == Build.VERSION_CODES.O;
     }
 
     public static boolean isAndroid9() {
-        return sdkInt == 28;
+        return sdkInt == Build.VERSION_CODES.P;
     }
 
     public static boolean isAtLeastAndroid10() {
-        return sdkInt >= 29;
+        return sdkInt >= Build.VERSION_CODES.Q;
     }
 
     public static boolean isAtLeastAndroid11() {
-        return sdkInt >= 30;
+        return sdkInt >= Build.VERSION_CODES.R;
     }
 
     public static boolean isAtLeastAndroid12() {
         int version = sdkInt;
         LogUtils2.debug("Environment", "VERSION:" + version);
-        return version >= 31;
+        return version >= Build.VERSION_CODES.S;
     }
 
     public static boolean isAtLeastAndroid13() {
         int version = sdkInt;
         LogUtils2.debug("Environment", "VERSION:" + version);
-        return version >= 33;
+        return version >= Build.VERSION_CODES.TIRAMISU;
     }
 
     /**
@@ -112,15 +112,15 @@ public abstract class VersionUtils {
     public static boolean isAtLeastAndroid13Checked() {
         int version = sdkInt;
         LogUtils2.debug("Environment", "VERSION:" + version);
-        return version >= 33;
+        return version >= Build.VERSION_CODES.TIRAMISU;
     }
 
     public static boolean isAtLeastAndroid14() {
-        return sdkInt >= 34;
+        return sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
     }
 
     public static boolean isAtLeastAndroid15() {
-        return sdkInt >= 35;
+        return sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM;
     }
 
     public static boolean isAtLeastAndroid16() {
@@ -128,34 +128,34 @@ public abstract class VersionUtils {
     }
 
     public static boolean isAtLeastAndroid8() {
-        return sdkInt >= 26;
+        return sdkInt >= Build.VERSION_CODES.O;
     }
 
     public static boolean isAtLeastAndroid9() {
-        return sdkInt >= 28;
+        return sdkInt >= Build.VERSION_CODES.P;
     }
 
     public static boolean isAtMostAndroid6() {
-        return sdkInt <= 23;
+        return sdkInt <= Build.VERSION_CODES.M;
     }
 
     public static boolean isAtMostAndroid9() {
-        return sdkInt <= 28;
+        return sdkInt <= Build.VERSION_CODES.P;
     }
 
     public static boolean isAboveAndroid6() {
-        return sdkInt > 23;
+        return sdkInt > Build.VERSION_CODES.M;
     }
 
     /**
      * Identical to isAtMostAndroid9.
      */
     public static boolean isAtMostAndroid9Legacy() {
-        return sdkInt <= 28;
+        return sdkInt <= Build.VERSION_CODES.P;
     }
 
     public static boolean isBelowAndroid9() {
-        return sdkInt < 28;
+        return sdkInt < Build.VERSION_CODES.P;
     }
 
     /**
