@@ -111,7 +111,7 @@ public abstract class AccessibilityUtils {
                 AccessibilityManager accessibilityManager = (AccessibilityManager) context.getApplicationContext().getSystemService("accessibility");
                 // On API 33 and up the cache is cleared together with the listener, since nothing
                 // would refresh it afterwards.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     accessibilityManager.removeAccessibilityServicesStateChangeListener(servicesStateChangeListener);
                     setTalkBackEnabled(null);
                 }
@@ -326,7 +326,7 @@ public abstract class AccessibilityUtils {
                 // Services-state listeners exist only from API 33; below that the listener is
                 // built but never added, so the TalkBack cache is never cleared after it is first
                 // filled.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     accessibilityManager.addAccessibilityServicesStateChangeListener(servicesStateChangeListener);
                 }
             } catch (Exception e) {

@@ -33,7 +33,7 @@ public abstract class NightModeUtil {
             int sdkInt = Build.VERSION.SDK_INT;
             // From API 29 the setter is looked up on View itself, below that on the VivoBaseView
             // class.
-            if (sdkInt >= 29) {
+            if (sdkInt >= Build.VERSION_CODES.Q) {
                 className = "android.view.View";
             }
             setNightModeMethod = Class.forName(className).getMethod("setNightMode", Integer.TYPE);

@@ -40,7 +40,7 @@ public abstract class StatusBarUtils {
 
     private static void applyStatusBarIconMode(Window window, Context context) {
         // Display cutout modes are only available from API 28
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Casts context to Activity, so callers must pass an Activity.
             ResponsiveState responsiveState = ResponsiveManager2.createResponsiveState((Activity) context);
             WindowManager.LayoutParams attributes = window.getAttributes();
