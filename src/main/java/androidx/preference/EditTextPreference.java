@@ -653,7 +653,7 @@ public class EditTextPreference extends DialogPreference {
                         public WindowInsets onApplyWindowInsets(@NonNull View v, @NonNull WindowInsets insets) {
                             // On the style-16 look the cursor is shown only while the IME inset is
                             // visible. Before API 30 the insets are passed through untouched.
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 boolean inputMethodVisible = insets.isVisible(WindowInsets.Type.ime());
                                 mEditText.setCursorVisible(inputMethodVisible);
                                 VLogUtils.i(TAG, " inputMethodVisible  = " + inputMethodVisible + ";");
@@ -684,7 +684,7 @@ public class EditTextPreference extends DialogPreference {
             Window mDialogWindow = mEditTextDialog.getWindow();
             // API 30 and later ask the window to show the IME directly. Older versions use the
             // timed request that waits for focus and an input connection.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 //   在Android 11上使用新的WindowInsetsController API.
                 mDialogWindow.getDecorView().getWindowInsetsController().show(WindowInsets.Type.ime());
             } else {

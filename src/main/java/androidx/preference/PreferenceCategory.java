@@ -126,7 +126,7 @@ public class PreferenceCategory extends PreferenceGroup {
                 this.mListHeading.setVisibility(View.VISIBLE);
                 this.mListHeading.setFocusable(View.FOCUSABLE_AUTO);
                 this.mListHeading.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     this.mListHeading.setAccessibilityHeading(true);
                 }
             }
@@ -202,7 +202,7 @@ public class PreferenceCategory extends PreferenceGroup {
     @Override
     public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             holder.itemView.setAccessibilityHeading(true);
         }
         loadVivoListItem(holder);

@@ -730,7 +730,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
                 @Override
                 public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
                     super.onInitializeAccessibilityNodeInfo(host, info);
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         info.setStateDescription(isChecked() ? mTextOn : mTextOff);
                     }
                     if (mAccessNewText == null) {
