@@ -123,7 +123,7 @@ public class VSnackbarContentLayoutInternal extends LinearLayout
 
     // 是否处于分屏模式
     private boolean isSplitScreen(String configurationStr){
-        return Build.VERSION.SDK_INT >= 33 ? configurationStr.contains("multi-window") : configurationStr.contains("split-screen-primary") || configurationStr.contains("split-screen-secondary");
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? configurationStr.contains("multi-window") : configurationStr.contains("split-screen-primary") || configurationStr.contains("split-screen-secondary");
     }
 
     /**
