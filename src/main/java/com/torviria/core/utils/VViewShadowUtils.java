@@ -25,7 +25,7 @@ public class VViewShadowUtils {
      */
     public static void setShadowColor(View targetView, int color){
         //9.0以后才支持设置阴影颜色
-        if(Build.VERSION.SDK_INT < 28){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P){
             return;
         }
         targetView.setOutlineSpotShadowColor(color);
