@@ -129,7 +129,7 @@ public class ClickableSpanTextView extends TextView {
     // 关闭夜间模式反色
     VReflectionUtils.setNightMode(this, 0);
     // Android Q及其以上的版本禁止夜间模式的强制反色
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       this.setForceDarkAllowed(false);
     }
   }
