@@ -382,7 +382,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         // The refresh-rate request is best effort: any Throwable is swallowed so a missing or
         // failing requester never blocks showing the dialog, and a result of -1 means nothing was
         // acquired, so nothing is released.
-        if (DialogUtils.isAnimationBoostEnabled() && VRomVersionUtils.getCurrentRomVersion() >= 15 && Build.VERSION.SDK_INT >= 35) {
+        if (DialogUtils.isAnimationBoostEnabled() && VRomVersionUtils.getCurrentRomVersion() >= 15 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             try {
                 long result = RefreshRateRequester.acquire("Animation", "VDialogEnter for SystemAnimation", -1, 0, 500, 0, 0, 0, 0, 600, android.os.Process.myPid(), 0, 0, 0);
                 VLogUtils.i(TAG, "RefreshRateRequester result =" + result);
@@ -410,7 +410,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
 
     @Override
     public void cancel() {
-        if (DialogUtils.isAnimationBoostEnabled() && VRomVersionUtils.getCurrentRomVersion() >= 15 && Build.VERSION.SDK_INT >= 35) {
+        if (DialogUtils.isAnimationBoostEnabled() && VRomVersionUtils.getCurrentRomVersion() >= 15 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             try {
                 long result = RefreshRateRequester.acquire("Animation", "VDialogExit for SystemAnimation", -1, 0, 500, 0, 0, 0, 0, 600, android.os.Process.myPid(), 0, 0, 0);
                 VLogUtils.i(TAG, "RefreshRateRequester result =" + result);
@@ -439,7 +439,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         }
         // With animateDismiss false, dismiss only logs and the window stays up.
         if (animateDismiss) {
-            if (DialogUtils.isAnimationBoostEnabled() && VRomVersionUtils.getCurrentRomVersion() >= 15 && Build.VERSION.SDK_INT >= 35) {
+            if (DialogUtils.isAnimationBoostEnabled() && VRomVersionUtils.getCurrentRomVersion() >= 15 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 try {
                     long result = RefreshRateRequester.acquire("Animation", "VDialogExit for SystemAnimation", -1, 0, 500, 0, 0, 0, 0, 600, android.os.Process.myPid(), 0, 0, 0);
                     VLogUtils.i(TAG, "RefreshRateRequester result =" + result);
