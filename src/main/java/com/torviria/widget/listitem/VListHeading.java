@@ -130,7 +130,7 @@ public class VListHeading extends VListBase {
 
         // setAccessibilityHeading needs API 28, so older releases just skip marking the row as a
         // heading.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             setAccessibilityHeading(true);
         }
         ta.recycle();
