@@ -1014,7 +1014,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerProvider
 
         // Click-while-scrolling is only read from attributes on domestic style 16 with SDK above
         // 33, where it defaults to true. Elsewhere it is always false.
-        isScrollClickable = VRomVersionUtils.isDomesticStyle16(getContext()) && Build.VERSION.SDK_INT > 33 ? typedArray.getBoolean(R.styleable.VRecyclerView_vScrollClickable, true) : false;
+        isScrollClickable = VRomVersionUtils.isDomesticStyle16(getContext()) && Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU ? typedArray.getBoolean(R.styleable.VRecyclerView_vScrollClickable, true) : false;
 
         // 状态栏点击回到顶部
         isStatusBarScrollTopBack = typedArray.getBoolean(R.styleable.VRecyclerView_vStatusBarScrollTopBack, true);
