@@ -42,7 +42,7 @@ public abstract class GridDelegateUtils {
             int sdkInt = Build.VERSION.SDK_INT;
             // Below API 33 the context must be an Activity, because the cached method is invoked
             // on it directly.
-            if (sdkInt < 33) {
+            if (sdkInt < Build.VERSION_CODES.TIRAMISU) {
                 zIsSplitLayout = canActivityBreak(context);
             } else {
                 Class<?> cls = Class.forName("android.content.res.Configuration");
@@ -63,7 +63,7 @@ public abstract class GridDelegateUtils {
                 }
                 // On API 33 the window must be embedding and its windowing mode must be neither 1
                 // nor 6.
-                if (sdkInt < 34) {
+                if (sdkInt < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     if (((Boolean) canBeBreakMethod.invoke(windowConfiguration, new Object[0])).booleanValue()
                             && ((Integer) windowingModeMethod.invoke(windowConfiguration, new Object[0])).intValue() != 1
                             && ((Integer) windowingModeMethod.invoke(windowConfiguration, new Object[0])).intValue() != 6) {
@@ -157,7 +157,7 @@ public abstract class GridDelegateUtils {
     private static boolean isActivityEmbeddingSplit(Context context) {
         boolean z = false;
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Object objInvoke = Class.forName("androidx.window.extensions.embedding.SplitController").getDeclaredMethod("getInstance", new Class[0]).invoke(null, new Object[0]);
                 if (objInvoke != null) {
                     if (isActivityEmbeddedMethod == null) {

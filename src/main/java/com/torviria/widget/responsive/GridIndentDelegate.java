@@ -208,7 +208,7 @@ public class GridIndentDelegate implements GridIndentInterface, GridContainer {
             public WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
                 // The insets type API used below needs API 30, so older platforms skip cutout
                 // tracking.
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     return windowInsets;
                 }
                 StringBuffer stringBuffer = new StringBuffer().append("view = " + VStringUtils.getObjectSimpleName(view) + "-" + VResUtils.getIdResNameByValue(view) + "@" + view.hashCode() + ";");
