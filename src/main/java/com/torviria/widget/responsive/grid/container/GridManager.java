@@ -158,7 +158,7 @@ public final class GridManager implements GridContainerProvider {
         }
         GridLifecycleCallbacks gridLifecycleCallbacks = new GridLifecycleCallbacks();
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 activity.registerActivityLifecycleCallbacks(gridLifecycleCallbacks);
                 this.lifecycleCallbacks.put(Integer.valueOf(activityId), gridLifecycleCallbacks);
             }
@@ -451,7 +451,7 @@ public final class GridManager implements GridContainerProvider {
         int activityId = System.identityHashCode(activity);
         VLogUtils.d("GridManager", "unbindActivity activity=" + activity + ",activityId=" + activityId);
         GridLifecycleCallbacks gridLifecycleCallbacks = (GridLifecycleCallbacks) this.lifecycleCallbacks.get(Integer.valueOf(activityId));
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             activity.unregisterActivityLifecycleCallbacks(gridLifecycleCallbacks);
         }
         this.lifecycleCallbacks.remove(Integer.valueOf(activityId));
@@ -553,7 +553,7 @@ public final class GridManager implements GridContainerProvider {
         @Override // android.app.Application.ActivityLifecycleCallbacks
         public void onActivityDestroyed(Activity activity) {
             VLogUtils.d("WeakActivityLifecycleCallbacks", "onActivityDestroyed activity=" + activity);
-            if (Build.VERSION.SDK_INT >= 29 && GridManager.this.lifecycleCallbacks.get(Integer.valueOf(System.identityHashCode(activity))) != this) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && GridManager.this.lifecycleCallbacks.get(Integer.valueOf(System.identityHashCode(activity))) != this) {
                 activity.unregisterActivityLifecycleCallbacks(this);
                 return;
             }
