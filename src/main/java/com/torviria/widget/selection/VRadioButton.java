@@ -486,7 +486,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             // Before API 28 the Builder setters used below, such as setUseLineSpacingFromFallbacks
             // and setJustificationMode, are not all available, so the older constructor is used
             // with fewer options.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 mTextStaticLayout = new StaticLayout(getText(), textPaint, Math.max(width, 0), Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLineSpacingExtra(), getIncludeFontPadding());
             } else {
                     mTextStaticLayout = StaticLayout.Builder.obtain(getText(), 0, this.getText().length(), textPaint, Math.max(width, 0))
@@ -772,7 +772,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
 
 
     public void resetDefaultColor(Context context, boolean shouldResetBackgroundRes, boolean shouldResetFrameRes, boolean shouldResetTextRes) {
-        if (RADIO_DEBUG && Build.VERSION.SDK_INT >= 30) {
+        if (RADIO_DEBUG && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             VLogUtils.i(TAG, "resetDefaultColor uiMode:" + context.getResources().getConfiguration().uiMode + " night: " + context.getResources().getConfiguration().isNightModeActive());
         }
         if (shouldResetBackgroundRes) {
