@@ -699,7 +699,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
 
     private void setWindowInsetsListener(View container) {
         int currentVersion = Build.VERSION.SDK_INT;
-        if (currentVersion >= 29) {
+        if (currentVersion >= Build.VERSION_CODES.Q) {
             ViewCompat.setOnApplyWindowInsetsListener(container, ((v, insets) -> {
                 return onApplyInsets(container, v, insets);
             }));
@@ -1714,7 +1714,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                         if(right > 0 && height > 0 ) {
 
 
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 outline.setPath(G2CornerUtil.getG2RoundConerPath(null, 0, 0, view.getWidth(), view.getHeight(), systemCornerRadius, true, true, false, false));
 
                             } else {

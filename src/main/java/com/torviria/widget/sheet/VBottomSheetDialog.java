@@ -930,7 +930,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
         coordinatorLayout = rootFrame.findViewById(R.id.coordinator);
         sheetLayout = rootFrame.findViewById(R.id.design_bottom_sheet);
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             sheetLayout.setOutlineSpotShadowColor(themeContext.getResources().getColor(R.color.torviria_sheet_shadow_color_rom14_0));
         }
 

@@ -86,7 +86,7 @@ public class VSheetHandleBar extends RelativeLayout {
         info.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_BACKWARD);
         info.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_FORWARD);
         // setStateDescription exists only from API 30.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             switch (mState) {
                 case STATE_EXPANDED:
                     info.setStateDescription(getResources().getString(R.string.torviria_sheet_expand_state_rom14_0));
