@@ -770,6 +770,6 @@ public class VTipsContainer extends RelativeLayout {
     private boolean supportSpaceAndClipPath() {
         // 34 is the Android 14 API level; outline clipping and the matching tool-tip parent
         // background are only applied at or above it.
-        return Build.VERSION.SDK_INT >= 34;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
     }
 }
