@@ -801,7 +801,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                     info.setClassName(SeekBar.class.getName());
                     final int progress = getProgressInternal();
                     //根据是否跟随系统系统设置状态描述信息，刻度状态
-                    if (mFollowSystemTalkback == false && Build.VERSION.SDK_INT >= 30) {
+                    if (mFollowSystemTalkback == false && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         if (mTalkCallback != null) {
                             info.setStateDescription(mTalkCallback.getTickLabel(progress));
                         } else {

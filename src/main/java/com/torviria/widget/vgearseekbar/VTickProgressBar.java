@@ -874,7 +874,7 @@ public class VTickProgressBar extends VBaseSeekbar {
         oldOrientation = getResources().getConfiguration().orientation;
         this.maxHeight = maxHeight > 0 ? maxHeight : mContext.getResources().getDimensionPixelSize(R.dimen.vigour_seekbar_maxHeight);
         this.currentHeight = this.minHeight = this.minHeight > 0 ? this.minHeight : mContext.getResources().getDimensionPixelSize(R.dimen.vigour_seekbar_minHeight);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Calls this class's setMinHeight, which stores the same value into minHeight and
             // currentHeight again.
             setMinHeight(currentHeight);

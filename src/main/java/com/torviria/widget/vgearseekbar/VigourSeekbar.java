@@ -230,7 +230,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         }
         currentHeight = minHeight;
         // setMinHeight is only called on API 29 and above.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             setMinHeight(minHeight);
         }
         mStrengthenPathInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(getContext(), R.anim.torviria_seekbar_strengthen_interpolator_rom13_5);
