@@ -1521,7 +1521,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
 
             LinearMenuUtils.applyGravity(holder.anchorView,VViewUtils.isVisibility(holder.titleView),itemSizeType);
             if (VViewUtils.isVisibility(holder.titleView)) {
-                if (Build.VERSION.SDK_INT >= 35) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     holder.titleView.setUseBoundsForWidth(true);
                     holder.titleView.setShiftDrawingOffsetForStartOverhang(true);
                     holder.titleView.setElegantTextHeight(true);
@@ -2107,10 +2107,10 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         Rect toRect = new Rect();
         // API 30+ reads only the navigation bar inset. Older APIs read the whole system window
         // inset, which also includes the status bar.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Insets systemBarsInsets = windowInsets.getInsets(WindowInsets.Type.navigationBars());
             toRect.set(systemBarsInsets.left,systemBarsInsets.top,systemBarsInsets.right,systemBarsInsets.bottom);
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Insets systemBarsInsets = windowInsets.getSystemWindowInsets();
             toRect.set(systemBarsInsets.left,systemBarsInsets.top,systemBarsInsets.right,systemBarsInsets.bottom);
         } else {
@@ -2908,7 +2908,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                     view.invalidate();
                 }else{
                     VViewShadowUtils.setViewElevation(view, VResUtils.getDimensionPixelSize(mContext, R.dimen.torviria_vlinearmenu_elevation_rom13_5));
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         view.setOutlineSpotShadowColor(LinearMenuStyleUtils.getIconSpotShadowColor(mContext, mRomVersion, mLinearMenuType));
                     }
                 }
