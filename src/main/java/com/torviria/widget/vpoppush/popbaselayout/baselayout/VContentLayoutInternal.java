@@ -45,7 +45,7 @@ public class VContentLayoutInternal extends ConstraintLayout {
      * 19 px font adds 5.
      */
     public static void setTextViewLineHeight(TextView textView, int heightPx) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Android 9.0 及以上可直接使用 LineHeight 属性
             textView.setLineHeight(heightPx);
         } else {
