@@ -168,7 +168,7 @@ public class DefaultTTCustomController extends TTCustomController {
     public boolean isCanUsePhoneState() {
         // From API 29 (Android 10) non-system apps cannot read the IMEI, so the permission is
         // always reported as unusable there.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return false;
         } else {
             if (vcustomCondition != null) {
