@@ -13,7 +13,7 @@ public class CanvasNightModeUtils {
      */
     public static void setNightMode(Canvas canvas, int nightMode) {
         try {
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 return;
             }
             Class clazz = Class.forName("android.graphics.Canvas");
