@@ -33,7 +33,7 @@ public class VivoFontHelper {
      * The font link moved directories above API 30, so the path is chosen once when the class
      * loads and isDefaultFontLinked reads it from there.
      */
-    public static String defaultFontPath = Build.VERSION.SDK_INT > 30 ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
+    public static String defaultFontPath = Build.VERSION.SDK_INT > Build.VERSION_CODES.R ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
     // 字体族名称
     public static String fallbackFontFamily = "DroidSansFallbackBBK";
     /**
