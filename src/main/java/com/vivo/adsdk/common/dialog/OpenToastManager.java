@@ -204,7 +204,7 @@ public class OpenToastManager {
                 toastMessage.setBackground(null);
                 // GradientDrawable.setPadding exists only from API 29; below that the drawable
                 // adds no padding.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     drawable.setPadding(padColorMode, padVertical, padColorMode, padVertical);
                 }
                 toastView.setBackground(drawable);
@@ -222,7 +222,7 @@ public class OpenToastManager {
                     }
                     toastMessage.setGravity(Gravity.CENTER_VERTICAL);
                     toastMessage.setBackground(null);
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         drawable.setPadding(padColorMode, padVertical, padColorMode, padVertical);
                     }
                     toastView.setBackground(colorDrawable);
