@@ -46,7 +46,7 @@ public final class AMSUtil {
         try {
             Field singletonField;
             Class clz;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Class<?> ams = Class.forName("android.app.ActivityTaskManager");
                 singletonField = ams.getDeclaredField("IActivityTaskManagerSingleton");
                 clz = Class.forName("android.app.IActivityTaskManager");

@@ -29,7 +29,7 @@ public class FontSizeLimitUtils {
             // within the table. Checking curLevel <= sysLevel.length keeps the indexing limitLevel
             // - 1 in bounds. Nothing is done above API 34.
             if (limitLevel > 0 && curLevel > limitLevel && curLevel > 0 && curLevel <= sysLevel.length && textViews != null &&
-                    Build.VERSION.SDK_INT <= 34) {
+                    Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 for (TextView t : textViews) {
 
                     // Divides out the current scale and applies the limit scale. For example, 31
@@ -84,7 +84,7 @@ public class FontSizeLimitUtils {
         try {
             int curLevel = getCurFontLevel(context);
             float[] sysLevel = getSysLevel();
-            if (limitLevel > 0 && curLevel > limitLevel && curLevel > 0 && curLevel <= sysLevel.length && Build.VERSION.SDK_INT <= 34) {
+            if (limitLevel > 0 && curLevel > limitLevel && curLevel > 0 && curLevel <= sysLevel.length && Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // The same formula as resetFontsizeIfneeded but without rounding issues from a
                 // view. When no limit applies, the unchanged fontSize is returned as a float.
                 float limitSize = (fontSize / context.getResources().getConfiguration().fontScale) * sysLevel[limitLevel - 1];
