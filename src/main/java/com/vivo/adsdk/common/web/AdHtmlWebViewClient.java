@@ -505,7 +505,7 @@ public class AdHtmlWebViewClient extends HtmlWebViewClient {
             cookieManager.setCookie(url, "vvc_model=" + SystemUtils.getProductName());
             cookieManager.setCookie(url, "vvc_pn=" + context.getPackageName());
             cookieManager.setCookie(url, "vvc_app_version=" + DeviceInfo.PackageUtil.getVerCode());
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 cookieManager.setCookie(url, "SameSite=None; Secure");
             }
             CookieSyncManager.getInstance().sync();

@@ -151,7 +151,7 @@ public class VivoADSDKWebView extends Activity implements LockStatusListener, In
      * 注意：仅在 Android API 35+ 上执行
      */
     private void setupEdgeToEdgeInsets() {
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             return;
         }
 
@@ -423,7 +423,7 @@ public class VivoADSDKWebView extends Activity implements LockStatusListener, In
     }
 
     private void setSystemBarsNightMode(boolean isNightMode) {
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             return;
         }
         RelativeLayout contentView = findViewById(R.id.contentView);
@@ -953,7 +953,7 @@ public class VivoADSDKWebView extends Activity implements LockStatusListener, In
         LockStatusManager.getInstance().addLockStatusListener(this);
         InputMethodStatusManager.getInstance().addInputMethodStatusListener(this);
 
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             try {
                 setupEdgeToEdgeInsets();
             } catch (Exception e) {
