@@ -717,9 +717,9 @@ public class CommonWebView extends FrameLayout implements WebView, IBridge {
             return;
         }
         android.webkit.WebSettings settings = ((android.webkit.WebView) kernel).getSettings();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             settings.setAlgorithmicDarkeningAllowed(nightMode);
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             settings.setForceDark(nightMode ? android.webkit.WebSettings.FORCE_DARK_ON
                     : android.webkit.WebSettings.FORCE_DARK_OFF);
         }
