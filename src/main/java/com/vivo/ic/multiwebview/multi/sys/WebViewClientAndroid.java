@@ -364,21 +364,21 @@ public class WebViewClientAndroid extends android.webkit.WebViewClient {
                     // These SafeBrowsingResponse methods exist only from API 27. On older devices
                     // the calls are silently dropped, and the callback then gets no answer from
                     // this path.
-                    if (callback != null && Build.VERSION.SDK_INT >= 27)  {
+                    if (callback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1)  {
                         callback.backToSafety(b);
                     }
                 }
 
                 @Override
                 public void proceed(boolean b) {
-                    if (callback != null && Build.VERSION.SDK_INT >= 27)  {
+                    if (callback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1)  {
                         callback.proceed(b);
                     }
                 }
 
                 @Override
                 public void showInterstitial(boolean b) {
-                    if (callback != null && Build.VERSION.SDK_INT >= 27)  {
+                    if (callback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1)  {
                         callback.showInterstitial(b);
                     }
                 }
