@@ -191,7 +191,7 @@ public class SystemBarEdgeManager {
     public boolean isSystemBarEdgeDevice() {
         // Both API level 35 or higher and the platform feature flag are required. Every public
         // edge method returns early without them.
-        return Build.VERSION.SDK_INT >= 35 && SystemBarEdgeManager.isNavigationElevatedSystem();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && SystemBarEdgeManager.isNavigationElevatedSystem();
     }
 
     public void registerWindowListener(View contentView, final WindowInsetsListener listener) {
@@ -201,7 +201,7 @@ public class SystemBarEdgeManager {
         if (!isSystemBarEdgeDevice()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             contentView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 //最多每两秒更新一次
                 long mLastSetMill = 0;
