@@ -271,7 +271,7 @@ public class PictureUtil {
     public boolean saveImage(Bitmap bmp, String fileName, String sufixName) {
         boolean result = false;
         // From API 29 the image goes through MediaStore into DCIM/ instead of a direct file path.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
@@ -313,7 +313,7 @@ public class PictureUtil {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 fos.close();
-                if (Build.VERSION.SDK_INT > 27) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                     MediaStore.Images.Media.insertImage(context.getContentResolver(),
                             file.getAbsolutePath(), fileName, null);
                 }
