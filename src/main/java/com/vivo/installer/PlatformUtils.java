@@ -9,7 +9,7 @@ public abstract class PlatformUtils {
      * Whether the device runs Android Q (API 29) or later.
      */
     protected static boolean isAndroidQ() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     /**
