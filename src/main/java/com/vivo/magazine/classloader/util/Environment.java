@@ -105,7 +105,7 @@ public class Environment {
 
     public static boolean isAndroidN() {
         //是不是 Android N (7.0/7.1)
-        return VERSION == 24 || VERSION == 25;
+        return VERSION == Build.VERSION_CODES.N || VERSION == Build.VERSION_CODES.N_MR1;
     }
 
     public static boolean isAndroidNAndHigher() {
