@@ -20,7 +20,7 @@ public class SystemUtils {
                 + value + ", sdk = " + sdk + ", sPlayTimes = " + sPlayTimes);
         // Reports true only on exactly the 30th play, from API 30, and when the last two digits of
         // the first-play timestamp fall in 1 to range-1, which samples devices by that timestamp.
-        return (sPlayTimes == 30 && (sdk >= 30) && (value > 0 && value < range));
+        return (sPlayTimes == 30 && (sdk >= Build.VERSION_CODES.R) && (value > 0 && value < range));
     }
 
     public static float calcCpuUsage() {
