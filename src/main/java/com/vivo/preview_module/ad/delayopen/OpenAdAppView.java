@@ -115,7 +115,7 @@ public class OpenAdAppView extends FrameLayout {
                 // Removed on first attach so the focus event and countdown start only once per
                 // view.
                 mContentView.removeOnAttachStateChangeListener(this);
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     // A non-empty pane title makes accessibility services announce the pane when
                     // it appears; API 28 added this method.
                     mContainer.setAccessibilityPaneTitle(" ");
