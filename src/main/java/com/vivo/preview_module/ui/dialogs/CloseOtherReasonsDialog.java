@@ -140,7 +140,7 @@ public class CloseOtherReasonsDialog {
         // From API 31 on, the sheet is moved up by hand to follow the keyboard animation. On API
         // 30 and below, or whenever the window or decor view is missing, the window uses
         // ADJUST_RESIZE instead.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             Window window = dialog.getWindow();
             if (window == null) {
                 dialog.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -375,7 +375,7 @@ public class CloseOtherReasonsDialog {
         }
         // On API 30 and below no slide callback opens the keyboard, so it is opened 200 ms after
         // the dialog is shown.
-        if (Build.VERSION.SDK_INT <= 30) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             ThreadDispatcher.getInstance().postMainDelayed(() -> showKeyboard(), 200);
         }
     }
