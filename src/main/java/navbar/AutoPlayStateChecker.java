@@ -100,7 +100,7 @@ public class AutoPlayStateChecker {
             LogUtils2.debug(NAVBAR_TAG, "sdkInt: " + sdkInt);
             // Above API 28, hasNavigationBar takes a display id. The fixed displayId 0 is queried,
             // and the default display id is only logged.
-            if (sdkInt > 28) {
+            if (sdkInt > Build.VERSION_CODES.P) {
                 WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 LogUtils2.debug(NAVBAR_TAG, "displayId: " + manager.getDefaultDisplay().getDisplayId());
                 method = windowMGServiceClass.getDeclaredMethod("hasNavigationBar", int.class);
