@@ -165,7 +165,7 @@ public final class ShareBottomSheetFragment extends BaseBottomSheetFragment {
             bottomSheetDialog.setTitleWithGravity(sheetTitle, Gravity.START);
         } else {
             int title = useBaseTitle || !thirdPartSwitchOn ? R.string.vv_share_pop_view_title_more : R.string.vv_base_share;
-            String description = ResourceUtils.getString3(title);
+            String description = ResourceUtils.getString(title);
             bottomSheetDialog.setTitleWithGravity(description, Gravity.START);
         }
         firstRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));

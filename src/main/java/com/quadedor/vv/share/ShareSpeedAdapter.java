@@ -51,7 +51,7 @@ public final class ShareSpeedAdapter extends RecyclerView.Adapter {
         // Exactly 1.0 gets the "default" suffix, so 1.0 renders as "1.0" plus the default suffix
         // and 1.5 as "1.5" plus the normal suffix.
         int speedDefaultId = speed == 1.0F ? R.string.vv_share_double_speed_default_suffix : R.string.vv_share_double_speed_suffix;
-        String speedSuffix = ResourceUtils.getString3(speedDefaultId);
+        String speedSuffix = ResourceUtils.getString(speedDefaultId);
         speedViewHolder.speedText.setText(speed + speedSuffix);
 
         if (((SpeedOption) speedItems.get(position)).selected) {

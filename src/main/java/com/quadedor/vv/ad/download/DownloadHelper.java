@@ -61,6 +61,6 @@ public abstract class DownloadHelper {
      */
     public static String getButtonTextOrDefault(AdsItem adsItem) {
         String buttonText = getFlowButtonText(adsItem);
-        return TextUtils.isEmpty(buttonText) ? ResourceUtils.getString3(R.string.kxk_sdk_ad_look_detail) : buttonText;
+        return TextUtils.isEmpty(buttonText) ? ResourceUtils.getString(R.string.kxk_sdk_ad_look_detail) : buttonText;
     }
 }

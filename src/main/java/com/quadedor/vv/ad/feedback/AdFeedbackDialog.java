@@ -147,7 +147,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
         // Back button and list are wired only when options exist; with none the dialog stays on
         // the first panel.
         if (feedbackInfo != null && !Utils.isEmpty(feedbackInfo.dislikeOptions)) {
-            AccessibilityUtils.setContentDescription(secondPanelBackButton, ResourceUtils.getString3(R.string.kxk_sdk_talkback_back_button_hint));
+            AccessibilityUtils.setContentDescription(secondPanelBackButton, ResourceUtils.getString(R.string.kxk_sdk_talkback_back_button_hint));
             // The default click action is removed from the accessibility node, so talkback relies
             // on the content description set just above.
             AccessibilityUtils.removeClickAction(secondPanelBackButton, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
@@ -184,7 +184,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
 
         // Offline, the dialog stays open so the user can retry.
         if (!NetworkUtils2.isNetworkConnected()) {
-            ToastUtils.showToast2(ResourceUtils.getString3(R.string.net_error));
+            ToastUtils.showToast2(ResourceUtils.getString(R.string.net_error));
             return;
         }
 
@@ -217,15 +217,15 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
         // Font levels up to 3 share one height; 4, 5 and 6 each have their own; anything above
         // uses the big size.
         if (fontLevel <= 3) {
-            return ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_ad_double_column_feed_back_first_height);
+            return ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_ad_double_column_feed_back_first_height);
         } else if (fontLevel == 4) {
-            return ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_four);
+            return ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_four);
         } else if (fontLevel == 5) {
-            return ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_five);
+            return ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_five);
         } else if (fontLevel == 6) {
-            return ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_six);
+            return ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_six);
         }
-        return ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_first_height_big);
+        return ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_small_double_column_video_feed_back_first_height_big);
     }
 
     @Override
@@ -233,7 +233,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
         if (firstPanelRecyclerView != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) firstPanelRecyclerView.getLayoutParams();
             // The first list sits below the given top offset plus a fixed margin.
-            layoutParams.topMargin = top + ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_ad_double_column_feed_back_first_margin);
+            layoutParams.topMargin = top + ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_ad_double_column_feed_back_first_margin);
             firstPanelRecyclerView.setLayoutParams(layoutParams);
         }
     }
@@ -260,14 +260,14 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
         int statusBarHeight = NavBarUtils.getStatusBarHeight();
         int bottomMargin = NavBarUtils.getNavigationBarHeight();
         if (itemsSize == 0) {
-            height = ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_second_height);
+            height = ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_small_double_column_video_feed_back_second_height);
         } else {
-            int totalTitleHeight = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_base_ad_double_column_feed_back_title_height);
+            int totalTitleHeight = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_base_ad_double_column_feed_back_title_height);
             // Row height times option count, e.g. 5 rows of 48 give 240; past the max, the list is
             // capped and scrolls under the title.
-            int totalItemHeight = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_base_ad_double_column_feed_back_item_height) * itemsSize;
+            int totalItemHeight = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_base_ad_double_column_feed_back_item_height) * itemsSize;
             BubbleDialog.Side opportunities = BubbleDialog.Side.LEFT;
-            int maxHeight = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_base_ad_feed_back_max_height);
+            int maxHeight = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_base_ad_feed_back_max_height);
             if (totalItemHeight > maxHeight) {
                 height = maxHeight + totalTitleHeight;
             } else {
@@ -288,9 +288,9 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
         // Clamping can give zero or less when the anchor is at a screen edge; then the maximum
         // height is used instead.
         if (height > 0) {
-            return Math.min(height, ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_second_max_height));
+            return Math.min(height, ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_small_double_column_video_feed_back_second_max_height));
         } else {
-            return ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_second_max_height);
+            return ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_small_double_column_video_feed_back_second_max_height);
         }
     }
 
@@ -380,13 +380,13 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
                         // sharing the last.
                         int fontLevel = FontScaleUtils.getFontSizeLevel(getContext());
                         if (fontLevel <= 3) {
-                            lp.height = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level1_height);
+                            lp.height = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level1_height);
                         } else if (fontLevel == 4) {
-                            lp.height = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level2_height);
+                            lp.height = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level2_height);
                         } else if (fontLevel == 5) {
-                            lp.height = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level3_height);
+                            lp.height = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level3_height);
                         } else {
-                            lp.height = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level4_height);
+                            lp.height = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level4_height);
                         }
                     }
 
@@ -415,7 +415,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
                                 }
                             } else if (reasonItems.get(position).actionId == R.id.feedback_spam) {
                                 UgcSdkAdFeedbackWebViewActivity.launchAdFeedback(AdFeedbackDialog.this.getContext(), feedbackInfo.dislikeUrlH5,
-                                        feedbackInfo.dislikeUrl, ResourceUtils.getString3(R.string.vv_base_feedback_spam),
+                                        feedbackInfo.dislikeUrl, ResourceUtils.getString(R.string.vv_base_feedback_spam),
                                         feedbackInfo.videoId, feedbackInfo.videoType, feedbackInfo.adUuid, feedbackScene,
                                         adPosition, null, feedbackInfo.reqId, reportSource, feedbackInfo.hostSource,
                                         feedbackInfo.adIdentifier);
@@ -425,7 +425,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
                             } else if (reasonItems.get(position).actionId == R.id.why_see_ad) {
                                 if (!TextUtils.isEmpty(feedbackInfo.adDeclareUrl)) {
                                     UgcSdkAdFeedbackWebViewActivity.startWebView(AdFeedbackDialog.this.getContext(), feedbackInfo.adDeclareUrl,
-                                            ResourceUtils.getString3(R.string.vv_base_why_see_ad),
+                                            ResourceUtils.getString(R.string.vv_base_why_see_ad),
                                             adPosition, reportSource, feedbackInfo.hostSource);
                                 }
                                 // The dialog closes even when there is no URL to open.

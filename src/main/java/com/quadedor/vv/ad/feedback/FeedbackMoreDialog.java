@@ -209,7 +209,7 @@ public final class FeedbackMoreDialog
                     shieldHelper = new ReasonDialogController(adInfo);
                     DialogUtils.showCustomDialog(context,
                             LayoutInflater.from(context).inflate(R.layout.kxk_sdk_ad_immersive_shield_dialog, null),
-                            null, ResourceUtils.getString3(R.string.kxk_sdk_lib_cancel), null,
+                            null, ResourceUtils.getString(R.string.kxk_sdk_lib_cancel), null,
                             ThemeShapeUtils.getSystemColor(ThemeShapeUtils.getThemeBlueColor(), false), 0,
                             new ReasonDialogCallback(shieldHelper, context), false);
                 }
@@ -218,7 +218,7 @@ public final class FeedbackMoreDialog
                     // 第二个Item的类型,垃圾广告
                     UgcSdkAdFeedbackWebViewActivity.launchAdFeedbackDefault(context,
                             adInfo.dislikeUrlH5, adInfo.dislikeUrl,
-                            ResourceUtils.getString3(R.string.vv_base_feedback_spam),
+                            ResourceUtils.getString(R.string.vv_base_feedback_spam),
                             adInfo.videoId, adInfo.videoType, adInfo.adUuid, adInfo.reqId, adInfo.hostSource, adInfo.adIdentifier);
                 }
                 else if (item.actionId == R.id.why_see_ad)
@@ -228,7 +228,7 @@ public final class FeedbackMoreDialog
                     if (!TextUtils.isEmpty(adInfo.adDeclareUrl))
                     {
                         UgcSdkAdFeedbackWebViewActivity.startWebView(context,
-                                adInfo.adDeclareUrl, ResourceUtils.getString3(R.string.vv_base_why_see_ad), -1, "",
+                                adInfo.adDeclareUrl, ResourceUtils.getString(R.string.vv_base_why_see_ad), -1, "",
                                 adInfo.hostSource);
                     }
                 }

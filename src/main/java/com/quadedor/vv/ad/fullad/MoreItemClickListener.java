@@ -49,7 +49,7 @@ final class MoreItemClickListener extends BaseClickListener {
         } else if (dialog.items.get(position).actionId == R.id.feedback_spam) {
             //举报 跳转H5
             UgcSdkAdFeedbackWebViewActivity.launchAdFeedbackDefault(dialog.getContext(), dialog.params.dislikeUrlH5,
-                    dialog.params.dislikeUrl, ResourceUtils.getString3(R.string.vv_base_feedback_spam), dialog.params.videoId,
+                    dialog.params.dislikeUrl, ResourceUtils.getString(R.string.vv_base_feedback_spam), dialog.params.videoId,
                     dialog.params.videoType, dialog.params.adUuid, dialog.params.reqId,
                     dialog.params.hostSource, dialog.params.adIdentifier);
         } else if (dialog.items.get(position).actionId == R.id.why_see_ad) {
@@ -58,7 +58,7 @@ final class MoreItemClickListener extends BaseClickListener {
                 // An empty why-this-ad link opens no page, though the sheet still closes and the
                 // click is still reported.
                 WebViewActivity.startWebView(dialog.getContext(), dialog.params.adDeclareUrl,
-                        ResourceUtils.getString3(R.string.vv_base_why_see_ad));
+                        ResourceUtils.getString(R.string.vv_base_why_see_ad));
             }
         }
         // Every entry closes the sheet and sends the same report with type 4, whichever entry was

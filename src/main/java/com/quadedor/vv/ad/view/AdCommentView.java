@@ -172,7 +172,7 @@ public class AdCommentView extends ImmersiveViewContainer {
                     mExpandableTextView.getPaint().measureText(title.substring(
                             title.trim().length())) :
                     0;
-            float tagWidth = ResourceUtils.getDimension2(R.dimen.kxk_ad_render_comment_detail_tag_width);
+            float tagWidth = ResourceUtils.getDimension(R.dimen.kxk_ad_render_comment_detail_tag_width);
             // 最后一行剩余宽度(float)
             float lastLineLeftWidth = commentWidth - (titleWidth % commentWidth);
             // The tag moves to its own container when it would not fit beside the last line, or

@@ -336,9 +336,9 @@ public final class AggregationDetailFragment extends BaseFragment2 {
         // The location button's widths are given as distances from the right edge. For example,
         // with an 1080px activity, a 300px max width and a 17dp offset of about 45px, the start
         // margin is about 1080 - 300 - 45 = 735px.
-        int rightThreshold = ResourceUtils.getActivityWidth(getActivity()) - ResourceUtils.getDimensionPixelOffset2(R.dimen.aggregation_location_max_width);
+        int rightThreshold = ResourceUtils.getActivityWidth(getActivity()) - ResourceUtils.getDimensionPixelOffset(R.dimen.aggregation_location_max_width);
         locationMarginStart = rightThreshold - LOCATION_OFFSET_PX;
-        locationMarginEnd = ResourceUtils.getActivityWidth(getActivity()) - ResourceUtils.getDimensionPixelOffset2(R.dimen.aggregation_location_min_width) - LOCATION_OFFSET_PX;
+        locationMarginEnd = ResourceUtils.getActivityWidth(getActivity()) - ResourceUtils.getDimensionPixelOffset(R.dimen.aggregation_location_min_width) - LOCATION_OFFSET_PX;
     }
 
     /**
@@ -461,7 +461,7 @@ public final class AggregationDetailFragment extends BaseFragment2 {
         noDataView = findViewById(R.id.aggregation_detail_no_data_layout);
         errorView = (CommonVNetErrorPageView) findViewById(R.id.aggregation_detail_error_layout);
         errorView.setOnRefreshListener(() -> retryLoad());
-        refreshLayout.setPadding(0, (int) (statusBarHeight + ResourceUtils.getDimension2(R.dimen.aggregation_fragment_title_layout_height)), 0, 0);
+        refreshLayout.setPadding(0, (int) (statusBarHeight + ResourceUtils.getDimension(R.dimen.aggregation_fragment_title_layout_height)), 0, 0);
         layoutManager = new CommonLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -489,7 +489,7 @@ public final class AggregationCardArea implements PositionListener {
         final ViewGroup.LayoutParams layoutParams = cardLayout.getLayoutParams();
         // Shows at most 7 items. For example, with 10 items the width is 7 × (46dp + padding).
         int showCount = Math.min(realCount, 7);
-        layoutParams.width = (ResourceUtils.dpToPx(46) + ResourceUtils.getDimensionPixelOffset2(R.dimen.ugc_aggregation_card_padding))
+        layoutParams.width = (ResourceUtils.dpToPx(46) + ResourceUtils.getDimensionPixelOffset(R.dimen.ugc_aggregation_card_padding))
                 * showCount;
         cardLayout.setLayoutParams(layoutParams);
     }

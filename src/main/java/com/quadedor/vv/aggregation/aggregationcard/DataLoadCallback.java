@@ -126,9 +126,9 @@ public final class DataLoadCallback implements SmallVideoDetailCallback {
                     area.closeCallback.onClose();
                 }
             } else if (loadMode == 4) {
-                area.cardAdapter.setLoadUpMoreFinishedInvisible(ResourceUtils.getString3(R.string.load_more_no_more));
+                area.cardAdapter.setLoadUpMoreFinishedInvisible(ResourceUtils.getString(R.string.load_more_no_more));
             } else {
-                area.cardAdapter.setLoadMoreFinishedInvisible(ResourceUtils.getString3(R.string.load_more_no_more));
+                area.cardAdapter.setLoadMoreFinishedInvisible(ResourceUtils.getString(R.string.load_more_no_more));
             }
             return;
         }

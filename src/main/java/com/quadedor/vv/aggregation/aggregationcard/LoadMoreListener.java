@@ -29,7 +29,7 @@ public final class LoadMoreListener implements MultiDirectLoadMoreWrapper.OnLoad
                     area.isLoading = true;
                 }
             } else {
-                area.cardAdapter.setLoadUpMoreFinishedInvisible(ResourceUtils.getString3(R.string.load_more_no_more));
+                area.cardAdapter.setLoadUpMoreFinishedInvisible(ResourceUtils.getString(R.string.load_more_no_more));
             }
         } else {
             if (area.hasMoreNext) {
@@ -38,7 +38,7 @@ public final class LoadMoreListener implements MultiDirectLoadMoreWrapper.OnLoad
                     area.isLoading = true;
                 }
             } else {
-                area.cardAdapter.setLoadMoreFinishedInvisible(ResourceUtils.getString3(R.string.load_more_no_more));
+                area.cardAdapter.setLoadMoreFinishedInvisible(ResourceUtils.getString(R.string.load_more_no_more));
             }
         }
     }

@@ -654,7 +654,7 @@ public final class AggregationEpisodeArea implements PositionListener {
                 // cleared in EpisodeLoadCallback.
                 if (loadType == 405) {
                     if (!area.hasMoreUp) {
-                        area.adapter.setLoadUpMoreFinishedInvisible(ResourceUtils.getString3(R.string.load_more_no_more));
+                        area.adapter.setLoadUpMoreFinishedInvisible(ResourceUtils.getString(R.string.load_more_no_more));
                     } else if (!area.isLoading) {
                         loader.selectIndex(4);
                         area.isLoading = true;
@@ -665,7 +665,7 @@ public final class AggregationEpisodeArea implements PositionListener {
                         area.isLoading = true;
                     }
                 } else {
-                    area.adapter.setLoadMoreFinishedInvisible(ResourceUtils.getString3(R.string.load_more_no_more));
+                    area.adapter.setLoadMoreFinishedInvisible(ResourceUtils.getString(R.string.load_more_no_more));
                 }
             }
         }
@@ -800,9 +800,9 @@ public final class AggregationEpisodeArea implements PositionListener {
             area.isLoading = false;
             if (area.adapter.getRealCount() > 0) {
                 if (loadMode == 4) {
-                    area.adapter.setLoadUpMoreFinishedInvisible(ResourceUtils.getString3(R.string.load_more_no_more));
+                    area.adapter.setLoadUpMoreFinishedInvisible(ResourceUtils.getString(R.string.load_more_no_more));
                 } else {
-                    area.adapter.setLoadMoreFinishedInvisible(ResourceUtils.getString3(R.string.load_more_no_more));
+                    area.adapter.setLoadMoreFinishedInvisible(ResourceUtils.getString(R.string.load_more_no_more));
                 }
             } else {
                 if (loadMode == 4) {

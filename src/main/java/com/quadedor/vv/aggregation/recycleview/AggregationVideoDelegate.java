@@ -103,11 +103,11 @@ public final class AggregationVideoDelegate implements FooterDelegate {
             // here. Portrait sizes are never written back in this method.
             if (ScreenOrientationUtils.isLandscape((Activity) context)) {
                 ViewGroup.LayoutParams layoutParams = item_layout.getLayoutParams();
-                layoutParams.height = (int) ResourceUtils.getDimension2(R.dimen.aggregation_video_item_height_landscape);
+                layoutParams.height = (int) ResourceUtils.getDimension(R.dimen.aggregation_video_item_height_landscape);
                 item_layout.setLayoutParams(layoutParams);
                 RelativeLayout.LayoutParams imageLayoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
-                imageLayoutParams.height = (int) ResourceUtils.getDimension2(R.dimen.aggregation_video_item_image_height_landscape);
-                imageLayoutParams.width = (int) ResourceUtils.getDimension2(R.dimen.aggregation_video_item_image_width_landscape);
+                imageLayoutParams.height = (int) ResourceUtils.getDimension(R.dimen.aggregation_video_item_image_height_landscape);
+                imageLayoutParams.width = (int) ResourceUtils.getDimension(R.dimen.aggregation_video_item_image_width_landscape);
                 image.setLayoutParams(imageLayoutParams);
             }
 

@@ -37,17 +37,17 @@ public final class AccountInfo {
         if (personInfo == null) {
             // Unlike getDisplayName, this returns the nickname even when it is empty, and falls
             // back to the default name only when personInfo is null.
-            return ResourceUtils.getString3(R.string.kxk_sdk_default_login_name);
+            return ResourceUtils.getString(R.string.kxk_sdk_default_login_name);
         }
         return personInfo.nickname;
     }
     // 昵称为空时返回默认登录名
     public final String getDisplayName() {
         if (personInfo == null) {
-            return ResourceUtils.getString3(R.string.kxk_sdk_default_login_name);
+            return ResourceUtils.getString(R.string.kxk_sdk_default_login_name);
         }
         if (TextUtils.isEmpty(personInfo.nickname)){
-            return ResourceUtils.getString3(R.string.kxk_sdk_default_login_name);
+            return ResourceUtils.getString(R.string.kxk_sdk_default_login_name);
         }
         return personInfo.nickname;
     }

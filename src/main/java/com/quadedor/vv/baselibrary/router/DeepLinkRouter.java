@@ -63,7 +63,7 @@ public class DeepLinkRouter implements Interceptor2 {
                     intent.putExtras(UrlParamUtils.parseUrlParams(addr, bundle));
                 }
             } else {
-                intent.setAction(ResourceUtils.getString3(R.string.lib_deep_link_action_ugc));
+                intent.setAction(ResourceUtils.getString(R.string.lib_deep_link_action_ugc));
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
 
 

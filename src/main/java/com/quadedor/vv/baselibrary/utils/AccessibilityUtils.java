@@ -34,7 +34,7 @@ public abstract class AccessibilityUtils {
 
     public static void setContentDescriptionById(final View view, final int stringId) {
         if (null != view) {
-            view.setContentDescription(ResourceUtils.getString3(stringId));
+            view.setContentDescription(ResourceUtils.getString(stringId));
         }
     }
 

@@ -21,7 +21,7 @@ public abstract class DateUtils2 {
     public static String formatRelativeTime(Date date) {
         long time = new Date().getTime() - date.getTime();
         if (time < 60000) {
-            return ResourceUtils.getString3(R.string.date_now);
+            return ResourceUtils.getString(R.string.date_now);
         }
         long value = millisToMinutes(time);
         if (time < 3600000) {
@@ -62,7 +62,7 @@ public abstract class DateUtils2 {
         if (new Date().getTime() - date.getTime() < 604800000) {
             long time = new Date().getTime() - date.getTime();
             if (time < 60000) {
-                return ResourceUtils.getString3(R.string.date_just);
+                return ResourceUtils.getString(R.string.date_just);
             }
             long m = millisToMinutes(time);
             if (time < 3600000) {

@@ -38,7 +38,7 @@ public abstract class NetErrorViewUtils {
      */
     public static CommonVNetErrorPageView createBlankView(Context context) {
         try {
-            String title = ResourceUtils.getString3(R.string.vv_base_origin_net_error);
+            String title = ResourceUtils.getString(R.string.vv_base_origin_net_error);
             CommonVNetErrorPageView errorPage = new CommonVNetErrorPageView(context);
             errorPage.setBlankText(title);
             errorPage.show();

@@ -370,7 +370,7 @@ public abstract class ResourceUtils {
      * @param resId 需要获取的资源id
      * @return resId对应的浮点型维度值
      */
-    public static float getDimension2(int resId) {
+    public static float getDimension(int resId) {
         //以浮点型维度值返回
         Context context = GlobalContext.get();
         float result = 0f;
@@ -398,7 +398,7 @@ public abstract class ResourceUtils {
      * @param resourceId 需要获取的资源id
      * @return resourceId对应的字符串
      */
-    public static String getString3(int resourceId) {
+    public static String getString(int resourceId) {
         Context context = GlobalContext.get();
         String result = "";
         try {
@@ -425,7 +425,7 @@ public abstract class ResourceUtils {
      * @param resId 需要获取的资源id
      * @return resId对应的字符串数组
      */
-    public static String[] getStringArray2(int resId) {
+    public static String[] getStringArray(int resId) {
         return GlobalContext.get().getResources().getStringArray(resId);
     }
 
@@ -463,7 +463,7 @@ public abstract class ResourceUtils {
      * @param colorId 需要获取的资源id
      * @return colorId对应的{@link ColorStateList}
      */
-    public static ColorStateList getColorStateList2(int colorId) {
+    public static ColorStateList getColorStateList(int colorId) {
         return GlobalContext.get().getResources().getColorStateList(colorId);
     }
 
@@ -472,7 +472,7 @@ public abstract class ResourceUtils {
      * @param dimensionId 需要获取的资源id
      * @return resId对应的实际大小
      */
-    public static int getDimensionPixelOffset2(int dimensionId) {
+    public static int getDimensionPixelOffset(int dimensionId) {
         return GlobalContext.get().getResources().getDimensionPixelOffset(dimensionId);
     }
 
@@ -501,10 +501,6 @@ public abstract class ResourceUtils {
     }
 
     // The forms the module's callers use, each onto the member above that does that work.
-
-    public static String getString(int resourceId) {
-        return getString3(resourceId);
-    }
 
     public static int dp2px(float dp) {
         return dpToPx(dp);

@@ -10,7 +10,7 @@ import com.quadedor.vv.export.R;
 public abstract class SpanUtils {
     public static SpannableString buildHighlight(String str) {
         // Only the exact load-fail resource string is highlighted; any other text returns null.
-        if (TextUtils.isEmpty(str) || !TextUtils.equals(str, ResourceUtils.getString3(R.string.vv_base_load_fail_new))) {
+        if (TextUtils.isEmpty(str) || !TextUtils.equals(str, ResourceUtils.getString(R.string.vv_base_load_fail_new))) {
             return null;
         }
         SpannableString spannableString = new SpannableString(str);

@@ -92,15 +92,15 @@ public abstract class ToastUtils {
     }
 
     public static void showResourceToast(@StringRes int stringResource) {
-        // The direct path runs before the 0 check, so resource 0 still goes to getString3.
+        // The direct path runs before the 0 check, so resource 0 still goes to ResourceUtils.getString.
         if (useDirectToast) {
-            showSystemToast(ResourceUtils.getString3(stringResource));
+            showSystemToast(ResourceUtils.getString(stringResource));
             return;
         }
         if (stringResource == 0) {
             return;
         }
-        if (ResourceUtils.getString3(stringResource).equals(ResourceUtils.getString3(R.string.jump_failed))) {
+        if (ResourceUtils.getString(stringResource).equals(ResourceUtils.getString(R.string.jump_failed))) {
             VideoLog.logMessage("Toast find no page:");
         }
         showToastInternal(GlobalContext.get().getString(stringResource), Toast.LENGTH_SHORT);

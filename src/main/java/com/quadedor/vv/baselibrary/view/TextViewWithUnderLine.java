@@ -23,7 +23,7 @@ public class TextViewWithUnderLine extends UgcCommonTextView {
      * Thickness of the strip drawn along the bottom edge. It is resolved once for the class, not
      * per instance.
      */
-    private final static int underlineHeight = ResourceUtils.getDimensionPixelOffset2(R.dimen.ugc_tab_indicator_height);
+    private final static int underlineHeight = ResourceUtils.getDimensionPixelOffset(R.dimen.ugc_tab_indicator_height);
 
     private Paint underLinePaint;
 

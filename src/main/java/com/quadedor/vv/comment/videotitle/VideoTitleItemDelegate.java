@@ -607,7 +607,7 @@ public final class VideoTitleItemDelegate implements FooterDelegate {
         actionContainer.setVisibility(View.GONE);
         // The title is rebuilt on each bind, which also resets topicPositions.
         contentText.setContractText(new SpannableStringBuilder(
-                ResourceUtils.getString3(R.string.vv_comment_video_title_contract)));
+                ResourceUtils.getString(R.string.vv_comment_video_title_contract)));
         SpannableStringBuilder span = buildTitleText();
 
         CommentViewManager commentViewManager = CommentViewManager.getInstance();
@@ -615,7 +615,7 @@ public final class VideoTitleItemDelegate implements FooterDelegate {
         String userNameText = video.authorId;
         String avatarUrl = video.avatarUrl;
         String avatarFrame = item.avatarFrame;
-        String userLabelText = ResourceUtils.getString3(R.string.vv_comment_author);
+        String userLabelText = ResourceUtils.getString(R.string.vv_comment_author);
         View videoView = null;
         // CHECKSTYLE:OFF
         if (!video.isHidden) {

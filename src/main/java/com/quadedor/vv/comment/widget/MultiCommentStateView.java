@@ -43,7 +43,7 @@ public class MultiCommentStateView extends CommentStateView {
     @Override
     protected final FrameLayout.LayoutParams createLayoutParams() {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_comment_second_left_margin);
+        lp.leftMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_comment_second_left_margin);
         return lp;
     }
 

@@ -126,7 +126,7 @@ public final class AccusationTask extends AppInitTask implements ShareCallback {
 
         List<AccusationTitleData> list = new ArrayList<>();
         // Case titles come from a string resource array, one title per entry.
-        String[] array = ResourceUtils.getStringArray2(R.array.ugc_video_accusation_tips_not_ugc_host);
+        String[] array = ResourceUtils.getStringArray(R.array.ugc_video_accusation_tips_not_ugc_host);
         for(String s : array) {
             list.add(new AccusationTitleData(s));
         }

@@ -87,7 +87,7 @@ public final class CommentInterestInitializer extends AppInitTask
         // Fixed page index; the passed info object is mutated before showing the dialog.
         commentAccusationInfo.pageIndex = 2;
         List<String> accusationTips = new ArrayList<>();
-        String[] tagArray = ResourceUtils.getStringArray2(R.array.ugc_comment_accusation_tips);
+        String[] tagArray = ResourceUtils.getStringArray(R.array.ugc_comment_accusation_tips);
         for (String title : tagArray) {
             accusationTips.add(title);
         }

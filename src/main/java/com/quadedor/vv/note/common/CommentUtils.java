@@ -168,7 +168,7 @@ public abstract class CommentUtils
         data.mShowFeedBack = false;
         if (isLongClick)
         {
-            data.mDialogTitle = ResourceUtils.getString3(R.string.kxk_sdk_string_long_click_title);
+            data.mDialogTitle = ResourceUtils.getString(R.string.kxk_sdk_string_long_click_title);
         }
         data.mEnterFrom = 5;
         data.metaId = video.getMetaId();

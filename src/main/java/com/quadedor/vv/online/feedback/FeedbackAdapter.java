@@ -74,7 +74,7 @@ public final class FeedbackAdapter extends RecyclerView.Adapter {
           viewHolder.titleView.setText(title);
         }
 
-        String otherTitle = ResourceUtils.getString3(R.string.vv_base_feedback_other_from_video);
+        String otherTitle = ResourceUtils.getString(R.string.vv_base_feedback_other_from_video);
         if (TextUtils.equals(otherTitle, title)) {
           viewHolder.otherIcon.setVisibility(View.VISIBLE);
           boolean isNight = NightModeUtils.isNightModeEnabled();

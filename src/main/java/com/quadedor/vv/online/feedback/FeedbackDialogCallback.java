@@ -52,7 +52,7 @@ public final class FeedbackDialogCallback implements DialogUtils.DialogCallback 
         feedbackDialog.selectedIndex = position;
         if (feedbackDialog.submitButton != null) {
           feedbackDialog.submitButton.setTextColor(HostColorUtils.getHostColor());
-          feedbackDialog.submitButton.setText(ResourceUtils.getString3(R.string.vv_base_lib_submit));
+          feedbackDialog.submitButton.setText(ResourceUtils.getString(R.string.vv_base_lib_submit));
         }
 
         // A full refresh repaints both the old and the new highlighted row.
@@ -78,7 +78,7 @@ public final class FeedbackDialogCallback implements DialogUtils.DialogCallback 
 
     //检测网络
     if (!NetworkUtils2.isNetworkConnected()) {
-      ToastUtils.showToast2(ResourceUtils.getString3(R.string.net_error));
+      ToastUtils.showToast2(ResourceUtils.getString(R.string.net_error));
       return;
     }
 

@@ -29,7 +29,7 @@ final class FeedbackItemClickListener extends BaseClickListener {
   @Override
   public void onSingleClick(View v) {
     //视频举报其他反馈规则
-    String otherTitle = ResourceUtils.getString3(R.string.vv_base_feedback_other_from_video);
+    String otherTitle = ResourceUtils.getString(R.string.vv_base_feedback_other_from_video);
     if (TextUtils.equals(otherTitle, title)) {
       if (adapter.dismissListener != null) {
         // The dialog is dismissed before the edit screen starts so it does not stay above it.

@@ -96,7 +96,7 @@ public abstract class FeedbackUtil {
     if (f == null) {
       VideoLog.debug("FeedbackUtil", "log is null");
       if (callBack != null) {
-        String string = ResourceUtils.getString3(R.string.log_fail_no_log);
+        String string = ResourceUtils.getString(R.string.log_fail_no_log);
         feedbackInputExt.logFailReason = string;
         callBack.onUploaded(null, feedbackInputExt);
       }
@@ -143,7 +143,7 @@ public abstract class FeedbackUtil {
     } catch (IOException e) {
       VideoLog.error("FeedbackUtil", "compress fail" + e.getMessage());
       if (callBack != null) {
-        String string = ResourceUtils.getString3(R.string.log_fail_compress_fail);
+        String string = ResourceUtils.getString(R.string.log_fail_compress_fail);
         feedbackInputExt.logFailReason = string + e.getMessage();
         callBack.onUploaded(null, feedbackInputExt);
       }
@@ -186,7 +186,7 @@ public abstract class FeedbackUtil {
         FileUtils.deleteRecursive(destFile);
 
         if (callBack != null) {
-          String string = ResourceUtils.getString3(R.string.log_fail_upload_fail);
+          String string = ResourceUtils.getString(R.string.log_fail_upload_fail);
           feedbackInputExt.logFailReason = string + e.getErrorMsg();
           callBack.onUploaded(null, feedbackInputExt);
         }
@@ -199,7 +199,7 @@ public abstract class FeedbackUtil {
    */
   public static List buildFeedbackTips() {
     List feedbackData = new ArrayList();
-    String[] titleArray = ResourceUtils.getStringArray2(R.array.ugc_feedback_tips);
+    String[] titleArray = ResourceUtils.getStringArray(R.array.ugc_feedback_tips);
     int i = 0;
     for (String title : titleArray) {
       FeedbackData data = new FeedbackData();

@@ -118,9 +118,9 @@ public final class InterestHandler {
                             // empty.
                             if (errorCode == 12003) {
                                 ToastUtils.showToast2(
-                                        ResourceUtils.getString3(R.string.toast_up_followed_max_count));
+                                        ResourceUtils.getString(R.string.toast_up_followed_max_count));
                             } else if (errorCode == 12002) {
-                                ToastUtils.showToast2(ResourceUtils.getString3(R.string.toast_up_no_exit));
+                                ToastUtils.showToast2(ResourceUtils.getString(R.string.toast_up_no_exit));
                             } else if (errorCode == 10009) {
                                 ToastUtils.showResourceToast(R.string.vv_comment_login_failure);
                                 // Logout comes before the login page. The listener is added before
@@ -147,10 +147,10 @@ public final class InterestHandler {
                             } else if (!TextUtils.isEmpty(errorMsg)) {
                                 ToastUtils.showToast2(errorMsg);
                             } else {
-                                ToastUtils.showToast2(ResourceUtils.getString3(R.string.toast_up_failed_tips_text));
+                                ToastUtils.showToast2(ResourceUtils.getString(R.string.toast_up_failed_tips_text));
                             }
                         } else {
-                            ToastUtils.showToast2(ResourceUtils.getString3(R.string.toast_up_failed_tips_text));
+                            ToastUtils.showToast2(ResourceUtils.getString(R.string.toast_up_failed_tips_text));
                         }
                         // Posted on every failure path, the 10009 login path included, as long as
                         // upData is set.
@@ -218,9 +218,9 @@ public final class InterestHandler {
                             String errorMsg = netException.getErrorMsg();
                             if (errorCode == 12003) {
                                 ToastUtils.showToast2(
-                                        ResourceUtils.getString3(R.string.toast_up_followed_max_count));
+                                        ResourceUtils.getString(R.string.toast_up_followed_max_count));
                             } else if (errorCode == 12002) {
-                                ToastUtils.showToast2(ResourceUtils.getString3(R.string.toast_up_no_exit));
+                                ToastUtils.showToast2(ResourceUtils.getString(R.string.toast_up_no_exit));
                             } else if (errorCode == 10009) {
                                 ToastUtils.showResourceToast(R.string.vv_comment_login_failure);
                                 AccountFacade.logout();
@@ -243,10 +243,10 @@ public final class InterestHandler {
                             } else if (!TextUtils.isEmpty(errorMsg)) {
                                 ToastUtils.showToast2(errorMsg);
                             } else {
-                                ToastUtils.showToast2(ResourceUtils.getString3(R.string.toast_up_failed_tips_text));
+                                ToastUtils.showToast2(ResourceUtils.getString(R.string.toast_up_failed_tips_text));
                             }
                         } else {
-                            ToastUtils.showToast2(ResourceUtils.getString3(R.string.toast_up_failed_tips_text));
+                            ToastUtils.showToast2(ResourceUtils.getString(R.string.toast_up_failed_tips_text));
                         }
                         if (InterestHandler.this.upData != null) {
                             EventBus.getDefault()

@@ -69,7 +69,7 @@ public class InvalidDeleteDialog {
             WindowManager.LayoutParams params = window.getAttributes();
             // The vertical offset is applied first; the gravity is replaced with BOTTOM once the
             // dialog is shown.
-            params.y = ResourceUtils.getDimensionPixelOffset2(R.dimen.dialog_height_default);
+            params.y = ResourceUtils.getDimensionPixelOffset(R.dimen.dialog_height_default);
             params.gravity = Gravity.CENTER_HORIZONTAL;
             window.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.invalid_delete_dialog_bg));
             window.setAttributes(params);

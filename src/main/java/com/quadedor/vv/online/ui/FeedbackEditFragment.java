@@ -215,7 +215,7 @@ public final class FeedbackEditFragment extends BaseFragment2 implements Feedbac
         commitButton.setEnabled(isEnabled);
         setViewEnabledAlpha(isEnabled, commitButton);
         // Round the commit button's existing background
-        float cornerRadius = (int) ResourceUtils.getDimension2(R.dimen.vv_base_commit_btn_corner);
+        float cornerRadius = (int) ResourceUtils.getDimension(R.dimen.vv_base_commit_btn_corner);
         float adaptedRadius = ThemeShapeUtils.adaptCornerRadius(cornerRadius);
         View buttonView = commitButton;
         float radius = Math.min(cornerRadius, adaptedRadius);
@@ -247,7 +247,7 @@ public final class FeedbackEditFragment extends BaseFragment2 implements Feedbac
                 // The hint is cleared while text is present and restored to the generic reason
                 // hint when the field is emptied, which replaces the mode-specific hint set below.
                 editText.setHint(isEnabled ? "" :
-                        ResourceUtils.getString3(R.string.vv_base_feedback_reason_hint));
+                        ResourceUtils.getString(R.string.vv_base_feedback_reason_hint));
                 int selectionStart = editText.getSelectionStart();
                 int selectionEnd = editText.getSelectionEnd();
                 // When the text exceeds 300 characters, the overflow is removed just before the
@@ -272,16 +272,16 @@ public final class FeedbackEditFragment extends BaseFragment2 implements Feedbac
         // The dislike title takes precedence over the feedback flags; the roast title overrides
         // the video or generic feedback title.
         if (fromDislike) {
-            toolbar.setTitle(ResourceUtils.getString3(
+            toolbar.setTitle(ResourceUtils.getString(
                     R.string.kxk_double_column_feedback_title_other));
         } else if (fromFeedback) {
             int title = fromVideo ? R.string.vv_base_feedback_other_from_video :
                     R.string.vv_base_feedback;
-            toolbar.setTitle(ResourceUtils.getString3(
+            toolbar.setTitle(ResourceUtils.getString(
                     fromRoast ? R.string.kxk_double_column_feedback_roast : title));
             editText.setHint(R.string.kxk_string_roast_et_hint);
         } else {
-            toolbar.setTitle(ResourceUtils.getString3(R.string.vv_base_accusation_others_ugc));
+            toolbar.setTitle(ResourceUtils.getString(R.string.vv_base_accusation_others_ugc));
             editText.setHint(R.string.vv_base_accusation_reason_hint);
         }
         Configuration configuration = getResources().getConfiguration();
@@ -289,7 +289,7 @@ public final class FeedbackEditFragment extends BaseFragment2 implements Feedbac
         if (descriptionTitle != null) {
             TextViewUtils.applyBoldStyle(descriptionTitle, 1.3f);
             SpannableStringBuilder titleBuilder =
-                    new SpannableStringBuilder(ResourceUtils.getString3(R.string.vv_base_feedback_description_title));
+                    new SpannableStringBuilder(ResourceUtils.getString(R.string.vv_base_feedback_description_title));
             // Only the last character of the title is coloured red, so the string resource must
             // not be empty.
             titleBuilder.setSpan(new ForegroundColorSpan(Color.RED), titleBuilder.length() - 1,
@@ -326,7 +326,7 @@ public final class FeedbackEditFragment extends BaseFragment2 implements Feedbac
 
         private void onCommitUnlocked(View v, Bundle unLockEventBundle) {
             if (!NetworkUtils2.isNetworkConnected()) {
-                ToastUtils.showToast2(ResourceUtils.getString3(R.string.net_error));
+                ToastUtils.showToast2(ResourceUtils.getString(R.string.net_error));
                 return;
             }
             if (editText == null || TextUtils.isEmpty(editText.getText())) {
@@ -456,7 +456,7 @@ public final class FeedbackEditFragment extends BaseFragment2 implements Feedbac
             }
         } else if (accusationType == 2) {
             AccusationSubmitter.submitCommentAccusation(commentAccusationParams,
-                    ResourceUtils.getString3(R.string.vv_base_accusation_others_ugc), description);
+                    ResourceUtils.getString(R.string.vv_base_accusation_others_ugc), description);
         }
         Activity activity = getActivity();
         if (activity != null) {

@@ -65,7 +65,7 @@ public class MainPageScrollLayout extends FrameLayout {
     }
 
     private float panelWidth() {
-        return ResourceUtils.getDimension2(R.dimen.small_immersive_slide_works_right_width);
+        return ResourceUtils.getDimension(R.dimen.small_immersive_slide_works_right_width);
     }
 
     public void setOnScrollListener(OnScrollListener listener) {

@@ -48,9 +48,9 @@ import java.util.Map;
 public class UgcTabsScrollView extends SuperHorizontalScrollView implements ViewPager.OnPageChangeListener {
     /** The top padding of a tab in the normal style: -1, the tab text keeps its own padding. */
     public static final int NORMAL_TOP_PADDING = -1;
-    public static final int normalTopPadding = ResourceUtils.getDimensionPixelOffset2(
+    public static final int normalTopPadding = ResourceUtils.getDimensionPixelOffset(
             R.dimen.home_tab_scroll_view_normal_top_padding);
-    public static final int mainFilmTopPadding = ResourceUtils.getDimensionPixelOffset2(
+    public static final int mainFilmTopPadding = ResourceUtils.getDimensionPixelOffset(
             R.dimen.home_tab_scroll_view_main_film_top_padding);
     ViewPager viewPager;
     public LinearLayout tabContainer;
@@ -118,19 +118,19 @@ public class UgcTabsScrollView extends SuperHorizontalScrollView implements View
         setWillNotDraw(false);
         setHorizontalScrollBarEnabled(false);
         if (underLineHeight == 0) {
-            underLineHeight = ResourceUtils.getDimensionPixelOffset2(R.dimen.recommend_paint_underline_height);
+            underLineHeight = ResourceUtils.getDimensionPixelOffset(R.dimen.recommend_paint_underline_height);
         }
         if (underLineBottom == 0) {
-            underLineBottom = ResourceUtils.getDimensionPixelOffset2(R.dimen.recommend_paint_underline_margin_bottom);
+            underLineBottom = ResourceUtils.getDimensionPixelOffset(R.dimen.recommend_paint_underline_margin_bottom);
         }
-        indicatorPadding = ResourceUtils.getDimensionPixelOffset2(R.dimen.recommend_paint_underline_padding);
+        indicatorPadding = ResourceUtils.getDimensionPixelOffset(R.dimen.recommend_paint_underline_padding);
 
         underLinePaint = new Paint();
         underLinePaint.setStrokeWidth(underLineHeight);
 
-        unselectedTextSize = ResourceUtils.getDimensionPixelOffset2(R.dimen.recommend_tab_text_size);
+        unselectedTextSize = ResourceUtils.getDimensionPixelOffset(R.dimen.recommend_tab_text_size);
 
-        selectedTextSize = ResourceUtils.getDimensionPixelOffset2(R.dimen.recommend_tab_selected_text_size);
+        selectedTextSize = ResourceUtils.getDimensionPixelOffset(R.dimen.recommend_tab_selected_text_size);
 
         tabContainer = new LinearLayout(context);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
@@ -166,12 +166,12 @@ public class UgcTabsScrollView extends SuperHorizontalScrollView implements View
                     ContextCompat.getColor(GlobalContext.get(), R.color.kxk_sdk_lib_black));
 
             unselectedTextSize = typedArray.getDimensionPixelSize(R.styleable.UgcTabsScrollView_tsv_tabTextSize,
-                    ResourceUtils.getDimensionPixelOffset2(
+                    ResourceUtils.getDimensionPixelOffset(
                             R.dimen.recommend_tab_text_size));
             selectedTextSize =
                     typedArray.getDimensionPixelSize(
                             R.styleable.UgcTabsScrollView_tsv_tabSelectedTextSize,
-                            ResourceUtils.getDimensionPixelOffset2(
+                            ResourceUtils.getDimensionPixelOffset(
                                     R.dimen.recommend_tab_selected_text_size));
 
             smoothScroll = typedArray.getBoolean(R.styleable.UgcTabsScrollView_tsv_smoothScroll, true);

@@ -172,16 +172,16 @@ public class FullScreenPlayControlView extends OnlinePlayControllerView {
         int start = 0;
         int top = 0;
         int end = 0;
-        int bottom = ResourceUtils.getDimensionPixelOffset2(isLandscape
+        int bottom = ResourceUtils.getDimensionPixelOffset(isLandscape
                 ? R.dimen.player_video_bottom_margin_land
                 : R.dimen.player_video_bottom_margin_portrait);
         if (isLandscape) {
-            start = ResourceUtils.getDimensionPixelOffset2(R.dimen.player_control_view_full_start_padding_land);
-            end = ResourceUtils.getDimensionPixelOffset2(R.dimen.player_control_view_full_start_padding_land);
+            start = ResourceUtils.getDimensionPixelOffset(R.dimen.player_control_view_full_start_padding_land);
+            end = ResourceUtils.getDimensionPixelOffset(R.dimen.player_control_view_full_start_padding_land);
         } else {
-            start = ResourceUtils.getDimensionPixelOffset2(R.dimen.player_control_view_full_start_padding_port);
-            end = ResourceUtils.getDimensionPixelOffset2(R.dimen.player_control_view_full_start_padding_port);
-            top = ResourceUtils.getDimensionPixelOffset2(R.dimen.player_control_view_full_top_padding_port);
+            start = ResourceUtils.getDimensionPixelOffset(R.dimen.player_control_view_full_start_padding_port);
+            end = ResourceUtils.getDimensionPixelOffset(R.dimen.player_control_view_full_start_padding_port);
+            top = ResourceUtils.getDimensionPixelOffset(R.dimen.player_control_view_full_top_padding_port);
         }
         // With no controller view there is nothing to pad; only the status bar is reset.
         if (controllerView == null) {

@@ -101,9 +101,9 @@ public final class PlayerLockView extends FrameLayout {
         if (lockContainer != null) {
             Activity activity = (Activity) getContext();
             boolean isLandscape = ScreenUtils.isLandscape(activity);
-            int left = ResourceUtils.getDimensionPixelOffset2(isLandscape ? R.dimen.player_control_view_full_start_padding_land
+            int left = ResourceUtils.getDimensionPixelOffset(isLandscape ? R.dimen.player_control_view_full_start_padding_land
                     : R.dimen.player_control_view_full_start_padding_port);
-            int top = isLandscape ? 0 : ResourceUtils.getDimensionPixelOffset2(R.dimen.player_control_view_full_top_padding_port);
+            int top = isLandscape ? 0 : ResourceUtils.getDimensionPixelOffset(R.dimen.player_control_view_full_top_padding_port);
             // Right padding mirrors left, then in landscape gets the navigation bar height added
             // so the controls clear it.
             int right = left;
@@ -127,7 +127,7 @@ public final class PlayerLockView extends FrameLayout {
                     // At ROTATION_270 the bar sits on the left, so the left margin grows with it
                     // or is zero without one.
                     if (NavBarUtils.hasNavigationBar(activity)) {
-                        left += ResourceUtils.getDimensionPixelOffset2(R.dimen.player_control_view_full_start_margin_port);
+                        left += ResourceUtils.getDimensionPixelOffset(R.dimen.player_control_view_full_start_margin_port);
                     } else {
                         left = 0;
                     }
@@ -136,7 +136,7 @@ public final class PlayerLockView extends FrameLayout {
                 } else if (displayRotation == Surface.ROTATION_0) {
                     // At ROTATION_0 llParams margins are changed only on curved screens, via
                     // setLockMargin.
-                    left -= ResourceUtils.getDimensionPixelOffset2(R.dimen.player_control_view_full_nex_lock_bottom);
+                    left -= ResourceUtils.getDimensionPixelOffset(R.dimen.player_control_view_full_nex_lock_bottom);
                     setLockMargin(llParams, left);
                 }
                 lockIcon.setLayoutParams(llParams);
@@ -156,7 +156,7 @@ public final class PlayerLockView extends FrameLayout {
      */
     private static void setLockMargin(LinearLayout.LayoutParams llParams, int left) {
         if (FeatureUtils.isCurvedScreenSupported()) {
-            llParams.setMargins(left, ResourceUtils.getDimensionPixelOffset2(R.dimen.player_control_view_full_nex_lock_left), 0, 0);
+            llParams.setMargins(left, ResourceUtils.getDimensionPixelOffset(R.dimen.player_control_view_full_nex_lock_left), 0, 0);
         }
     }
 

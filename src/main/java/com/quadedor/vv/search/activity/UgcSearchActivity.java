@@ -94,7 +94,7 @@ public class UgcSearchActivity extends UgcSupportActivity implements TabSelectLi
     /**
      * Resolved once when the class loads and compared against the hint in getSearchWord.
      */
-    private static final String defaultHint = ResourceUtils.getString3(R.string.search_no_keywords);
+    private static final String defaultHint = ResourceUtils.getString(R.string.search_no_keywords);
     String searchWordId;
     SearchFactory searchFactory;
     boolean shouldSearch = true;

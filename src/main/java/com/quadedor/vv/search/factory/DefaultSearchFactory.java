@@ -72,7 +72,7 @@ public class DefaultSearchFactory implements SearchFactory {
         // With zero or one tab, a single comprehensive title is shown; this must match
         // createFragments so titles and pages line up.
         if (tabConfigs.size() <= 1) {
-            mTabTitles.add(ResourceUtils.getString3(R.string.search_multi_tab));
+            mTabTitles.add(ResourceUtils.getString(R.string.search_multi_tab));
         } else {
             for (final SearchTabConfig tabConfig : tabConfigs) {
                 switch (tabConfig.id) {

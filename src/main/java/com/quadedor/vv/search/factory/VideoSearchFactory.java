@@ -51,7 +51,7 @@ public class VideoSearchFactory extends DefaultSearchFactory {
     public final List getTabTitles() {
         List<String> mTabTitles;
         mTabTitles = new ArrayList<>(1);
-        mTabTitles.add(ResourceUtils.getString3(R.string.search_video_tab));
+        mTabTitles.add(ResourceUtils.getString(R.string.search_video_tab));
         return mTabTitles;
     }
 

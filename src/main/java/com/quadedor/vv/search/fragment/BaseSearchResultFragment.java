@@ -278,7 +278,7 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
             // When loading starts, paging is marked finished and the footer shows "no more". This
             // callback itself never sets hasMore back to true.
             BaseSearchResultFragment.this.hasMore = false;
-            wrapperAdapter.showNoMoreData(ResourceUtils.getString3(R.string.load_more_no_more));
+            wrapperAdapter.showNoMoreData(ResourceUtils.getString(R.string.load_more_no_more));
         }
 
         @Override

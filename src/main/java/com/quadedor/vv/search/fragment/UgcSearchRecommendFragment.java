@@ -142,7 +142,7 @@ public class UgcSearchRecommendFragment extends BaseDelegateFragment implements 
         public void onEmpty() {
             VideoLog.error(TAG, "response no data");
             if (requestStarted) {
-                ToastUtils.showToast2(ResourceUtils.getString3(R.string.all_searching_no_net));
+                ToastUtils.showToast2(ResourceUtils.getString(R.string.all_searching_no_net));
             } else {
                 ExecutorUtils.getThreadPoolExecutor().execute(() -> {
                     loadAllSearchingFromStorage();
@@ -229,7 +229,7 @@ public class UgcSearchRecommendFragment extends BaseDelegateFragment implements 
                         if (rankCount == 1) {
                             layoutParams.topMargin = 0;
                         } else {
-                            layoutParams.topMargin = ResourceUtils.getDimensionPixelOffset2(com.quadedor.vv.export.R.dimen.search_hot_rank_margin_top);
+                            layoutParams.topMargin = ResourceUtils.getDimensionPixelOffset(com.quadedor.vv.export.R.dimen.search_hot_rank_margin_top);
                         }
 
                         rankPager.setLayoutParams(layoutParams);
@@ -355,8 +355,8 @@ public class UgcSearchRecommendFragment extends BaseDelegateFragment implements 
         ConstraintLayout allSearchingConstraintLayout = findViewById(R.id.all_searching_view);
         ViewGroup.LayoutParams viewGroupLayoutParams = allSearchingConstraintLayout.getLayoutParams();
         if (viewGroupLayoutParams instanceof RelativeLayout.LayoutParams) {
-            ((RelativeLayout.LayoutParams) viewGroupLayoutParams).topMargin = isHasHistory ? ResourceUtils.getDimensionPixelOffset2(R.dimen.search_all_searching_margin)
-                    : ResourceUtils.getDimensionPixelOffset2(R.dimen.search_all_searching_gone_margin);
+            ((RelativeLayout.LayoutParams) viewGroupLayoutParams).topMargin = isHasHistory ? ResourceUtils.getDimensionPixelOffset(R.dimen.search_all_searching_margin)
+                    : ResourceUtils.getDimensionPixelOffset(R.dimen.search_all_searching_gone_margin);
             allSearchingConstraintLayout.setLayoutParams(viewGroupLayoutParams);
         }
     }
@@ -944,7 +944,7 @@ public class UgcSearchRecommendFragment extends BaseDelegateFragment implements 
         CoordinatorLayout coordinatorLayout = findViewById(R.id.rl_ugc_search_recommend);
         // Top padding keeps the content below the navigation bar height plus the search bar
         // height.
-        int paddingTop = (int) (NavBarUtils.getNavBarHeight(getActivity()) + ResourceUtils.getDimension2(R.dimen.ugc_search_view_height));
+        int paddingTop = (int) (NavBarUtils.getNavBarHeight(getActivity()) + ResourceUtils.getDimension(R.dimen.ugc_search_view_height));
         coordinatorLayout.setPadding(0, paddingTop, 0, 0);
         coordinatorLayout.setFocusableInTouchMode(true);
         coordinatorLayout.setOnTouchListener((view, event) -> hideKeyboardOnRootTouch(view, event));

@@ -227,7 +227,7 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
               int top =
                   (int)
                       (NavBarUtils.getNavBarHeight(getActivity())
-                          + ResourceUtils.getDimension2(R.dimen.ugc_search_view_height));
+                          + ResourceUtils.getDimension(R.dimen.ugc_search_view_height));
               VViewUtils.setMarginTop(tabLayout, top);
             }
           }

@@ -97,7 +97,7 @@ public final class SearchCommonAutoPlayer {
         if (videoControlView.getMusicLayout().getVisibility() == View.GONE) {
             videoControlView.getMusicLayout().setVisibility(View.VISIBLE);
         }
-        ThemeShapeUtils.setViewCornerRadius(videoControlView.getSearchMaskView(), ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_radius_8));
+        ThemeShapeUtils.setViewCornerRadius(videoControlView.getSearchMaskView(), ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_radius_8));
         if (videoControlView.getSearchPlayStatus() != null) {
             // Tapping the play status icon toggles between play and pause.
             videoControlView.getSearchPlayStatus().setOnClickListener(v -> onPlayStatusClick(v));

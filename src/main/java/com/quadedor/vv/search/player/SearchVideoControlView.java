@@ -420,8 +420,8 @@ public class SearchVideoControlView extends BasePlayControlView {
             playAnimationState = playing;
             searchPlayStatus.playAnimation();
             searchPlayStatus.setContentDescription(playing
-                    ? ResourceUtils.getString3(R.string.talk_back_pause)
-                    : ResourceUtils.getString3(R.string.talk_back_play));
+                    ? ResourceUtils.getString(R.string.talk_back_pause)
+                    : ResourceUtils.getString(R.string.talk_back_play));
         }
     }
 
@@ -451,7 +451,7 @@ public class SearchVideoControlView extends BasePlayControlView {
         }
         if (searchPlayStatus != null) {
             searchPlayStatus.setVisibility(View.VISIBLE);
-            searchPlayStatus.setContentDescription(ResourceUtils.getString3(R.string.talk_back_pause));
+            searchPlayStatus.setContentDescription(ResourceUtils.getString(R.string.talk_back_pause));
         }
     }
 
@@ -493,7 +493,7 @@ public class SearchVideoControlView extends BasePlayControlView {
             if (searchPlayStatus != null) {
                 searchPlayStatus.setVisibility(View.VISIBLE);
                 searchPlayStatus.setProgress(1);
-                searchPlayStatus.setContentDescription(ResourceUtils.getString3(R.string.talk_back_pause));
+                searchPlayStatus.setContentDescription(ResourceUtils.getString(R.string.talk_back_pause));
             }
         } else {
             if (playingLoadingView != null) {

@@ -124,7 +124,7 @@ public abstract class SearchResultUtils {
         }
         VideoCropSize computeCropSize = computeCropSize(video);
         float screenWidth = ScreenUtils.getScreenWidth();
-        float margin = ResourceUtils.getDimensionPixelOffset2(R.dimen.search_collection_item_icon_margin_start) * 2;
+        float margin = ResourceUtils.getDimensionPixelOffset(R.dimen.search_collection_item_icon_margin_start) * 2;
         float targetWidth = screenWidth - margin;
         float targetHeight = targetWidth / heightRatio;
         // Scales the crop box to the card height and keeps its aspect ratio.
@@ -143,7 +143,7 @@ public abstract class SearchResultUtils {
             return 0;
         }
         float screenWidth = ScreenUtils.getScreenWidth();
-        float margin = ResourceUtils.getDimensionPixelOffset2(R.dimen.search_collection_item_icon_margin_start) * 2;
+        float margin = ResourceUtils.getDimensionPixelOffset(R.dimen.search_collection_item_icon_margin_start) * 2;
         float targetWidth = screenWidth - margin;
         float targetHeight = targetWidth / heightRatio;
         float finalVideoWidth = targetHeight / getPlayHeight(video) * getPlayWidth(video);
@@ -213,7 +213,7 @@ public abstract class SearchResultUtils {
             return totalOffset * SearchVideoCropLayout.defaultCropWidth / computeCropSize.cropWidth;
         } else if (video.horizontalScreenVideo != null && video.horizontalScreenVideo.getLocationRelative() != null) {
             float screenWidth = ScreenUtils.getScreenWidth();
-            float margin = ResourceUtils.getDimensionPixelOffset2(R.dimen.search_collection_item_icon_margin_start) * 2;
+            float margin = ResourceUtils.getDimensionPixelOffset(R.dimen.search_collection_item_icon_margin_start) * 2;
             float targetWidth = screenWidth - margin;
             float offset0 = getPlayHeight(video) - Math.round(video.horizontalScreenVideo.getLocationRelative().getY1() * getPlayHeight(video));
             return (int) (offset0 * targetWidth / getPlayWidth(video));

@@ -98,7 +98,7 @@ public final class FeedbackDialog extends BaseBottomSheetFragment {
             recyclerView.setAdapter(feedbackAdapter);
         }
 
-        dialog.setTitleWithGravity(ResourceUtils.getString3(R.string.kxk_dislike_reason), Gravity.START);
+        dialog.setTitleWithGravity(ResourceUtils.getString(R.string.kxk_dislike_reason), Gravity.START);
         dialog.setContentView(contentView);
         dialog.setBlurNightMode(NightModeUtils.isNightModeEnabled());
         dialog.setEdgeToEdge(true);

@@ -70,7 +70,7 @@ public final class FeedbackSelectDelegate implements FooterDelegate {
         textView.setText(selectItem.keyWord);
         FontManager.applyFontWeightEnum(textView, FontManager.FontWeight.REGULAR_400);
         container.setOnTouchListener(new FeedbackSelectDelegate.FeedbackSelectTouchListener(container, selectItem, textView));
-        AccessibilityUtils.setContentDescription(container, selectItem.keyWord + ResourceUtils.getString3(R.string.kxk_talk_back));
+        AccessibilityUtils.setContentDescription(container, selectItem.keyWord + ResourceUtils.getString(R.string.kxk_talk_back));
         // Click action is removed because selection is handled by the touch listener, not a click
         // listener.
         AccessibilityUtils.removeClickAction(container, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);

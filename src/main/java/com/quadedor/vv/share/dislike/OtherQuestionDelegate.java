@@ -61,7 +61,7 @@ public final class OtherQuestionDelegate implements FooterDelegate {
         // The listener is checked in the handler, so a null listener makes the row inert rather
         // than crashing.
         rlOtherQuestion.setOnClickListener(v -> onOtherQuestionClick(v));
-        AccessibilityUtils.setContentDescription(rlOtherQuestion, ResourceUtils.getString3(R.string.kxk_talk_back_other_issues));
+        AccessibilityUtils.setContentDescription(rlOtherQuestion, ResourceUtils.getString(R.string.kxk_talk_back_other_issues));
         // The node keeps its content description but loses the standard click action announcement.
         AccessibilityUtils.removeClickAction(rlOtherQuestion, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
     }

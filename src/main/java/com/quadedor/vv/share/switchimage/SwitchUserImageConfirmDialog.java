@@ -55,8 +55,8 @@ public class SwitchUserImageConfirmDialog extends BaseDialogFragment {
         // getWindow() can be null for a dialog not yet attached, in which case the default layout
         // is left in place.
         if (window != null) {
-            int margin = ResourceUtils.getDimensionPixelOffset2(R.dimen.share_dialog_margin_start);
-            int bottom = ResourceUtils.getDimensionPixelOffset2(R.dimen.ugc_share_dialog_margin_bottom);
+            int margin = ResourceUtils.getDimensionPixelOffset(R.dimen.share_dialog_margin_start);
+            int bottom = ResourceUtils.getDimensionPixelOffset(R.dimen.ugc_share_dialog_margin_bottom);
             window.getDecorView().setPadding(margin, 0, margin, bottom);
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = WindowManager.LayoutParams.MATCH_PARENT;

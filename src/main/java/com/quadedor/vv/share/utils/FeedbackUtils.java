@@ -16,9 +16,9 @@ public abstract class FeedbackUtils {
      * These strings are resolved once, when the class is loaded, so a later locale change does not
      * affect them.
      */
-    public final static String shieldText = ResourceUtils.getString3(R.string.kxk_shield);
-    public final static String blackAuthorText = ResourceUtils.getString3(R.string.kxk_black_author);
-    public final static String negativeFeedbackText = ResourceUtils.getString3(R.string.vv_share_negative_feedback);
+    public final static String shieldText = ResourceUtils.getString(R.string.kxk_shield);
+    public final static String blackAuthorText = ResourceUtils.getString(R.string.kxk_black_author);
+    public final static String negativeFeedbackText = ResourceUtils.getString(R.string.vv_share_negative_feedback);
 
     public static int getActivityId(Context context) {
         // Only an Activity context gives an id, namely its identity hash. Any other context gives
@@ -51,17 +51,17 @@ public abstract class FeedbackUtils {
         List<FeedbackItem> feedbackItemList = new ArrayList<>();
 
         // The header and the type 0 group use the same label text.
-        feedbackItemList.add(createFeedbackItem(-1, ResourceUtils.getString3(R.string.vv_share_negative_feedback), null));
+        feedbackItemList.add(createFeedbackItem(-1, ResourceUtils.getString(R.string.vv_share_negative_feedback), null));
 
-        String tag = ResourceUtils.getString3(R.string.vv_share_negative_feedback);
+        String tag = ResourceUtils.getString(R.string.vv_share_negative_feedback);
 
         List<FeedbackSelectItem> selectItemList = new ArrayList<>();
-        selectItemList.add(createFeedbackSelectItem(1, ResourceUtils.getString3(R.string.kxk_dont_want_to_see_author)));
-        selectItemList.add(createFeedbackSelectItem(2, ResourceUtils.getString3(R.string.kxk_dont_want_to_see_video)));
-        selectItemList.add(createFeedbackSelectItem(3, ResourceUtils.getString3(R.string.kxk_poor_content_quality)));
+        selectItemList.add(createFeedbackSelectItem(1, ResourceUtils.getString(R.string.kxk_dont_want_to_see_author)));
+        selectItemList.add(createFeedbackSelectItem(2, ResourceUtils.getString(R.string.kxk_dont_want_to_see_video)));
+        selectItemList.add(createFeedbackSelectItem(3, ResourceUtils.getString(R.string.kxk_poor_content_quality)));
         feedbackItemList.add(createFeedbackItem(0, tag, selectItemList));
 
-        feedbackItemList.add(createFeedbackItem(1, ResourceUtils.getString3(R.string.kxk_other_issues), null));
+        feedbackItemList.add(createFeedbackItem(1, ResourceUtils.getString(R.string.kxk_other_issues), null));
         return feedbackItemList;
     }
 }

@@ -284,7 +284,7 @@ public class DoubleColumnAdDelegate implements FooterDelegate {
         }
 
         ViewGroup.LayoutParams adTagLayoutLayoutParams = adTagLayout.getLayoutParams();
-        int tagPadding = (int) ResourceUtils.getDimension2(
+        int tagPadding = (int) ResourceUtils.getDimension(
                 R.dimen.kxk_sdk_double_column_item_flag_padding);
         if (adTagLayoutLayoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams newAdTagLayoutLayoutParams =
@@ -938,7 +938,7 @@ public class DoubleColumnAdDelegate implements FooterDelegate {
                 ViewUtils2.setViewVisibility(downloadViewV3, View.VISIBLE);
                 ViewUtils2.setViewVisibility(downloadView, View.GONE);
                 if (downloadViewV3 != null) {
-                    String buttonText = ResourceUtils.getString3(R.string.kxk_sdk_ad_download_open_detail);
+                    String buttonText = ResourceUtils.getString(R.string.kxk_sdk_ad_download_open_detail);
                     downloadViewV3.setContent(buttonText);
                 }
             }
@@ -1272,7 +1272,7 @@ public class DoubleColumnAdDelegate implements FooterDelegate {
                     ViewUtils2.setViewVisibility(versionDevider, View.GONE);
                 } else {
                     if (appInfo.versionName.length() > 7) {
-                        adVersion.setText(ResourceUtils.getString3(R.string.ad_five_item_version));
+                        adVersion.setText(ResourceUtils.getString(R.string.ad_five_item_version));
                     } else {
                         adVersion.setText(appInfo.versionName);
                     }

@@ -160,13 +160,13 @@ public final class DoubleColumnLoadMoreFooter {
             // success branch.
             if (newVideosCount == 0) {
                 // 刷新成功但无新内容
-                resultText = ResourceUtils.getString3(R.string.kxk_sdk_string_refresh_empty);
+                resultText = ResourceUtils.getString(R.string.kxk_sdk_string_refresh_empty);
             } else if (newVideosCount == -1) {
                 // 刷新失败，区分是否有网络
                 boolean hasNet = NetworkUtils2.isNetworkConnected();
                 resultText = hasNet
-                        ? ResourceUtils.getString3(R.string.kxk_sdk_string_refresh_error_other)
-                        : ResourceUtils.getString3(R.string.vv_base_load_fail_new);
+                        ? ResourceUtils.getString(R.string.kxk_sdk_string_refresh_error_other)
+                        : ResourceUtils.getString(R.string.vv_base_load_fail_new);
             } else {
                 // 刷新成功，数量固定按 10 取文案
                 resultText = GlobalContext.get().getResources().getQuantityString(

@@ -152,7 +152,7 @@ public final class DoubleColumnNoteBinder implements FooterDelegate {
             // control is dimmed to 0.3 alpha below.
             boolean forbidLike = onlineVideo.forbidLike == 1;
             if (forbidLike) {
-                likeText = ResourceUtils.getString3(R.string.vv_base_like);
+                likeText = ResourceUtils.getString(R.string.vv_base_like);
             } else {
                 likeText = info.likeNum;
             }

@@ -19,9 +19,9 @@ import java.util.List;
  */
 public abstract class DoubleColumnSizeHelper {
 
-    private static final int MIN_HEIGHT = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_small_double_column_video_min_height);
-    public static final int MAX_HEIGHT = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_small_double_column_video_max_height);
-    public static final int WIDTH = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_small_double_column_video_width);
+    private static final int MIN_HEIGHT = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_small_double_column_video_min_height);
+    public static final int MAX_HEIGHT = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_small_double_column_video_max_height);
+    public static final int WIDTH = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_small_double_column_video_width);
 
     public static int getCardHeight(Cover cover) {
         if (cover == null) {

@@ -191,7 +191,7 @@ public final class DoubleColumnWallPaperItem implements FooterDelegate, DualStri
                     VideoLog.debug(TAG, "showInterestTag mLabelLayoutView is null");
                 } else if (interestTagBean != null) {
                     interestTagLayoutView.setVisibility(View.VISIBLE);
-                    ViewUtils.setTopMargin(titleView, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_double_column_item_title_margin_padding));
+                    ViewUtils.setTopMargin(titleView, ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_double_column_item_title_margin_padding));
                     String url;
                     if (NightModeUtils.isColumnNightMode(sceneType)) {
                         url = interestTagBean.darkPicUrl;
@@ -203,7 +203,7 @@ public final class DoubleColumnWallPaperItem implements FooterDelegate, DualStri
                     DualStringDispatcher dualStringDispatcher = new DualStringDispatcher(this);
                     dualStringDispatcher.dispatch(url, interestTagBean.tagName);
                 } else {
-                    ViewUtils.setTopMargin(titleView, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_double_column_item_flag_padding));
+                    ViewUtils.setTopMargin(titleView, ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_double_column_item_flag_padding));
                 }
             } else {
                 // When there is no cached tag, the tag that comes with the video is used.
@@ -218,14 +218,14 @@ public final class DoubleColumnWallPaperItem implements FooterDelegate, DualStri
                 // An imgType of 1 selects the wallpaper label; any other value selects the
                 // pictures label.
                 int type = imgFlowBO.imgType == 1 ? R.string.vv_base_wall_paper : R.string.vv_base_pics_type;
-                String typeValue = ResourceUtils.getString3(type);
+                String typeValue = ResourceUtils.getString(type);
                 String contentDescription = ResourceUtils.getFormattedString(R.string.vv_base_click_to_open_detail, typeValue);
                 // Feedback items get a fixed prompt as their description instead of the title and
                 // uploader name.
                 if (!info.isFeedback) {
                     AccessibilityUtils.setContentDescription(root, ResourceUtils.getFormattedString(R.string.kxk_double_column_view_talk_back, title, name));
                 } else {
-                    AccessibilityUtils.setContentDescription(root, ResourceUtils.getString3(R.string.kxk_sdk_new_collection_double_content_default_item_prompt));
+                    AccessibilityUtils.setContentDescription(root, ResourceUtils.getString(R.string.kxk_sdk_new_collection_double_content_default_item_prompt));
                 }
                 AccessibilityUtils.removeClickAction(root, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             }
@@ -450,7 +450,7 @@ public final class DoubleColumnWallPaperItem implements FooterDelegate, DualStri
             if (UgcSdkDoubleColumnInterestTagManager.isWithinShowLimit()) {
                 VideoLog.debug(TAG, "initInterestTag show interest tag");
                 ViewUtils.setViewVisibility(interestTagLayoutView, View.VISIBLE);
-                ViewUtils.setTopMargin(titleView, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_double_column_item_title_margin_padding));
+                ViewUtils.setTopMargin(titleView, ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_double_column_item_title_margin_padding));
                 DualStringDispatcher dualStringDispatcher = new DualStringDispatcher(this);
                 // Reads the interestTagBean field, which the caller set to the same bean as
                 // tagBean before calling this method.
@@ -464,7 +464,7 @@ public final class DoubleColumnWallPaperItem implements FooterDelegate, DualStri
                 String hostEntrance = UgcSdkDoubleColumnConfigManager.getInstance().getHostEntrance(sceneType);
                 UgcSdkDoubleColumnInterestTagManager.getInstance().putTag(videoId + "#" + position + "#" + hostEntrance, tagBean);
             } else {
-                ViewUtils.setTopMargin(titleView, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_double_column_item_flag_padding));
+                ViewUtils.setTopMargin(titleView, ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_double_column_item_flag_padding));
                 VideoLog.debug(TAG, "initInterestTag hasReachLimit");
             }
         }

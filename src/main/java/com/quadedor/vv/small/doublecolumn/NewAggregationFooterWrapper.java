@@ -192,7 +192,7 @@ public final class NewAggregationFooterWrapper extends UploaderSmallVideoLoadMor
                 KxkView rightDecorateView =
                         nvnlmv.findViewById(R.id.text_decorate_bg_right);
 
-                String noDataTips = ResourceUtils.getString3(R.string.kxk_sdk_string_no_data);
+                String noDataTips = ResourceUtils.getString(R.string.kxk_sdk_string_no_data);
                 TextView noDataTextView = nvnlmv.tipsTextView;
                 if (noDataTextView != null) {
                     noDataTextView.addTextChangedListener(new NewAggregationLoadMoreView.NoDataTextWatcher(

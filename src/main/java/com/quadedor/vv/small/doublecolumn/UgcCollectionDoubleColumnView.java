@@ -355,7 +355,7 @@ public class UgcCollectionDoubleColumnView<T, S> extends UgcSdkDoubleColumnBaseV
             int usedContentHeight = ScreenUtils.getScreenHeight(getContext()) - toolBarHeight;
             // Vertically centres the clicked view's height within the area below the toolbar.
             int topNew = usedContentHeight / 2 - currentClickView.getHeight() / 2 + toolBarHeight;
-            final int topMarginNew = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_small_double_column_margin_top);
+            final int topMarginNew = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_small_double_column_margin_top);
             final int scrollDistance = currentClickView.getHeight() + topMarginNew;
             mRecyclerView.scrollToPosition(position);
             // The extra scroll of one item plus margin is delayed so it applies after

@@ -124,7 +124,7 @@ public final class UgcDoubleColumnVideoBinder implements FooterDelegate, DualStr
         final ViewGroup videoContainer = holder.getView(R.id.kxk_sdk_double_column_video_container);
         final RelativeLayout cardBg = (RelativeLayout)holder.getView(R.id.kxk_sdk_double_column_container_cardView);
         final String talkBack = ResourceUtils.getFormattedString(R.string.vv_base_click_to_open_detail,
-                ResourceUtils.getString3(R.string.vv_base_video_card));
+                ResourceUtils.getString(R.string.vv_base_video_card));
 
         TextView title = holder.getView(R.id.kxk_sdk_double_column_video_type_title);
         final String videoTitle = StringUtils.getSafeString(data.title);
@@ -242,7 +242,7 @@ public final class UgcDoubleColumnVideoBinder implements FooterDelegate, DualStr
             // alpha.
             boolean forbidLike = onlineData.forbidLike == 1;
             if (forbidLike) {
-                count = ResourceUtils.getString3(R.string.vv_base_like);
+                count = ResourceUtils.getString(R.string.vv_base_like);
             } else {
                 count = data.likeNum;
             }
@@ -398,7 +398,7 @@ public final class UgcDoubleColumnVideoBinder implements FooterDelegate, DualStr
         }
         if (tag != null) {
             mLabelLayoutView.setVisibility(View.VISIBLE);
-            ViewUtils2.setTopMargin(title, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_double_column_item_title_margin_padding));
+            ViewUtils2.setTopMargin(title, ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_double_column_item_title_margin_padding));
             DualStringDispatcher dispatcher = new DualStringDispatcher(this);
             String url;
             // Night mode for this source type picks the dark icon URL; otherwise the light one.
@@ -409,7 +409,7 @@ public final class UgcDoubleColumnVideoBinder implements FooterDelegate, DualStr
             }
             dispatcher.dispatch(url, tag.tagName);
         } else {
-            ViewUtils2.setTopMargin(title, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_double_column_item_flag_padding));
+            ViewUtils2.setTopMargin(title, ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_double_column_item_flag_padding));
         }
     }
 
@@ -434,7 +434,7 @@ public final class UgcDoubleColumnVideoBinder implements FooterDelegate, DualStr
             if (UgcSdkDoubleColumnInterestTagManager.isWithinShowLimit()) {
                 VideoLog.debug("UgcSdkDoubleColumnVideoItem", "initInterestTag show interest tag");
                 ViewUtils2.setViewVisibility(mLabelLayoutView, View.VISIBLE);
-                ViewUtils2.setTopMargin(title, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_double_column_item_title_margin_padding));
+                ViewUtils2.setTopMargin(title, ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_double_column_item_title_margin_padding));
                 DualStringDispatcher dispatcher = new DualStringDispatcher(this);
                 String url;
                 if (NightModeUtils.isColumnNightMode(mSourceType)) {
@@ -457,7 +457,7 @@ public final class UgcDoubleColumnVideoBinder implements FooterDelegate, DualStr
                 String key = videoId + "#" + position + "#" + entrance;
                 UgcSdkDoubleColumnInterestTagManager.getInstance().putTag(key, tag);
             } else {
-                ViewUtils2.setTopMargin(title, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_double_column_item_flag_padding));
+                ViewUtils2.setTopMargin(title, ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_double_column_item_flag_padding));
                 VideoLog.debug("UgcSdkDoubleColumnVideoItem", "initInterestTag hasReachLimit");
             }
         }

@@ -1438,9 +1438,9 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         if (mNetErrorPage != null && mNetErrorPage.getVisibility() != View.VISIBLE) {
             mNetErrorPage.setForceColorMode(UgcSdkDoubleColumnConfigManager.getInstance()
                     .getForceColorMode(mHashCodeKey));
-            mNetErrorPage.setText(ResourceUtils.getString3(R.string.kxk_sdk_origin_net_error_tips));
-            mNetErrorPage.setButtons(ResourceUtils.getString3(R.string.vv_base_origin_net_retry),
-                    ResourceUtils.getString3(R.string.vv_base_origin_net_error_setting), new BaseClickListener() {
+            mNetErrorPage.setText(ResourceUtils.getString(R.string.kxk_sdk_origin_net_error_tips));
+            mNetErrorPage.setButtons(ResourceUtils.getString(R.string.vv_base_origin_net_retry),
+                    ResourceUtils.getString(R.string.vv_base_origin_net_error_setting), new BaseClickListener() {
                         @Override
                         public void onSingleClick(View v) {
                             handleNetErrorRetryClick();
@@ -1985,7 +1985,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         }
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         mRecyclerView.setLayoutParams(layoutParams);
-        mRecyclerView.setPadding(ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_small_double_column_margin_left), 0, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_small_double_column_margin_left), 0);
+        mRecyclerView.setPadding(ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_small_double_column_margin_left), 0, ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_small_double_column_margin_left), 0);
         initLayoutManger();
 
         RecyclerView.ItemAnimator itemAnimator = mRecyclerView.getItemAnimator();
@@ -2079,10 +2079,10 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
                 onFooterClick();
             }
         }, supportLoadMoreJump());
-        int mSize_48 = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_small_double_column_loading_width);
+        int mSize_48 = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_small_double_column_loading_width);
         mWrapper.updateLoadMoreView(mSize_48, mSize_48);
         // Both new aggregation modes drop the loading text's start margin to 0.
-        mWrapper.updateText(ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_small_double_column_loading_text_size), (isNewAggregation || mIsNewAggregationV2) ? 0 : ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_small_double_column_loading_text_margin_start));
+        mWrapper.updateText(ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_small_double_column_loading_text_size), (isNewAggregation || mIsNewAggregationV2) ? 0 : ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_small_double_column_loading_text_margin_start));
         mWrapper.removeHeaderDelegate();
         mWrapper.setWithoutUpLoadingOnly(true);
         mWrapper.setLoadingStr("");
@@ -2178,7 +2178,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
                 // past the baseline. It is added only if the root does not already contain it, so
                 // exposure is reported once per shown button. A failed show is logged, and the
                 // exposure report still runs.
-                if (mNeedRefresh && recyclerView.computeVerticalScrollOffset() - mOriginOffset > ResourceUtils.getDimension2(R.dimen.kxk_sdk_double_column_show_refresh_distance)) {
+                if (mNeedRefresh && recyclerView.computeVerticalScrollOffset() - mOriginOffset > ResourceUtils.getDimension(R.dimen.kxk_sdk_double_column_show_refresh_distance)) {
                     if (mRoot.findViewById(R.id.fab_floating_btn) == null) {
                         try {
                             showFabRefresh(mRoot);
@@ -2678,7 +2678,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
                 // toolbar. With screen 2000, toolbar 200 and item 600: (1800 / 2) - 300 + 200 =
                 // 800.
                 int topHeight = screenHeight / 2 - firstItemView.getHeight() / 2 + topBarHeight;
-                int marginTop = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_small_double_column_margin_top);
+                int marginTop = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_small_double_column_margin_top);
                 // Offset handed to scrollListBy once the scroll settles. It is the list top
                 // margin plus one item height.
                 int newMarginTop = marginTop + firstItemView.getHeight();
@@ -3507,7 +3507,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
             }
         } else if (type == 2) {
             VideoLog.debug("UgcSdkDoubleColumnBaseView", "onNoDataChange load more data");
-            loadMoreStr = ResourceUtils.getString3(R.string.kxk_sdk_string_no_data);
+            loadMoreStr = ResourceUtils.getString(R.string.kxk_sdk_string_no_data);
         } else if (type == 1) {
             if (mUgcSdkDoubleRefreshHelper != null) {
                 mUgcSdkDoubleRefreshHelper.showResult(0);

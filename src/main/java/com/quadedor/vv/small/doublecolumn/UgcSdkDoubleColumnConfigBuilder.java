@@ -108,7 +108,7 @@ public class UgcSdkDoubleColumnConfigBuilder {
      * copies it into firstLinePaddingTop, which can be overridden per instance.
      */
     public static final int DEFAULT_FIRST_LINE_TOP_PADDING =
-            ResourceUtils.getDimensionPixelOffset2(
+            ResourceUtils.getDimensionPixelOffset(
                     R.dimen.kxk_sdk_small_double_column_margin_top);
 
 

@@ -447,12 +447,12 @@ public final class UgcSdkDoubleColumnImageTxtItem implements FooterDelegate, Dua
 
         // With no tag the title keeps the no-tag top spacing.
         if (interestTagBean == null) {
-            ViewUtils.setTopMargin(videoTextView, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_double_column_item_flag_padding));
+            ViewUtils.setTopMargin(videoTextView, ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_double_column_item_flag_padding));
             return;
         }
 
         interestTagLayoutView.setVisibility(View.VISIBLE);
-        ViewUtils.setTopMargin(videoTextView, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_double_column_item_title_margin_padding));
+        ViewUtils.setTopMargin(videoTextView, ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_double_column_item_title_margin_padding));
         DualStringDispatcher dispatcher = new DualStringDispatcher(this);
         boolean isNightMode = NightModeUtils.isColumnNightMode(hostPageType);
         // The picture URL follows column night mode at bind time, and a night-mode change only
@@ -479,14 +479,14 @@ public final class UgcSdkDoubleColumnImageTxtItem implements FooterDelegate, Dua
         if (!UgcSdkDoubleColumnInterestTagManager.isWithinShowLimit()) {
             // Once the daily limit is reached, the title gets the no-tag spacing and nothing is
             // cached, so the check runs again on the next bind.
-            ViewUtils.setTopMargin(videoTextView, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_double_column_item_flag_padding));
+            ViewUtils.setTopMargin(videoTextView, ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_double_column_item_flag_padding));
             VideoLog.d("UgcSdkDoubleColumnImageTxtItem", "initInterestTag hasReachLimit");
             return;
         }
 
         VideoLog.d("UgcSdkDoubleColumnImageTxtItem", "initInterestTag show interest tag");
         ViewUtils.setViewVisibility(interestTagLayoutView, View.VISIBLE);
-        ViewUtils.setTopMargin(videoTextView, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_double_column_item_title_margin_padding));
+        ViewUtils.setTopMargin(videoTextView, ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_double_column_item_title_margin_padding));
         DualStringDispatcher dispatcher = new DualStringDispatcher(this);
         if (interestTagLayoutView != null && interestTagBean != null) {
             interestTagLayoutView.setIconUrls(interestTagBean.whitePicUrl, interestTagBean.darkPicUrl);

@@ -45,7 +45,7 @@ public class UgcSdkDoubleColumnOutput {
             return;
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-                ResourceUtils.getString3(R.string.server_return_time_format));
+                ResourceUtils.getString(R.string.server_return_time_format));
 
         // The time is formatted once, so every video in the batch gets the same timestamp.
         String dataFormat = simpleDateFormat.format(new Date());

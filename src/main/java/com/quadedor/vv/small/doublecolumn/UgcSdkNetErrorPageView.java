@@ -59,7 +59,7 @@ public class UgcSdkNetErrorPageView extends LinearLayout {
         retryButton = findViewById(R.id.err_btn);
         refreshErrorImage();
 
-        int width = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_small_double_column_loading_error_width);
+        int width = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_small_double_column_loading_error_width);
 
         // The 27.5 dp corner radius is adapted to the theme first, then converted to pixels, and
         // shared by both buttons.
@@ -140,7 +140,7 @@ public class UgcSdkNetErrorPageView extends LinearLayout {
     }
 
     public void setErrorText(int resId) {
-        ViewUtils2.setTextSafe(errorMessageView, ResourceUtils.getString3(resId));
+        ViewUtils2.setTextSafe(errorMessageView, ResourceUtils.getString(resId));
     }
 
     /**

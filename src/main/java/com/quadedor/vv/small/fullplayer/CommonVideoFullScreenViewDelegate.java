@@ -1311,8 +1311,8 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         // The lowered offset is the max bottom dimension minus the min one. The hidden offset is
         // 60 dp up when the aggregation is shown, otherwise 0.
         int mBottom = ResourceUtils
-                .getDimensionPixelOffset2(R.dimen.online_video_guide_bottom_max) -
-                ResourceUtils.getDimensionPixelOffset2(R.dimen.online_video_guide_bottom_min);
+                .getDimensionPixelOffset(R.dimen.online_video_guide_bottom_max) -
+                ResourceUtils.getDimensionPixelOffset(R.dimen.online_video_guide_bottom_min);
         int mTop = shouldShowAggregation(smallVideoItem, pageMode, isSeriesPage) ? -ResourceUtils.dpToPx(60) : 0;
         int alignBottom = 0;
         if (forceHide) {

@@ -185,7 +185,7 @@ public final class FullPlayerPagerPresenter implements
 
     @Override
     public void onPageSelected(int position) {
-        view.setSwipeToLoadLayout(ResourceUtils.getString3(R.string.vv_base_not_more));
+        view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.vv_base_not_more));
     }
 
     @Override
@@ -210,7 +210,7 @@ public final class FullPlayerPagerPresenter implements
 
         // no data case
         if (Utils.isEmpty(videos)) {
-            view.setSwipeToLoadLayout(ResourceUtils.getString3(R.string.vv_base_not_more));
+            view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.vv_base_not_more));
             return;
         }
 
@@ -245,7 +245,7 @@ public final class FullPlayerPagerPresenter implements
                 j++;
             }
         }
-        view.setSwipeToLoadLayout(ResourceUtils.getString3(R.string.load_more_footer_success));
+        view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.load_more_footer_success));
         // New pages are appended, never replacing the seed item at index 0.
         items.addAll(newItems);
         view.notifyDataSetChanged();

@@ -273,7 +273,7 @@ public final class FullPlayerVideoInfoDelegate {
         }
         String likeCountStr;
         if (likeCount == 0) {
-            likeCountStr = ResourceUtils.getString3(R.string.vv_base_like);
+            likeCountStr = ResourceUtils.getString(R.string.vv_base_like);
         } else {
             likeCountStr = CountFormatUtils.formatCount(likeCount, true);
         }
@@ -526,7 +526,7 @@ public final class FullPlayerVideoInfoDelegate {
         commentIconView.setImageResource(R.drawable.kxk_sdk_icon_btn_comment);
         String commentCountStr;
         if (commentCount == 0) {
-            commentCountStr = ResourceUtils.getString3(R.string.vv_comment_comment_text);
+            commentCountStr = ResourceUtils.getString(R.string.vv_comment_comment_text);
         } else {
             commentCountStr = CountFormatUtils.formatCount(commentCount, true);
         }

@@ -466,7 +466,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
         mSwipeToLoadLayout.setOnRefreshListener(this);
         mSwipeToLoadLayout.setOnLoadMoreListener(this);
         mSwipeToLoadLayout.setHeaderSwipeStyle(1);
-        mSwipeToLoadLayout.setHeaderInitialPosition(ResourceUtils.getDimensionPixelOffset2(R.dimen.small_video_detail_refresh_header_initial_position));
+        mSwipeToLoadLayout.setHeaderInitialPosition(ResourceUtils.getDimensionPixelOffset(R.dimen.small_video_detail_refresh_header_initial_position));
         mSwipeToLoadLayout.setRefreshEnabled(false);
         mSwipeToLoadLayout.setLoadMoreCompleteDelayDuration(1000);
         mSwipeToLoadLayout.setOnScrollListener(this);

@@ -655,8 +655,8 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                         // Pixels match the pixel value from getDimension. A zero count uses the
                         // smaller text size.
                         infoView.shareCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                            sharedCount == 0 ? ResourceUtils.getDimension2(R.dimen.kxk_sdk_ugc_detail_icon_area_text_size_s)
-                                : ResourceUtils.getDimension2(R.dimen.kxk_sdk_ugc_detail_icon_area_text_size));
+                            sharedCount == 0 ? ResourceUtils.getDimension(R.dimen.kxk_sdk_ugc_detail_icon_area_text_size_s)
+                                : ResourceUtils.getDimension(R.dimen.kxk_sdk_ugc_detail_icon_area_text_size));
                     }
                 }
             }

@@ -71,7 +71,7 @@ public final class LongClickHelper implements GestureHandler {
             // Inner-screen sizing applies only on a fold screen where the layout spans the full
             // screen width.
             innerScreen = (screenWidth == viewWidth) && ScreenUtils.isFoldableDevice();
-            hotZoneSize = ResourceUtils.getDimensionPixelOffset2(innerScreen
+            hotZoneSize = ResourceUtils.getDimensionPixelOffset(innerScreen
                     ? R.dimen.kxk_sdk_small_long_click_speed_hot_zone_size_inner_screen
                     : R.dimen.kxk_sdk_small_long_click_speed_hot_zone_size_normal);
         }
@@ -225,7 +225,7 @@ public final class LongClickHelper implements GestureHandler {
         if (showText) {
             ViewUtils2.setViewVisibility(leftTipView, View.VISIBLE);
             ViewUtils2.setViewVisibility(rightTipView, View.VISIBLE);
-            int margin = ResourceUtils.getDimensionPixelOffset2(innerScreen
+            int margin = ResourceUtils.getDimensionPixelOffset(innerScreen
                     ? R.dimen.kxk_sdk_small_long_click_speed_guide_text_margin_inner_screen
                     : R.dimen.kxk_sdk_small_long_click_speed_guide_text_margin_normal);
 

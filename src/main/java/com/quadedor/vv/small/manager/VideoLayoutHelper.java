@@ -31,8 +31,8 @@ public class VideoLayoutHelper {
     /**
      * Extra pixel offset added to FIX_WIDTH translations and heights.
      */
-    private static final int DYNAMIC_OFFSET = ResourceUtils.getDimensionPixelOffset2(R.dimen.small_video_dynamic_offset);
-    public static final int BOTTOM_TAB_HEIGHT = ResourceUtils.getDimensionPixelOffset2(R.dimen.home_bottom_tab_layout_height_os2);
+    private static final int DYNAMIC_OFFSET = ResourceUtils.getDimensionPixelOffset(R.dimen.small_video_dynamic_offset);
+    public static final int BOTTOM_TAB_HEIGHT = ResourceUtils.getDimensionPixelOffset(R.dimen.home_bottom_tab_layout_height_os2);
     public SparseIntArray positionHeights = new SparseIntArray();
     public int selectedIndex = -1;
     public boolean enabled;

@@ -1407,7 +1407,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) worksRecycler.getLayoutParams();
             // Fold devices get no bottom margin on the list and no black background behind the
             // bottom bars.
-            params.bottomMargin = isFoldDevice ? 0 : (int) ResourceUtils.getDimension2(R.dimen.vv_online_slide_work_recycler_view_margin_bottom);
+            params.bottomMargin = isFoldDevice ? 0 : (int) ResourceUtils.getDimension(R.dimen.vv_online_slide_work_recycler_view_margin_bottom);
             worksRecycler.setLayoutParams(params);
         }
         if (isMainContainer()) {
@@ -1444,7 +1444,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         if (isSlideOpen() && refreshLayout != null) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) refreshLayout.getLayoutParams();
             if (!isFoldDevice) {
-                int width = (int) ResourceUtils.getDimension2(R.dimen.small_immersive_slide_works_right_width);
+                int width = (int) ResourceUtils.getDimension(R.dimen.small_immersive_slide_works_right_width);
                 // The top margin uses the same 37.7 to 58.7 ratio as the drag, applied to the full
                 // panel width.
                 params.topMargin = (int) (width * 37.7f / 58.7f);

@@ -340,7 +340,7 @@ public class OperationTopicActivity extends BaseActivity implements ExposeListen
         tagRecyclerView.setLayoutManager(layoutManager);
         // The spacing decoration is added only once, so repeated binds do not stack the spacing.
         if (tagRecyclerView.getItemDecorationCount() == 0) {
-            tagRecyclerView.addItemDecoration(new GridSpacingDecoration(ResourceUtils.dpToPx(13.3f), ResourceUtils.dpToPx(16f), ResourceUtils.getDimensionPixelOffset2(R.dimen.explore_group_item_distance)));
+            tagRecyclerView.addItemDecoration(new GridSpacingDecoration(ResourceUtils.dpToPx(13.3f), ResourceUtils.dpToPx(16f), ResourceUtils.getDimensionPixelOffset(R.dimen.explore_group_item_distance)));
         }
         tagAdapter = new TopicTagAdapter(this, this);
         tagRecyclerView.setAdapter(tagAdapter);

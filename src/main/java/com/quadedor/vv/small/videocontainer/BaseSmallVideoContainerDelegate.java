@@ -452,7 +452,7 @@ public abstract class BaseSmallVideoContainerDelegate
             reportVisibleErrorState();
             refreshLoadState();
         } else {
-            ToastUtils.showCenterToast(ResourceUtils.getString3(R.string.kxk_sdk_online_lib_network_error));
+            ToastUtils.showCenterToast(ResourceUtils.getString(R.string.kxk_sdk_online_lib_network_error));
         }
     }
 
@@ -652,7 +652,7 @@ public abstract class BaseSmallVideoContainerDelegate
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
         refreshLayout.setHeaderSwipeStyle(1);
-        int moveOffset = ResourceUtils.getDimensionPixelOffset2(R.dimen.small_video_detail_refresh_header_initial_position);
+        int moveOffset = ResourceUtils.getDimensionPixelOffset(R.dimen.small_video_detail_refresh_header_initial_position);
         refreshLayout.setHeaderInitialPosition(moveOffset);
         refreshLayout.setMaxHeadViewMove(ResourceUtils.dpToPx(50));
         refreshLayout.setIDragAlphaListener(this::onScrollStateChanged);

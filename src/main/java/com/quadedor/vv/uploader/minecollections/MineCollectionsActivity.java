@@ -208,7 +208,7 @@ public class MineCollectionsActivity extends BaseActivity {
     }
 
     private void setupTabStyle() {
-        tabsView.setDefaultTextSize(ResourceUtils.getDimension2(R.dimen.collections_tab_text_size));
+        tabsView.setDefaultTextSize(ResourceUtils.getDimension(R.dimen.collections_tab_text_size));
         tabsView.setAllBold(true);
         tabsView.setNeedUnderLine(true);
     }

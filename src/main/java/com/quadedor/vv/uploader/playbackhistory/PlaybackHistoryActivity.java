@@ -74,7 +74,7 @@ public class PlaybackHistoryActivity extends BaseActivity {
         this.tabsView.mContainer.removeAllViews();
         this.tabsView.notifyDataSetChanged();
         this.tabsView.setChildWidthbByDivide(tabNum);
-        this.tabsView.setDefaultTextSize(ResourceUtils.getDimension2(R.dimen.collections_tab_text_size));
+        this.tabsView.setDefaultTextSize(ResourceUtils.getDimension(R.dimen.collections_tab_text_size));
         this.tabsView.setAllBold(true);
         this.tabsView.setNeedUnderLine(true);
     }

@@ -90,7 +90,7 @@ public abstract class AccusationUtil {
 
     public static List createDefaultTitleList() {
         List titleList = new ArrayList();
-        for (String title : ResourceUtils.getStringArray2(R.array.ugc_video_accusation_tips_not_ugc_host)) {
+        for (String title : ResourceUtils.getStringArray(R.array.ugc_video_accusation_tips_not_ugc_host)) {
             titleList.add(new AccusationTitleData(title));
         }
         return titleList;

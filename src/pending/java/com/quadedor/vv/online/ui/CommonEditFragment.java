@@ -307,7 +307,7 @@ public class CommonEditFragment extends UgcSupportFragment implements FeedbackRe
             ViewUtils.bindClick(commitBtn, commitBtn, submitClickListener);
         }
         commitBtn.setClickable(editText.getText().toString().length() > 0);
-        float radius = (int) ResourceUtils.getDimension2(R.dimen.vv_base_commit_btn_corner);
+        float radius = (int) ResourceUtils.getDimension(R.dimen.vv_base_commit_btn_corner);
         float minRadius = ColorUtils.adjustCornerRadius(radius);
         // The smaller of the dimension radius and its adjusted value is used, so the adjustment
         // can only shrink the corner.

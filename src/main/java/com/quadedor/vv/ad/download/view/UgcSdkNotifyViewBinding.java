@@ -148,13 +148,13 @@ public final class UgcSdkNotifyViewBinding {
             case 9:
             case 13:
                 refreshProgressButton(progress);
-                content = ResourceUtils.getString3(R.string.kxk_sdk_ad_download_continue);
+                content = ResourceUtils.getString(R.string.kxk_sdk_ad_download_continue);
                 showBtn = true;
                 break;
             case 7:
             case 15:
                 refreshProgressButton(progress);
-                content = ResourceUtils.getString3(R.string.kxk_sdk_ad_download_waiting);
+                content = ResourceUtils.getString(R.string.kxk_sdk_ad_download_waiting);
                 showBtn = true;
                 break;
             case 3:
@@ -164,15 +164,15 @@ public final class UgcSdkNotifyViewBinding {
                 // detail-page text is shown instead.
                 if (adsDownloadInfo != null && adsDownloadInfo.item != null && adsDownloadInfo.item.deepLink != null
                         && adsDownloadInfo.item.deepLink.status == 1) {
-                    content = ResourceUtils.getString3(R.string.kxk_sdk_ad_download_open_detail);
+                    content = ResourceUtils.getString(R.string.kxk_sdk_ad_download_open_detail);
                 } else {
-                    content = ResourceUtils.getString3(R.string.kxk_sdk_ad_download_open_now);
+                    content = ResourceUtils.getString(R.string.kxk_sdk_ad_download_open_now);
                 }
                 showBtn = true;
                 break;
             case 6:
                 refreshProgressButton(progress);
-                content = ResourceUtils.getString3(R.string.kxk_sdk_ad_download_redownload);
+                content = ResourceUtils.getString(R.string.kxk_sdk_ad_download_redownload);
                 showBtn = true;
                 break;
             case 0:
@@ -183,19 +183,19 @@ public final class UgcSdkNotifyViewBinding {
                     if (!TextUtils.isEmpty(config.installText)) {
                         content = config.installText;
                     } else {
-                        content = ResourceUtils.getString3(R.string.kxk_sdk_ad_download_install_now);
+                        content = ResourceUtils.getString(R.string.kxk_sdk_ad_download_install_now);
                     }
                 } else {
-                    content = ResourceUtils.getString3(R.string.kxk_sdk_ad_download_install_now);
+                    content = ResourceUtils.getString(R.string.kxk_sdk_ad_download_install_now);
                 }
                 break;
             case 2:
-                content = ResourceUtils.getString3(R.string.kxk_sdk_ad_download_installing);
+                content = ResourceUtils.getString(R.string.kxk_sdk_ad_download_installing);
                 showBtn = true;
                 break;
             case 5:
                 refreshProgressButton(progress);
-                content = ResourceUtils.getString3(R.string.kxk_sdk_ad_download_reinstall);
+                content = ResourceUtils.getString(R.string.kxk_sdk_ad_download_reinstall);
                 showBtn = true;
                 break;
             default:

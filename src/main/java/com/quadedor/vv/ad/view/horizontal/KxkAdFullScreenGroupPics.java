@@ -176,7 +176,7 @@ public class KxkAdFullScreenGroupPics extends KxkAdFullScreenBaseView {
         // A flag view is inflated and given the tag text, but it is never attached to this view.
         TextView adHintView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.kxk_ad_render_full_flag, null);
         Paint textViewPaint = new Paint();
-        textViewPaint.setTextSize(ResourceUtils.getDimension2(R.dimen.kxk_ad_render_full_flag_view_text_size));
+        textViewPaint.setTextSize(ResourceUtils.getDimension(R.dimen.kxk_ad_render_full_flag_view_text_size));
 
         // 文字 很长时
         if (textWidth > viewWidth) {

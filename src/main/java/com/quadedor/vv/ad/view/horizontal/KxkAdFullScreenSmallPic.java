@@ -128,7 +128,7 @@ public class KxkAdFullScreenSmallPic extends KxkAdFullScreenBaseView {
 
         float textWidth = descView.getPaint().measureText(descString); // 文字 长度
         // The limit is about three lines; for example, a 200 px width gives 600 px.
-        float viewWidth = ResourceUtils.getDimension2(R.dimen.kxk_ad_render_full_small_pic_width) * 3;
+        float viewWidth = ResourceUtils.getDimension(R.dimen.kxk_ad_render_full_small_pic_width) * 3;
 
         // 文字 很长时
         if (textWidth > viewWidth) {

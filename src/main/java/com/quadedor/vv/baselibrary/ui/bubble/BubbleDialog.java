@@ -126,20 +126,20 @@ public class BubbleDialog extends Dialog {
         // At level 4 the with-detail height matches the standard one.
         int level = FontScaleUtils.getFontSizeLevel(getContext());
         if (level <= 3) {
-            return withDetail ? ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_first_height_with_detail)
-                    : ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_first_height);
+            return withDetail ? ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_small_double_column_video_feed_back_first_height_with_detail)
+                    : ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_small_double_column_video_feed_back_first_height);
         } else if (level == 4) {
-            return withDetail ? ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_first_height_with_detail) :
-                    ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_four);
+            return withDetail ? ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_small_double_column_video_feed_back_first_height_with_detail) :
+                    ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_four);
         } else if (level == 5) {
-            return withDetail ? ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_five_with_detail) :
-                    ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_five);
+            return withDetail ? ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_five_with_detail) :
+                    ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_five);
         } else if (level == 6) {
-            return withDetail ? ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_six_with_detail) :
-                    ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_six);
+            return withDetail ? ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_six_with_detail) :
+                    ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_six);
         }
-        return withDetail ? ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_first_height_big_with_detail) :
-                ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_first_height_big);
+        return withDetail ? ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_small_double_column_video_feed_back_first_height_big_with_detail) :
+                ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_small_double_column_video_feed_back_first_height_big);
     }
 
     private void setBubbleHeight(int height) {
@@ -156,7 +156,7 @@ public class BubbleDialog extends Dialog {
     protected int getMaxHeight() {
         // This is the upper bound for the window height in the TOP and BOTTOM layouts, which may
         // shrink it to fit the screen.
-        return ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_second_max_height);
+        return ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_small_double_column_video_feed_back_second_max_height);
     }
 
     /**

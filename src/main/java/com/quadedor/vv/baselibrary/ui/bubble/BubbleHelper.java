@@ -72,7 +72,7 @@ public abstract class BubbleHelper {
         }
         BubbleLayout bubbleLayout = new BubbleLayout(context, backgroundStyle);
         // 气泡圆角在标准字体和放大时要同步，所以取二者中的较小值
-        int bubbleRadius = (int) Math.min(ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_feed_back_radio), RoundCornerHelper.getRadiusPx(6));
+        int bubbleRadius = (int) Math.min(ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_feed_back_radio), RoundCornerHelper.getRadiusPx(6));
         bubbleLayout.setBubbleRadius(bubbleRadius);
 
         dialog.contentView = LayoutInflater.from(context).inflate(layoutId, null);
@@ -83,7 +83,7 @@ public abstract class BubbleHelper {
         anchored.bubbleLayout = bubbleLayout;
         // Full width with side margins, so the arrow position is computed from the anchor minus
         // the margin.
-        BubbleDialog sized = anchored.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_feed_back_margin));
+        BubbleDialog sized = anchored.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_feed_back_margin));
         // Window x is not recomputed from the anchor.
         sized.positionLocked = true;
         sized.animateScale = true;

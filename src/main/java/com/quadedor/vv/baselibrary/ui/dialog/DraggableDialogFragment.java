@@ -198,7 +198,7 @@ public abstract class DraggableDialogFragment extends BaseDialogFragment impleme
                 animating = true;
             }
 
-            currentWindow.setTitle(ResourceUtils.getString3(R.string.kxk_window_title_talk_back));
+            currentWindow.setTitle(ResourceUtils.getString(R.string.kxk_window_title_talk_back));
         }
         // Fallback that clears animating after 600 ms in case the entry end callback never fires,
         // leaving touches blocked.

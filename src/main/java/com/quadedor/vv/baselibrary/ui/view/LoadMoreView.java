@@ -407,15 +407,15 @@ public class LoadMoreView extends LinearLayout {
         // The retry text is assumed to be the tail of the fail text. The span covers the last
         // retryTip.length() characters, so a longer retry string gives a negative start and
         // setSpan throws.
-        String failTip = ResourceUtils.getString3(R.string.vv_base_load_fail);
-        String retryTip = ResourceUtils.getString3(R.string.load_more_footer_fail_retry);
+        String failTip = ResourceUtils.getString(R.string.vv_base_load_fail);
+        String retryTip = ResourceUtils.getString(R.string.load_more_footer_fail_retry);
         SpannableString spannableString = new SpannableString(failTip);
         ClickableSpan span = new ClickableSpan() {
             @Override
             public final void onClick(@NonNull View widget) {
                 listener.onClick(widget);
                 // After the listener runs, this switches to loading, which resets state to 1.
-                showLoading(ResourceUtils.getString3(R.string.vv_base_loading));
+                showLoading(ResourceUtils.getString(R.string.vv_base_loading));
             }
 
             @Override

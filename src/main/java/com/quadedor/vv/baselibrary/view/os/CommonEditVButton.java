@@ -58,7 +58,7 @@ public class CommonEditVButton extends VButton {
     private void updateWidth() {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.width = ResourceUtils.getDimensionPixelOffset2(innerScreen ?
+            layoutParams.width = ResourceUtils.getDimensionPixelOffset(innerScreen ?
                     R.dimen.kxk_sdk_os_edit_button_width_inner_screen : R.dimen.kxk_sdk_os_edit_button_width);
         }
         setLayoutParams(layoutParams);

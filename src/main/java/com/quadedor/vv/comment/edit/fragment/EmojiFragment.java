@@ -90,7 +90,7 @@ public final class EmojiFragment extends BaseFragment2 {
             if (!Utils.isEmpty(names)) {
                 hasDynamicEmoji = true;
                 dynamicCount = names.size() + 1;
-                emojiCache.add(new CommentPayload(0, ResourceUtils.getString3(R.string.vv_comment_dynamic_emoji_title)));
+                emojiCache.add(new CommentPayload(0, ResourceUtils.getString(R.string.vv_comment_dynamic_emoji_title)));
                 if (!Utils.isEmpty(names)) {
                     for (Object o : names) {
                         DynamicEmojiBean dynamicEmojiBean = EmojiReplaceHandler.getEmojiBean((String) o);
@@ -218,7 +218,7 @@ public final class EmojiFragment extends BaseFragment2 {
     private List buildEmojiList() {
         ArrayList items = new ArrayList();
         addDynamicEmojis(items);
-        items.add(new CommentPayload(0, ResourceUtils.getString3(R.string.vv_comment_normal_emoji_title)));
+        items.add(new CommentPayload(0, ResourceUtils.getString(R.string.vv_comment_normal_emoji_title)));
         normalEmojis = ProtocolImageCache.getInstance().getProtocols();
         List protocols = new ArrayList(normalEmojis);
         int i = 0;

@@ -48,7 +48,7 @@ public final class FullScreenCommentPopupView extends SmallCommentDetailPopupVie
         if (this.dragLayout != null && this.dragLayout.scroller != null) {
             // Ten-millisecond scroll that shifts the drag layout by the landscape start padding;
             // it only starts when both the layout and its scroller exist.
-            this.dragLayout.scroller.startScroll(this.dragLayout.getScrollX(), this.dragLayout.getScrollY(), -ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_player_control_view_full_start_padding_land), 0, 10);
+            this.dragLayout.scroller.startScroll(this.dragLayout.getScrollX(), this.dragLayout.getScrollY(), -ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_player_control_view_full_start_padding_land), 0, 10);
         }
         this.spaceArea = this.findViewById(R.id.space_area);
         // Tapping the area outside the comment panel closes the popup.
@@ -121,7 +121,7 @@ public final class FullScreenCommentPopupView extends SmallCommentDetailPopupVie
         // The forbidden state is only shown while canLoadMore() is true; otherwise the current
         // views stay as they are.
         if (this.canLoadMore()) {
-            ViewUtils2.setTextSafe(this.commentCountView, ResourceUtils.getString3(R.string.vv_comment_header_forbid_comment));
+            ViewUtils2.setTextSafe(this.commentCountView, ResourceUtils.getString(R.string.vv_comment_header_forbid_comment));
             ViewUtils2.setViewVisibility(this.errorPageView, View.GONE);
             // The list stays visible only when the video title is shown.
             ViewUtils2.setViewVisibility(this.commentListView, this.showVideoTitle ? View.VISIBLE : View.GONE);
@@ -155,7 +155,7 @@ public final class FullScreenCommentPopupView extends SmallCommentDetailPopupVie
                 text = this.getPopupViewItem().cover;
                 editText.setHint(text);
             } else {
-                editText.setHint(ResourceUtils.getString3(R.string.vv_comment_text_hint));
+                editText.setHint(ResourceUtils.getString(R.string.vv_comment_text_hint));
             }
         }
 

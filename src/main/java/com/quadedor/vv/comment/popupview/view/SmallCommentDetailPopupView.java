@@ -258,10 +258,10 @@ public class SmallCommentDetailPopupView extends PopupView
         stateView.setViewState(2);
         VBlankView blankView = (CommonVBlankView) stateView.findViewById(R.id.txt_no_data);
         if (blankView != null) {
-            blankView.setBlankText(ResourceUtils.getString3(R.string.kxk_sdk_origin_no_data));
+            blankView.setBlankText(ResourceUtils.getString(R.string.kxk_sdk_origin_no_data));
             // The assist line appears only when a filter is active; null clears it.
             blankView.setBlankAssistText(isSearching
-                    ? ResourceUtils.getString3(R.string.kxk_sdk_origin_no_data_filter_comment)
+                    ? ResourceUtils.getString(R.string.kxk_sdk_origin_no_data_filter_comment)
                             : null);
             blankView.show();
         }
@@ -682,7 +682,7 @@ public class SmallCommentDetailPopupView extends PopupView
         if (isForbiddenComment) {
             adapter.appendData(null, null);
         } else {
-            String tip = ResourceUtils.getString3(
+            String tip = ResourceUtils.getString(
                     hasSearchQuery
                             ? R.string.kxk_sdk_origin_no_data_filter_comment
                             : R.string.vv_comment_no_more_data);
@@ -721,7 +721,7 @@ public class SmallCommentDetailPopupView extends PopupView
                 ResourceUtils.getFormattedString(R.string.vv_comment_header,
                         String.format(Locale.getDefault(), "%s",
                                 CommentUtils.formatCommentCount(errorCode)))
-                : ResourceUtils.getString3(R.string.vv_comment_header_default));
+                : ResourceUtils.getString(R.string.vv_comment_header_default));
         // This method has no null check on stateChangeListener, unlike the other count updates.
         stateChangeListener.onCommentCountChanged(errorCode);
     }
@@ -812,7 +812,7 @@ public class SmallCommentDetailPopupView extends PopupView
                 ResourceUtils.getFormattedString(R.string.vv_comment_header,
                         String.format(Locale.getDefault(), "%s",
                                 CommentUtils.formatCommentCount(commentTotalCount)))
-                : ResourceUtils.getString3(R.string.vv_comment_header_default));
+                : ResourceUtils.getString(R.string.vv_comment_header_default));
         // 通知外部评论状态
         if (stateChangeListener != null) {
             stateChangeListener.onCommentCountChanged(commentTotalCount);
@@ -844,7 +844,7 @@ public class SmallCommentDetailPopupView extends PopupView
                 ResourceUtils.getFormattedString(R.string.vv_comment_header,
                         String.format(Locale.getDefault(), "%s",
                                 CommentUtils.formatCommentCount(commentCount)))
-                : ResourceUtils.getString3(R.string.vv_comment_header_default));
+                : ResourceUtils.getString(R.string.vv_comment_header_default));
 
         // 通知外部评论状态
         if (stateChangeListener != null) {
@@ -1124,7 +1124,7 @@ public class SmallCommentDetailPopupView extends PopupView
 
         final String formattedCommentCount = CommentUtils.formatCommentCount(commentCount);
         final String headerText = ResourceUtils.getFormattedString(R.string.vv_comment_header, formattedCommentCount);
-        final String defaultHeader = ResourceUtils.getString3(R.string.vv_comment_header_default);
+        final String defaultHeader = ResourceUtils.getString(R.string.vv_comment_header_default);
         commentCountView.setText(commentCount > 0 ? headerText : defaultHeader);
 
         final String headerTalkBack = commentCount > 0
@@ -1158,7 +1158,7 @@ public class SmallCommentDetailPopupView extends PopupView
         commentEditText.setFollowSystemColor(true);
         commentEditText.setVisibility(View.VISIBLE);
         if (docComment) {
-            String editHint = ResourceUtils.getString3(R.string.vv_comment_forbidden_text);
+            String editHint = ResourceUtils.getString(R.string.vv_comment_forbidden_text);
             commentEditText.setHint(editHint);
             AccessibilityUtils.setContentDescription(commentEditText, editHint);
         } else {
@@ -1167,7 +1167,7 @@ public class SmallCommentDetailPopupView extends PopupView
         commentEditText.setTextSize(15.0F);
         // The flag shows a violation notice in the input as text, not as a hint.
         if (SpUtils.getBoolean3("userViolation", false)) {
-            commentEditText.setText(ResourceUtils.getString3(R.string.vv_comment_your_account_is_in_involved_violation));
+            commentEditText.setText(ResourceUtils.getString(R.string.vv_comment_your_account_is_in_involved_violation));
         }
 
         // Only forbidComment 0 enables the input area.
@@ -1700,7 +1700,7 @@ public class SmallCommentDetailPopupView extends PopupView
                 CommentAddOutput output = (CommentAddOutput) data;
                 // Status 2 means the text was filtered; both toasts may show.
                 if (output.status == 2) {
-                    ToastUtils.showToast2(ResourceUtils.getString3(R.string.vv_comment_filter_hint));
+                    ToastUtils.showToast2(ResourceUtils.getString(R.string.vv_comment_filter_hint));
                 }
                 AlgVideoData currentVideo = AlgDataManager.getInstance().currentVideo;
                 // The success toast shows only when the user is still on this video or no video is
@@ -1913,7 +1913,7 @@ public class SmallCommentDetailPopupView extends PopupView
 
         // Despite the name this shows the forbidden header and hides every content view.
         ViewUtils2.setTextSafe(commentCountView,
-                ResourceUtils.getString3(R.string.vv_comment_header_forbid_comment));
+                ResourceUtils.getString(R.string.vv_comment_header_forbid_comment));
         ViewUtils2.setViewVisibility(errorPageView, View.GONE);
         ViewUtils2.setViewVisibility(commentListView, View.GONE);
         ViewUtils2.setViewVisibility(editArea, View.GONE);
@@ -1984,7 +1984,7 @@ public class SmallCommentDetailPopupView extends PopupView
             return;
         }
         ViewUtils2.setTextSafe(commentCountView,
-                ResourceUtils.getString3(R.string.vv_comment_header_forbid_comment));
+                ResourceUtils.getString(R.string.vv_comment_header_forbid_comment));
         ViewUtils2.setViewVisibility(errorPageView, View.GONE);
         ViewUtils2.setViewVisibility(commentListView, showVideoTitle ? View.VISIBLE : View.GONE);
         ViewUtils2.setViewVisibility(editArea, View.GONE);
@@ -2311,7 +2311,7 @@ public class SmallCommentDetailPopupView extends PopupView
                 commentEditText.setText(ssb);
             } else {
                 commentEditText.setText("");
-                String hint = StringUtils2.isEmpty(popupViewItem.cover) ? ResourceUtils.getString3(R.string.vv_comment_text_hint) : popupViewItem.cover;
+                String hint = StringUtils2.isEmpty(popupViewItem.cover) ? ResourceUtils.getString(R.string.vv_comment_text_hint) : popupViewItem.cover;
                 commentEditText.setHint(hint);
                 AccessibilityUtils.setContentDescription(commentEditText, hint);
             }
@@ -2329,10 +2329,10 @@ public class SmallCommentDetailPopupView extends PopupView
         } else {
             commentEditText.setText("");
             String rawHint = StringUtils2.isEmpty(popupViewItem.cover)
-                    ? ResourceUtils.getString3(R.string.vv_comment_text_hint) : popupViewItem.cover;
+                    ? ResourceUtils.getString(R.string.vv_comment_text_hint) : popupViewItem.cover;
             // Until the user unlocks, the hint asks them to unlock.
             String hint = UnlockManager.isUnlocked()
-                    ? rawHint : ResourceUtils.getString3(R.string.kxk_sdk_comment_bottom_tip_unlock);
+                    ? rawHint : ResourceUtils.getString(R.string.kxk_sdk_comment_bottom_tip_unlock);
             commentEditText.setHint(hint);
             AccessibilityUtils.setContentDescription(commentEditText, hint);
             editImageView.setVisibility(View.GONE);

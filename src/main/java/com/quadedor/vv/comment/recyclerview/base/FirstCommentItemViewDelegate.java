@@ -385,7 +385,7 @@ public abstract class FirstCommentItemViewDelegate implements FooterDelegate {
             }
         } else {
             imgAvatar.setImageResource(R.drawable.vv_comment_default_user_icon);
-            txtNickName.setText(ResourceUtils.getString3(R.string.kxk_sdk_default_login_name));
+            txtNickName.setText(ResourceUtils.getString(R.string.kxk_sdk_default_login_name));
             avatarPendantView.setVisibility(View.INVISIBLE);
         }
 
@@ -516,7 +516,7 @@ public abstract class FirstCommentItemViewDelegate implements FooterDelegate {
                 failedCommentIcon.setVisibility(View.GONE);
                 commentLikeLayout.setVisibility(View.VISIBLE);
                 txtCommentTime.setText(
-                        ResourceUtils.getString3(R.string.vv_comment_loading));
+                        ResourceUtils.getString(R.string.vv_comment_loading));
             } else if (itemData.sendStatus == 2) {
                 failedCommentIcon.setVisibility(View.VISIBLE);
                 commentLikeLayout.setVisibility(View.GONE);
@@ -911,7 +911,7 @@ public abstract class FirstCommentItemViewDelegate implements FooterDelegate {
                 countView.setVisibility(View.VISIBLE);
                 if (count <= 0) {
                     countView.setText(
-                            ResourceUtils.getString3(R.string.vv_comment_like_count_only_one));
+                            ResourceUtils.getString(R.string.vv_comment_like_count_only_one));
                 } else {
                     countView.setText(CountFormatUtils.formatCount(count, false));
                 }

@@ -75,8 +75,8 @@ public final class CommentStateRecyclerView extends EmptyCommentAdapter {
                         // Filter mode swaps in filter-specific empty texts; otherwise the blank
                         // view keeps its existing texts.
                         if (isFilterMode) {
-                            blankView.setBlankText(ResourceUtils.getString3(R.string.vv_comment_header_default));
-                            blankView.setBlankAssistText(ResourceUtils.getString3(R.string.kxk_sdk_origin_no_data_filter_comment));
+                            blankView.setBlankText(ResourceUtils.getString(R.string.vv_comment_header_default));
+                            blankView.setBlankAssistText(ResourceUtils.getString(R.string.kxk_sdk_origin_no_data_filter_comment));
                         }
                         blankView.show();
                     }

@@ -142,7 +142,7 @@ public final class NoteCommentController implements CommentAddListener, CommentP
                     // Status 2 means the comment was accepted but filtered, so the filter hint is
                     // shown in addition to the normal success toast below.
                     if (ret.status == 2) {
-                        ToastUtils.showToast2(ResourceUtils.getString3(R.string.vv_comment_filter_hint));
+                        ToastUtils.showToast2(ResourceUtils.getString(R.string.vv_comment_filter_hint));
                     }
                     AlgVideoData algData = AlgDataManager.getInstance().currentVideo;
                     // 仅在当前视频未变化时提示
@@ -443,7 +443,7 @@ public final class NoteCommentController implements CommentAddListener, CommentP
         // no more data.
         int strId = loadMore ? R.string.kxk_sdk_origin_no_data_filter_comment :
                 R.string.vv_comment_no_more_data;
-        String strContent = ResourceUtils.getString3(strId);
+        String strContent = ResourceUtils.getString(strId);
         adapter.appendData(null, strContent);
     }
 
@@ -478,7 +478,7 @@ public final class NoteCommentController implements CommentAddListener, CommentP
         // A count of zero or less shows the default header instead of a number.
         String cnt = count > 0
                 ? ResourceUtils.getFormattedString(R.string.vv_comment_header, count)
-                : ResourceUtils.getString3(R.string.vv_comment_header_default);
+                : ResourceUtils.getString(R.string.vv_comment_header_default);
         ViewUtils2.setTextSafe(this.headerText, cnt);
     }
 

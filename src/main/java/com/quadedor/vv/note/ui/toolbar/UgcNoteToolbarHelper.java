@@ -67,11 +67,11 @@ public final class UgcNoteToolbarHelper {
         // Both blocked cases are checked before the context, so the toast still shows even when no
         // Activity is available to open the page.
         if (onlineVideo.forbidHomePage == 1) {
-            ToastUtils.showCenterToast(ResourceUtils.getString3(R.string.kxk_sdk_author_home_page_cannot_be_viewed));
+            ToastUtils.showCenterToast(ResourceUtils.getString(R.string.kxk_sdk_author_home_page_cannot_be_viewed));
             return;
         }
         if (onlineVideo.isUgcNativeAd) {
-            ToastUtils.showCenterToast(ResourceUtils.getString3(R.string.kxk_sdk_author_home_page_cannot_be_viewed));
+            ToastUtils.showCenterToast(ResourceUtils.getString(R.string.kxk_sdk_author_home_page_cannot_be_viewed));
             return;
         }
         if (context == null) {

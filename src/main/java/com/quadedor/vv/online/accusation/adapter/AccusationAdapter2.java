@@ -52,7 +52,7 @@ public final class AccusationAdapter2 extends RecyclerView.Adapter {
         if (items == null) {
             return;
         }
-        if (TextUtils.equals(ResourceUtils.getString3(R.string.vv_base_accusation_others_ugc), itemStr)) {
+        if (TextUtils.equals(ResourceUtils.getString(R.string.vv_base_accusation_others_ugc), itemStr)) {
             if (clickListener != null) {
                 // The panel is dismissed before the editor opens, so the editor replaces it rather
                 // than stacking over it.
@@ -96,7 +96,7 @@ public final class AccusationAdapter2 extends RecyclerView.Adapter {
         }
         // Only the "others" row shows the extra icon. Visibility is reset to gone on other rows,
         // so a recycled holder does not keep it.
-        if (TextUtils.equals(ResourceUtils.getString3(R.string.vv_base_accusation_others_ugc), itemStr)) {
+        if (TextUtils.equals(ResourceUtils.getString(R.string.vv_base_accusation_others_ugc), itemStr)) {
             itemHolder.otherIcon.setVisibility(View.VISIBLE);
         } else {
             itemHolder.otherIcon.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public final class AccusationCaseGroup {
         if (arrayRes == 0) {
             return;
         }
-        String[] types = ResourceUtils.getStringArray2(arrayRes);
+        String[] types = ResourceUtils.getStringArray(arrayRes);
         for (String type : types) {
             caseEntries.add(new CaseItemEntry(type));
         }

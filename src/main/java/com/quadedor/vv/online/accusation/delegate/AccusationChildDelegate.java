@@ -111,7 +111,7 @@ public final class AccusationChildDelegate implements FooterDelegate, FeedbackSe
             group.description = s.toString();
             // The typed description is also stored as the manager's selectedCategory.
             AccusationManager.InstanceHolder.getInstance().selectedCategory = group.description;
-            limitView.setText(String.format(ResourceUtils.getString3(R.string.kxk_feedback_description_input_hint),
+            limitView.setText(String.format(ResourceUtils.getString(R.string.kxk_feedback_description_input_hint),
                     s.length(), 300));
             if (delegate.listener != null) {
                 // hasText is taken before trimming. Validity needs at least 2 characters.
@@ -263,7 +263,7 @@ public final class AccusationChildDelegate implements FooterDelegate, FeedbackSe
         // Case 8 colours the character at index 4 of the title red, so the string must be at least
         // 5 characters long.
         if (group.caseType == 8) {
-            String titleText = ResourceUtils.getString3(R.string.kxk_feedback_description_title);
+            String titleText = ResourceUtils.getString(R.string.kxk_feedback_description_title);
             SpannableStringBuilder builder = new SpannableStringBuilder(titleText);
             ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
             builder.setSpan(span, 4, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -277,7 +277,7 @@ public final class AccusationChildDelegate implements FooterDelegate, FeedbackSe
         }
         inputEdit.setText(group.description);
         inputEdit.setOnTouchListener(new ChildTouchListener(this));
-        editLimit.setText(String.format(ResourceUtils.getString3(R.string.kxk_feedback_description_input_hint),
+        editLimit.setText(String.format(ResourceUtils.getString(R.string.kxk_feedback_description_input_hint),
                 inputEdit.getText().length(), 300));
         // Each bind removes the previous watcher above and keeps the new one in a view tag, so
         // only one watcher is attached to the view.

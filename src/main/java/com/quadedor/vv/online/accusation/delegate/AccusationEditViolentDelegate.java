@@ -90,7 +90,7 @@ public final class AccusationEditViolentDelegate implements FooterDelegate {
             String accountSource = encodeParam(videoInfo.reportUrl);
             String videoTitle = encodeParam(videoInfo.contactInfo);
             String nickName = encodeParam(AccountFacade.getAccountInfo().getNickname());
-            String title = encodeParam(ResourceUtils.getString3(R.string.kxk_message_complaint));
+            String title = encodeParam(ResourceUtils.getString(R.string.kxk_message_complaint));
             StringBuilder builder = new StringBuilder()
                     .append("videoId=").append(videoId)
                     .append("&accountSource=").append(accountSource)

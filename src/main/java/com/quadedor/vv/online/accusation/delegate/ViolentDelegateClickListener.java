@@ -46,7 +46,7 @@ final class ViolentDelegateClickListener extends BaseClickListener {
                 VideoLog.errorWithThrowable("AccusationEditViolentDelegate", "构建举报URL参数失败", e);
             }
             DelegatingPlayingStateProvider.getInstance();
-            ResourceUtils.getString3(R.string.kxk_message_complaint);
+            ResourceUtils.getString(R.string.kxk_message_complaint);
         }
     }
 }

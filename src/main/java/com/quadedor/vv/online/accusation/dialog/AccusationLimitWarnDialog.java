@@ -40,7 +40,7 @@ public final class AccusationLimitWarnDialog extends Dialog {
             WindowManager.LayoutParams layoutparams = window.getAttributes();
             // The width comes from a dimension resource and the height wraps the content; the
             // attributes take effect only when passed back through setAttributes.
-            layoutparams.width = ResourceUtils.getDimensionPixelOffset2(R.dimen.ugc_accusation_limit_dialog_width);
+            layoutparams.width = ResourceUtils.getDimensionPixelOffset(R.dimen.ugc_accusation_limit_dialog_width);
             layoutparams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutparams);
 

@@ -81,7 +81,7 @@ public final class CommentAccusationDialog extends Dialog implements DialogInter
             window.setAttributes(layoutParams);
             window.setGravity(Gravity.BOTTOM);
             // The window title is set for accessibility announcements and is not drawn on screen.
-            window.setTitle(ResourceUtils.getString3(R.string.kxk_window_title_talk_back));
+            window.setTitle(ResourceUtils.getString(R.string.kxk_window_title_talk_back));
         }
     }
 

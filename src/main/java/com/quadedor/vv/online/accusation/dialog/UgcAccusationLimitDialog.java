@@ -69,7 +69,7 @@ public class UgcAccusationLimitDialog extends Dialog {
             window.getDecorView().setPadding(0, 0, 0, padding);
             window.setWindowAnimations(R.style.OS2BottomDialog_Animation);
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = ResourceUtils.getDimensionPixelOffset2(R.dimen.ugc_accusation_limit_dialog_width);
+            lp.width = ResourceUtils.getDimensionPixelOffset(R.dimen.ugc_accusation_limit_dialog_width);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
 

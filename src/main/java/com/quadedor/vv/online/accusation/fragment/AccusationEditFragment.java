@@ -95,7 +95,7 @@ public final class AccusationEditFragment extends BaseFragment2 implements PageL
     /**
      * Scroll distance in pixels over which the toolbar fades from transparent to opaque.
      */
-    float scrollThreshold = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_dimen_recycler_item_category_title);
+    float scrollThreshold = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_dimen_recycler_item_category_title);
     private BaseClickListener commitClickListener = new BaseClickListener() {
         @Override
         public void onSingleClick(View view) {
@@ -243,7 +243,7 @@ public final class AccusationEditFragment extends BaseFragment2 implements PageL
 
         // init toolbar
         toolbar = (CommonVToolbar) findViewById(R.id.title_view);
-        toolbar.setTitle(ResourceUtils.getString3(R.string.kxk_accusation_video_from_other));
+        toolbar.setTitle(ResourceUtils.getString(R.string.kxk_accusation_video_from_other));
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
         toolbar.setTitleDividerVisibility(false);
         toolbar.setMaxLines(1);
@@ -261,7 +261,7 @@ public final class AccusationEditFragment extends BaseFragment2 implements PageL
 
         List<AccusationCaseGroup> categories = new ArrayList<>();
         isOnlineSwitchEnabled();
-        String[] items = ResourceUtils.getStringArray2(R.array.kxk_ugc_video_accusation_parent_type);
+        String[] items = ResourceUtils.getStringArray(R.array.kxk_ugc_video_accusation_parent_type);
         for (int i = 0; i < items.length; i++) {
             // Index 7 is shown only while the playing-state provider is active and gets group type
             // 3; all other rows get type 1.
@@ -292,7 +292,7 @@ public final class AccusationEditFragment extends BaseFragment2 implements PageL
         // the toolbar was not measured yet, so the default height is used.
         int padding = toolbar.getVToolbarMeasureHeight() + StatusBarUtils.getStatusBarHeight();
         if (padding < 30) {
-            padding = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_toolbar_height_default);
+            padding = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_toolbar_height_default);
         }
         recyclerView.setPadding(0, padding, 0, 0);
         // The toolbar starts transparent; ScrollListener raises its alpha as the list scrolls.
@@ -408,7 +408,7 @@ public final class AccusationEditFragment extends BaseFragment2 implements PageL
         }
 
         if (!NetworkUtils2.isNetworkConnected()) {
-            ToastUtils.showToast2(ResourceUtils.getString3(R.string.net_error));
+            ToastUtils.showToast2(ResourceUtils.getString(R.string.net_error));
             return false;
         }
 
@@ -477,7 +477,7 @@ public final class AccusationEditFragment extends BaseFragment2 implements PageL
 
     private boolean submitWithDescription() {
         if (!NetworkUtils2.isNetworkConnected()) {
-            ToastUtils.showToast2(ResourceUtils.getString3(R.string.net_error));
+            ToastUtils.showToast2(ResourceUtils.getString(R.string.net_error));
             return false;
         }
 

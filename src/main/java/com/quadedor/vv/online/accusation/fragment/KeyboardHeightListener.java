@@ -25,12 +25,12 @@ final class KeyboardHeightListener implements SoftKeyboardWatcher.KeyboardCallba
         if (fragment.recyclerView != null) {
             RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) fragment.recyclerView.getLayoutParams();
             // The list also keeps its normal bottom gap on top of the keyboard height.
-            params2.bottomMargin = keyboardHeight + ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_accusation_rv_bottom);
+            params2.bottomMargin = keyboardHeight + ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_accusation_rv_bottom);
             fragment.recyclerView.setLayoutParams(params2);
             RecyclerView.LayoutManager layoutManager = fragment.recyclerView.getLayoutManager();
             // A negative offset scrolls the detail row higher by one item-bottom dimension so the
             // edit field stays above the keyboard.
-            int dy = fragment.isOnlineSwitchEnabled() ? 0 : -ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_accusation_rv_item_bottom);
+            int dy = fragment.isOnlineSwitchEnabled() ? 0 : -ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_accusation_rv_item_bottom);
             if (layoutManager instanceof LinearLayoutManager) {
                 ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(fragment.selectedPosition + 1, dy);
             }
@@ -50,7 +50,7 @@ final class KeyboardHeightListener implements SoftKeyboardWatcher.KeyboardCallba
 
         if (fragment.recyclerView != null) {
             RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) fragment.recyclerView.getLayoutParams();
-            int dimensionPixelOffset2 = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_accusation_rv_bottom);
+            int dimensionPixelOffset2 = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_accusation_rv_bottom);
             params2.bottomMargin = dimensionPixelOffset2;
             fragment.recyclerView.setLayoutParams(params2);
             RecyclerView.LayoutManager layoutManager = fragment.recyclerView.getLayoutManager();

@@ -199,7 +199,7 @@ public class MultiDirectLoadMoreWrapper extends HeaderAndFooterWrapper {
     private void init(RequestHost imageLoaderHelper, boolean isHorizontal) {
         mIsHorizontal = isHorizontal;
         mImageLoaderHelper = imageLoaderHelper;
-        mLoadingStr = ResourceUtils.getString3(R.string.vv_base_loading);
+        mLoadingStr = ResourceUtils.getString(R.string.vv_base_loading);
         mLanguage = AppInfoUtils.getLanguage();
 
         initFooter();
@@ -376,7 +376,7 @@ public class MultiDirectLoadMoreWrapper extends HeaderAndFooterWrapper {
         if (mLoadDownMoreView == null) {
             return;
         }
-        mLoadDownMoreView.showNoMoreData(ResourceUtils.getString3(R.string.kxk_sdk_string_no_data));
+        mLoadDownMoreView.showNoMoreData(ResourceUtils.getString(R.string.kxk_sdk_string_no_data));
         if (mPageForm == 905) {
             mLoadDownMoreView.setMarginBottom(ResourceUtils.dpToPx(60.0F));
         }
@@ -473,11 +473,11 @@ public class MultiDirectLoadMoreWrapper extends HeaderAndFooterWrapper {
 
         String error;
         if (mIsHorizontal) {
-            error = ResourceUtils.getString3(R.string.load_more_footer_fail_more_horizontal);
+            error = ResourceUtils.getString(R.string.load_more_footer_fail_more_horizontal);
         } else {
-            error = ResourceUtils.getString3(R.string.vv_base_load_fail_new);
+            error = ResourceUtils.getString(R.string.vv_base_load_fail_new);
         }
-        final String fail = ResourceUtils.getString3(R.string.load_more_footer_fail_retry);
+        final String fail = ResourceUtils.getString(R.string.load_more_footer_fail_retry);
 
         SpannableString spannString = new SpannableString(error);
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -566,11 +566,11 @@ public class MultiDirectLoadMoreWrapper extends HeaderAndFooterWrapper {
 
         String error;
         if (mIsHorizontal) {
-            error = ResourceUtils.getString3(R.string.load_more_footer_fail_more_horizontal);
+            error = ResourceUtils.getString(R.string.load_more_footer_fail_more_horizontal);
         } else {
-            error = ResourceUtils.getString3(R.string.vv_base_load_fail);
+            error = ResourceUtils.getString(R.string.vv_base_load_fail);
         }
-        final String fail = ResourceUtils.getString3(R.string.load_more_footer_fail_retry_new);
+        final String fail = ResourceUtils.getString(R.string.load_more_footer_fail_retry_new);
 
         SpannableString spannString = new SpannableString(error);
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -613,7 +613,7 @@ public class MultiDirectLoadMoreWrapper extends HeaderAndFooterWrapper {
         // VISIBLE. When the value is false, the view also shows the no-data text.
         ViewUtils2.setViewVisibility(mLoadDownMoreView, visible ? View.GONE : View.VISIBLE);
         if (!visible) {
-            mLoadDownMoreView.showNoMoreData(ResourceUtils.getString3(R.string.kxk_sdk_string_no_data));
+            mLoadDownMoreView.showNoMoreData(ResourceUtils.getString(R.string.kxk_sdk_string_no_data));
         }
         if (mPageForm == 905) {
             mLoadDownMoreView.setMarginBottom(ResourceUtils.dpToPx(60.0F));

@@ -91,7 +91,7 @@ public class UploaderSmallVideoLoadMoreWrapper extends MultiDirectLoadMoreWrappe
             super.onNoData();
             return;
         }
-        mLoadDownMoreView.showNoMoreData(ResourceUtils.getString3(R.string.vv_base_not_more));
+        mLoadDownMoreView.showNoMoreData(ResourceUtils.getString(R.string.vv_base_not_more));
     }
 
     public void setShowHeaderNoData(boolean show) {

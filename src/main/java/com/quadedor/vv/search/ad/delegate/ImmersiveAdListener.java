@@ -120,7 +120,7 @@ final class ImmersiveAdListener implements ImmersiveListenerV2 {
         } else {
             // Without a coupon, the download button shows a fixed detail label. This assumes
             // downloadView is non-null.
-            downLoadView.setContent(ResourceUtils.getString3(R.string.kxk_sdk_ad_download_open_detail));
+            downLoadView.setContent(ResourceUtils.getString(R.string.kxk_sdk_ad_download_open_detail));
             ViewUtils2.setViewVisibility(couponView, View.GONE);
             ViewUtils2.setViewVisibility(downLoadView, View.VISIBLE);
         }

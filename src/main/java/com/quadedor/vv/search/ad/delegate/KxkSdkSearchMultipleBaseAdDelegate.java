@@ -370,7 +370,7 @@ public abstract class KxkSdkSearchMultipleBaseAdDelegate implements FooterDelega
                 // Version names longer than 7 characters are replaced by a fixed string. For
                 // example, "1.2.3" is shown as is, while "10.20.300" is not.
                 if ((appInfo.versionName).length() > 7) {
-                    version.setText(ResourceUtils.getString3(R.string.ad_five_item_version));
+                    version.setText(ResourceUtils.getString(R.string.ad_five_item_version));
                 } else {
                     version.setText(appInfo.versionName);
                 }

@@ -65,7 +65,7 @@ final class MoreDialogClickListener extends BaseClickListener {
             return;
         }
         BubbleLayout bubbleLayout = new BubbleLayout(context);
-        float radius = ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_feed_back_radio);
+        float radius = ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_feed_back_radio);
         // The corner radius is capped by the theme's adapted radius.
         radius = Math.min(radius, ThemeShapeUtils.adaptCornerRadius(radius));
         int bubbleRadius = (int) radius;
@@ -74,10 +74,10 @@ final class MoreDialogClickListener extends BaseClickListener {
         int width;
         // Display size levels above 3 use the wider dialog width resource.
         if (displaySizeLevel > 3) {
-            width = ResourceUtils.getDimensionPixelOffset2(
+            width = ResourceUtils.getDimensionPixelOffset(
                     R.dimen.kxk_sdk_search_ad_bubble_dialog_width_in_max_display_size);
         } else {
-            width = ResourceUtils.getDimensionPixelOffset2(
+            width = ResourceUtils.getDimensionPixelOffset(
                     R.dimen.kxk_sdk_search_ad_bubble_dialog_width);
         }
 

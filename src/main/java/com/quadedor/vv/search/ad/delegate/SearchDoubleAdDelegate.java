@@ -727,7 +727,7 @@ public class SearchDoubleAdDelegate implements FooterDelegate {
                 ViewUtils2.setViewVisibility(customDownloadBtnUrlStyle, View.VISIBLE);
                 ViewUtils2.setViewVisibility(customDownloadBtn, View.GONE);
                 if (customDownloadBtnUrlStyle != null) {
-                    String openBrowser = ResourceUtils.getString3(R.string.kxk_sdk_ad_download_open_detail);
+                    String openBrowser = ResourceUtils.getString(R.string.kxk_sdk_ad_download_open_detail);
                     customDownloadBtnUrlStyle.setContent(openBrowser);
                 }
             }
@@ -1029,7 +1029,7 @@ public class SearchDoubleAdDelegate implements FooterDelegate {
                     // Version names longer than 7 characters are replaced by a fixed resource
                     // string instead of being shown in full.
                     if (item.versionName.length() > 7) {
-                        sixElementVersion.setText(ResourceUtils.getString3(R.string.ad_five_item_version));
+                        sixElementVersion.setText(ResourceUtils.getString(R.string.ad_five_item_version));
                     } else {
                         sixElementVersion.setText(item.versionName);
                     }

@@ -67,7 +67,7 @@ public final class HistoryItemDelegate implements FooterDelegate {
         android.widget.ImageView deleteImg = (android.widget.ImageView) holder.getView(R.id.delete_img);
         View linearItem = holder.getView(R.id.linear_bg_item);
         // 设置圆角弧度 --- 适配新的圆角
-        ThemeShapeUtils.setViewCornerRadius(linearItem, ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_radius_7));
+        ThemeShapeUtils.setViewCornerRadius(linearItem, ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_radius_7));
         ValueAnimator alphaAnimator;
         // The delete overlay is made visible before the fade starts, so even a fade-out to 0 is
         // animated rather than cut; it stays VISIBLE with alpha 0 afterwards.

@@ -101,7 +101,7 @@ public final class HorizontalVideoDelegate implements FooterDelegate {
         RelativeLayout mRootView = (RelativeLayout) holder.getView(R.id.tl_root_view);
         RoundImageView mImageView = holder.getView(R.id.iv_find_channel_content_cover);
         FrameLayout mImageRoot = (FrameLayout) holder.getView(R.id.fl_cover_content);
-        mImageView.setRadius(ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_radius_4));
+        mImageView.setRadius(ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_radius_4));
         // The cover image is hidden once a frame is already set on the video, so the two do not
         // overlap.
         mImageView.setVisibility(video.isImageSet ? View.GONE : View.VISIBLE);
@@ -109,7 +109,7 @@ public final class HorizontalVideoDelegate implements FooterDelegate {
         mVideoContainer.setRadius(ResourceUtils.dpToPx(ThemeShapeUtils.adaptCornerRadius(8)));
         ThemeShapeUtils.setViewCornerRadius(mImageRoot, 8);
         View vClrPlayMask = holder.getView(R.id.rl_current_play);
-        float radiusClrPlay = ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_radius_8);
+        float radiusClrPlay = ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_radius_8);
         // The instanceof test already excludes null, so the inner null check never fails; the
         // radius is scaled to the system fillet level.
         if (vClrPlayMask != null && vClrPlayMask.getBackground() instanceof GradientDrawable) {
@@ -143,8 +143,8 @@ public final class HorizontalVideoDelegate implements FooterDelegate {
             }
         }
         View vBtnCover = holder.getView(R.id.rl_button_cover);
-        float radiusTopLeft = ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_radius_8);
-        float radiusBottomLeft = ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_radius_8);
+        float radiusTopLeft = ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_radius_8);
+        float radiusBottomLeft = ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_radius_8);
         if (vBtnCover != null && vBtnCover.getBackground() instanceof GradientDrawable) {
             GradientDrawable gradientDrawable = ((GradientDrawable) vBtnCover.getBackground());
             if (gradientDrawable != null) {
@@ -227,20 +227,20 @@ public final class HorizontalVideoDelegate implements FooterDelegate {
             layoutParams = (RecyclerView.LayoutParams) mRootView.getLayoutParams();
             // 最后一个插入和容器间距一致
             if (position == (itemCount - 1)) {
-                layoutParams.rightMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.ugc_search_hot_topic_event_card_time_icon_height);
+                layoutParams.rightMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.ugc_search_hot_topic_event_card_time_icon_height);
             } else {
                 layoutParams.rightMargin = ResourceUtils.dpToPx(0);
             }
-            layoutParams.leftMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.ugc_search_hot_topic_event_card_time_icon_height);
+            layoutParams.leftMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.ugc_search_hot_topic_event_card_time_icon_height);
         } else {
             // Other page types change only the right margin: the last card gets the list margin,
             // the rest the normal gap between cards.
             layoutParams = (RecyclerView.LayoutParams) mRootView.getLayoutParams();
             // 最后一个插入和容器间距一致
             if (position == (itemCount - 1)) {
-                layoutParams.rightMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.search_video_recyclerview_margin);
+                layoutParams.rightMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.search_video_recyclerview_margin);
             } else {
-                layoutParams.rightMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.search_horizontal_margin);
+                layoutParams.rightMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.search_horizontal_margin);
             }
         }
         mRootView.setLayoutParams(layoutParams);

@@ -134,35 +134,35 @@ public final class HotRankDelegate implements FooterDelegate {
         // The tag field is compared with localized label strings. Any text that matches none of
         // them, and null, hides the icon, and this hiding also clears an icon left by a recycled
         // row.
-        if (ResourceUtils.getString3(R.string.rank_label_hot).equals(imageUrl)) {
+        if (ResourceUtils.getString(R.string.rank_label_hot).equals(imageUrl)) {
             tagIv.setVisibility(View.VISIBLE);
             tagIv.setImageDrawable(ResourceUtils.getDrawable(R.drawable.rank_label_hot));
             AccessibilityUtils.setContentDescriptionById(tagIv, R.string.rank_label_hot);
-        } else if (ResourceUtils.getString3(R.string.rank_label_boom).equals(imageUrl)) {
+        } else if (ResourceUtils.getString(R.string.rank_label_boom).equals(imageUrl)) {
             tagIv.setVisibility(View.VISIBLE);
             tagIv.setImageDrawable(ResourceUtils.getDrawable(R.drawable.rank_label_boom));
             AccessibilityUtils.setContentDescriptionById(tagIv, R.string.rank_label_boom);
-        } else if (ResourceUtils.getString3(R.string.rank_label_new).equals(imageUrl)) {
+        } else if (ResourceUtils.getString(R.string.rank_label_new).equals(imageUrl)) {
             tagIv.setVisibility(View.VISIBLE);
             tagIv.setImageDrawable(ResourceUtils.getDrawable(R.drawable.rank_label_new));
             AccessibilityUtils.setContentDescriptionById(tagIv, R.string.rank_label_new);
-        } else if (ResourceUtils.getString3(R.string.rank_label_recommend).equals(imageUrl)) {
+        } else if (ResourceUtils.getString(R.string.rank_label_recommend).equals(imageUrl)) {
             tagIv.setVisibility(View.VISIBLE);
             tagIv.setImageDrawable(ResourceUtils.getDrawable(R.drawable.rank_label_recommend));
             AccessibilityUtils.setContentDescriptionById(tagIv, R.string.rank_label_recommend);
-        } else if (ResourceUtils.getString3(R.string.rank_label_warm).equals(imageUrl)) {
+        } else if (ResourceUtils.getString(R.string.rank_label_warm).equals(imageUrl)) {
             tagIv.setVisibility(View.VISIBLE);
             tagIv.setImageDrawable(ResourceUtils.getDrawable(R.drawable.rank_label_warm));
             AccessibilityUtils.setContentDescriptionById(tagIv, R.string.rank_label_warm);
-        } else if (ResourceUtils.getString3(R.string.rank_label_interesting).equals(imageUrl)) {
+        } else if (ResourceUtils.getString(R.string.rank_label_interesting).equals(imageUrl)) {
             tagIv.setVisibility(View.VISIBLE);
             tagIv.setImageDrawable(ResourceUtils.getDrawable(R.drawable.rank_label_interesting));
             AccessibilityUtils.setContentDescriptionById(tagIv, R.string.rank_label_interesting);
-        } else if (ResourceUtils.getString3(R.string.rank_label_positive).equals(imageUrl)) {
+        } else if (ResourceUtils.getString(R.string.rank_label_positive).equals(imageUrl)) {
             tagIv.setVisibility(View.VISIBLE);
             tagIv.setImageDrawable(ResourceUtils.getDrawable(R.drawable.rank_label_positive));
             AccessibilityUtils.setContentDescriptionById(tagIv, R.string.rank_label_positive);
-        } else if (ResourceUtils.getString3(R.string.rank_label_popular).equals(imageUrl)) {
+        } else if (ResourceUtils.getString(R.string.rank_label_popular).equals(imageUrl)) {
             tagIv.setVisibility(View.VISIBLE);
             tagIv.setImageDrawable(ResourceUtils.getDrawable(R.drawable.rank_label_popular));
             AccessibilityUtils.setContentDescriptionById(tagIv, R.string.rank_label_popular);
@@ -177,11 +177,11 @@ public final class HotRankDelegate implements FooterDelegate {
         int width = 0;
         if (tagIv.getVisibility() == View.VISIBLE) {
             //屏幕宽度 - 固定宽度 - tag宽度 - 热度宽度
-            width = ScreenUtils.getScreenWidth() - ResourceUtils.getDimensionPixelOffset2(
+            width = ScreenUtils.getScreenWidth() - ResourceUtils.getDimensionPixelOffset(
                     R.dimen.ugc_search_hot_rank_width) - OnlineVideoUtils.measureViewWidth(tagIv)
                     - OnlineVideoUtils.measureViewWidth(numTv);
         } else {
-            width = ScreenUtils.getScreenWidth() - ResourceUtils.getDimensionPixelOffset2(
+            width = ScreenUtils.getScreenWidth() - ResourceUtils.getDimensionPixelOffset(
                     R.dimen.ugc_search_hot_rank_width) - OnlineVideoUtils.measureViewWidth(numTv);
         }
         titleTv.setMaxWidth(width);

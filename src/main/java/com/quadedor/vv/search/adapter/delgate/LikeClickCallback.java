@@ -56,7 +56,7 @@ final class LikeClickCallback implements LikeView2 {
             likeText = CountFormatUtils.formatCount(count, true);
             AccessibilityUtils.setContentDescriptionFormatted(likeLayout, R.string.ugc_talk_back_give_like, likeText);
         } else {
-            likeText = ResourceUtils.getString3(R.string.vv_base_like);
+            likeText = ResourceUtils.getString(R.string.vv_base_like);
             AccessibilityUtils.setContentDescription(likeLayout, likeText);
         }
         likeCount.setText(likeText);

@@ -55,11 +55,11 @@ public final class RelatedWordDelegate implements FooterDelegate {
             return;
         }
         TextView textView = (TextView) holder.getView(R.id.layout_search_recommend_card_item_text);
-        ThemeShapeUtils.setViewCornerRadius(textView, ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_radius_16));
+        ThemeShapeUtils.setViewCornerRadius(textView, ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_radius_16));
         FontManager.applyFontWeightEnum(textView, FontManager.FontWeight.REGULAR_400);
         textView.setText(word);
         //一行放两项推荐词
-        int itemWidth = (int) ((ScreenUtils.getScreenWidth() - 2 * ResourceUtils.getDimensionPixelOffset2(R.dimen.search_collection_item_icon_margin_start)) / 2.0f - ResourceUtils.getDimensionPixelOffset2(R.dimen.search_user_and_video_item_fans_title_margin_bottom));
+        int itemWidth = (int) ((ScreenUtils.getScreenWidth() - 2 * ResourceUtils.getDimensionPixelOffset(R.dimen.search_collection_item_icon_margin_start)) / 2.0f - ResourceUtils.getDimensionPixelOffset(R.dimen.search_user_and_video_item_fans_title_margin_bottom));
         // Setting both the width and the max width keeps short words at the same width as long
         // ones.
         textView.setWidth(itemWidth);

@@ -609,7 +609,7 @@ public class SearchResultSinglePlayVideoDelegate
 		// Zero shows the "comment" label instead of "0"; other counts are passed through the count
 		// formatter.
 		if (onlineVideo.commentCount == 0) {
-			commentCount.setText(ResourceUtils.getString3(R.string.vv_comment_comment_text));
+			commentCount.setText(ResourceUtils.getString(R.string.vv_comment_comment_text));
 		} else {
 			commentCount.setText(CountFormatUtils.formatCount(onlineVideo.commentCount, true));
 		}
@@ -1044,7 +1044,7 @@ public class SearchResultSinglePlayVideoDelegate
 		/* 点赞区域：设置评论数量 */
 		String commentCount = CountFormatUtils.formatCount(onlineVideo.commentCount, true);
 		if (onlineVideo.commentCount == 0) {
-			commentCountTV.setText(ResourceUtils.getString3(R.string.vv_comment_comment_text));
+			commentCountTV.setText(ResourceUtils.getString(R.string.vv_comment_comment_text));
 		} else {
 			commentCountTV.setText(commentCount);
 		}
@@ -1059,7 +1059,7 @@ public class SearchResultSinglePlayVideoDelegate
 		/* 点赞区域：设置转发数量 */
 		int sharedCountInt = onlineVideo.sharedCount;
 		if (sharedCountInt == 0) {
-			shareCount.setText(ResourceUtils.getString3(R.string.vv_base_share));
+			shareCount.setText(ResourceUtils.getString(R.string.vv_base_share));
 		} else {
 			final String shareCountString = CountFormatUtils.formatCount(sharedCountInt, true);
 			shareCount.setText(shareCountString);
@@ -1134,7 +1134,7 @@ public class SearchResultSinglePlayVideoDelegate
 			expandableTextView.setMaxLines(3);
 			expandableTextView.setExtract(true);
 			expandableTextView.setExpandTextColorRes(R.color.search_title);
-			String expandText = ResourceUtils.getString3(R.string.kxk_sdk_search_expend_text);
+			String expandText = ResourceUtils.getString(R.string.kxk_sdk_search_expend_text);
 			SpannableStringBuilder expandTextBuilder = new SpannableStringBuilder(expandText);
 			expandableTextView.setExpendText(expandTextBuilder);
 			// The content is capped at three lines by setMaxLines above, with the expand text

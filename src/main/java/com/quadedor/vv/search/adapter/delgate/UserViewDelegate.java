@@ -119,15 +119,15 @@ public final class UserViewDelegate implements FooterDelegate {
             // values use follow-back/mutual labels, with 2 counting as followed.
             if (videosUser.followType == 0 || videosUser.followType == 1) {
                 interestView.setNormalInterestedText(
-                        ResourceUtils.getString3(R.string.kxk_search_result_un_focus));
+                        ResourceUtils.getString(R.string.kxk_search_result_un_focus));
                 interestView.setNormalUnInterestText(
-                        ResourceUtils.getString3(R.string.kxk_search_result_focus));
+                        ResourceUtils.getString(R.string.kxk_search_result_focus));
                 interestView.setInterested(videosUser.followType == 1);
             } else {
                 interestView.setNormalInterestedText(
-                        ResourceUtils.getString3(R.string.kxk_search_result_each_focus));
+                        ResourceUtils.getString(R.string.kxk_search_result_each_focus));
                 interestView.setNormalUnInterestText(
-                        ResourceUtils.getString3(R.string.kxk_search_result_focus_back));
+                        ResourceUtils.getString(R.string.kxk_search_result_focus_back));
                 interestView.setInterested(videosUser.followType == 2);
             }
 
@@ -185,7 +185,7 @@ public final class UserViewDelegate implements FooterDelegate {
         // Compact mode: side padding only and a 48dp avatar.
         if (TextUtils.equals(pageType, "1")) {
             ViewGroup rootLayout = (ViewGroup) holder.itemView.findViewById(R.id.root_layout);
-            int padding = ResourceUtils.getDimensionPixelOffset2(R.dimen.search_item_padding);
+            int padding = ResourceUtils.getDimensionPixelOffset(R.dimen.search_item_padding);
             rootLayout.setPadding(padding, 0, padding, 0);
             int size = ResourceUtils.dpToPx(48f);
             ViewGroup.LayoutParams headImgViewLayoutParams = headImg.getLayoutParams();

@@ -264,14 +264,14 @@ public final class SearchVideoHelper {
                 if (onlineVideo.getLikedCount() != 0) {
                     likeTextView.setText(CountFormatUtils.formatCount(onlineVideo.getLikedCount(), true));
                 } else {
-                    likeTextView.setText(ResourceUtils.getString3(R.string.vv_base_like));
+                    likeTextView.setText(ResourceUtils.getString(R.string.vv_base_like));
                 }
             }
 
             TextView commentTextView = videoItemView.findViewById(R.id.comment_count);
             if (commentTextView != null) {
                 if (onlineVideo.commentCount == 0) {
-                    commentTextView.setText(ResourceUtils.getString3(R.string.vv_comment_comment_text));
+                    commentTextView.setText(ResourceUtils.getString(R.string.vv_comment_comment_text));
                 } else {
                     int commentCount = onlineVideo.commentCount;
                     commentTextView.setText(CountFormatUtils.formatCount(commentCount, true));
@@ -281,7 +281,7 @@ public final class SearchVideoHelper {
             TextView shareTextView = videoItemView.findViewById(R.id.share_count);
             if (shareTextView != null) {
                 if (onlineVideo.sharedCount == 0) {
-                    shareTextView.setText(ResourceUtils.getString3(R.string.vv_base_share));
+                    shareTextView.setText(ResourceUtils.getString(R.string.vv_base_share));
                 } else {
                     int sharedCount = onlineVideo.sharedCount;
                     shareTextView.setText(CountFormatUtils.formatCount(sharedCount, true));

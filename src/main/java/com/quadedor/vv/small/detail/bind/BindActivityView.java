@@ -429,7 +429,7 @@ public class BindActivityView extends FrameLayout {
                 FontManager.applyFontWeightEnum(buttonView, FontManager.FontWeight.MEDIUM_500);
                 buttonView.setGravity(Gravity.CENTER);
                 buttonView.setText(StringUtils2.isEmpty(bindActivityInfo.getButtonDesc()) ?
-                        ResourceUtils.getString3(R.string.kxk_bind_activity_details) :
+                        ResourceUtils.getString(R.string.kxk_bind_activity_details) :
                         bindActivityInfo.getButtonDesc());
             }
 

@@ -190,9 +190,9 @@ public final class BindGameDownloadHelper {
             }
             recommendView1.setText(ss);
             DialogUtils.showCustomDialog(context, recommendView,
-                    ResourceUtils.getString3(R.string.kxk_sdk_game_download_tip_dialog_title),
-                    ResourceUtils.getString3(R.string.kxk_sdk_game_download_tip_dialog_cancel),
-                    ResourceUtils.getString3(R.string.kxk_sdk_game_download_tip_dialog_conform), 0, ThemeShapeUtils.getSystemColor(ThemeShapeUtils.getThemeBlueColor(), false), new DialogUtils.DialogCallback() {
+                    ResourceUtils.getString(R.string.kxk_sdk_game_download_tip_dialog_title),
+                    ResourceUtils.getString(R.string.kxk_sdk_game_download_tip_dialog_cancel),
+                    ResourceUtils.getString(R.string.kxk_sdk_game_download_tip_dialog_conform), 0, ThemeShapeUtils.getSystemColor(ThemeShapeUtils.getThemeBlueColor(), false), new DialogUtils.DialogCallback() {
                         @Override
                         public void onPositiveClick() {
                             // The info is rebuilt with autoStart true and replaces the field, so
@@ -272,7 +272,7 @@ public final class BindGameDownloadHelper {
             this.helper.downloadStatus = status;
             String text = DownloadStatus.getStatusText(status);
             // The library's "no show" text is replaced with the activity's own button label.
-            if (TextUtils.equals(text, ResourceUtils.getString3(R.string.kxk_sdk_game_download_btn_default_no_show_txt))) {
+            if (TextUtils.equals(text, ResourceUtils.getString(R.string.kxk_sdk_game_download_btn_default_no_show_txt))) {
                 this.helper.progressButton.setCurrentText(this.helper.getButtonText());
             } else {
                 this.helper.progressButton.setCurrentText(text);
@@ -306,7 +306,7 @@ public final class BindGameDownloadHelper {
     String getButtonText() {
         String buttonDesc = this.activityInfo == null ? "" : activityInfo.getButtonDesc();
         if (StringUtils2.isEmpty(buttonDesc)) {
-            return ResourceUtils.getString3(R.string.kxk_sdk_game_download_btn_default_txt);
+            return ResourceUtils.getString(R.string.kxk_sdk_game_download_btn_default_txt);
         }
         try {
             // Labels of up to 4 characters are shown whole. Longer ones are cut to 3 characters
@@ -319,7 +319,7 @@ public final class BindGameDownloadHelper {
         } catch (Exception e) {
             VideoLog.printStackTrace(e);
         }
-        return ResourceUtils.getString3(R.string.kxk_sdk_game_download_btn_default_txt);
+        return ResourceUtils.getString(R.string.kxk_sdk_game_download_btn_default_txt);
     }
 
     public interface GuideCallback {

@@ -95,13 +95,13 @@ public final class BindGameView extends BindActivityView implements BindGameDown
       if (descView != null && bindActivityInfo != null) {
          
          String txt = StringUtils2.isEmpty(bindActivityInfo.getButtonDesc())
-               ? ResourceUtils.getString3(R.string.kxk_bind_activity_details) : bindActivityInfo.getButtonDesc();
+               ? ResourceUtils.getString(R.string.kxk_bind_activity_details) : bindActivityInfo.getButtonDesc();
          descView.setText(txt);
       }
    
       if (recommendView != null && bindActivityInfo != null) {
          String recommedDesc = StringUtils2.isEmpty(bindActivityInfo.editorRecommend)
-               ? ResourceUtils.getString3(R.string.kxk_sdk_game_download_desc_default_txt)
+               ? ResourceUtils.getString(R.string.kxk_sdk_game_download_desc_default_txt)
                : bindActivityInfo.editorRecommend;
          recommendView.setText(recommedDesc);
       }

@@ -183,7 +183,7 @@ public abstract class AutoCardHelper {
         // null.
         if (cardType == 1) {
             labelIconView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.kn_news_auto_topic_card_label_img));
-            labelView.setText(ResourceUtils.getString3(R.string.kn_news_auto_topic_card_label_text));
+            labelView.setText(ResourceUtils.getString(R.string.kn_news_auto_topic_card_label_text));
         } else {
             ImageLoader.getInstance().display(context, getIconUrl(carouselInfoBO), labelIconView);
             labelView.setText(getCategoryName(carouselInfoBO));

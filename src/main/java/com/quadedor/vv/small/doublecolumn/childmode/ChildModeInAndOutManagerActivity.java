@@ -147,7 +147,7 @@ public class ChildModeInAndOutManagerActivity extends BaseActivity {
         }
         boolean isBlack = MinorModeManager.isMinorMode();
         if (pwdTitleView != null) {
-            pwdTitleView.setText(ResourceUtils.getString3(isBlack ? R.string.kxk_sdk_child_mode_manager_opened_title : R.string.kxk_sdk_child_mode_manager_closed_title));
+            pwdTitleView.setText(ResourceUtils.getString(isBlack ? R.string.kxk_sdk_child_mode_manager_opened_title : R.string.kxk_sdk_child_mode_manager_closed_title));
         }
         if (messageText != null) {
             int blue = ThemeShapeUtils.getThemeBlueColor();
@@ -163,7 +163,7 @@ public class ChildModeInAndOutManagerActivity extends BaseActivity {
             } else {
                 inOutButton.setTextColor(ThemeShapeUtils.getSystemColor(blue, true));
             }
-            inOutButton.setText(ResourceUtils.getString3(isBlack ? R.string.kxk_sdk_child_mode_manager_close_btn : R.string.kxk_sdk_child_mode_manager_open_btn));
+            inOutButton.setText(ResourceUtils.getString(isBlack ? R.string.kxk_sdk_child_mode_manager_close_btn : R.string.kxk_sdk_child_mode_manager_open_btn));
             // Draw type 3 is used while minor mode is on and 2 while it is off.
             inOutButton.setDrawType(isBlack ? 3 : 2);
             inOutButton.setFillColor(ContextCompat.getColor(GlobalContext.get(), isBlackModel ? R.color.kxk_color_tag_page_bg_gray_dark : R.color.kxk_color_tag_page_bg_gray_light));
@@ -215,7 +215,7 @@ public class ChildModeInAndOutManagerActivity extends BaseActivity {
             }
         });
 
-        toolbar.setTitle(ResourceUtils.getString3(R.string.kxk_sdk_child_mode_manager_title));
+        toolbar.setTitle(ResourceUtils.getString(R.string.kxk_sdk_child_mode_manager_title));
         toolbar.setNavigationOnClickListener(new BaseClickListener() {
             @Override
             public void onSingleClick(View view) {

@@ -75,7 +75,7 @@ public class ChildModePwdManagerActivity extends BaseActivity {
         commonToolbar = findViewById(R.id.kxk_child_pwd_manager_toolbar);
         // 10081 is the skip menu item id; the click handler and setProcessing look it up by the
         // same number, so all three must match.
-        commonToolbar.addMenuTextItem(ResourceUtils.getString3(R.string.kxk_sdk_child_mode_pwd_manager_skip_title),
+        commonToolbar.addMenuTextItem(ResourceUtils.getString(R.string.kxk_sdk_child_mode_pwd_manager_skip_title),
                 10081);
         commonToolbar.setMenuItemTint(10081, ColorStateList.valueOf(ThemeShapeUtils.getThemeBlueColor()), true);
         commonToolbar.setMenuItemClickListener(new VToolbarInternal.OnMenuItemClickListener() {
@@ -245,7 +245,7 @@ public class ChildModePwdManagerActivity extends BaseActivity {
             if (pwdType == 4 || pwdType == 3) {
                 commonToolbar.setTitle("");
             } else {
-                commonToolbar.setTitle(ResourceUtils.getString3(isMinorMode ? R.string.kxk_sdk_child_mode_manager_close_btn
+                commonToolbar.setTitle(ResourceUtils.getString(isMinorMode ? R.string.kxk_sdk_child_mode_manager_close_btn
                         : R.string.kxk_sdk_child_mode_manager_open_btn));
             }
         }

@@ -21,7 +21,7 @@ final class ChildModePwdRepository$1 implements INetCallback<Boolean> {
     public final void onFailure(NetException e) {
         ChildModePwdRepository.ChildModePwdCallback pwdCallback = this.callback;
         if (pwdCallback != null) {
-            pwdCallback.onError(ResourceUtils.getString3(R.string.kxk_sdk_online_lib_net_error_tips));
+            pwdCallback.onError(ResourceUtils.getString(R.string.kxk_sdk_online_lib_net_error_tips));
         }
 
     }
@@ -38,7 +38,7 @@ final class ChildModePwdRepository$1 implements INetCallback<Boolean> {
         } else {
             ChildModePwdRepository.ChildModePwdCallback pwdCallback = this.callback;
             if (pwdCallback != null) {
-                pwdCallback.onError(ResourceUtils.getString3(R.string.kxk_sdk_online_lib_net_error_tips));
+                pwdCallback.onError(ResourceUtils.getString(R.string.kxk_sdk_online_lib_net_error_tips));
             }
         }
 

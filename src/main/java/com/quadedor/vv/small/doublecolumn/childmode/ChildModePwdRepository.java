@@ -50,9 +50,9 @@ public abstract class ChildModePwdRepository {
                 }
                 // Only the too-many and too-frequent server messages are shown as they are; any
                 // other failure becomes the generic network error text.
-                if (!TextUtils.equals(ResourceUtils.getString3(R.string.kxk_sdk_child_mode_send_verify_fail_for_too_much), msg)
-                        && !TextUtils.equals(ResourceUtils.getString3(R.string.kxk_sdk_child_mode_send_verify_fail_for_too_frequency), msg)) {
-                    msg = ResourceUtils.getString3(R.string.kxk_sdk_online_lib_net_error_tips);
+                if (!TextUtils.equals(ResourceUtils.getString(R.string.kxk_sdk_child_mode_send_verify_fail_for_too_much), msg)
+                        && !TextUtils.equals(ResourceUtils.getString(R.string.kxk_sdk_child_mode_send_verify_fail_for_too_frequency), msg)) {
+                    msg = ResourceUtils.getString(R.string.kxk_sdk_online_lib_net_error_tips);
                 }
                 callback.onSendResult(false, msg);
             }

@@ -27,7 +27,7 @@ public final class ChildModePwdSetFragment extends ChildModePwdFragment{
         forgetPasswordLayout.setVisibility(View.GONE);
         description.setVisibility(View.GONE);
         forgetPasswordLayout.setVisibility(View.GONE);
-        subTitle.setText(ResourceUtils.getString3(R.string.kxk_sdk_enter_password_please_sub_title));
+        subTitle.setText(ResourceUtils.getString(R.string.kxk_sdk_enter_password_please_sub_title));
     }
 
     @Override
@@ -46,19 +46,19 @@ public final class ChildModePwdSetFragment extends ChildModePwdFragment{
         switch (settingType) {
             case 1:
                 //首次设置密码
-                stepNum.setText(ResourceUtils.getString3(R.string.kxk_sdk_enter_password_step_one));
-                title.setText(ResourceUtils.getString3(R.string.kxk_sdk_setup_password));
+                stepNum.setText(ResourceUtils.getString(R.string.kxk_sdk_enter_password_step_one));
+                title.setText(ResourceUtils.getString(R.string.kxk_sdk_setup_password));
                 passwordEnterView.setText("");
-                subTitle.setText(ResourceUtils.getString3(R.string.kxk_sdk_enter_password_please_sub_title));
+                subTitle.setText(ResourceUtils.getString(R.string.kxk_sdk_enter_password_please_sub_title));
                 // On the first step a complete password leads to the confirm step; on the second
                 // step it is compared with the one carried over.
                 passwordEnterView.setOnPasswordChangedListener(this::validateNetworkThenProceed);
                 break;
             case 2:
                 //再次输入密码
-                stepNum.setText(ResourceUtils.getString3(R.string.kxk_sdk_enter_password_step_two));
-                title.setText(ResourceUtils.getString3(R.string.kxk_sdk_confirm_password));
-                subTitle.setText(ResourceUtils.getString3(R.string.kxk_sdk_enter_password_please_sub_title));
+                stepNum.setText(ResourceUtils.getString(R.string.kxk_sdk_enter_password_step_two));
+                title.setText(ResourceUtils.getString(R.string.kxk_sdk_confirm_password));
+                subTitle.setText(ResourceUtils.getString(R.string.kxk_sdk_enter_password_please_sub_title));
                 passwordEnterView.setOnPasswordChangedListener(this::verifyConfirmPassword);
                 break;
         }

@@ -217,7 +217,7 @@ public final class ChildModeSetMobileFragment extends BaseFragment2 {
         if (textView == null) {
             return;
         }
-        String raw = ResourceUtils.getString3(R.string.kxk_sdk_setup_set_phone_num_subtitle);
+        String raw = ResourceUtils.getString(R.string.kxk_sdk_setup_set_phone_num_subtitle);
         SpannableString spannable = new SpannableString(raw);
         int blue = ContextCompat.getColor(GlobalContext.get(),
                 NightModeUtils.isNightModeEnabled() ? R.color.vv_base_text_page_primary : R.color.kxk_color_btn_common_text_default_light);

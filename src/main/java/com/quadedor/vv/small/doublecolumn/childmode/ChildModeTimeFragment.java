@@ -22,8 +22,8 @@ public final class ChildModeTimeFragment extends ChildModePwdFragment {
         stepNum.setVisibility(View.GONE);
         description.setVisibility(View.GONE);
         forgetPasswordLayout.setVisibility(View.GONE);
-        title.setText(ResourceUtils.getString3(R.string.kxk_sdk_enter_password_please_sub_title));
-        subTitle.setText(ResourceUtils.getString3(R.string.kxk_sdk_enter_password_please_sub_title));
+        title.setText(ResourceUtils.getString(R.string.kxk_sdk_enter_password_please_sub_title));
+        subTitle.setText(ResourceUtils.getString(R.string.kxk_sdk_enter_password_please_sub_title));
     }
 
     @Override

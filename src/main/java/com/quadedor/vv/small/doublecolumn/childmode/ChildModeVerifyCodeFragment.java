@@ -231,7 +231,7 @@ public final class ChildModeVerifyCodeFragment extends BaseFragment2 {
                 long second = l / 1000;
                 if (second == 0) {
                     sendAgainView.setEnabled(true);
-                    sendAgainView.setText(ResourceUtils.getString3(R.string.kxk_sdk_child_receive_code_again));
+                    sendAgainView.setText(ResourceUtils.getString(R.string.kxk_sdk_child_receive_code_again));
                     sendAgainView.setTextColor(ContextCompat.getColor(GlobalContext.get(), R.color.kxk_sdk_child_check_by_receive_code));
                     return;
                 }
@@ -241,7 +241,7 @@ public final class ChildModeVerifyCodeFragment extends BaseFragment2 {
             @Override
             public void onFinish() {
                 sendAgainView.setEnabled(true);
-                sendAgainView.setText(ResourceUtils.getString3(R.string.kxk_sdk_child_receive_code_again));
+                sendAgainView.setText(ResourceUtils.getString(R.string.kxk_sdk_child_receive_code_again));
                 sendAgainView.setTextColor(ContextCompat.getColor(GlobalContext.get(), R.color.kxk_sdk_child_check_by_receive_code));
             }
         };
@@ -256,7 +256,7 @@ public final class ChildModeVerifyCodeFragment extends BaseFragment2 {
             return;
         }
 
-        String tip = ResourceUtils.getString3(R.string.kxk_sdk_verify_code_send_tip) + mobile;
+        String tip = ResourceUtils.getString(R.string.kxk_sdk_verify_code_send_tip) + mobile;
         SpannableString spannableString = new SpannableString(tip);
         // Colours the last 11 characters, which fits an 11-digit mobile. A shorter tip would give
         // a negative start and make setSpan throw.

@@ -23,7 +23,7 @@ final class PwdVerifyCallback implements ChildModePwdRepository.ChildModePwdCall
         if (MinorModeManager.savePassword(password)) {
             activity.applyPasswordResult(false, false);
         } else {
-            ToastUtils.showCenterToast(ResourceUtils.getString3(R.string.kxk_sdk_online_lib_net_error_tips));
+            ToastUtils.showCenterToast(ResourceUtils.getString(R.string.kxk_sdk_online_lib_net_error_tips));
             if (activity.pwdSetFragment != null) {
                 activity.pwdSetFragment.passwordEnterView.setText("");
             }

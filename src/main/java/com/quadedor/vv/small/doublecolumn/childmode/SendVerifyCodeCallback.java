@@ -33,7 +33,7 @@ final class SendVerifyCodeCallback implements ChildModePwdRepository.ChildModePw
                 // Re-enables the button at once after a failed send, so the user can retry without
                 // waiting for a countdown.
                 fragment.sendAgainView.setEnabled(true);
-                fragment.sendAgainView.setText(ResourceUtils.getString3(R.string.kxk_sdk_child_receive_code_again));
+                fragment.sendAgainView.setText(ResourceUtils.getString(R.string.kxk_sdk_child_receive_code_again));
                 fragment.sendAgainView.setTextColor(ContextCompat.getColor(GlobalContext.get(), R.color.kxk_sdk_child_check_by_receive_code));
             }
 

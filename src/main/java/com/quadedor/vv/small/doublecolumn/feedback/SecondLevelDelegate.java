@@ -42,7 +42,7 @@ public final class SecondLevelDelegate implements FooterDelegate {
 
         TextView titleTv = holder.getView(R.id.kxk_sdk_small_double_column_feed_back_second_text);
 
-        String prefix =  ResourceUtils.getString3(R.string.vv_base_feed_back_shield);
+        String prefix =  ResourceUtils.getString(R.string.vv_base_feed_back_shield);
 
         // feedbackType 1 uses the video text; anything else uses the image text; a null text shows
         // as "null" after the prefix.

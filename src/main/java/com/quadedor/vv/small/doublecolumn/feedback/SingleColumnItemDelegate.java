@@ -79,7 +79,7 @@ public final class SingleColumnItemDelegate implements FooterDelegate {
             // The cast assumes the arrow's parent is a RelativeLayout; any other parent throws
             // here.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backImageView.getLayoutParams();
-            layoutParams.topMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_small_double_column_feed_back_icon_margin_top);
+            layoutParams.topMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_small_double_column_feed_back_icon_margin_top);
             backImageView.setLayoutParams(layoutParams);
         }
 

@@ -121,7 +121,7 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BubbleDialog {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) firstPanelList.getLayoutParams();
             // Adds the fixed first-panel margin to the caller's offset, so the list always sits
             // below the given top plus that margin.
-            params.topMargin = topMargin + ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_first_margin);
+            params.topMargin = topMargin + ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_small_double_column_video_feed_back_first_margin);
             firstPanelList.setLayoutParams(params);
         }
     }
@@ -169,7 +169,7 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BubbleDialog {
         int nightColor = R.color.vv_small_feed_back_second_shield_color_night;
         int normalColor = R.color.vv_small_feed_back_second_shield_color;
         RuntimeShaderCreator.applyTextColor(localTextView, nightColor, normalColor);
-        AccessibilityUtils.setPaneTitle(rootView, ResourceUtils.getString3(R.string.kxk_string_double_column_feed_back_dialog_title));
+        AccessibilityUtils.setPaneTitle(rootView, ResourceUtils.getString(R.string.kxk_string_double_column_feed_back_dialog_title));
         netErrorPage = (UgcSdkNetErrorPageView) findViewById(R.id.kxk_sdk_small_double_column_feed_back_net_error_page);
         // The error page is only for an empty second panel. Its confirm and settings buttons stay
         // hidden, and the page starts hidden.
@@ -197,8 +197,8 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BubbleDialog {
         // Cleared so a repeated onCreate does not append the rows a second time.
         items.clear();
         final UgcSdkDoubleColumnFeedBackItem feedBackItem1 = new UgcSdkDoubleColumnFeedBackItem(R.id.kxk_sdk_small_double_column_un_interest,
-                ResourceUtils.getString3(R.string.vv_base_feedback_text),
-                ResourceUtils.getString3(R.string.vv_base_double_column_feed_back_un_interest_sub),
+                ResourceUtils.getString(R.string.vv_base_feedback_text),
+                ResourceUtils.getString(R.string.vv_base_double_column_feed_back_un_interest_sub),
                 R.drawable.kxk_sdk_small_double_column_feed_back_un_interest_icon);
 
 
@@ -228,8 +228,8 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BubbleDialog {
         final UgcSdkDoubleColumnFeedBackItem feedBackItem2 =
                 new UgcSdkDoubleColumnFeedBackItem(
                         R.id.kxk_sdk_small_double_column_feed_black,
-                        userNameBuilder.append(ResourceUtils.getString3(R.string.vv_base_double_column_feed_back_feed_black)).append(userName != null ? ": " + userName : "").toString(),
-                        ResourceUtils.getString3(R.string.vv_base_double_column_feed_back_feed_black_sub),
+                        userNameBuilder.append(ResourceUtils.getString(R.string.vv_base_double_column_feed_back_feed_black)).append(userName != null ? ": " + userName : "").toString(),
+                        ResourceUtils.getString(R.string.vv_base_double_column_feed_back_feed_black_sub),
                         R.drawable.kxk_sdk_small_double_column_feed_back_pull_black_icon);
         // This is null unless feedBackData was already set before onCreate, because the shield
         // reasons are otherwise built only when the shield row is clicked.
@@ -237,7 +237,7 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BubbleDialog {
         final UgcSdkDoubleColumnFeedBackItem feedBackItem3 =
                 new UgcSdkDoubleColumnFeedBackItem(
                         R.id.kxk_sdk_small_double_column_shield,
-                        ResourceUtils.getString3(R.string.vv_base_feed_back_shield),
+                        ResourceUtils.getString(R.string.vv_base_feed_back_shield),
                         shieldSubText,
                         R.drawable.kxk_sdk_small_double_column_feed_back_shield_icon);
 
@@ -259,7 +259,7 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BubbleDialog {
                 UgcSdkDoubleColumnFeedBackItem feedBackItem4 =
                         new UgcSdkDoubleColumnFeedBackItem(
                                 R.id.kxk_sdk_small_double_column_detail,
-                                ResourceUtils.getString3(R.string.vv_base_content_detail),
+                                ResourceUtils.getString(R.string.vv_base_content_detail),
                                 null,
                                 R.drawable.kxk_sdk_small_double_column_content_detail_icon);
                 items.add(feedBackItem4);
@@ -294,9 +294,9 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BubbleDialog {
                     // The toast goes through BaseVideoManager when the AppSwitch check holds, and
                     // through ToastUtils otherwise.
                     if (AppSwitch.isVivoMagazine()) {
-                        BaseVideoManager.getInstance().showToast(getContext(), ResourceUtils.getString3(R.string.vv_base_recommended_less));
+                        BaseVideoManager.getInstance().showToast(getContext(), ResourceUtils.getString(R.string.vv_base_recommended_less));
                     } else {
-                        ToastUtils.showToast2(ResourceUtils.getString3(R.string.vv_base_recommended_less));
+                        ToastUtils.showToast2(ResourceUtils.getString(R.string.vv_base_recommended_less));
                     }
                     {
                         int param2 = R.string.vv_base_feedback_text;
@@ -328,7 +328,7 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BubbleDialog {
 
                             ArrayList feedBackList = new ArrayList();
                             UgcSdkDoubleColumnFeedBackOutput.FeedbackDTO dto = new UgcSdkDoubleColumnFeedBackOutput.FeedbackDTO();
-                            dto.item = ResourceUtils.getString3(param2);
+                            dto.item = ResourceUtils.getString(param2);
                             dto.subItems = new ArrayList();
                             // Sent as a one-entry JSON list with id "0" and no sub-items.
                             dto.id = "0";
@@ -391,9 +391,9 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BubbleDialog {
 
                     // Block author shows the same toast text as not interested.
                     if (AppSwitch.isVivoMagazine()) {
-                        BaseVideoManager.getInstance().showToast(getContext(), ResourceUtils.getString3(R.string.vv_base_recommended_less));
+                        BaseVideoManager.getInstance().showToast(getContext(), ResourceUtils.getString(R.string.vv_base_recommended_less));
                     } else {
-                        ToastUtils.showToast2(ResourceUtils.getString3(R.string.vv_base_recommended_less));
+                        ToastUtils.showToast2(ResourceUtils.getString(R.string.vv_base_recommended_less));
                     }
                     {
                         // Because of this string id, the server request below includes the source
@@ -423,7 +423,7 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BubbleDialog {
 
                             ArrayList feedBackList = new ArrayList();
                             UgcSdkDoubleColumnFeedBackOutput.FeedbackDTO dto = new UgcSdkDoubleColumnFeedBackOutput.FeedbackDTO();
-                            dto.item = ResourceUtils.getString3(param2);
+                            dto.item = ResourceUtils.getString(param2);
                             dto.subItems = new ArrayList();
                             dto.id = "0";
                             feedBackList.add(dto);
@@ -495,10 +495,10 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BubbleDialog {
                                 // reasons under one titled DTO (type 1). Any other type stores
                                 // them as a flat image list (type 2).
                                 boolean isVideo = (itemType == 0 || itemType == 3) ? true : false;
-                                String item1 = ResourceUtils.getString3(R.string.kxk_sdk_small_double_column_feed_back_shield_default_seen_already);
-                                String item2 = ResourceUtils.getString3(R.string.vv_base_accusation_low_quality);
-                                String item3 = ResourceUtils.getString3(R.string.kxk_sdk_small_double_column_feed_back_shield_default_similar);
-                                String title = ResourceUtils.getString3(R.string.vv_base_feed_back_shield);
+                                String item1 = ResourceUtils.getString(R.string.kxk_sdk_small_double_column_feed_back_shield_default_seen_already);
+                                String item2 = ResourceUtils.getString(R.string.vv_base_accusation_low_quality);
+                                String item3 = ResourceUtils.getString(R.string.kxk_sdk_small_double_column_feed_back_shield_default_similar);
+                                String title = ResourceUtils.getString(R.string.vv_base_feed_back_shield);
                                 ArrayList fbItems = new ArrayList();
                                 fbItems.add(item1);
                                 fbItems.add(item2);
@@ -689,7 +689,7 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BubbleDialog {
 
                         ArrayList feedBackList = new ArrayList();
                         UgcSdkDoubleColumnFeedBackOutput.FeedbackDTO dto = new UgcSdkDoubleColumnFeedBackOutput.FeedbackDTO();
-                        dto.item = ResourceUtils.getString3(param2);
+                        dto.item = ResourceUtils.getString(param2);
                         // The chosen reason is the single sub-item under the shield title.
                         if (item != null) {
                             ArrayList subItems = new ArrayList();
@@ -717,9 +717,9 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BubbleDialog {
                 }
 
                 if (AppSwitch.isVivoMagazine()) {
-                    BaseVideoManager.getInstance().showToast(getContext(), ResourceUtils.getString3(R.string.vv_base_recommended_less));
+                    BaseVideoManager.getInstance().showToast(getContext(), ResourceUtils.getString(R.string.vv_base_recommended_less));
                 } else {
-                    ToastUtils.showToast2(ResourceUtils.getString3(R.string.vv_base_recommended_less));
+                    ToastUtils.showToast2(ResourceUtils.getString(R.string.vv_base_recommended_less));
                 }
                 OnlineVideo onlineVideo = null;
                 if(videoInfo != null) {

@@ -210,11 +210,11 @@ public final class DoubleColumnFeedbackDialog extends Dialog {
      * title, other reasons, then the full-width roast and optional detail rows.
      */
     private void buildItems() {
-        UgcSdkDoubleColumnFeedBackItemV2 dislikeTitleItem = new UgcSdkDoubleColumnFeedBackItemV2(ResourceUtils.getString3(R.string.vv_base_feedback_text));
-        UgcSdkDoubleColumnFeedBackItemV2 dislikeOtherTitleItem = new UgcSdkDoubleColumnFeedBackItemV2(ResourceUtils.getString3(R.string.kxk_double_column_feedback_title_other));
+        UgcSdkDoubleColumnFeedBackItemV2 dislikeTitleItem = new UgcSdkDoubleColumnFeedBackItemV2(ResourceUtils.getString(R.string.vv_base_feedback_text));
+        UgcSdkDoubleColumnFeedBackItemV2 dislikeOtherTitleItem = new UgcSdkDoubleColumnFeedBackItemV2(ResourceUtils.getString(R.string.kxk_double_column_feedback_title_other));
         UgcSdkDoubleColumnFeedBackItemV2 feedBackItem = new UgcSdkDoubleColumnFeedBackItemV2(
                 R.id.kxk_sdk_small_double_column_roast,
-                ResourceUtils.getString3(R.string.kxk_double_column_feedback_roast),
+                ResourceUtils.getString(R.string.kxk_double_column_feedback_roast),
                 2,
                 4
         );
@@ -229,7 +229,7 @@ public final class DoubleColumnFeedbackDialog extends Dialog {
         if (showDetailItem && info != null && info.onlineVideo != null) {
             UgcSdkDoubleColumnFeedBackItemV2 detailItem = new UgcSdkDoubleColumnFeedBackItemV2(
                     R.id.kxk_sdk_small_double_column_detail,
-                    ResourceUtils.getString3(R.string.vv_base_content_detail),
+                    ResourceUtils.getString(R.string.vv_base_content_detail),
                     2,
                     4
             );
@@ -269,16 +269,16 @@ public final class DoubleColumnFeedbackDialog extends Dialog {
      */
     private static List<UgcSdkDoubleColumnFeedBackItemV2> buildDefaultDislikeItems() {
         UgcSdkDoubleColumnFeedBackItemV2 dislikeTypeItem = new UgcSdkDoubleColumnFeedBackItemV2(
-                ResourceUtils.getString3(R.string.kxk_double_column_feedback_dislike_content),
-                ResourceUtils.getString3(R.string.kxk_double_column_feedback_dislike_content),
+                ResourceUtils.getString(R.string.kxk_double_column_feedback_dislike_content),
+                ResourceUtils.getString(R.string.kxk_double_column_feedback_dislike_content),
                 1,
                 "2",
                 1,
                 0
         );
         UgcSdkDoubleColumnFeedBackItemV2 authorTypeItem = new UgcSdkDoubleColumnFeedBackItemV2(
-                ResourceUtils.getString3(R.string.kxk_double_column_feedback_dislike_author),
-                ResourceUtils.getString3(R.string.kxk_double_column_feedback_dislike_author),
+                ResourceUtils.getString(R.string.kxk_double_column_feedback_dislike_author),
+                ResourceUtils.getString(R.string.kxk_double_column_feedback_dislike_author),
                 1,
                 "1",
                 1,
@@ -330,18 +330,18 @@ public final class DoubleColumnFeedbackDialog extends Dialog {
         final boolean isVideo = info.itemType == 1;
 
         UgcSdkDoubleColumnFeedBackItemV2 coverPicTypeItem = new UgcSdkDoubleColumnFeedBackItemV2(
-                ResourceUtils.getString3(R.string.kxk_double_column_feedback_dislike_cover),
-                ResourceUtils.getString3(R.string.kxk_double_column_feedback_dislike_cover),
+                ResourceUtils.getString(R.string.kxk_double_column_feedback_dislike_cover),
+                ResourceUtils.getString(R.string.kxk_double_column_feedback_dislike_cover),
                 1,
                 "3",
                 1,
                 3
         );
         UgcSdkDoubleColumnFeedBackItemV2 sexyTypeItem = new UgcSdkDoubleColumnFeedBackItemV2(
-                ResourceUtils.getString3(isVideo ?
+                ResourceUtils.getString(isVideo ?
                         R.string.kxk_double_column_feedback_dislike_same :
                         R.string.kxk_double_column_feedback_dislike_sex),
-                ResourceUtils.getString3(isVideo ?
+                ResourceUtils.getString(isVideo ?
                         R.string.kxk_double_column_feedback_dislike_same :
                         R.string.kxk_double_column_feedback_dislike_sex),
                 1,
@@ -350,10 +350,10 @@ public final class DoubleColumnFeedbackDialog extends Dialog {
                 3
         );
         UgcSdkDoubleColumnFeedBackItemV2 verticalTypeItem = new UgcSdkDoubleColumnFeedBackItemV2(
-                ResourceUtils.getString3(isVideo ?
+                ResourceUtils.getString(isVideo ?
                         R.string.kxk_double_column_feedback_dislike_article :
                         R.string.kxk_double_column_feedback_dislike_eye),
-                ResourceUtils.getString3(isVideo ?
+                ResourceUtils.getString(isVideo ?
                         R.string.kxk_double_column_feedback_dislike_article :
                         R.string.kxk_double_column_feedback_dislike_eye),
                 1,
@@ -395,7 +395,7 @@ public final class DoubleColumnFeedbackDialog extends Dialog {
         setContentView(R.layout.kxk_sdk_small_double_column_feed_back_layout_v2);
         recyclerView = findViewById(R.id.first_panel_reasons_rv);
         rootView = findViewById(R.id.double_column_ad_feed_back_root_view);
-        AccessibilityUtils.setPaneTitle(rootView, ResourceUtils.getString3(R.string.kxk_string_double_column_feed_back_dialog_title));
+        AccessibilityUtils.setPaneTitle(rootView, ResourceUtils.getString(R.string.kxk_string_double_column_feed_back_dialog_title));
 
         // The scale animation grows from the corner nearest the anchor: pivot 1 on the right or
         // lower half, 0 otherwise.

@@ -512,7 +512,7 @@ public class NewAggregationBottomAdView extends KxkCardView {
             loader.loadAd(false);
             mDownloadApkViewUrlType.setVisibility(View.VISIBLE);
             downloadApkView.setVisibility(View.GONE);
-            mDownloadApkViewUrlType.setContent(ResourceUtils.getString3(R.string.kxk_sdk_ad_download_open_detail));
+            mDownloadApkViewUrlType.setContent(ResourceUtils.getString(R.string.kxk_sdk_ad_download_open_detail));
 
         } else {
             // A non-bidding ad takes its source name and title only from adsItem. It passes false

@@ -78,10 +78,10 @@ public class GlobalTimerManager {
         // Both last-report fields start at 0, so the first call never matches unless type is 0.
         if (lastReportType == type) {
             if (type == 1) {
-                err = ResourceUtils.getString3(R.string.kxk_sdk_double_column_monitor_multi_expose);
+                err = ResourceUtils.getString(R.string.kxk_sdk_double_column_monitor_multi_expose);
                 errtype = 1;
             } else {
-                err = ResourceUtils.getString3(R.string.kxk_sdk_double_column_monitor_multi_leave);
+                err = ResourceUtils.getString(R.string.kxk_sdk_double_column_monitor_multi_leave);
                 errtype = 2;
             }
             s = err;

@@ -36,7 +36,7 @@ public final class DoubleColumnItemDecoration extends RecyclerView.ItemDecoratio
     public DoubleColumnItemDecoration(int columnIndex, boolean gradientDisabled) {
         this.columnIndex = columnIndex;
         this.gradientDisabled = gradientDisabled;
-        this.beyondMarginTop = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_small_double_column_margin_top_beyond);
+        this.beyondMarginTop = ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_small_double_column_margin_top_beyond);
         if (!gradientDisabled) {
             gradientHeight = ResourceUtils.dpToPx(100.0F);
             // The colours are chosen once, from the night mode at construction time. A later mode

@@ -58,9 +58,9 @@ public abstract class AutoScrollHintPopup {
             }
             try {
                 if (ScreenOrientationUtils.isFullScreen()) {
-                    y = ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_Land_screen_pop_window_margin_bottom);
+                    y = ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_Land_screen_pop_window_margin_bottom);
                 } else {
-                    y = y + ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_pop_window_margin_bottom);
+                    y = y + ResourceUtils.getDimensionPixelOffset(R.dimen.vv_base_pop_window_margin_bottom);
                 }
                 popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, y);
             } catch (Exception e) {
@@ -91,10 +91,10 @@ public abstract class AutoScrollHintPopup {
 
         // 绘制开启弹窗
         try {
-            String title = ResourceUtils.getString3(R.string.auto_scroll_open_title);
-            String subTitle = ResourceUtils.getString3(
+            String title = ResourceUtils.getString(R.string.auto_scroll_open_title);
+            String subTitle = ResourceUtils.getString(
                     ScreenOrientationUtils.isFullScreen() ? R.string.full_auto_scroll_close_hint : R.string.auto_scroll_close_hint);
-            String buttonTitle = ResourceUtils.getString3(
+            String buttonTitle = ResourceUtils.getString(
                     R.string.auto_scroll_close);
             hintPopup = new PopPushHint(showStubView.getContext(), showStubView, title, buttonTitle, new View.OnClickListener() {
                 @Override
@@ -147,9 +147,9 @@ public abstract class AutoScrollHintPopup {
             }).setIcon(
                     R.drawable.auto_scroll_close_icon
             ).setBottomMargin(isThreeKeyNavigation ?
-                            ResourceUtils.getDimensionPixelOffset2(
+                            ResourceUtils.getDimensionPixelOffset(
                                     R.dimen.kxk_sdk_dimen_auto_scroll_X200_three_key_bottom_margin) :
-                            ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_dimen_auto_scroll_bottom_margin)
+                            ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_dimen_auto_scroll_bottom_margin)
             ).setThemeColor(ContextCompat.getColor(GlobalContext.get(), R.color.vv_base_ugc_theme_color));
         } catch (Throwable e) {
             VideoLog.printStackTrace(e);
@@ -184,7 +184,7 @@ public abstract class AutoScrollHintPopup {
         ViewGroup.LayoutParams layoutParams = auto_hint_layout.getLayoutParams();
         layoutParams.width = ResourceUtils.getScaledDimenPx(R.dimen.kxk_sdk_auto_scroll_hint_width);
         if (tv_hint_subTitle != null) {
-            String subTitle = ResourceUtils.getString3(
+            String subTitle = ResourceUtils.getString(
                     ScreenOrientationUtils.isFullScreen() ? R.string.full_auto_scroll_close_hint : R.string.auto_scroll_close_hint);
             tv_hint_subTitle.setText(subTitle);
         }

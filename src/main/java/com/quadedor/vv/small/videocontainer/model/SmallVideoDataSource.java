@@ -351,7 +351,7 @@ public class SmallVideoDataSource extends BaseModel {
             public void onSuccess(NetResponse<SmallRecommendVideoListOutput> response) {
                 // The time is taken when onSuccess runs on the client, formatted with a pattern
                 // from string resources, not read from the server response.
-                SimpleDateFormat format = new SimpleDateFormat(ResourceUtils.getString3(R.string.server_return_time_format));
+                SimpleDateFormat format = new SimpleDateFormat(ResourceUtils.getString(R.string.server_return_time_format));
                 String serverReturnTime = format.format(new Date());
                 SmallRecommendVideoListOutput output = response.getData();
                 if (output == null) {

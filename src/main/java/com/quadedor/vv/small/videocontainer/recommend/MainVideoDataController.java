@@ -200,7 +200,7 @@ public class MainVideoDataController implements DetailDataController, ImmersiveP
 
     @Override
     public String getLoadMoreText() {
-        return noMoreData ? ResourceUtils.getString3(R.string.vv_base_not_more) : null;
+        return noMoreData ? ResourceUtils.getString(R.string.vv_base_not_more) : null;
     }
 
     /** A page opened from a message to pop up a video's comments keeps its list. */
@@ -371,10 +371,10 @@ public class MainVideoDataController implements DetailDataController, ImmersiveP
             return;
         }
         if (loadMode == 1) {
-            delegate.setSwipeToLoadLayout(ResourceUtils.getString3(R.string.load_more_footer_fail));
+            delegate.setSwipeToLoadLayout(ResourceUtils.getString(R.string.load_more_footer_fail));
             return;
         }
-        delegate.setSwipeToPullLayout(ResourceUtils.getString3(R.string.pull_to_refresh_header_fail));
+        delegate.setSwipeToPullLayout(ResourceUtils.getString(R.string.pull_to_refresh_header_fail));
         if (pageItems.isEmpty()) {
             delegate.showErrorPageView(-1);
         }

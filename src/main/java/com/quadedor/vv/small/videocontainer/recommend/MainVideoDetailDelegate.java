@@ -1495,7 +1495,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
                 if (ConfigFlagManager.getInstance().isEnabled(configFlag)) {
                     updateBottomMargin(SmallVideoFacade.getInstance().getImmersiveBottomViewHeight(configFlag));
                 } else {
-                    updateBottomMargin(ResourceUtils.getDimensionPixelOffset2(R.dimen.aggregation_tip_bottom_height));
+                    updateBottomMargin(ResourceUtils.getDimensionPixelOffset(R.dimen.aggregation_tip_bottom_height));
                 }
             }
         } else {

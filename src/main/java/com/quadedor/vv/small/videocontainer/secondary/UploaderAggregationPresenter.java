@@ -607,7 +607,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
         switch (type) {
             case 0: {
                 ToastUtils.showCenterResourceToast(R.string.vv_base_not_more);
-                containerView.setSwipeToLoadLayout(ResourceUtils.getString3(R.string.vv_base_not_more));
+                containerView.setSwipeToLoadLayout(ResourceUtils.getString(R.string.vv_base_not_more));
             }
             break;
             case 4: {
@@ -615,7 +615,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
             }
             break;
             case 2: {
-                String text = ResourceUtils.getString3(pageFrom == 203
+                String text = ResourceUtils.getString(pageFrom == 203
                         ? R.string.load_more_footer_no_data_follow_recent
                         : R.string.vv_base_not_more);
                 containerView.setSwipeToLoadLayout(text);
@@ -634,7 +634,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
 
         switch (type) {
             case 0: {
-                containerView.setSwipeToLoadLayout(ResourceUtils.getString3(R.string.pull_to_refresh_header_fail));
+                containerView.setSwipeToLoadLayout(ResourceUtils.getString(R.string.pull_to_refresh_header_fail));
                 containerView.showErrorPageView(-1);
             }
             break;
@@ -644,7 +644,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
             }
             break;
             case 2: {
-                containerView.setSwipeToLoadLayout(ResourceUtils.getString3(R.string.load_more_footer_fail));
+                containerView.setSwipeToLoadLayout(ResourceUtils.getString(R.string.load_more_footer_fail));
             }
             break;
         }
@@ -672,7 +672,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
         } else if (containerView == null) {
             return;
         } else {
-            String text = ResourceUtils.getString3(pageFrom == 203
+            String text = ResourceUtils.getString(pageFrom == 203
                     ? R.string.load_more_footer_no_data_follow_recent
                     : R.string.vv_base_not_more);
             containerView.setSwipeToLoadLayout(text);
@@ -966,7 +966,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
         if (containerView == null) {
             return null;
         }
-        String text = ResourceUtils.getString3(pageFrom == 203
+        String text = ResourceUtils.getString(pageFrom == 203
                 ? R.string.load_more_footer_no_data_follow_recent
                 : R.string.vv_base_not_more);
         return text;

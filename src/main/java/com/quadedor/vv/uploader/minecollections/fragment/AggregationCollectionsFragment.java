@@ -205,7 +205,7 @@ public class AggregationCollectionsFragment extends BaseFragment
 
         collectionsRecyclerView = (RecyclerView) findViewById(R.id.collections_recycler_view);
         collectionsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        CollectionsItemDecoration itemDecoration = new CollectionsItemDecoration(ResourceUtils.getDimension2(R.dimen.collections_item_decoration_margin), ResourceUtils.getDimension2(R.dimen.collections_item_decoration_margin_first));
+        CollectionsItemDecoration itemDecoration = new CollectionsItemDecoration(ResourceUtils.getDimension(R.dimen.collections_item_decoration_margin), ResourceUtils.getDimension(R.dimen.collections_item_decoration_margin_first));
         collectionsRecyclerView.addItemDecoration(itemDecoration);
         RequestHost activityWrapper = new RequestHost(this);
         collectionsAdapter = new CollectionsListAdapter(getContext(), activityWrapper, this, false, null);

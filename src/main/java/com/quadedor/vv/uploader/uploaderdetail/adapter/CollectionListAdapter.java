@@ -104,7 +104,7 @@ public final class CollectionListAdapter extends ExposeAdapter<AggregationInfoBe
             tvCollectionNum.setVisibility(View.VISIBLE);
             //已看组的展示和其他一样，只是文案改为正在观看
             if (currentCollectionId.equals(item.getAggregationId())) {
-                tvCollectionNum.setText(ResourceUtils.getString3(R.string.vv_base_just_watch));
+                tvCollectionNum.setText(ResourceUtils.getString(R.string.vv_base_just_watch));
             } else {
                 // Update counts are capped at 1000 before display. For example, 2500 shows as
                 // 1000.

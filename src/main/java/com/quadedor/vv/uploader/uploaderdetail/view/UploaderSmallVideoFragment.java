@@ -270,11 +270,11 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
         TextView noDataText = (TextView)findViewById(R.id.no_data_tv);
         if (ugcVideoType == 3) // 博主作品
         {
-            noDataText.setText(ResourceUtils.getString3(R.string.vv_base_user_not_post_works));
+            noDataText.setText(ResourceUtils.getString(R.string.vv_base_user_not_post_works));
         }
         else if (ugcVideoType == 4) // 博主喜欢
         {
-            noDataText.setText(ResourceUtils.getString3(R.string.no_likes));
+            noDataText.setText(ResourceUtils.getString(R.string.no_likes));
         }
         VideoListAdapter videoListAdapter = new VideoListAdapter(
                 getContext(), userId, ugcVideoType, requestSessionId, imageLoader, requestId, source, playingVideoId, requestTime, upPageAggregationId, useSearchRequestData, new UploaderListener()
@@ -1081,7 +1081,7 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
             }
             else
             {
-                loadMoreWrapper.setLoadUpMoreFinishedInvisible(ResourceUtils.getString3(R.string.vv_base_not_more));
+                loadMoreWrapper.setLoadUpMoreFinishedInvisible(ResourceUtils.getString(R.string.vv_base_not_more));
             }
         }
         else
@@ -1129,7 +1129,7 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
             }
             else
             {
-                String content = ResourceUtils.getString3(R.string.load_more_no_more);
+                String content = ResourceUtils.getString(R.string.load_more_no_more);
                 loadMoreWrapper.setLoadUpMoreFinishedInvisible(content);
             }
         }
@@ -1383,7 +1383,7 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
         CardView cv = currentItemView.findViewById(R.id.ugc_small_video_card_view);
         // 圆角 0 -> 最大 -> 0，同时放大至1.2倍再缩回
         ValueAnimator.AnimatorUpdateListener updateListener = it -> applyCardRadius(cv, it);
-        float maxRadius = ResourceUtils.getDimensionPixelOffset2(R.dimen.uploader_detail_small_video_recycle_padding_top);
+        float maxRadius = ResourceUtils.getDimensionPixelOffset(R.dimen.uploader_detail_small_video_recycle_padding_top);
         ValueAnimator radius = (ValueAnimator)ValueAnimator.ofFloat(0f, maxRadius);
         radius.setDuration(150);
         radius.setInterpolator(new CubicBezierInterpolator(0.25f, 0.1f, 0.25f, 1.0f));
@@ -1478,7 +1478,7 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
             }
             else
             {
-                loadMoreWrapper.setNoMoreData(ResourceUtils.getString3(R.string.vv_base_not_more));
+                loadMoreWrapper.setNoMoreData(ResourceUtils.getString(R.string.vv_base_not_more));
             }
         }
     }

@@ -332,7 +332,7 @@ public class UploaderCollectionFragment extends BaseFragment implements DataLoad
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // The y offset moves the dialog up from the bottom edge by the default dialog height
             // dimension.
-            layoutParams.y = ResourceUtils.getDimension2(R.dimen.dialog_height_default);
+            layoutParams.y = ResourceUtils.getDimension(R.dimen.dialog_height_default);
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             window.setBackgroundDrawable(ResourceUtils.getDrawable(com.quadedor.vv.online.R.drawable.invalid_delete_dialog_bg));
             window.setAttributes(layoutParams);

@@ -64,7 +64,7 @@ public final class IconDownloadBlock implements DownloadViewController {
                 ViewUtils2.setViewVisibility(progressLayout, View.GONE);
                 ViewUtils2.setViewVisibility(iconView, View.VISIBLE);
                 iconView.setBackgroundResource(R.drawable.kxk_sdk_ad_download_small);
-                statusText.setText(StringUtils2.isEmpty(buttonLabel) ? ResourceUtils.getString3(R.string.kxk_sdk_ad_download_install_now) : buttonLabel);
+                statusText.setText(StringUtils2.isEmpty(buttonLabel) ? ResourceUtils.getString(R.string.kxk_sdk_ad_download_install_now) : buttonLabel);
                 break;
             case 1:
                 ViewUtils2.setViewVisibility(progressLayout, View.VISIBLE);
@@ -178,7 +178,7 @@ public final class IconDownloadBlock implements DownloadViewController {
 
     @Override
     public final void setContentByType(int resId) {
-        updateStatusText(ResourceUtils.getString3(resId), "", false);
+        updateStatusText(ResourceUtils.getString(resId), "", false);
     }
 
     @Override
@@ -210,7 +210,7 @@ public final class IconDownloadBlock implements DownloadViewController {
         ViewUtils2.setViewVisibility(progressLayout, View.GONE);
         ViewUtils2.setViewVisibility(iconView, View.VISIBLE);
         iconView.setBackgroundResource(R.drawable.kxk_sdk_ad_view_detail_icon);
-        statusText.setText(StringUtils2.isEmpty(buttonLabel) ? ResourceUtils.getString3(R.string.kxk_sdk_ad_download_open_detail) : buttonLabel);
+        statusText.setText(StringUtils2.isEmpty(buttonLabel) ? ResourceUtils.getString(R.string.kxk_sdk_ad_download_open_detail) : buttonLabel);
     }
 
     /**
@@ -224,7 +224,7 @@ public final class IconDownloadBlock implements DownloadViewController {
             ViewUtils2.setViewVisibility(progressLayout, View.GONE);
             ViewUtils2.setViewVisibility(iconView, View.VISIBLE);
             iconView.setBackgroundResource(R.drawable.kxk_sdk_ad_download_small);
-            statusText.setText(StringUtils2.isEmpty(buttonLabel) ? ResourceUtils.getString3(R.string.kxk_sdk_ad_download_install_now) : buttonLabel);
+            statusText.setText(StringUtils2.isEmpty(buttonLabel) ? ResourceUtils.getString(R.string.kxk_sdk_ad_download_install_now) : buttonLabel);
         }
     }
 

@@ -131,7 +131,7 @@ public final class ProgressDownloadBlock implements DownloadViewController {
         if (progressBar == null) {
             return;
         }
-        progressBar.setButtonText(ResourceUtils.getString3(resId), "", false);
+        progressBar.setButtonText(ResourceUtils.getString(resId), "", false);
     }
 
     @Override

@@ -224,7 +224,7 @@ public class UgcSdkTextColorProgressBar extends ProgressBar {
     }
 
     public String getDownloadInitStr() {
-        return ResourceUtils.getString3(R.string.kxk_sdk_ad_download_install_now);
+        return ResourceUtils.getString(R.string.kxk_sdk_ad_download_install_now);
     }
 
     public String getText() {

@@ -83,7 +83,7 @@ public class LoadMoreAdapter extends HeaderAndFooterWrapper {
     private void setupFooter(RequestHost ImageLoaderHelper) {
         horizontal = false;
         this.mImageLoaderHelper = ImageLoaderHelper;
-        loadingText = ResourceUtils.getString3(R.string.vv_base_loading);
+        loadingText = ResourceUtils.getString(R.string.vv_base_loading);
 
         setFooterDelegate(
                 new FooterDelegate() {
@@ -149,7 +149,7 @@ public class LoadMoreAdapter extends HeaderAndFooterWrapper {
                         if (noMoreMsgPending && !noMoreShown) {
                             noMoreMsgPending = false;
                             showNoMoreData(!TextUtils.isEmpty(pendingNoMoreMsg) ? pendingNoMoreMsg
-                                    : ResourceUtils.getString3(R.string.load_more_no_more));
+                                    : ResourceUtils.getString(R.string.load_more_no_more));
                         }
                     }
                 });
@@ -217,11 +217,11 @@ public class LoadMoreAdapter extends HeaderAndFooterWrapper {
 
         // 加载失败
         String msg =
-                ResourceUtils.getString3(
+                ResourceUtils.getString(
                         horizontal ? R.string.load_more_footer_fail_more_horizontal
                                 : R.string.vv_base_load_fail);
 
-        String action = ResourceUtils.getString3(R.string.load_more_footer_fail_retry);
+        String action = ResourceUtils.getString(R.string.load_more_footer_fail_retry);
 
         SpannableString spanStr = new SpannableString(msg);
 

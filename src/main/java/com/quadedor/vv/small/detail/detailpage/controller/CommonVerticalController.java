@@ -407,7 +407,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             return;
         }
         if (isAdPlaying) {
-            ToastUtils.showToast2(ResourceUtils.getString3(R.string.kxk_open_ad_forbid_comment));
+            ToastUtils.showToast2(ResourceUtils.getString(R.string.kxk_open_ad_forbid_comment));
             return;
         }
         if (pageItem.video == null) {
@@ -535,7 +535,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         }
         if (isAdPlaying) {
             ToastUtils.showToast2(
-                    ResourceUtils.getString3(R.string.kxk_open_ad_forbid_comment));
+                    ResourceUtils.getString(R.string.kxk_open_ad_forbid_comment));
             return;
         }
         OnlineVideo video = pageItem.video;

@@ -294,7 +294,7 @@ public class PlayViewZoomController implements DetailItemCallback{
             if (this.popupVideoView.shouldTranslateForOffset(popuViewHeight)) {
                 // An extra downward correction, scaled by the open fraction, is added when the
                 // control view reports it needs the horizontal move-up.
-                scrollY += ResourceUtils.getDimensionPixelOffset2(R.dimen.ugc_horizontal_video_move_up)
+                scrollY += ResourceUtils.getDimensionPixelOffset(R.dimen.ugc_horizontal_video_move_up)
                     * value / popuViewHeight;
             }
         }
@@ -773,7 +773,7 @@ public class PlayViewZoomController implements DetailItemCallback{
                     VideoLog.debug(TAG, "landscapeVideoTranslationY:" + "," + "scrollY=" + scrollY);
                     if (popupVideoView != null){
                         if (popupVideoView.shouldTranslateForOffset(popuViewHeight)) {
-                            scrollY += ResourceUtils.getDimensionPixelOffset2(R.dimen.ugc_horizontal_video_move_up)
+                            scrollY += ResourceUtils.getDimensionPixelOffset(R.dimen.ugc_horizontal_video_move_up)
                                 * currentPopuViewHeight / popuViewHeight;
                         }
                     }

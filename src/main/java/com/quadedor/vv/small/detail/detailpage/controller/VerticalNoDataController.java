@@ -41,9 +41,9 @@ public final class VerticalNoDataController extends NoDataController {
             }
             if (ScreenUtils.isBottomTabShown()) {
                 // With the bottom tab shown, the button clears the tab height plus 34dp.
-                frameLayoutParams.bottomMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.home_bottom_tab_layout_height_ugc) + ResourceUtils.dpToPx(34.0f);
+                frameLayoutParams.bottomMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.home_bottom_tab_layout_height_ugc) + ResourceUtils.dpToPx(34.0f);
             } else {
-                frameLayoutParams.bottomMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.player_no_data_click_top_bottom);
+                frameLayoutParams.bottomMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.player_no_data_click_top_bottom);
             }
             nextButton.setLayoutParams(frameLayoutParams);
         }

@@ -82,7 +82,7 @@ public class UgcUnLockWatchVideoView extends FrameLayout {
         // by setting a 16dp bottom margin.
         if (MinorModeManager.isMinorMode()) {
             if (limitText != null) {
-                limitText.setText(ResourceUtils.getString3(R.string.kxk_string_unlock_watch_limit_every_time));
+                limitText.setText(ResourceUtils.getString(R.string.kxk_string_unlock_watch_limit_every_time));
                 AccessibilityUtils.setContentDescriptionById(limitText, R.string.kxk_string_unlock_watch_limit_every_time);
             }
             ViewUtils2.setViewVisibility(noLimitMantle, GONE);
@@ -108,10 +108,10 @@ public class UgcUnLockWatchVideoView extends FrameLayout {
             boolean isUseUpFreeCountLimit = UnlockManager.getInstance().getFreePlayCount() == 0;
             if (limitText != null) {
                 if (isNoUnlockEveryTime || isUseUpFreeCountLimit) {
-                    limitText.setText(ResourceUtils.getString3(R.string.kxk_string_unlock_watch_limit_every_time));
+                    limitText.setText(ResourceUtils.getString(R.string.kxk_string_unlock_watch_limit_every_time));
                     AccessibilityUtils.setContentDescriptionById(limitText, R.string.kxk_string_unlock_watch_limit_every_time);
                 } else {
-                    limitText.setText(ResourceUtils.getString3(R.string.kxk_string_unlock_watch_limit));
+                    limitText.setText(ResourceUtils.getString(R.string.kxk_string_unlock_watch_limit));
                     AccessibilityUtils.setContentDescriptionById(limitText, R.string.kxk_string_unlock_watch_limit);
                 }
             }
@@ -157,7 +157,7 @@ public class UgcUnLockWatchVideoView extends FrameLayout {
      */
     public final void showEveryTimeLimit(boolean everyTime) {
         if (everyTime) {
-            limitText.setText(ResourceUtils.getString3(R.string.kxk_string_unlock_watch_limit_every_time));
+            limitText.setText(ResourceUtils.getString(R.string.kxk_string_unlock_watch_limit_every_time));
             AccessibilityUtils.setContentDescriptionById(limitText, R.string.kxk_string_unlock_watch_limit_every_time);
         }
     }

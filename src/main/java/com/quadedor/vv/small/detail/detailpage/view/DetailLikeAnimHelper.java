@@ -89,9 +89,9 @@ public abstract class DetailLikeAnimHelper {
         // The dimen values are tripled, so a 40px dimen gives a 120px view.
         int scale = 3;
         int widthPx =
-                scale * ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_like_animate_width);
+                scale * ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_like_animate_width);
         int heightPx =
-                scale * ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_like_animate_height);
+                scale * ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_like_animate_height);
         // 以点击位置为中心，并向上偏移100像素
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthPx, heightPx);
         // Centres the view on the touch point and then lifts it 100px, e.g. a 300x300 view at
@@ -146,9 +146,9 @@ public abstract class DetailLikeAnimHelper {
         ViewGroup contentView = (ViewGroup) activity.getWindow().getDecorView();
         int scale = 3;
         int widthPx =
-                scale * ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_like_animate_width);
+                scale * ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_like_animate_width);
         int heightPx =
-                scale * ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_like_animate_height);
+                scale * ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_like_animate_height);
         // 以点击位置为中心，并向上偏移100像素
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthPx, heightPx);
         params.setMargins(screenX - widthPx / 2, screenY - heightPx / 2 - 100, 0, 0);

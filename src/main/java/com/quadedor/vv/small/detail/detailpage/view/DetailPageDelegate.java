@@ -1144,7 +1144,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         @Override
         public void getOutline(View view, Outline outline) {
             // The corner radius is read on every outline request.
-            int cornerRadius = ResourceUtils.getDimensionPixelOffset2(R.dimen.ugc_video_outline_radius);
+            int cornerRadius = ResourceUtils.getDimensionPixelOffset(R.dimen.ugc_video_outline_radius);
             int width = view.getWidth();
             int height = view.getHeight();
             outline.setRoundRect(0, 0, width, height, cornerRadius);
@@ -1254,8 +1254,8 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                 }
             }
         }
-        int marginLeft = ResourceUtils.getDimensionPixelOffset2(R.dimen.small_video_detail_user_name_margin);
-        int marginRight = ResourceUtils.getDimensionPixelOffset2(R.dimen.small_video_detail_user_name_margin_right);
+        int marginLeft = ResourceUtils.getDimensionPixelOffset(R.dimen.small_video_detail_user_name_margin);
+        int marginRight = ResourceUtils.getDimensionPixelOffset(R.dimen.small_video_detail_user_name_margin_right);
         if (userAreaLayout != null) {
             RelativeLayout.LayoutParams layoutParams =
                     (RelativeLayout.LayoutParams) userAreaLayout.getLayoutParams();

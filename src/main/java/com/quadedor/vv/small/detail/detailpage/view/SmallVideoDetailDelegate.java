@@ -1213,12 +1213,12 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                     boolean singleRowLayout = !(userArea.isFirstLoad && !FragmentParamStore.isMainDetailPage(userArea.pageIndex)
                             && !FragmentParamStore.isSpecialPage(userArea.pageIndex));
                     ViewGroup.MarginLayoutParams layoutParams = (RelativeLayout.LayoutParams) userArea.parentContainer.getLayoutParams();
-                    int marginLeft = ResourceUtils.getDimensionPixelOffset2(R.dimen.small_video_detail_user_name_margin);
-                    int marginRight = ResourceUtils.getDimensionPixelOffset2(R.dimen.small_video_detail_user_name_margin_right);
+                    int marginLeft = ResourceUtils.getDimensionPixelOffset(R.dimen.small_video_detail_user_name_margin);
+                    int marginRight = ResourceUtils.getDimensionPixelOffset(R.dimen.small_video_detail_user_name_margin_right);
                     if (singleRowLayout) {
                         layoutParams.setMargins(marginLeft, 0, marginRight, 0);
                     } else {
-                        layoutParams.setMargins(marginLeft, 0, marginRight, ResourceUtils.getDimensionPixelOffset2(R.dimen.ugc_user_area_marge_bottom));
+                        layoutParams.setMargins(marginLeft, 0, marginRight, ResourceUtils.getDimensionPixelOffset(R.dimen.ugc_user_area_marge_bottom));
                     }
                     userArea.parentContainer.setLayoutParams(layoutParams);
                     View actionContainer = userArea.actionContainer;
@@ -1396,7 +1396,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                     if (DetailItemUtils.isAdSource(userArea.detailItem) && sourceLength > 0 && showSourceName) {
                                         Typeface iconFont = FontManager.createFromAssetSafe(userArea.context.getAssets(), "iconfont.ttf");
                                         userArea.expandableDescription.setTypeface(iconFont);
-                                        String iconText = ResourceUtils.getString3(R.string.aggregation_icon_font);
+                                        String iconText = ResourceUtils.getString(R.string.aggregation_icon_font);
                                         builder.insert(0, iconText);
                                         int iconLength = iconText.length();
                                         int spanEnd = authorName.length() + 1 + iconText.length();
@@ -1416,11 +1416,11 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                     }
                                     builder.setSpan(new AbsoluteSizeSpan(ResourceUtils.spToPxCapped(userArea.context, 14.0f)), 0, builder.length(), 17);
                                     userArea.expandableDescription.setNeedExpand(true);
-                                    String expandLabel = ResourceUtils.getString3(R.string.vv_base_expand);
+                                    String expandLabel = ResourceUtils.getString(R.string.vv_base_expand);
                                     SpannableStringBuilder expandBuilder = new SpannableStringBuilder(expandLabel);
                                     int expandSize = ResourceUtils.spToPxCapped(userArea.context, 14.0f);
                                     expandBuilder.setSpan(new AbsoluteSizeSpan(expandSize), 2, expandBuilder.length(), 17);
-                                    String retractLabel = ResourceUtils.getString3(R.string.vv_base_retract);
+                                    String retractLabel = ResourceUtils.getString(R.string.vv_base_retract);
                                     SpannableStringBuilder contractBuilder = new SpannableStringBuilder(retractLabel);
                                     int contractSize = ResourceUtils.spToPxCapped(userArea.context, 14.0f);
                                     contractBuilder.setSpan(new AbsoluteSizeSpan(contractSize), 2, contractBuilder.length(), 17);
@@ -1429,7 +1429,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                     // The fallback width is the screen width minus both side
                                     // margins and the view's own padding.
                                     userArea.expandableDescription.setErrorHolderWidth((int) (ResourceUtils.getScreenWidth()
-                                            - ResourceUtils.getDimension2(R.dimen.small_video_detail_user_name_margin) * 2.0f)
+                                            - ResourceUtils.getDimension(R.dimen.small_video_detail_user_name_margin) * 2.0f)
                                             - userArea.expandableDescription.getPaddingLeft() - userArea.expandableDescription.getPaddingRight());
                                     userArea.expandableDescription.setMaxFitPosition(100);
                                     userArea.expandableDescription.setContractText(contractBuilder);
@@ -1568,12 +1568,12 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                     AuthorStatementDTO statement = statementVideo.authorStatement;
                                     if (statement != null) {
                                         tv.setText(statement.authorStatement);
-                                        iconImg.setContentDescription(ResourceUtils.getString3(R.string.kxk_author_statement_icon));
+                                        iconImg.setContentDescription(ResourceUtils.getString(R.string.kxk_author_statement_icon));
                                     } else {
                                         String videoMarkStr = statementVideo.videoMarkStr;
                                         if (videoMarkStr != null && !TextUtils.isEmpty(videoMarkStr)) {
                                             tv.setText(userArea.currentVideoItem.videoMarkStr);
-                                            iconImg.setContentDescription(ResourceUtils.getString3(R.string.kxk_ai_model_recognition_results));
+                                            iconImg.setContentDescription(ResourceUtils.getString(R.string.kxk_ai_model_recognition_results));
                                         } else {
                                             userArea.iconView.setVisibility(View.GONE);
                                         }
@@ -1921,11 +1921,11 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             return;
         }
         if (video.forbidHomePage == 1) {
-            ToastUtils.showCenterToast(ResourceUtils.getString3(R.string.author_home_page_cannot_be_viewed));
+            ToastUtils.showCenterToast(ResourceUtils.getString(R.string.author_home_page_cannot_be_viewed));
             return;
         }
         if (video.isUgcNativeAd && source != 3) {
-            ToastUtils.showCenterToast(ResourceUtils.getString3(R.string.author_home_page_cannot_be_viewed));
+            ToastUtils.showCenterToast(ResourceUtils.getString(R.string.author_home_page_cannot_be_viewed));
             return;
         }
         AutoScrollHintPopup.dismissHint();

@@ -821,7 +821,7 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
         }
         // 更改高度
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ugcSeekBar.getLayoutParams();
-        params.height = ResourceUtils.getDimensionPixelOffset2(R.dimen.play_view_seek_bar_height_drag);
+        params.height = ResourceUtils.getDimensionPixelOffset(R.dimen.play_view_seek_bar_height_drag);
         ugcSeekBar.setLayoutParams(params);
         seekBarMode = SEEK_MODE_DRAG;
         notifyModeChanged(SEEK_MODE_DRAG);
@@ -833,16 +833,16 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
         ugcSeekBar.setAlpha(1);
         ugcSeekBar.setThumb(ResourceUtils.getDrawable(R.drawable.seek_bar_thumb_shape_drag));
         ugcSeekBar.setProgressDrawable(createProgressDrawable(R.drawable.vv_small_player_control_view_seekbar));
-        setMaxAndMinHeight((int) ResourceUtils.getDimension2(R.dimen.play_view_seek_bar_height_drag));
+        setMaxAndMinHeight((int) ResourceUtils.getDimension(R.dimen.play_view_seek_bar_height_drag));
 
 
         // The horizontal padding reuses the normal height dimension in every mode, so the track
         // does not shift sideways when the mode changes.
-        ugcSeekBar.setPadding((int) ResourceUtils.getDimension2(R.dimen.play_view_seek_bar_height_normal), 0,
-                (int) ResourceUtils.getDimension2(R.dimen.play_view_seek_bar_height_normal), 0);
+        ugcSeekBar.setPadding((int) ResourceUtils.getDimension(R.dimen.play_view_seek_bar_height_normal), 0,
+                (int) ResourceUtils.getDimension(R.dimen.play_view_seek_bar_height_normal), 0);
         if (shouldScale) {
             // The pivot is set at the bar bottom so the height grows upward.
-            ugcSeekBar.setPivotY(ResourceUtils.getDimensionPixelOffset2(R.dimen.play_view_seek_bar_height_drag));
+            ugcSeekBar.setPivotY(ResourceUtils.getDimensionPixelOffset(R.dimen.play_view_seek_bar_height_drag));
             setCoverVisible(true);
         }
     }
@@ -863,7 +863,7 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
         // 更改高度
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ugcSeekBar.getLayoutParams();
         params.height =
-                ResourceUtils.getDimensionPixelOffset2(R.dimen.play_view_seek_bar_height_release);
+                ResourceUtils.getDimensionPixelOffset(R.dimen.play_view_seek_bar_height_release);
         ugcSeekBar.setLayoutParams(params);
         seekBarMode = SEEK_MODE_RELEASE;
         notifyModeChanged(SEEK_MODE_RELEASE);
@@ -873,9 +873,9 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
         }
         ugcSeekBar.setThumb(ResourceUtils.getDrawable(R.drawable.seek_bar_thumb_shape));
         ugcSeekBar.setProgressDrawable(createProgressDrawable(R.drawable.vv_small_player_control_view_seekbar_release));
-        setMaxAndMinHeight((int) ResourceUtils.getDimension2(R.dimen.play_view_seek_bar_height_release));
-        ugcSeekBar.setPadding((int) ResourceUtils.getDimension2(R.dimen.play_view_seek_bar_height_normal), 0,
-                (int) ResourceUtils.getDimension2(R.dimen.play_view_seek_bar_height_normal), 0);
+        setMaxAndMinHeight((int) ResourceUtils.getDimension(R.dimen.play_view_seek_bar_height_release));
+        ugcSeekBar.setPadding((int) ResourceUtils.getDimension(R.dimen.play_view_seek_bar_height_normal), 0,
+                (int) ResourceUtils.getDimension(R.dimen.play_view_seek_bar_height_normal), 0);
         ugcSeekBar.setScaleY(1);
     }
 
@@ -899,16 +899,16 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
         }
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ugcSeekBar.getLayoutParams();
-        params.height = ResourceUtils.getDimensionPixelOffset2(R.dimen.play_view_seek_bar_height_normal);
+        params.height = ResourceUtils.getDimensionPixelOffset(R.dimen.play_view_seek_bar_height_normal);
         ugcSeekBar.setLayoutParams(params);
         seekBarMode = SEEK_MODE_NORMAL;
         notifyModeChanged(SEEK_MODE_NORMAL);
         if (dragListener != null) {
             dragListener.onDragTouch(false);
         }
-        ugcSeekBar.setPadding((int) ResourceUtils.getDimension2(R.dimen.play_view_seek_bar_height_normal), 0,
-                (int) ResourceUtils.getDimension2(R.dimen.play_view_seek_bar_height_normal), 0);
-        setMaxAndMinHeight((int) ResourceUtils.getDimension2(R.dimen.play_view_seek_bar_height_normal));
+        ugcSeekBar.setPadding((int) ResourceUtils.getDimension(R.dimen.play_view_seek_bar_height_normal), 0,
+                (int) ResourceUtils.getDimension(R.dimen.play_view_seek_bar_height_normal), 0);
+        setMaxAndMinHeight((int) ResourceUtils.getDimension(R.dimen.play_view_seek_bar_height_normal));
         ugcSeekBar.setAlpha(1);
         ugcSeekBar.setThumb(ResourceUtils.getDrawable(R.drawable.seek_bar_thumb_shape_small));
         ugcSeekBar.setProgressDrawable(createProgressDrawable(R.drawable.vv_player_small_video_progress_bar));
@@ -1343,7 +1343,7 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
         }
 
         if (speedView != null) {
-            speedView.setText(ResourceUtils.getString3(kSpeedTxt));
+            speedView.setText(ResourceUtils.getString(kSpeedTxt));
         }
     }
 

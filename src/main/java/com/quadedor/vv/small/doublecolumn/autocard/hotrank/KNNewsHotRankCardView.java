@@ -113,7 +113,7 @@ public class KNNewsHotRankCardView extends KxkLinearLayout {
                 ? configOutput.commonConfig.hotRankCardTitle
                 : SpUtils.getString4("kxk_config_hot_rank_title", null);
         ViewUtils2.setTextSafe(mTitle, TextUtils.isEmpty(title)
-                ? ResourceUtils.getString3(R.string.kn_news_auto_hot_card_label_text) : title);
+                ? ResourceUtils.getString(R.string.kn_news_auto_hot_card_label_text) : title);
         FontManager.applyFontWeightEnum(mTitle, FontManager.FontWeight.SEMI_BOLD_600);
         TextView mMore = findViewById(R.id.kn_hot_rank_card_more);
         FontManager.applyFontWeightEnum(mMore, FontManager.FontWeight.MEDIUM_500);

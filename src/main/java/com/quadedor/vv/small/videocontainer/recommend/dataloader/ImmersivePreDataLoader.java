@@ -396,7 +396,7 @@ public final class ImmersivePreDataLoader implements ModelCallbackAdapter.ErrorL
     public void handleResponse(NetResponse response, UrlConfig urlConfig) {
         // The time is taken as the response is handled and stamped onto recommend-URL videos
         // below.
-        String serverReturnTime = new SimpleDateFormat(ResourceUtils.getString3(R.string.server_return_time_format), Locale.getDefault()).format(new Date());
+        String serverReturnTime = new SimpleDateFormat(ResourceUtils.getString(R.string.server_return_time_format), Locale.getDefault()).format(new Date());
         // Marks loading finished even when the response or its data is null, so getPreLoadData can
         // report the failure later.
         loadState = 0;

@@ -161,7 +161,7 @@ public abstract class BaseInterruptPresenter implements VideoPageController, Dat
             listener.loadMoreData();
         } else {
             VideoLog.d(TAG, "loadMore : for do not has more");
-            view.setSwipeToLoadLayout(ResourceUtils.getString3(R.string.vv_base_not_more));
+            view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.vv_base_not_more));
         }
     }
 
@@ -383,7 +383,7 @@ public abstract class BaseInterruptPresenter implements VideoPageController, Dat
         if (view == null) {
             return null;
         }
-        return ResourceUtils.getString3(R.string.vv_base_not_more);
+        return ResourceUtils.getString(R.string.vv_base_not_more);
     }
 
     /**
@@ -405,7 +405,7 @@ public abstract class BaseInterruptPresenter implements VideoPageController, Dat
                         view.setSwipeToPullLayout(null);
                         break;
                     case 2:
-                        view.setSwipeToLoadLayout(ResourceUtils.getString3(R.string.vv_base_not_more));
+                        view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.vv_base_not_more));
                         break;
                 }
                 if (view.getSwipeToPullLayout() != null && listener != null) {
@@ -430,13 +430,13 @@ public abstract class BaseInterruptPresenter implements VideoPageController, Dat
                         view.setSwipeToPullLayout(null);
                         break;
                     case 2:
-                        view.setSwipeToLoadLayout(ResourceUtils.getString3(R.string.load_more_footer_fail));
+                        view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.load_more_footer_fail));
                         break;
                     case 4:
                         view.setSwipeToPullLayout(null);
                         break;
                     case 0:
-                        view.setSwipeToLoadLayout(ResourceUtils.getString3(R.string.pull_to_refresh_header_fail));
+                        view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.pull_to_refresh_header_fail));
                         view.showErrorPageView(-1);
                         break;
                 }

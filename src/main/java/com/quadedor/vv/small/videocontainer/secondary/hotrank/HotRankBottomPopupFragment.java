@@ -217,7 +217,7 @@ public final class HotRankBottomPopupFragment extends BaseFragment2 implements M
             onErrorRefresh();
         } else {
             ToastUtils.showCenterToast(
-                    ResourceUtils.getString3(R.string.kxk_sdk_online_lib_network_error));
+                    ResourceUtils.getString(R.string.kxk_sdk_online_lib_network_error));
         }
     }
 
@@ -546,7 +546,7 @@ public final class HotRankBottomPopupFragment extends BaseFragment2 implements M
 
     private void showNoMoreFooter(int offset) {
         adapter.showNoMoreData(
-                ResourceUtils.getString3(R.string.kxk_sdk_load_more_footer_no_data_ugc));
+                ResourceUtils.getString(R.string.kxk_sdk_load_more_footer_no_data_ugc));
     }
 
     public interface RankListener {
@@ -602,7 +602,7 @@ public final class HotRankBottomPopupFragment extends BaseFragment2 implements M
             onErrorRefresh();
         } else {
             ToastUtils.showCenterToast(
-                    ResourceUtils.getString3(R.string.kxk_sdk_online_lib_network_error));
+                    ResourceUtils.getString(R.string.kxk_sdk_online_lib_network_error));
         }
     }
 }

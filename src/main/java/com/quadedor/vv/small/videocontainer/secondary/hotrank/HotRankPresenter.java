@@ -90,7 +90,7 @@ public final class HotRankPresenter implements VideoPageController, HotRankContr
     public void onPageChanged(int i) {
         switch (i) {
             case 0:
-                view.setSwipeToLoadLayout(ResourceUtils.getString3(
+                view.setSwipeToLoadLayout(ResourceUtils.getString(
                         R.string.kxk_sdk_pull_to_refresh_header_fail));
                 view.showErrorPageView(-1);
                 break;
@@ -98,7 +98,7 @@ public final class HotRankPresenter implements VideoPageController, HotRankContr
                 view.setSwipeToPullLayout(null);
                 break;
             case 2:
-                view.setSwipeToLoadLayout(ResourceUtils.getString3(
+                view.setSwipeToLoadLayout(ResourceUtils.getString(
                         R.string.kxk_sdk_load_more_footer_fail));
                 break;
             case 4:
@@ -137,7 +137,7 @@ public final class HotRankPresenter implements VideoPageController, HotRankContr
                     ((HotRankDataLoader) dataSource).refreshInput = mainInput;
                     ((HotRankDataLoader) dataSource).reload(true, 1);
                 } else {
-                    view.setSwipeToLoadLayout(ResourceUtils.getString3(
+                    view.setSwipeToLoadLayout(ResourceUtils.getString(
                             R.string.kxk_sdk_load_more_footer_no_data_ugc));
                 }
             }
@@ -180,7 +180,7 @@ public final class HotRankPresenter implements VideoPageController, HotRankContr
         } else if (view == null) {
             return null;
         }
-        return ResourceUtils.getString3(
+        return ResourceUtils.getString(
                 R.string.kxk_sdk_load_more_footer_no_data_ugc);
     }
 
@@ -423,7 +423,7 @@ public final class HotRankPresenter implements VideoPageController, HotRankContr
                 if (Utils.isEmpty(items)) {
                     view.onPageRefresh();
                 } else {
-                    view.setSwipeToLoadLayout(ResourceUtils.getString3(
+                    view.setSwipeToLoadLayout(ResourceUtils.getString(
                             R.string.kxk_sdk_load_more_footer_no_data_ugc
                     ));
                 }
@@ -554,7 +554,7 @@ public final class HotRankPresenter implements VideoPageController, HotRankContr
     public void onLoadState(int state) {
         switch (state) {
             case 0: {
-                view.setSwipeToLoadLayout(ResourceUtils.getString3(
+                view.setSwipeToLoadLayout(ResourceUtils.getString(
                         R.string.kxk_sdk_pull_to_refresh_header_no_data));
             }
             break;
@@ -566,7 +566,7 @@ public final class HotRankPresenter implements VideoPageController, HotRankContr
                     setPageIndex(2);
                     canLoadMore = false;
                 } else {
-                    view.setSwipeToLoadLayout(ResourceUtils.getString3(
+                    view.setSwipeToLoadLayout(ResourceUtils.getString(
                             R.string.kxk_sdk_load_more_footer_no_data_ugc));
 
                 }

@@ -641,9 +641,9 @@ public final class PushRecommendVideoPresenter implements
     public void onLoadError(int loadType) {
         if (loadType == 1) {
             //加载失败，上拉加载
-            view.setSwipeToLoadLayout(ResourceUtils.getString3(R.string.load_more_footer_fail));
+            view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.load_more_footer_fail));
         } else if (loadType == 2) {
-            view.setSwipeToLoadLayout(ResourceUtils.getString3(R.string.pull_to_refresh_header_fail));
+            view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.pull_to_refresh_header_fail));
             if (Utils.isEmpty(pageItems) || (!Utils.isEmpty(pageItems) && currentIndex == pageItems.size() - 1 && isLastItemLoading())) {
                 view.showErrorPageView(-1);
             } else if (!Utils.isEmpty(pageItems)) {
@@ -823,7 +823,7 @@ public final class PushRecommendVideoPresenter implements
 
     @Override
     public void notifyLoadMoreEmpty() {
-        view.setSwipeToLoadLayout(ResourceUtils.getString3(R.string.vv_base_not_more));
+        view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.vv_base_not_more));
     }
 
     /**
@@ -850,7 +850,7 @@ public final class PushRecommendVideoPresenter implements
                 loader.listInput.recType = 31;
             }
         }
-        view.setSwipeToLoadLayout(ResourceUtils.getString3(R.string.vv_base_loading));
+        view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.vv_base_loading));
     }
 
     @Override

@@ -108,7 +108,7 @@ public class ForeShowGuideLayout extends FrameLayout {
         int rootMeasuredWidth = getMeasuredWidth();
         int minX = (rootMeasuredWidth - guideMeasuredWidth) / 2;
         int maxX = (rootMeasuredWidth + guideMeasuredWidth) / 2;
-        int minY = rootMeasuredHeight - (int) ResourceUtils.getDimension2(R.dimen.small_fore_show_guide_bottom_margin);
+        int minY = rootMeasuredHeight - (int) ResourceUtils.getDimension(R.dimen.small_fore_show_guide_bottom_margin);
         int maxY = minY - guideMeasuredHeight;
         return x <= minX || x >= maxX || y <= maxY || y >= minY;
     }

@@ -118,7 +118,7 @@ public final class HotRankDialog extends BaseBottomSheetFragment implements View
 
         NightModeUtils.resetViewNightMode(tabLayout);
         tabLayout.setTabConfigurationStrategy(new HotRankTabConfigurator(this));
-        tabLayout.setTabItemColors(ResourceUtils.getColorStateList2(NightModeUtils.isNightModeEnabled() ? R.color.small_tab_select_color_night : R.color.small_tab_select_color));
+        tabLayout.setTabItemColors(ResourceUtils.getColorStateList(NightModeUtils.isNightModeEnabled() ? R.color.small_tab_select_color_night : R.color.small_tab_select_color));
         tabLayout.setIndicatorColor(HostColorUtils.getHostColor());
         tabLayout.setIndicatorHeight(ResourceUtils.dpToPx(5.0F));
         tabLayout.setTabIndicatorFullWidth(false);

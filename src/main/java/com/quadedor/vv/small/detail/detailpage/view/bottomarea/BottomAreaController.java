@@ -571,7 +571,7 @@ public final class BottomAreaController {
             if (SpUtils.getBoolean3("userViolation", false)) {
                 ViewUtils2.setTextSafe(
                         this.commentHint,
-                        ResourceUtils.getString3(R.string.vv_comment_your_account_is_in_involved_violation)
+                        ResourceUtils.getString(R.string.vv_comment_your_account_is_in_involved_violation)
                 );
                 return;
             }
@@ -608,15 +608,15 @@ public final class BottomAreaController {
         }
         String hintMessage = "";
         if (StringUtils2.isEmpty(video.commentCopy)) {
-            hintMessage = ResourceUtils.getString3(R.string.vv_comment_text_hint);
+            hintMessage = ResourceUtils.getString(R.string.vv_comment_text_hint);
         } else {
             hintMessage = video.commentCopy;
         }
         if (!UnlockManager.isUnlocked()) {
-            hintMessage = ResourceUtils.getString3(R.string.kxk_sdk_comment_bottom_tip_unlock);
+            hintMessage = ResourceUtils.getString(R.string.kxk_sdk_comment_bottom_tip_unlock);
         }
         if (video.getForbidComment() == 1) {
-            hintMessage = ResourceUtils.getString3(R.string.vv_comment_forbidden_text);
+            hintMessage = ResourceUtils.getString(R.string.vv_comment_forbidden_text);
         }
 
         if (this.commentHint == null) {

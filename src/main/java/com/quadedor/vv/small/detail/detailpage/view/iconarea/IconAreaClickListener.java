@@ -144,7 +144,7 @@ public final class IconAreaClickListener extends BaseClickListener  {
                     if (video != null) {
                         int shareCount = video.getSharedCount();
                         String text = shareCount <= 0 ?
-                                ResourceUtils.getString3(R.string.vv_base_share)
+                                ResourceUtils.getString(R.string.vv_base_share)
                                 : CountFormatter.formatCount(video.getSharedCount());
                         area.shareCountText.setText(text);
                         // The description always uses the formatted count, even when the text

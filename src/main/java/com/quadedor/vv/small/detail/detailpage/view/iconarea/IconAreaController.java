@@ -220,7 +220,7 @@ public final class IconAreaController {
         // When comments are forbidden (1), the generic comment label replaces any count or prompt
         // text.
         if(forbidComment == 1) {
-            return ResourceUtils.getString3(R.string.vv_comment_comment_text);
+            return ResourceUtils.getString(R.string.vv_comment_comment_text);
         }
         return commentText;
     }
@@ -452,7 +452,7 @@ public final class IconAreaController {
     }
 
     public final void showUnlikedState() {
-        ViewUtils2.setTextSafe(likeCountText, ResourceUtils.getString3(R.string.vv_base_like));
+        ViewUtils2.setTextSafe(likeCountText, ResourceUtils.getString(R.string.vv_base_like));
         AccessibilityUtils.setContentDescriptionFormatted(likeArea, R.string.ugc_video_unlike_count_talk_back, null);
     }
 
@@ -474,7 +474,7 @@ public final class IconAreaController {
             if (!UnlockManager.isUnlocked()) {
                 resId = R.string.kxk_sdk_send_first_comment_locked;
             }
-            commentCountText.setText(resolveCommentText(forbidComment, ResourceUtils.getString3(resId)));
+            commentCountText.setText(resolveCommentText(forbidComment, ResourceUtils.getString(resId)));
             AccessibilityUtils.setContentDescriptionFormatted(commentCountText, R.string.ugc_video_uncomment_count_talk_back, null);
         } else {
             String formatComment = CountFormatUtils.formatCount(commentCount, true);
@@ -566,7 +566,7 @@ public final class IconAreaController {
                             return;
                         }
                         if (onlineVideo.forbidHomePage == 1) {
-                            ToastUtils.showCenterToast(ResourceUtils.getString3(R.string.author_home_page_cannot_be_viewed));
+                            ToastUtils.showCenterToast(ResourceUtils.getString(R.string.author_home_page_cannot_be_viewed));
                             return;
                         }
 

@@ -135,7 +135,7 @@ public final class HotRankItemViewDelegate implements FooterDelegate {
         // Resets the title padding on each bind, before the label branches, so the wider padding
         // for subscript 8 does not carry over to recycled rows.
         hotRankTitle.setPadding(0, 0,
-                ResourceUtils.getDimensionPixelOffset2(R.dimen.explore_hotrank_rank_label_margin), 0);
+                ResourceUtils.getDimensionPixelOffset(R.dimen.explore_hotrank_rank_label_margin), 0);
         // Subscripts 1 to 8 each choose a label drawable; any other value hides the label.
         if (subscript == 2) {//Hot Tag Rendering
             ViewUtils2.setViewVisibility(hotRankLabel, View.VISIBLE);
@@ -164,7 +164,7 @@ public final class HotRankItemViewDelegate implements FooterDelegate {
             // The popular label is the only one that needs a different right padding on the title,
             // so this replaces the padding set above.
             hotRankTitle.setPadding(0, 0,
-                    ResourceUtils.getDimensionPixelOffset2(R.dimen.explore_hotrank_rank_label_popular_margin), 0);
+                    ResourceUtils.getDimensionPixelOffset(R.dimen.explore_hotrank_rank_label_popular_margin), 0);
         } else {
             ViewUtils2.setViewVisibility(hotRankLabel, View.GONE);
         }
