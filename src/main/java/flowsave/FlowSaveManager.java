@@ -16,7 +16,7 @@ public final class FlowSaveManager {
 
     public static boolean isEnabled() {
         if (PlaySwitchCache.saveTrafficSwitch == null) {
-            PlaySwitchCache.saveTrafficSwitch = SpUtils.getBoolean3(KEY_SWITCH, false);
+            PlaySwitchCache.saveTrafficSwitch = SpUtils.getBoolean(KEY_SWITCH, false);
         }
         return PlaySwitchCache.saveTrafficSwitch;
     }
@@ -33,6 +33,6 @@ public final class FlowSaveManager {
      * How many times the switch has been turned on.
      */
     public static long getSaveCount() {
-        return SpUtils.getLong2(KEY_SAVE_COUNT, 0L);
+        return SpUtils.getLong(KEY_SAVE_COUNT, 0L);
     }
 }

@@ -29,7 +29,7 @@ public final class VideoViewRecorder {
      */
     public void report(String userId, String videoId) {
         if (TextUtils.isEmpty(videoId) || !NetGlobalState.getInstance().enabled || !AccountFacade.isLoggedIn()
-                || SpUtils.getInt2("watch_history_function", 1) != 1
+                || SpUtils.getInt("watch_history_function", 1) != 1
                 || videoId.equals(WatchHistoryManager.getPageSource())
                 || TextUtils.equals(userId, AccountState.openIdValue)) {
             return;

@@ -89,7 +89,7 @@ public class KxkSensorManager {
         stop();
         if (sensorEnabled) {
             // 1、如果有缓存则获取缓存数据；
-            String result = SpUtils.getString4("sensor_data", "");
+            String result = SpUtils.getString("sensor_data", "");
             // A missing or unparsable cache leaves null here, which falls back to an empty bean.
             dataBean = JsonUtils2.fromJson(result, KxkSensorDataBean.class);
             if (dataBean == null) {

@@ -2854,7 +2854,7 @@ public abstract class BasePlayControlView extends FrameLayout
     }
 
     public String getLastTab() {
-        return SpUtils.getString4("last_home_tab_new_key", "TAB_BOTTOM_LOCAL");
+        return SpUtils.getString("last_home_tab_new_key", "TAB_BOTTOM_LOCAL");
     }
 
     protected ImageView getLockImageView() {

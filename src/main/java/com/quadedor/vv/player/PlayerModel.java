@@ -33,7 +33,7 @@ public final class PlayerModel {
     private static int readMaxRetryCount() {
         try {
             // Defaults to 2 when the key is absent; a read failure also yields 2.
-            int count = SpUtils.getInt2("retryCount", 2);
+            int count = SpUtils.getInt("retryCount", 2);
             if (count < 2) {
                 return 2;
             } else {

@@ -39,12 +39,12 @@ public class TrafficSaveManager implements StateQuery {
      */
     public static boolean isTrafficSaveActive() {
         boolean mobileNetwork = NetworkUtils2.isMobileNetwork();
-        boolean localSwitchOn = SpUtils.getInt2("key_mobile_traffic_save_switch", 0) == 1;
+        boolean localSwitchOn = SpUtils.getInt("key_mobile_traffic_save_switch", 0) == 1;
         VideoSourceConfig.getInstance();
         boolean onlineSwitchOn = TextUtils.equals("st00", VideoSourceConfig.getVideoSource());
         // The saved switch is read from preferences once and cached for later calls.
         if (PlaySwitchCache.saveTrafficSwitch == null) {
-            PlaySwitchCache.saveTrafficSwitch = SpUtils.getBoolean3("sp_save_network_traffic_switch", false);
+            PlaySwitchCache.saveTrafficSwitch = SpUtils.getBoolean("sp_save_network_traffic_switch", false);
         }
         boolean savedSwitchOn = PlaySwitchCache.saveTrafficSwitch;
         return mobileNetwork && localSwitchOn && onlineSwitchOn && savedSwitchOn;

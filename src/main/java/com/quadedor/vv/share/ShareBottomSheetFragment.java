@@ -134,7 +134,7 @@ public final class ShareBottomSheetFragment extends BaseBottomSheetFragment {
 
         // The title text depends on this flag, which defaults to true when it has never been
         // stored.
-        boolean thirdPartSwitchOn = SpUtils.getBoolean3("thirdPartShareSwitch2", true);
+        boolean thirdPartSwitchOn = SpUtils.getBoolean("thirdPartShareSwitch2", true);
 
         TextView vivoIdTipTv = view.findViewById(R.id.vivo_id);
         LinearLayout vivoIdTipLayout = view.findViewById(R.id.vivo_id_tip_layout);

@@ -1004,8 +1004,8 @@ public final class ShareController {
     private static boolean shouldUseMiniProgram(ShareItem shareItem, ShareData data) {
         boolean canUseMiniProgram = false;
         if (data != null && shareItem.shareId == R.id.share_wx) {
-            String supportPartner = SpUtils.getString4("supportMiniProgramPartner", null);
-            String miniProgramId = SpUtils.getString4("miniProgramId", null);
+            String supportPartner = SpUtils.getString("supportMiniProgramPartner", null);
+            String miniProgramId = SpUtils.getString("miniProgramId", null);
             String partnerId = String.valueOf(data.partnerId);
             boolean canUseMiniProgram2 = false;
             if (!StringUtils2.isEmpty(supportPartner)) {

@@ -13,7 +13,7 @@ public abstract class ThirdPartShareChecker {
         if (isShareTypeExcluded(shareData)) {
             return false;
         }
-        return SpUtils.getBoolean3("thirdPartShareSwitch2", true);
+        return SpUtils.getBoolean("thirdPartShareSwitch2", true);
     }
 
     // 这些分享类型不走第三方分享

@@ -131,7 +131,7 @@ public final class UgcSharePopupView extends PopupView {
 
         // Defaults to false here while ThirdPartShareChecker defaults to true, so an unset switch
         // shows the "more" title in this view.
-        boolean isOpenShare = SpUtils.getBoolean3("thirdPartShareSwitch2", false);
+        boolean isOpenShare = SpUtils.getBoolean("thirdPartShareSwitch2", false);
 
         TextView textMore = this.findViewById(R.id.ugc_share_pop_title);
         // The title is hidden even though its text is set just below.

@@ -137,7 +137,7 @@ public final class WxMiniShareTask extends AsyncTask {
             miniProgram.webpageUrl = url;
             miniProgram.miniprogramType = 0;
             // With no stored mini-program id userName stays null.
-            miniProgram.userName = SpUtils.getString4("miniProgramId", null);
+            miniProgram.userName = SpUtils.getString("miniProgramId", null);
             try {
                 // The page url is percent-encoded so it travels as one query value; on failure
                 // path stays unset and the share still goes out.

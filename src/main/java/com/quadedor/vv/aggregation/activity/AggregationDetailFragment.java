@@ -359,7 +359,7 @@ public final class AggregationDetailFragment extends BaseFragment2 {
             guideTimer.cancel();
             guideTimer = null;
         }
-        int guideCount = SpUtils.getInt2("aggregation_find_video_location_guide_count", 0);
+        int guideCount = SpUtils.getInt("aggregation_find_video_location_guide_count", 0);
         if (guideCount >= 2) {
             setLeftMargin(locationView, locationMarginEnd);
             locationTextView.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public abstract class CacheLog {
 
     public static void init(Context ctx) {
         // The switch is read once per init(); a stored value of 1 turns logging on.
-        enabled = SpUtils.getInt2("kxkCacheLogFile", 0) == 1;
+        enabled = SpUtils.getInt("kxkCacheLogFile", 0) == 1;
         long freeSpaceMb = LogFileUtils.getFreeSpaceMb();
         // Below 3000 MB of free space, every file in the ugc_logs directory is deleted to reclaim
         // room.

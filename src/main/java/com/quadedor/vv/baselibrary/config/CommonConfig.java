@@ -35,7 +35,7 @@ public abstract class CommonConfig {
             return;
         }
         // When the custom-config flag is set, loaded config is ignored and nothing is saved.
-        if (SpUtils.getBoolean3("kxk_sdk_use_custom_common_config", false)) {
+        if (SpUtils.getBoolean("kxk_sdk_use_custom_common_config", false)) {
             return;
         }
         switchConfig = config.switchConfig;
@@ -63,7 +63,7 @@ public abstract class CommonConfig {
      */
     private static void loadLocalConfig() {
         long t0 = System.currentTimeMillis();
-        String config = SpUtils.getString4("kxk_sdk_common_config", null);
+        String config = SpUtils.getString("kxk_sdk_common_config", null);
 
         final boolean isAsset;
         if (TextUtils.isEmpty(config)) {
@@ -116,7 +116,7 @@ public abstract class CommonConfig {
     }
 
     private static CommonConfigOutput readCachedConfig() {
-        String config = SpUtils.getString4("kxk_sdk_common_config", null);
+        String config = SpUtils.getString("kxk_sdk_common_config", null);
         if (TextUtils.isEmpty(config)) {
             config = ResourceUtils.readAssetFile("kxk_sdk_local_common_config.json");
         }

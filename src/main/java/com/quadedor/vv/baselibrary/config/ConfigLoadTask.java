@@ -19,7 +19,7 @@ public final class ConfigLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        String configText = SpUtils.getString4("kxk_vv_export_sp_key_config", "");
+        String configText = SpUtils.getString("kxk_vv_export_sp_key_config", "");
         // An empty saved string leaves any existing config in place rather than clearing it; the
         // SP mirroring below then runs on that existing object.
         if (!StringUtils2.isEmpty(configText)) {

@@ -105,12 +105,12 @@ public final class MagazineConfig {
 
 
     public static boolean isUseConfigDomain() {
-        int temp = SpUtils.getInt2("kxkSdkUseConfigDomain", 1);
+        int temp = SpUtils.getInt("kxkSdkUseConfigDomain", 1);
         return temp == 1;
     }
 
     public static int getAdJumpLinkType() {
-        return SpUtils.getInt2("ad_jump_link_type", 0);
+        return SpUtils.getInt("ad_jump_link_type", 0);
     }
 
     public boolean isDoubleAdUiVersionOne() {
@@ -140,7 +140,7 @@ public final class MagazineConfig {
         if (config != null && config.magazineGrayTestStrategy != null) {
             return 1 == config.magazineGrayTestStrategy.kxkThreeSegmentVideoScaleSwitch;
         } else {
-            return 1 == SpUtils.getInt2("kxk_three_segment_video_scale_switch", 0);
+            return 1 == SpUtils.getInt("kxk_three_segment_video_scale_switch", 0);
         }
     }
 
@@ -151,7 +151,7 @@ public final class MagazineConfig {
         if (config != null && config.magazineGrayTestStrategy != null) {
             return 1 == config.magazineGrayTestStrategy.magazineCommentLike;
         } else {
-            return 1 == SpUtils.getInt2("magazine_comment_like", 0);
+            return 1 == SpUtils.getInt("magazine_comment_like", 0);
         }
     }
 
@@ -193,7 +193,7 @@ public final class MagazineConfig {
             return config.commonConfig.searchWordAccumulateCloseCount;
         }
 
-        return SpUtils.getInt2("searchWordAccumulateCloseCount", 3);
+        return SpUtils.getInt("searchWordAccumulateCloseCount", 3);
     }
 
     /**
@@ -204,7 +204,7 @@ public final class MagazineConfig {
             return config.commonConfig.searchCardMaxShownCount;
         }
 
-        return SpUtils.getInt2("searchCardMaxShownCount", 5);
+        return SpUtils.getInt("searchCardMaxShownCount", 5);
     }
 
     /**
@@ -215,7 +215,7 @@ public final class MagazineConfig {
             return config.commonConfig.searchCardNotClickCount;
         }
 
-        return SpUtils.getInt2("searchCardNotClickCount", 3);
+        return SpUtils.getInt("searchCardNotClickCount", 3);
     }
 
     /**
@@ -226,7 +226,7 @@ public final class MagazineConfig {
             return config.commonConfig.searchCardRefreshTime;
         }
 
-        return SpUtils.getInt2("searchCardRefreshTimeInterval", 7);
+        return SpUtils.getInt("searchCardRefreshTimeInterval", 7);
     }
 
     /**
@@ -242,7 +242,7 @@ public final class MagazineConfig {
         if (config != null && config.commonConfig != null) {
             expireTime = config.commonConfig.unReadCacheExpireTimeV2;
         } else {
-            expireTime = SpUtils.getInt2("double_large_card_preload_valid_time_v2", 86400);
+            expireTime = SpUtils.getInt("double_large_card_preload_valid_time_v2", 86400);
         }
         // A configured 0 falls back to one day; 86400 seconds gives 86400000 ms.
         if (expireTime == 0) {
@@ -261,7 +261,7 @@ public final class MagazineConfig {
         if (config != null && config.magazineGrayTestStrategy != null) {
             return 1 == config.magazineGrayTestStrategy.kxkDoubleColumnDurationCheck;
         } else {
-            return 1 == SpUtils.getInt2("kxkDoubleColumnDurationCheck", 1);
+            return 1 == SpUtils.getInt("kxkDoubleColumnDurationCheck", 1);
         }
     }
 
@@ -274,7 +274,7 @@ public final class MagazineConfig {
         if (config != null && config.magazineGrayTestStrategy != null) {
             preloadRequestNumber = config.magazineGrayTestStrategy.slideCardPreloadRequestNum;
         } else {
-            preloadRequestNumber = SpUtils.getInt2("slide_card_preload_request_num", minNumber);
+            preloadRequestNumber = SpUtils.getInt("slide_card_preload_request_num", minNumber);
         }
         // Values below the minimum are raised to 4, so a configured 2 returns 4 and 6 returns 6.
         return preloadRequestNumber >= minNumber ? preloadRequestNumber : minNumber;
@@ -297,7 +297,7 @@ public final class MagazineConfig {
             }
             return 40;
         }
-        return SpUtils.getInt2("child_mode_max_use_time", 40);
+        return SpUtils.getInt("child_mode_max_use_time", 40);
     }
 
     /**
@@ -310,7 +310,7 @@ public final class MagazineConfig {
             if (config != null && config.magazineGrayTestStrategy != null) {
                 oldSlideStrategyCache = config.magazineGrayTestStrategy.kxkUseOldSlideStrategy;
             } else {
-                oldSlideStrategyCache = SpUtils.getInt2("kxkUseOldSlideStrategy", 1);
+                oldSlideStrategyCache = SpUtils.getInt("kxkUseOldSlideStrategy", 1);
             }
         }
         return 1 == oldSlideStrategyCache;
@@ -323,7 +323,7 @@ public final class MagazineConfig {
         if (config != null && config.magazineGrayTestStrategy != null) {
             return config.magazineGrayTestStrategy.carouselCardLoc;
         }
-        return SpUtils.getInt2("kxk_auto_card_switch", 0);
+        return SpUtils.getInt("kxk_auto_card_switch", 0);
     }
 
     /**
@@ -334,7 +334,7 @@ public final class MagazineConfig {
         if (config != null && config.commonConfig != null) {
             autoCardScrollTime = config.commonConfig.autoCardScrollTime;
         } else {
-            autoCardScrollTime = SpUtils.getInt2("kxk_config_auto_card_scroll_time", 5);
+            autoCardScrollTime = SpUtils.getInt("kxk_config_auto_card_scroll_time", 5);
         }
         // The configured value is in seconds; the default 5 gives 5000 ms.
         return autoCardScrollTime * 1000;
@@ -347,7 +347,7 @@ public final class MagazineConfig {
         if (config != null && config.magazineGrayTestStrategy != null) {
             return config.magazineGrayTestStrategy.knDynamicCoverSwitch;
         }
-        return SpUtils.getInt2("kn_dynamic_cover_switch", 0);
+        return SpUtils.getInt("kn_dynamic_cover_switch", 0);
     }
 
     /**
@@ -357,7 +357,7 @@ public final class MagazineConfig {
         if (config != null && config.magazineGrayTestStrategy != null) {
             return config.magazineGrayTestStrategy.knDynamicFirstCategory;
         }
-        return SpUtils.getInt2("kn_dynamic_first_category", 0);
+        return SpUtils.getInt("kn_dynamic_first_category", 0);
     }
 
     /**
@@ -367,7 +367,7 @@ public final class MagazineConfig {
         if (config != null && config.magazineGrayTestStrategy != null) {
             return 1 == config.magazineGrayTestStrategy.fixConcatContentId;
         } else {
-            return 1 == SpUtils.getInt2("fixConcatContentId", 1);
+            return 1 == SpUtils.getInt("fixConcatContentId", 1);
         }
     }
 
@@ -388,8 +388,8 @@ public final class MagazineConfig {
             preRequestAdNum = config.magazineGrayTestStrategy.advanceRequestAdNum;
             exposeType = config.magazineGrayTestStrategy.coverExRateType;
         } else {
-            preRequestAdNum = SpUtils.getInt2("large_card_ad_request_pre_num", 0);
-            exposeType = SpUtils.getInt2("large_card_ad_request_expose_type", 0);
+            preRequestAdNum = SpUtils.getInt("large_card_ad_request_pre_num", 0);
+            exposeType = SpUtils.getInt("large_card_ad_request_expose_type", 0);
         }
 
         //需要clean的type，默认为无效type
@@ -488,7 +488,7 @@ public final class MagazineConfig {
         }
 
         if (config == null) {
-            imageLoadSwitchCache = SpUtils.getInt2("use_image_load_switch", 1);
+            imageLoadSwitchCache = SpUtils.getInt("use_image_load_switch", 1);
         } else {
             imageLoadSwitchCache = config.useImageLoadSwitch;
         }
@@ -504,7 +504,7 @@ public final class MagazineConfig {
         if (config != null && config.magazineGrayTestStrategy != null) {
             topSearchTypeCache = config.magazineGrayTestStrategy.kxkTopSearchTypeMagazine;
         } else {
-            topSearchTypeCache = SpUtils.getInt2("kxkTopSearchTypeMagazine", 0);
+            topSearchTypeCache = SpUtils.getInt("kxkTopSearchTypeMagazine", 0);
         }
         return topSearchTypeCache == 1;
     }
@@ -516,7 +516,7 @@ public final class MagazineConfig {
         if (config != null && config.magazineGrayTestStrategy != null) {
             bottomSearchTypeCache = config.magazineGrayTestStrategy.kxkBottomSearchTypeMagazine;
         } else {
-            bottomSearchTypeCache = SpUtils.getInt2("kxkBottomSearchTypeMagazine", 0);
+            bottomSearchTypeCache = SpUtils.getInt("kxkBottomSearchTypeMagazine", 0);
         }
         return bottomSearchTypeCache == 1;
     }

@@ -52,7 +52,7 @@ public final class MinorModeManager {
     }
 
     public static int getCurrentMode() {
-        return SpUtils.getInt2(KEY_MINOR_MODE, 0);
+        return SpUtils.getInt(KEY_MINOR_MODE, 0);
     }
 
     public static void setCurrentMode(int mode) {
@@ -92,7 +92,7 @@ public final class MinorModeManager {
     }
 
     public static String getPassword() {
-        return SpUtils.getString4(KEY_PASSWORD, "");
+        return SpUtils.getString(KEY_PASSWORD, "");
     }
 
     /** Stores the password; false when it could not be kept. */
@@ -121,13 +121,13 @@ public final class MinorModeManager {
     }
 
     private static boolean isUseTimeUp() {
-        return SpUtils.getLong2(KEY_USE_TIME, 0L)
+        return SpUtils.getLong(KEY_USE_TIME, 0L)
                 >= MagazineConfig.getInstance().getChildModeMaxUseTime() * 60 * 1000L;
     }
 
     private static boolean isInCurfew() {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        long lifted = SpUtils.getLong2(KEY_CURFEW_TIME, 0L);
+        long lifted = SpUtils.getLong(KEY_CURFEW_TIME, 0L);
         return (hour >= CURFEW_START_HOUR || hour < CURFEW_END_HOUR)
                 && System.currentTimeMillis() - lifted >= CURFEW_LENGTH;
     }
@@ -159,7 +159,7 @@ public final class MinorModeManager {
         }
         timerStart = SystemClock.elapsedRealtime();
         long left = MagazineConfig.getInstance().getChildModeMaxUseTime() * 60 * 1000L
-                - SpUtils.getLong2(KEY_USE_TIME, 0L);
+                - SpUtils.getLong(KEY_USE_TIME, 0L);
         handler.postDelayed(limitCheck, Math.max(0L, left));
     }
 
@@ -168,7 +168,7 @@ public final class MinorModeManager {
         if (timerStart <= 0) {
             return;
         }
-        setUseTime(SpUtils.getLong2(KEY_USE_TIME, 0L) + SystemClock.elapsedRealtime() - timerStart);
+        setUseTime(SpUtils.getLong(KEY_USE_TIME, 0L) + SystemClock.elapsedRealtime() - timerStart);
         timerStart = 0;
     }
 }

@@ -121,7 +121,7 @@ public abstract class AdConfigUtils {
         // Reads from SharedPreferences only when configJson is unset. Either source is parsed once
         // and then cached until cachedConfig is cleared.
         if (configJson == null) {
-            String configJsonStr = SpUtils.getString4("kxk_vv_ad_config_key", "");
+            String configJsonStr = SpUtils.getString("kxk_vv_ad_config_key", "");
             // An empty stored value returns null without caching, so it is read again on every
             // call.
             if (StringUtils2.isEmpty(configJsonStr)) {

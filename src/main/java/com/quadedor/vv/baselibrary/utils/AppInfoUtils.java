@@ -389,7 +389,7 @@ public abstract class AppInfoUtils {
             return androidIdCache;
         }
 
-        androidId = SpUtils.getString4("lib_android_id", null);
+        androidId = SpUtils.getString("lib_android_id", null);
         if (!StringUtils2.isNullOrEmpty(androidId)) {
             androidIdCache = androidId;
 

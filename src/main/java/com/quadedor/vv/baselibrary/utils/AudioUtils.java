@@ -24,7 +24,7 @@ public final class AudioUtils {
 
     public static boolean isMuted() {
         if (muted == null) {
-            muted = SpUtils.getBoolean3(KEY_MUTED, false);
+            muted = SpUtils.getBoolean(KEY_MUTED, false);
         }
         return muted;
     }

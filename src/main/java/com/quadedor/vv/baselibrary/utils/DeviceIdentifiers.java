@@ -33,7 +33,7 @@ public abstract class DeviceIdentifiers {
     public static String getDeviceId() {
         if (!AppInfoUtils.shouldUseVaid()) {
             // 不使用vaid时，使用本地保存的随机uuid
-            String uuidStr = SpUtils.getString4("vaid_key", "");
+            String uuidStr = SpUtils.getString("vaid_key", "");
             if (StringUtils2.isEmpty(uuidStr)) {
                 uuidStr = UUID.randomUUID().toString();
                 SpUtils.putString("vaid_key", uuidStr);
@@ -70,7 +70,7 @@ public abstract class DeviceIdentifiers {
         if (!StringUtils2.isEmpty(cachedUuid)) {
             return cachedUuid;
         }
-        String uuid = SpUtils.getString4("vaid_key", "");
+        String uuid = SpUtils.getString("vaid_key", "");
         if (StringUtils2.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
             SpUtils.putString("vaid_key", uuid);

@@ -59,7 +59,7 @@ public abstract class ExecutorUtils {
             nextThreadMaxSize = threadPoolMaxCount > CORE_POOL_SIZE ? threadPoolMaxCount : 128;
             VideoLog.info("UgcSdkMagazineConfigManager", "getThreadPoolMaxCount net config threadPoolMaxCount : " + nextThreadMaxSize);
         } else {
-            int oldThreadMaxSize = SpUtils.getInt2("ugc_thread_max_size", 128);
+            int oldThreadMaxSize = SpUtils.getInt("ugc_thread_max_size", 128);
             nextThreadMaxSize = oldThreadMaxSize > CORE_POOL_SIZE ? oldThreadMaxSize : 128;
             VideoLog.info("UgcSdkMagazineConfigManager", "getThreadPoolMaxCount MAXIMUM_POOL_SIZE oldThreadMaxSize result: " + nextThreadMaxSize);
         }

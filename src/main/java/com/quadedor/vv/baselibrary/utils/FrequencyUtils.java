@@ -55,7 +55,7 @@ public abstract class FrequencyUtils {
      */
     public static boolean shouldShow(FrequencyUtils.FrequencyScene scene) {
         String key = scene.key;
-        String localRecordJson = SpUtils.getString4(key, "");
+        String localRecordJson = SpUtils.getString(key, "");
         long nowTime = System.currentTimeMillis();
         if(StringUtils2.isEmpty(localRecordJson)) {
             VideoLog.debug("FrequencyUtils", "local record is empty");

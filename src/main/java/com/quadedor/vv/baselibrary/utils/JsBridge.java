@@ -181,7 +181,7 @@ public final class JsBridge {
         if (!UserAgentUtils.isTrustedUrl(url)) {
             return "";
         }
-        return SpUtils.getString4(key, "");
+        return SpUtils.getString(key, "");
     }
 
     @JavascriptInterface

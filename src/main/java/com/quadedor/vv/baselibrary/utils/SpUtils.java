@@ -8,7 +8,7 @@ public abstract class SpUtils {
      * Every getter returns the caller's default when the prefs store throws, so a failed read
      * looks the same as a missing key.
      */
-    public static int getInt2(String str, int i) {
+    public static int getInt(String str, int i) {
         try {
             return CachePrefs.getInstance().getDefaultPrefs().getInt(str, i);
         } catch (Exception e) {
@@ -17,7 +17,7 @@ public abstract class SpUtils {
         }
     }
 
-    public static long getLong2(String str, long j) {
+    public static long getLong(String str, long j) {
         try {
             return CachePrefs.getInstance().getDefaultPrefs().getLong(str, j);
         } catch (Exception e) {
@@ -26,7 +26,7 @@ public abstract class SpUtils {
         }
     }
 
-    public static boolean getBoolean3(String key, boolean z) {
+    public static boolean getBoolean(String key, boolean z) {
         try {
             return CachePrefs.getInstance().getDefaultPrefs().getBoolean(key, z);
         } catch (Exception e) {
@@ -35,7 +35,7 @@ public abstract class SpUtils {
         }
     }
 
-    public static String getString4(String key, String str) {
+    public static String getString(String key, String str) {
         try {
             return CachePrefs.getInstance().getDefaultPrefs().getString(key, str);
         } catch (Exception e) {
@@ -44,7 +44,7 @@ public abstract class SpUtils {
         }
     }
 
-    public static float getFloat2(String key, float defaultValue) {
+    public static float getFloat(String key, float defaultValue) {
         try {
             return CachePrefs.getInstance().getDefaultPrefs().getFloat(key, defaultValue);
         } catch (Exception e) {
@@ -98,23 +98,5 @@ public abstract class SpUtils {
         } catch (Throwable th) {
             VideoLog.printStackTrace(th);
         }
-    }
-
-    // The forms the module's callers use, each onto the member above that does that work.
-
-    public static int getInt(String key, int defaultValue) {
-        return getInt2(key, defaultValue);
-    }
-
-    public static long getLong(String key, long defaultValue) {
-        return getLong2(key, defaultValue);
-    }
-
-    public static String getString(String key, String defaultValue) {
-        return getString4(key, defaultValue);
-    }
-
-    public static boolean getBoolean(String key, boolean defaultValue) {
-        return getBoolean3(key, defaultValue);
     }
 }

@@ -19,7 +19,7 @@ public abstract class NetworkHostConfig {
     public static String getCommentHost() {
         String commentHost = ActivityRequestBuilder.getServerUrl();
         if (!EnvironmentManager.isRelease()) {
-            commentHost = SpUtils.getString4("sp_comment_host", commentHost);
+            commentHost = SpUtils.getString("sp_comment_host", commentHost);
         }
 
         return commentHost;
@@ -32,7 +32,7 @@ public abstract class NetworkHostConfig {
     public static String getUgcVideoHost() {
         String ugcVideoHost = ActivityRequestBuilder.getServerUrl();
         if (!EnvironmentManager.isRelease()) {
-            ugcVideoHost = SpUtils.getString4("sp_ugc_video_host", ugcVideoHost);
+            ugcVideoHost = SpUtils.getString("sp_ugc_video_host", ugcVideoHost);
         }
 
         return ugcVideoHost;
@@ -41,7 +41,7 @@ public abstract class NetworkHostConfig {
     public static String getUgcSearchHost() {
         String ugcSearchHost = ActivityRequestBuilder.getServerUrl();
         if (!EnvironmentManager.isRelease()) {
-            ugcSearchHost = SpUtils.getString4("sp_ugc_search_host", ugcSearchHost);
+            ugcSearchHost = SpUtils.getString("sp_ugc_search_host", ugcSearchHost);
         }
 
         return ugcSearchHost;
@@ -66,7 +66,7 @@ public abstract class NetworkHostConfig {
     public static boolean isShowToastOnNetworkError() {
         boolean showToast = false;
         if (!EnvironmentManager.isRelease()) {
-            showToast = SpUtils.getBoolean3("sp_show_toast_when_network_error", false);
+            showToast = SpUtils.getBoolean("sp_show_toast_when_network_error", false);
         }
 
         return showToast;

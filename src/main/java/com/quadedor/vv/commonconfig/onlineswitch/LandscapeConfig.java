@@ -10,7 +10,7 @@ public final class LandscapeConfig {
     private static final LandscapeConfig instance = new LandscapeConfig();
 
     private LandscapeConfig() {
-        this.landscapeEnabled = SpUtils.getBoolean3("landscape_config", true);
+        this.landscapeEnabled = SpUtils.getBoolean("landscape_config", true);
     }
 
     public static LandscapeConfig getInstance() {

@@ -11,8 +11,8 @@ public final class LightingActivityConfig {
      * Both URLs are loaded once from storage and default to empty strings.
      */
     private LightingActivityConfig() {
-        this.activityUrl = SpUtils.getString4("lightingActivityUrl", "");
-        this.lotteryUrl = SpUtils.getString4("lightingActivityLotteryUrl", "");
+        this.activityUrl = SpUtils.getString("lightingActivityUrl", "");
+        this.lotteryUrl = SpUtils.getString("lightingActivityLotteryUrl", "");
     }
 
     public static LightingActivityConfig getInstance() {

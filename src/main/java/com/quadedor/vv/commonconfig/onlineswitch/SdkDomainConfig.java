@@ -11,7 +11,7 @@ public final class SdkDomainConfig {
     public String domain;
 
     private SdkDomainConfig() {
-        this.domain = SpUtils.getString4("ks.sdk.domain.v2", "");
+        this.domain = SpUtils.getString("ks.sdk.domain.v2", "");
     }
 
     public static SdkDomainConfig getInstance() {

@@ -76,7 +76,7 @@ public final class VideoSourceConfig {
         if (accessProtocolUpdated != null) {
             return accessProtocolUpdated;
         } else {
-            accessProtocolUpdated = SpUtils.getBoolean3("key_access_protocol_update", false);
+            accessProtocolUpdated = SpUtils.getBoolean("key_access_protocol_update", false);
             return accessProtocolUpdated;
         }
     }
@@ -84,8 +84,8 @@ public final class VideoSourceConfig {
     static {
         // The fields are loaded before the instance is created, and the static getters depend on
         // them being set.
-        videoSource = SpUtils.getString4("videoSource", "st00");
-        contentSource = SpUtils.getString4("contentSource", "unknow");
+        videoSource = SpUtils.getString("videoSource", "st00");
+        contentSource = SpUtils.getString("contentSource", "unknow");
         instance = new VideoSourceConfig();
     }
 }

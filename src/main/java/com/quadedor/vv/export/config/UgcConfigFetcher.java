@@ -51,7 +51,7 @@ public final class UgcConfigFetcher implements ConfigListener {
         // Release builds always fetch; other builds skip the fetch when the
         // "USE_CUSTOM_GLOBAL_CONFIG" switch is on, and nothing is fetched once the host config has
         // loaded.
-        if ((EnvironmentManager.isRelease() || !SpUtils.getBoolean3("USE_CUSTOM_GLOBAL_CONFIG", false))
+        if ((EnvironmentManager.isRelease() || !SpUtils.getBoolean("USE_CUSTOM_GLOBAL_CONFIG", false))
                 && !hostConfigLoaded) {
             // The callback holds this fetcher so it can mark hostConfigLoaded on success.
             HostGlobalConfigCallback callback = new HostGlobalConfigCallback(this);

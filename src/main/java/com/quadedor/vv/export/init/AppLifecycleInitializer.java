@@ -55,7 +55,7 @@ public final class AppLifecycleInitializer extends AppInitTask implements Foregr
     }
 
     public static long getReportTime() {
-        return SpUtils.getLong2("nex_init_report_time", 0);
+        return SpUtils.getLong("nex_init_report_time", 0);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class AppLifecycleInitializer extends AppInitTask implements Foregr
         // is cleared so accumulation starts from zero.
         if (this.firstResume) {
             this.firstResume = false;
-            if (SpUtils.getLong2("nex_init_report_time", 0) > 0) {
+            if (SpUtils.getLong("nex_init_report_time", 0) > 0) {
                 saveReportTime(0);
             }
         }

@@ -33,12 +33,12 @@ public final class PlayerInitializer extends AppInitTask {
     @Override
     public final void onInit(final Context context) {
         PlayContext.setAppCtx(GlobalContext.get());
-        boolean enableProxyDataSource = SpUtils.getBoolean3("enableProxyDataSource", true);
+        boolean enableProxyDataSource = SpUtils.getBoolean("enableProxyDataSource", true);
         AdCacheConfig adCacheConfig = AdCacheConfig.getInstance();
         // -1 means not loaded yet; the stored value is read once and cached, and only index 1
         // turns on dynamic buffering.
         if (adCacheConfig.recommendIndex == -1) {
-            adCacheConfig.recommendIndex = SpUtils.getInt2("kxk_dynamic_buffer_ange_key", 0);
+            adCacheConfig.recommendIndex = SpUtils.getInt("kxk_dynamic_buffer_ange_key", 0);
         }
         boolean enableDynamicBuffer = adCacheConfig.recommendIndex == 1;
         UgcSdkConfigOutput sdkConfig = MagazineConfig.getInstance().config;
@@ -48,12 +48,12 @@ public final class PlayerInitializer extends AppInitTask {
         // when config or strategy is null.
         if (sdkConfig != null && (magazineGrayTestStrategy = sdkConfig.magazineGrayTestStrategy) != null) {
             kxkCacheV2 = 1 == magazineGrayTestStrategy.kxkCacheV2;
-        } else if (1 == SpUtils.getInt2("kxkCacheV2", 0)) {
+        } else if (1 == SpUtils.getInt("kxkCacheV2", 0)) {
             kxkCacheV2 = true;
         } else {
             kxkCacheV2 = false;
         }
-        PlayContext.Builder builder = new PlayContext.Builder().module("com.kaixinkan.ugc.video").enalbeMultiBitrate(true).enableQuic(false).enableOptVolume(SpUtils.getBoolean3("ugc_enable_opt_volume", false)).baseAudioVolume(SpUtils.getFloat2("ugc_base_volume", PlayContext.DEFAULT_BASE_AUDIO_VOLUME)).quickHosts(SpUtils.getString4("quicDomains", "")).enableH2(SpUtils.getBoolean3("enable.http2", true)).isEnableKeepAlive(SpUtils.getBoolean3("enable.keepalive", true)).enablePlayerTimeout(SpUtils.getBoolean3("enable.player.timeout", true)).catonTime(SpUtils.getLong2("player.caton.died.time", 8000)).catonCheckWhenStart(true).enableEvaluateNetworkSpeed(true).enablePreconnect(false).useProxyDataSource(enableProxyDataSource).usePlayerAsyncApi(true).enableDynamicBuffer(enableDynamicBuffer).cacheControlType(kxkCacheV2 ? CacheControlFactory.CACHE_CONTROL_TYPE_V2 : CacheControlFactory.CACHE_CONTROL_TYPE_V1).pcdnProvider(2, new PCdnSdkManager.QNPCDNParams(1756421141)).permissions(new PlayContext.Permissions() {
+        PlayContext.Builder builder = new PlayContext.Builder().module("com.kaixinkan.ugc.video").enalbeMultiBitrate(true).enableQuic(false).enableOptVolume(SpUtils.getBoolean("ugc_enable_opt_volume", false)).baseAudioVolume(SpUtils.getFloat("ugc_base_volume", PlayContext.DEFAULT_BASE_AUDIO_VOLUME)).quickHosts(SpUtils.getString("quicDomains", "")).enableH2(SpUtils.getBoolean("enable.http2", true)).isEnableKeepAlive(SpUtils.getBoolean("enable.keepalive", true)).enablePlayerTimeout(SpUtils.getBoolean("enable.player.timeout", true)).catonTime(SpUtils.getLong("player.caton.died.time", 8000)).catonCheckWhenStart(true).enableEvaluateNetworkSpeed(true).enablePreconnect(false).useProxyDataSource(enableProxyDataSource).usePlayerAsyncApi(true).enableDynamicBuffer(enableDynamicBuffer).cacheControlType(kxkCacheV2 ? CacheControlFactory.CACHE_CONTROL_TYPE_V2 : CacheControlFactory.CACHE_CONTROL_TYPE_V1).pcdnProvider(2, new PCdnSdkManager.QNPCDNParams(1756421141)).permissions(new PlayContext.Permissions() {
             @Override
             public final boolean enableNetwork() {
                 return SmallVideoFacade.getInstance().isHostProtocolAccess();
@@ -66,7 +66,7 @@ public final class PlayerInitializer extends AppInitTask {
         });
         // Concurrent download forces QUIC and HTTP/2 off and uses range fetching with 4-second
         // timeouts, overriding the values set on the builder above.
-        if (SpUtils.getBoolean3("enable.player.concurrent_download", true)) {
+        if (SpUtils.getBoolean("enable.player.concurrent_download", true)) {
             builder.enableQuic(false).enableH2(false).rangeFetchConfig(new RangeFetchConfig() {
                 @Override
                 public final int connTimeout() {
@@ -86,7 +86,7 @@ public final class PlayerInitializer extends AppInitTask {
         } else {
             // Otherwise QUIC and HTTP/2 come from their own stored flags, replacing the
             // enableQuic(false) set above.
-            builder.enableQuic(SpUtils.getBoolean3("enable_quic", false)).enableH2(SpUtils.getBoolean3("enable.http2", true));
+            builder.enableQuic(SpUtils.getBoolean("enable_quic", false)).enableH2(SpUtils.getBoolean("enable.http2", true));
         }
         PlayContext playCtx = builder.build();
         // init and registration come before the lifecycle owner is attached, so getCtxByModule

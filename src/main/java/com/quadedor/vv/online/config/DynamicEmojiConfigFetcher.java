@@ -94,7 +94,7 @@ public abstract class DynamicEmojiConfigFetcher {
                     int configVersion = output.configVersion;
                     // The list is written to prefs only when the version differs from the stored
                     // one (default 0), so an unchanged version keeps the older saved list.
-                    if (configVersion != SpUtils.getInt2("key_dynamic_emoji_config_version", 0)) {
+                    if (configVersion != SpUtils.getInt("key_dynamic_emoji_config_version", 0)) {
                         SpUtils.putInt("key_dynamic_emoji_config_version", configVersion);
                         SpUtils.putString("key_dynamic_emoji_config_list", new Gson().toJson(dynamicEmojiList));
                     }

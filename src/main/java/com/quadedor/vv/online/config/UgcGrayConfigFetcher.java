@@ -57,7 +57,7 @@ public abstract class UgcGrayConfigFetcher {
 
         // In non-release builds a locally chosen gray config can suppress the server request
         // entirely.
-        if (!EnvironmentManager.isRelease() && SpUtils.getBoolean3("USE_CUSTOM_GRAY_CONFIG", false)) return;
+        if (!EnvironmentManager.isRelease() && SpUtils.getBoolean("USE_CUSTOM_GRAY_CONFIG", false)) return;
 
         if (fetching) {
             return;
@@ -185,7 +185,7 @@ public abstract class UgcGrayConfigFetcher {
                     }
 
                     // 保存imei
-                    String imei = SpUtils.getString4("last_imei_key", "");
+                    String imei = SpUtils.getString("last_imei_key", "");
                     AppInfoUtils.saveLastImei(imei);
 
                     // All edits are committed together here; an exception earlier skips apply, so

@@ -19,15 +19,15 @@ public final class UgcSdkConfig {
     /**
      * Read from prefs once at class load; setFirstVisitTime changes only memory, not prefs.
      */
-    private static long firstVisitTime = SpUtils.getLong2("firstVisitTime", 0L);
+    private static long firstVisitTime = SpUtils.getLong("firstVisitTime", 0L);
 
     /** 是否开启SDK绘制大卡异步开关 **/
-    int asyncViewSwitch = SpUtils.getInt2("key_ugc_sdk_async_view", 1);
+    int asyncViewSwitch = SpUtils.getInt("key_ugc_sdk_async_view", 1);
 
     /**
      * 服务端是否开启异常弹窗
      **/
-    public int errorCatchMsgSwitch = SpUtils.getInt2("error_catch_msg_switch", 1);
+    public int errorCatchMsgSwitch = SpUtils.getInt("error_catch_msg_switch", 1);
 
     /**
      * -1 marks a value not yet read; the first getter call loads it from prefs and later prefs
@@ -39,7 +39,7 @@ public final class UgcSdkConfig {
     /**
      * Stored in milliseconds; the default of 1000 is one second.
      */
-    private int tidUseLocalTime = SpUtils.getInt2("tid_use_local_time_key", 1000);
+    private int tidUseLocalTime = SpUtils.getInt("tid_use_local_time_key", 1000);
 
     private int cachedCloseSlideDownBlock = -1;
     public Integer customFlag;
@@ -65,7 +65,7 @@ public final class UgcSdkConfig {
      */
     public static String getFakeVaid() {
         String vaid = "";
-        String lastVaid = SpUtils.getString4("key_fake_vaid", "");
+        String lastVaid = SpUtils.getString("key_fake_vaid", "");
         if (TextUtils.isEmpty(lastVaid)) {// 还没有保存过, 生成一个并保存
             try {
                 int bitCount = 64;
@@ -124,7 +124,7 @@ public final class UgcSdkConfig {
      */
     public final int getCommentPreloadTime() {
         if (cachedCommentPreloadTime == -1) {
-            cachedCommentPreloadTime = SpUtils.getInt2("kxkCommentPreloadTime", 0);
+            cachedCommentPreloadTime = SpUtils.getInt("kxkCommentPreloadTime", 0);
         }
         return cachedCommentPreloadTime;
     }
@@ -134,7 +134,7 @@ public final class UgcSdkConfig {
      */
     public final boolean isCloseSlideDownBlock() {
         if (cachedCloseSlideDownBlock == -1) {
-            cachedCloseSlideDownBlock = SpUtils.getInt2("closeSlideDownBlock", 0);
+            cachedCloseSlideDownBlock = SpUtils.getInt("closeSlideDownBlock", 0);
         }
         return (cachedCloseSlideDownBlock == 1) ? true : false;
     }

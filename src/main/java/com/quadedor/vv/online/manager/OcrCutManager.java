@@ -21,7 +21,7 @@ public class OcrCutManager {
      * The constructor is public, so an instance made with new sits apart from the singleton.
      */
     public OcrCutManager() {
-        ocrThreshold = SpUtils.getFloat2("ocrThreshold", 0.04F);
+        ocrThreshold = SpUtils.getFloat("ocrThreshold", 0.04F);
     }
 
     public static OcrCutManager getInstance() {

@@ -653,7 +653,7 @@ public abstract class OnlineVideoConverter {
      * stored value is empty. upId and upSource are inserted without URL encoding.
      */
     public static String buildAuthorUrl(String upId, String upSource) {
-        String h5Url = SpUtils.getString4("ugc_up_h5_url", "https://pages.example/authorDetail/index.html");
+        String h5Url = SpUtils.getString("ugc_up_h5_url", "https://pages.example/authorDetail/index.html");
         if (TextUtils.isEmpty(h5Url)) {
             h5Url = "https://pages.example/authorDetail/index.html";
         }

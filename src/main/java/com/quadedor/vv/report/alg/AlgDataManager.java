@@ -271,11 +271,11 @@ public class AlgDataManager {
      * a new one is created and its time is stored.
      */
     public static String getSessionId() {
-        String sessionId = SpUtils.getString4("key_alg_session_id", null);
+        String sessionId = SpUtils.getString("key_alg_session_id", null);
         if (TextUtils.isEmpty(sessionId)) {
             return createSessionId();
         }
-        long time = SpUtils.getLong2("key_alg_session_time", 0L);
+        long time = SpUtils.getLong("key_alg_session_time", 0L);
         // 会话超过15分钟则重新生成
         if (System.currentTimeMillis() - time > 900000L) {
             sessionId = createSessionId();

@@ -229,7 +229,7 @@ public class DefaultSearchFactory implements SearchFactory {
         } else {
             // Stored preference is the fallback only when the SDK config or its common config is
             // null.
-            config = SpUtils.getString4("kxk_config_search_tab_configs", null);
+            config = SpUtils.getString("kxk_config_search_tab_configs", null);
         }
         tabConfigs.clear();
         if (!StringUtils2.isEmpty(config)) {

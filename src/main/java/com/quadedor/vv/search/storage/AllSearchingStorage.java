@@ -32,7 +32,7 @@ public class AllSearchingStorage {
      * grows until cleared.
      */
     public static void saveSearching(AllSearchingBean bean) {
-        String json = SpUtils.getString4("sp_all_searching_data", "");
+        String json = SpUtils.getString("sp_all_searching_data", "");
         List<AllSearchingBean> list = JsonUtils2.parseList(json, AllSearchingBean.class);
         // An empty or unparsable stored value starts a fresh list instead of failing.
         if (Utils.isEmpty(list)) {
@@ -47,7 +47,7 @@ public class AllSearchingStorage {
      * May return null or an empty list when nothing is stored, so callers must check both.
      */
     public static List getAllSearching() {
-        String allSearchingJson = SpUtils.getString4("sp_all_searching_data", "");
+        String allSearchingJson = SpUtils.getString("sp_all_searching_data", "");
         List<AllSearchingBean> allSearchingBeanList =
                 JsonUtils2.parseList(allSearchingJson, AllSearchingBean.class);
         return allSearchingBeanList;

@@ -48,7 +48,7 @@ public class SearchHistoryStorage extends BaseModel {
     }
 
     public final List getHistory() {
-        String historyJson = SpUtils.getString4("key_history", null);
+        String historyJson = SpUtils.getString("key_history", null);
         // A missing key or the empty string left by clearHistory both read as an empty history.
         if (TextUtils.isEmpty(historyJson)) {
             return new ArrayList<SearchHistoryBean>();

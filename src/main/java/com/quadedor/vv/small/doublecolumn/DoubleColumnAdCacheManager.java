@@ -78,7 +78,7 @@ public class DoubleColumnAdCacheManager {
             if ((config = MagazineConfig.getInstance().config) != null && config.magazineGrayTestStrategy != null) {
                 validMinutes = config.magazineGrayTestStrategy.unexposedAdUseTime;
             } else {
-                validMinutes = SpUtils.getInt2("large_card_ad_cache_valid_time", 360);
+                validMinutes = SpUtils.getInt("large_card_ad_cache_valid_time", 360);
             }
 
             if (validMinutes <= 0) {

@@ -118,7 +118,7 @@ public abstract class DoubleColumnSizeHelper {
         if (null != ugcSdkConfig.customFlag) {
             customFlag = ugcSdkConfig.customFlag;
         } else {
-            ugcSdkConfig.customFlag = SpUtils.getInt2("silde_card_proload_request_optimize", 0);
+            ugcSdkConfig.customFlag = SpUtils.getInt("silde_card_proload_request_optimize", 0);
             customFlag = ugcSdkConfig.customFlag;
         }
         if (customFlag == 1) {
@@ -134,7 +134,7 @@ public abstract class DoubleColumnSizeHelper {
                 b = 1;
             }
         } else {
-            if (SpUtils.getInt2("kn_mix_slide_card_request_optimize", 0) == 1) {
+            if (SpUtils.getInt("kn_mix_slide_card_request_optimize", 0) == 1) {
                 b = 1;
             }
         }

@@ -27,7 +27,7 @@ public abstract class LightConfigTaskManager {
 
     public static void initGrayConfig() {
         if (null == lastInitMillis) {
-            lastInitMillis = SpUtils.getLong2("kxk_vv_export_light_load_last_mills", 0L);
+            lastInitMillis = SpUtils.getLong("kxk_vv_export_light_load_last_mills", 0L);
         }
         // fetch again at most once every 12 hours
         if (lastInitMillis <= 0

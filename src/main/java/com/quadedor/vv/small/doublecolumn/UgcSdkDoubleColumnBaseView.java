@@ -1522,7 +1522,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
                 return false;
             }
         } else {
-            if (1 != SpUtils.getInt2("large_card_ad_use_cache", 0)) {
+            if (1 != SpUtils.getInt("large_card_ad_use_cache", 0)) {
                 return false;
             }
         }
@@ -1694,7 +1694,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
                 return false;
             }
         } else {
-            if (1 != SpUtils.getInt2("large_card_ad_request_when_scroll", 0)) {
+            if (1 != SpUtils.getInt("large_card_ad_request_when_scroll", 0)) {
                 return false;
             }
         }
@@ -2045,7 +2045,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
             if (magazineConfig.config != null && magazineConfig.config.commonConfig != null) {
                 preConnectDomainUrls = magazineConfig.config.commonConfig.preConnectDomainUrls;
             } else {
-                preConnectDomainUrls = SpUtils.getString4("ic_load_pre_connect_urls", "");
+                preConnectDomainUrls = SpUtils.getString("ic_load_pre_connect_urls", "");
             }
             netConnector.preConnect(preConnectDomainUrls);
         }
@@ -2480,7 +2480,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         // With no server strategy, the locally saved rate is used, defaulting to 0.3. Server
         // values outside the open range (0, 0.7) fall back to 0.3.
         if(configOutput == null || configOutput.magazineGrayTestStrategy == null){
-            rate = SpUtils.getFloat2("slide_card_scroll", 0.3f);
+            rate = SpUtils.getFloat("slide_card_scroll", 0.3f);
         }else{
             rate = configOutput.magazineGrayTestStrategy.slideCardScroll;
             if(rate <= 0.0f || rate >= 0.7f){
@@ -4177,7 +4177,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
                 // null, so this check runs at most once until couponId is cleared. A missing value
                 // reads as 0, which makes the gap exceed a day and triggers a fetch.
                 if (couponManager.couponId == null) {
-                    couponManager.couponId = SpUtils.getLong2("key_kxk_last_ads_config_request_time", 0L);
+                    couponManager.couponId = SpUtils.getLong("key_kxk_last_ads_config_request_time", 0L);
                     long timeGap = System.currentTimeMillis() - couponManager.couponId;
                     // 24 * 60 * 60 * 1000 = 86,400,000 ms, i.e. one day.
                     if (timeGap >= 24 * 60 * 60 * 1000L) {

@@ -470,7 +470,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
         } else {
             // The gray-test strategy wins when present; otherwise the stored value is used with a
             // default limit of 3.
-            exposeLimit = SpUtils.getInt2("kxk_config_auto_card_expose_limit", 3);
+            exposeLimit = SpUtils.getInt("kxk_config_auto_card_expose_limit", 3);
         }
         int lastExposeCount = AutoCardExposeHelper.getExposeCount();
         int dataCount = 0;
@@ -510,7 +510,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
             if (MagazineConfig.getInstance().config != null && MagazineConfig.getInstance().config.magazineGrayTestStrategy != null) {
                 carouselAdCardLoc = MagazineConfig.getInstance().config.magazineGrayTestStrategy.carouselAdCardLoc;
             } else {
-                carouselAdCardLoc = SpUtils.getInt2("kxk_auto_card_carousel_ad_card_loc", 0);
+                carouselAdCardLoc = SpUtils.getInt("kxk_auto_card_carousel_ad_card_loc", 0);
             }
             // A carousel ad request is built only when the ad card location is positive; otherwise
             // the ad fields keep their previous values.
@@ -521,7 +521,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                 if (MagazineConfig.getInstance().config != null && MagazineConfig.getInstance().config.magazineGrayTestStrategy != null) {
                     carouselAdCardPositionId = MagazineConfig.getInstance().config.magazineGrayTestStrategy.carouselAdCardPositionId;
                 } else {
-                    carouselAdCardPositionId = SpUtils.getString4("kxk_auto_card_carousel_ad_card_position_id", null);
+                    carouselAdCardPositionId = SpUtils.getString("kxk_auto_card_carousel_ad_card_position_id", null);
                 }
                 ugcSdkDoubleColumnInput.carouselAdCardPositionId = carouselAdCardPositionId;
                 requestNormal.quickAppPVersion = SmallVideoFacade.getInstance().getQuickAppPVersion();
@@ -610,10 +610,10 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                 if (magazineGrayTestStrategy != null) {
                     magazineConfig.extraConfigText = magazineGrayTestStrategy.doublePreloadStrategy;
                 } else {
-                    magazineConfig.extraConfigText = SpUtils.getString4("double_preload_strategy", "0");
+                    magazineConfig.extraConfigText = SpUtils.getString("double_preload_strategy", "0");
                 }
             } else {
-                magazineConfig.extraConfigText = SpUtils.getString4("double_preload_strategy", "0");
+                magazineConfig.extraConfigText = SpUtils.getString("double_preload_strategy", "0");
             }
         }
         String doublePreloadStrategy = magazineConfig.extraConfigText;
@@ -658,7 +658,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                 if (config != null && config.magazineGrayTestStrategy != null) {
                     requestNum = config.magazineGrayTestStrategy.slideCardFirstRequestNum;
                 } else {
-                    requestNum = SpUtils.getInt2("slide_card_first_request_num", 4);
+                    requestNum = SpUtils.getInt("slide_card_first_request_num", 4);
                 }
             }
             mInput.requestNum = requestNum;

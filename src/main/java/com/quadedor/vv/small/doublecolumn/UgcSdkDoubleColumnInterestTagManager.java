@@ -90,10 +90,10 @@ public class UgcSdkDoubleColumnInterestTagManager {
                 if (commonConfig != null) {
                     config.doubleTagMaxShownCount = commonConfig.doubleTagMaxShownCount;
                 } else {
-                    config.doubleTagMaxShownCount = SpUtils.getInt2("double_tag_max_shown_count", 10);
+                    config.doubleTagMaxShownCount = SpUtils.getInt("double_tag_max_shown_count", 10);
                 }
             } else {
-                config.doubleTagMaxShownCount = SpUtils.getInt2("double_tag_max_shown_count", 10);
+                config.doubleTagMaxShownCount = SpUtils.getInt("double_tag_max_shown_count", 10);
             }
         }
         // The policy is built once when the class loads, so a later change to
@@ -106,13 +106,13 @@ public class UgcSdkDoubleColumnInterestTagManager {
         int switchEnabled = 0;
         UgcSdkConfigOutput outputInfo = MagazineConfig.getInstance().config;
         if(outputInfo == null) {
-            switchEnabled = SpUtils.getInt2("show_tag", 0);
+            switchEnabled = SpUtils.getInt("show_tag", 0);
         } else {
             UgcSdkConfigOutput.MagazineGrayTestStrategy magazineGrayTestStrategy = outputInfo.magazineGrayTestStrategy;
             // A server strategy, when present, decides the switch on its own; the saved "show_tag"
             // value, defaulting to 0 (off), is used only when there is none.
             if(magazineGrayTestStrategy == null) {
-                switchEnabled = SpUtils.getInt2("show_tag", 0);
+                switchEnabled = SpUtils.getInt("show_tag", 0);
             } else {
                 int showTag = magazineGrayTestStrategy.showTag;
                 return 1 == showTag;

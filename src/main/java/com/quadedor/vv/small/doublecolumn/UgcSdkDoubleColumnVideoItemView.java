@@ -120,7 +120,7 @@ public class UgcSdkDoubleColumnVideoItemView extends UgcSdkBaseDoubleColumnItemV
             configLoopCount = configOutput.commonConfig.knDynamicPlayCount;
             return configLoopCount > 0 ? configLoopCount : 3;
         }
-        configLoopCount = SpUtils.getInt2("kn_dynamic_play_count", 3);
+        configLoopCount = SpUtils.getInt("kn_dynamic_play_count", 3);
         return configLoopCount;
     }
 }

@@ -365,7 +365,7 @@ public final class FullPlayerVideoInfoDelegate {
             shareCountView = parent.findViewById(R.id.tv_share_count);
             // When the share switch is off, the area is hidden but the click listener is still
             // attached.
-            if (!SpUtils.getBoolean3("thirdPartShareSwitch2", true)) {
+            if (!SpUtils.getBoolean("thirdPartShareSwitch2", true)) {
                 shareAreaLayout.setVisibility(View.GONE);
             }
             shareAreaLayout.setOnClickListener(new BaseClickListener() {
@@ -458,7 +458,7 @@ public final class FullPlayerVideoInfoDelegate {
         // Share count
         if (shareCountView != null) {
             int shareCount = video.getSharedCount();
-            if (SpUtils.getBoolean3("thirdPartShareSwitch2", true)){
+            if (SpUtils.getBoolean("thirdPartShareSwitch2", true)){
                 if (shareCount != 0) {
                     if (this.pageItem != null) {
                         OnlineVideo onlineVideo = this.pageItem.video;

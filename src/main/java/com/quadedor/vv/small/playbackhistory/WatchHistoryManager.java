@@ -33,7 +33,7 @@ public abstract class WatchHistoryManager {
     public static void flushHistory(boolean forceFlush) {
         // The stored "watch_history_function" value defaults to 1; any other value leaves the list
         // as it is.
-        if (SpUtils.getInt2("watch_history_function", 1) == 1) {
+        if (SpUtils.getInt("watch_history_function", 1) == 1) {
             if (!Utils.isEmpty(lstPlayHistory)) {
                 // When logged out, entries stay queued for a later flush.
                 if (!AccountFacade.isLoggedIn()) {

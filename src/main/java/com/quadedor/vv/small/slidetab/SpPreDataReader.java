@@ -28,8 +28,8 @@ public final class SpPreDataReader implements Runnable {
         try {
             VideoLog.debug("SlideTabPreLoadManager", "getPreDataFromSp start");
             // Defaults to 0 when nothing has been stored.
-            this.manager.lastPreLoadTime = SpUtils.getLong2("pre_load_slide_tab_last_pre_load", 0L);
-            String cacheData = SpUtils.getString4("pre_load_slide_tab_data", (String)null);
+            this.manager.lastPreLoadTime = SpUtils.getLong("pre_load_slide_tab_last_pre_load", 0L);
+            String cacheData = SpUtils.getString("pre_load_slide_tab_data", (String)null);
             List preLoadDatas = (List)JsonUtils2.parseList(cacheData, OnlineVideo.class);
             // Null cache data or an empty parse result skips restoring; any exception is only
             // logged.

@@ -20,7 +20,7 @@ public final class SpeedGuidePrefs {
                     // Shares the instance lock with incrementHotZoneCount, so a read cannot land
                     // between an increment's get and put.
                     synchronized(SpeedGuidePrefs.this) {
-                        final int signCount = SpUtils.getInt2("key_long_click_speed_hot_zone_show_count", 0);
+                        final int signCount = SpUtils.getInt("key_long_click_speed_hot_zone_show_count", 0);
                         ExecutorUtils.getMainThreadExecutor().execute(new Runnable() {
                             public final void run() {
                                 SpeedGuidePrefs.notifyHotZoneResult(callback, signCount);
@@ -51,7 +51,7 @@ public final class SpeedGuidePrefs {
             ExecutorUtils.getThreadPoolExecutor().execute(new Runnable() {
                 public final void run() {
                     synchronized(SpeedGuidePrefs.this) {
-                        final boolean guideShown = SpUtils.getBoolean3("key_long_click_speed_guide_has_show", false);
+                        final boolean guideShown = SpUtils.getBoolean("key_long_click_speed_guide_has_show", false);
                         ExecutorUtils.getMainThreadExecutor().execute(new Runnable() {
                             public final void run() {
                                 SpeedGuidePrefs.notifyGuideResult(callback, guideShown);
@@ -82,7 +82,7 @@ public final class SpeedGuidePrefs {
      */
     private void incrementHotZoneCount() {
         synchronized(this) {
-            int hotZoneCount = SpUtils.getInt2("key_long_click_speed_hot_zone_show_count", 0) + 1;
+            int hotZoneCount = SpUtils.getInt("key_long_click_speed_hot_zone_show_count", 0) + 1;
             SpUtils.putInt("key_long_click_speed_hot_zone_show_count", hotZoneCount);
         }
     }

@@ -69,7 +69,7 @@ public class AutoScrollManager {
     private StringBuffer mSbPager = new StringBuffer("");
 
     private AutoScrollManager() {
-        String savedPager = SpUtils.getString4(KEY_SHOW_AUTO_VIEW_PAGER, "");
+        String savedPager = SpUtils.getString(KEY_SHOW_AUTO_VIEW_PAGER, "");
         mSbPager = new StringBuffer(!TextUtils.isEmpty(savedPager) ? savedPager : "");
     }
 
@@ -125,7 +125,7 @@ public class AutoScrollManager {
     private boolean hasShowedCloseTip() {
         // 全局弹一次
         if (mShowedCloseTip == null) {
-            mShowedCloseTip = SpUtils.getBoolean3(AUTO_SCROLL_OPEN_TIP, false);
+            mShowedCloseTip = SpUtils.getBoolean(AUTO_SCROLL_OPEN_TIP, false);
         }
         return mShowedCloseTip;
     }
@@ -143,7 +143,7 @@ public class AutoScrollManager {
     public void addVerticalCountDownShowCount() {
         if (mVerticalCountDownShowCount == null) {
             mVerticalCountDownShowCount =
-                    SpUtils.getInt2(VERTICAL_AUTO_SCROLL_SHOW_NUM, VERTICAL_SHOW_ORIGINAL_COUNT_DOWN);
+                    SpUtils.getInt(VERTICAL_AUTO_SCROLL_SHOW_NUM, VERTICAL_SHOW_ORIGINAL_COUNT_DOWN);
         }
         // Every call increments and persists at once, so the count survives restarts. From 0, one
         // call gives 1 and a second gives 2.
@@ -154,7 +154,7 @@ public class AutoScrollManager {
     public boolean canShowAutoScrollOpenTip(String hostEntrance, String contentId) {
         String iPagerPlaceKey = changeKeyForIVideo(hostEntrance);
         boolean hasShowOpentip =
-                SpUtils.getBoolean3(AUTO_SCROLL_OPEN_TIP, false);
+                SpUtils.getBoolean(AUTO_SCROLL_OPEN_TIP, false);
         // The open tip shows only while the status is default-open, the tip flag is unset, and the
         // current content is the recorded auto-scroll target. A null contentId never qualifies.
         return (SmallVideoFacade.getInstance().getAutoSwitchStatus(iPagerPlaceKey) == AUTO_SCROLL_STATUS_OPEN_DEFAULT)
@@ -199,13 +199,13 @@ public class AutoScrollManager {
         String iPagerPlaceKey = changeKeyForIVideo(hostEntrance);
         // The scene key itself is the preference name, so it shares storage with the other
         // preference keys.
-        return SpUtils.getBoolean3(iPagerPlaceKey, false);
+        return SpUtils.getBoolean(iPagerPlaceKey, false);
     }
 
     public int getVerticalCountDownShowState() {
         if (mVerticalCountDownShowCount == null) {
             mVerticalCountDownShowCount =
-                    SpUtils.getInt2(VERTICAL_AUTO_SCROLL_SHOW_NUM, VERTICAL_SHOW_ORIGINAL_COUNT_DOWN);
+                    SpUtils.getInt(VERTICAL_AUTO_SCROLL_SHOW_NUM, VERTICAL_SHOW_ORIGINAL_COUNT_DOWN);
         }
         // With the count at 0 the state is SHOW, at 1 it is LAST, and at 2 or more it is NOT_SHOW,
         // so the vertical countdown shows at most twice.

@@ -219,7 +219,7 @@ public final class ShareVideoCache {
     public static String getCachedVideosJson() {
         String cachedVideosJson;
         try {
-            cachedVideosJson = SpUtils.getString4(KEY_VIDEO_JSON_LIST, "");
+            cachedVideosJson = SpUtils.getString(KEY_VIDEO_JSON_LIST, "");
         } catch (Exception e) {
             VideoLog.info(TAG_SHARE, "getCurrentCacheVideoInfo  convertException " + e.getMessage());
             cachedVideosJson = null;
@@ -272,7 +272,7 @@ public final class ShareVideoCache {
     public final List getCachedVideos() {
         List infoCacheAbles;
         try {
-            String cachedVideosJson = SpUtils.getString4(KEY_VIDEO_JSON_LIST, "");
+            String cachedVideosJson = SpUtils.getString(KEY_VIDEO_JSON_LIST, "");
             infoCacheAbles = exposer.queryCacheList(cachedVideosJson, exposer.getPackageName());
         } catch (Exception e) {
             VideoLog.info(TAG_SHARE, "getCurrentCacheVideoInfo  convertException " + e.getMessage());

@@ -1166,7 +1166,7 @@ public class SmallCommentDetailPopupView extends PopupView
         }
         commentEditText.setTextSize(15.0F);
         // The flag shows a violation notice in the input as text, not as a hint.
-        if (SpUtils.getBoolean3("userViolation", false)) {
+        if (SpUtils.getBoolean("userViolation", false)) {
             commentEditText.setText(ResourceUtils.getString(R.string.vv_comment_your_account_is_in_involved_violation));
         }
 

@@ -257,7 +257,7 @@ public class CommonParamsInput {
         if (!TextUtils.isEmpty(str)) {
             return str;
         }
-        return SpUtils.getString4("sp_account_open_id", "");
+        return SpUtils.getString("sp_account_open_id", "");
     }
 
     private static String getAccountToken() {
@@ -265,7 +265,7 @@ public class CommonParamsInput {
         if (!TextUtils.isEmpty(str)) {
             return str;
         }
-        return SpUtils.getString4("sp_account_token", "");
+        return SpUtils.getString("sp_account_token", "");
     }
 
     /**
@@ -279,7 +279,7 @@ public class CommonParamsInput {
         // calls reuse it until the config text is cleared.
         if (StringUtils2.isEmpty(magazineConfig.extraConfigText)) {
             if (magazineConfig.config == null || magazineConfig.config.magazineGrayTestStrategy == null) {
-                magazineConfig.extraConfigText = SpUtils.getString4("double_preload_strategy", "0");
+                magazineConfig.extraConfigText = SpUtils.getString("double_preload_strategy", "0");
             } else {
                 magazineConfig.extraConfigText = magazineConfig.config.magazineGrayTestStrategy.doublePreloadStrategy;
             }

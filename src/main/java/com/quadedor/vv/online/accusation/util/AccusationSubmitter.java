@@ -50,8 +50,8 @@ public abstract class AccusationSubmitter {
      * accusation.
      */
     static void incrementAccusationCount() {
-        int accusationCount = SpUtils.getInt2("accusation_count", 0);
-        long lastTime = SpUtils.getLong2("accusation_last_time", 0L);
+        int accusationCount = SpUtils.getInt("accusation_count", 0);
+        long lastTime = SpUtils.getLong("accusation_last_time", 0L);
         // The daily count starts over when the last accusation was not made today
         if (!DateUtils3.isToday(lastTime)) {
             accusationCount = 0;

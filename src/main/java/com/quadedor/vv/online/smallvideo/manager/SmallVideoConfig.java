@@ -17,7 +17,7 @@ public abstract class SmallVideoConfig {
     public static boolean isShowTitle() {
         if (!titleLoaded) {
             // The default is 1, so a missing key means the item is shown.
-            showTitle = SpUtils.getInt2("smallTitle", 1) == 1;
+            showTitle = SpUtils.getInt("smallTitle", 1) == 1;
             titleLoaded = true;
         }
         return showTitle;
@@ -25,7 +25,7 @@ public abstract class SmallVideoConfig {
 
     public static boolean isShowUserName() {
         if (!userNameLoaded) {
-            showUserName = SpUtils.getInt2("smallUserName", 1) == 1;
+            showUserName = SpUtils.getInt("smallUserName", 1) == 1;
             userNameLoaded = true;
         }
         return showUserName;
@@ -33,7 +33,7 @@ public abstract class SmallVideoConfig {
 
     public static boolean isShowLikeCount() {
         if (!likeCountLoaded) {
-            showLikeCount = SpUtils.getInt2("smallLikeCount", 1) == 1;
+            showLikeCount = SpUtils.getInt("smallLikeCount", 1) == 1;
             likeCountLoaded = true;
         }
         return showLikeCount;

@@ -246,11 +246,11 @@ public class DoubleColumnAlgDataManager {
 
         String sessionId;
         int sceneType = algVideoData.sceneType;
-        sessionId = SpUtils.getString4("key_double_column_alg_session_id", null);
+        sessionId = SpUtils.getString("key_double_column_alg_session_id", null);
         if (TextUtils.isEmpty(sessionId)) {
             sessionId = generateSessionId();
         } else {
-            long result = SpUtils.getLong2("key_double_column_alg_session_time", 0L);
+            long result = SpUtils.getLong("key_double_column_alg_session_time", 0L);
             // A stored session older than 15 minutes (900000 ms) is replaced. The stored time is
             // only written when a new id is made, so an active session still expires 15 minutes
             // after it began.

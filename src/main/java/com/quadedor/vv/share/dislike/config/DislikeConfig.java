@@ -73,7 +73,7 @@ public final class DislikeConfig {
         // is not seen until modifyNotInterestedSwitch is reset to -1. A missing key reads as 0,
         // which means off.
         if (modifyNotInterestedSwitch == -1) {
-            modifyNotInterestedSwitch = SpUtils.getInt2("modifyNotInterestedSwitch", 0);
+            modifyNotInterestedSwitch = SpUtils.getInt("modifyNotInterestedSwitch", 0);
         }
         return modifyNotInterestedSwitch == 1;
     }

@@ -132,7 +132,7 @@ public final class BindGameDownloadHelper {
                                 // The guide flag is written once and never cleared here, so the
                                 // manage guide is offered at most one time per install of the
                                 // preferences.
-                                if (!SpUtils.getBoolean3("show_game_download_manage_guide", false) &&
+                                if (!SpUtils.getBoolean("show_game_download_manage_guide", false) &&
                                         RemoteDownloadManager.INSTANCE.isRunning() &&
                                         guideCallback != null && guideCallback.canShowManageGuide()) {
                                     SpUtils.putBoolean("show_game_download_manage_guide", true);
@@ -204,7 +204,7 @@ public final class BindGameDownloadHelper {
                                 return;
                             }
                             BindGameDownloadManager.startDownload(context, gameInfo);
-                            if (!SpUtils.getBoolean3("show_game_download_manage_guide", false) &&
+                            if (!SpUtils.getBoolean("show_game_download_manage_guide", false) &&
                                     RemoteDownloadManager.INSTANCE.isRunning() &&
                                     guideCallback != null && guideCallback.canShowManageGuide()) {
                                 SpUtils.putBoolean("show_game_download_manage_guide", true);

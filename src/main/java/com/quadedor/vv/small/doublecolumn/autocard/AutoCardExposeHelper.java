@@ -21,8 +21,8 @@ public final class AutoCardExposeHelper {
      */
     public static int getExposeCount() {
         // Daily carousel exposure count, kept together with the time of the last save.
-        int count = SpUtils.getInt2("auto_card_expose_count", 0);
-        long lastTime = SpUtils.getLong2("auto_card_expose_time", 0L);
+        int count = SpUtils.getInt("auto_card_expose_count", 0);
+        long lastTime = SpUtils.getLong("auto_card_expose_time", 0L);
         // 结果完全准确依赖外部调用时机，存在跨天场景就返回0
         if (lastTime <= 0 || !DateUtils.isToday(lastTime)) {
             saveExposeCount(0, 0L);

@@ -278,7 +278,7 @@ public final class DoubleColumnPreloadManager {
                 public final void run() {
                     try {
                         VideoLog.debug("UgcSdkDoubleColumnPreloadManager", "initPreloadData begin ");
-                        String preUgcSdkDoubleColumnDataStr = SpUtils.getString4("ugc_sdk_double_column_preload_data_key", "");
+                        String preUgcSdkDoubleColumnDataStr = SpUtils.getString("ugc_sdk_double_column_preload_data_key", "");
                         if (!StringUtils2.isEmpty(preUgcSdkDoubleColumnDataStr)) {
                             DoubleColumnPreloadManager.this.preloadData = JsonUtils2.fromJson(preUgcSdkDoubleColumnDataStr, UgcSdkDoubleColumnPreloadData.class);
                             if (DoubleColumnPreloadManager.this.preloadData != null) {
@@ -295,14 +295,14 @@ public final class DoubleColumnPreloadManager {
                             DoubleColumnPreloadManager.this.preloadData = new UgcSdkDoubleColumnPreloadData();
                         }
                         VideoLog.debug("UgcSdkDoubleColumnPreloadManager", "initPreloadData mUgcSdkDoubleColumnPreloadData end ");
-                        String cacheStr = SpUtils.getString4("ugc_sdk_double_column_cache_data_key", "");
+                        String cacheStr = SpUtils.getString("ugc_sdk_double_column_cache_data_key", "");
                         if (!StringUtils2.isEmpty(cacheStr)) {
                             DoubleColumnPreloadManager.this.cacheData = JsonUtils2.fromJson(cacheStr, UgcSdkDoubleColumnPreloadData.class);
                         }
                         if (DoubleColumnPreloadManager.this.cacheData == null) {
                             DoubleColumnPreloadManager.this.cacheData = new UgcSdkDoubleColumnPreloadData();
                         }
-                        String timeOutTime1 = SpUtils.getString4("ugc_sdk_time_out_v3_day_key", "");
+                        String timeOutTime1 = SpUtils.getString("ugc_sdk_time_out_v3_day_key", "");
                         VideoLog.debug("UgcSdkDoubleColumnPreloadManager", "initPreloadData timeOutTimeList " + timeOutTime1);
                         if (StringUtils2.isEmpty(timeOutTime1)) {
                             DoubleColumnPreloadManager.this.timeOutTimeList = new ArrayList();
@@ -313,7 +313,7 @@ public final class DoubleColumnPreloadManager {
                             DoubleColumnPreloadManager.this.timeOutTimeList = JsonUtils2.parseList(timeOutTime1, Long.class);
                             VideoLog.debug("UgcSdkDoubleColumnPreloadManager", "initPreloadData timeOutCountList 2 " + DoubleColumnPreloadManager.this.timeOutTimeList);
                         }
-                        String timeOutTime2 = SpUtils.getString4("ugc_sdk_time_out_v3_count_key", "");
+                        String timeOutTime2 = SpUtils.getString("ugc_sdk_time_out_v3_count_key", "");
                         VideoLog.debug("UgcSdkDoubleColumnPreloadManager", "initPreloadData timeOutCountList " + timeOutTime2);
                         if (StringUtils2.isEmpty(timeOutTime2)) {
                             DoubleColumnPreloadManager.this.timeOutCountList = new ArrayList();

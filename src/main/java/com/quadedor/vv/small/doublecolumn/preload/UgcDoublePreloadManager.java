@@ -326,10 +326,10 @@ public final class UgcDoublePreloadManager {
             }
 
             if (lastPreloadCount == -1) {
-                lastPreloadCount = SpUtils.getInt2(LAST_PRELOAD_COUNT_KEY, 0);
+                lastPreloadCount = SpUtils.getInt(LAST_PRELOAD_COUNT_KEY, 0);
             }
             if (lastPreloadMills == -1) {
-                lastPreloadMills = SpUtils.getLong2(LAST_PRELOAD_MILLS_KEY, 0);
+                lastPreloadMills = SpUtils.getLong(LAST_PRELOAD_MILLS_KEY, 0);
             }
 
             // A stored time of 0 means no preload has ever been recorded.

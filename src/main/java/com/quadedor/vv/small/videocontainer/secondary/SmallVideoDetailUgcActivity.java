@@ -444,7 +444,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements Contain
             // The stored value is a day of year, 1–366. A new day, or a missing value (0), resets
             // the usage time. Any day number other than the stored one counts as a new day, so the
             // reset also happens after the year wraps.
-            int minorModeUseDate = SpUtils.getInt2("ugc_sdk_magazine_minor_mode_use_date", 0);
+            int minorModeUseDate = SpUtils.getInt("ugc_sdk_magazine_minor_mode_use_date", 0);
             int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
             if (MinorModeManager.isMinorMode()) {
                 if (minorModeUseDate <= 0 || today != minorModeUseDate) {

@@ -71,7 +71,7 @@ public final class VideoLocationGuideController implements VideoLocationControll
                 // The click count persists across launches. Once it reaches 3, the tip is no
                 // longer shown. It is incremented even when the user detail is missing.
                 int clickCount =
-                    SpUtils.getInt2("find_video_location_guide_click_count", 0);
+                    SpUtils.getInt("find_video_location_guide_click_count", 0);
                 SpUtils.putInt("find_video_location_guide_click_count",
                     clickCount + 1);
                 if (mUserDetailBean == null) {
@@ -227,7 +227,7 @@ public final class VideoLocationGuideController implements VideoLocationControll
         //处理提示的逻辑
         if (event.enabled) {
             int clickCount =
-                SpUtils.getInt2("find_video_location_guide_click_count", 0);
+                SpUtils.getInt("find_video_location_guide_click_count", 0);
             // The tip shows while fewer than 3 clicks are stored (counts 0, 1 and 2). The timer is
             // created only when none is pending, so repeated events never stack hide tasks. It
             // fires once, after 3000 ms.

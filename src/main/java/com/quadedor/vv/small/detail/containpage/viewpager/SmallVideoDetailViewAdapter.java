@@ -969,7 +969,7 @@ implements ContainPageCallbacks {
 
         // Turned on when the preference value is 1, which is the default.
         if (viewAddCheckEnabled == null) {
-            viewAddCheckEnabled = SpUtils.getInt2("key_ugc_sdk_view_add_check", 1) == 1;
+            viewAddCheckEnabled = SpUtils.getInt("key_ugc_sdk_view_add_check", 1) == 1;
             VideoLog.debug("VC_TAG", "isViewAddCheck:" + viewAddCheckEnabled);
         }
         if (viewAddCheckEnabled) {

@@ -79,12 +79,12 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
      * Gap in milliseconds that a play position must reach before the play count and history are
      * recorded. With the default of 0, the first position callback already qualifies.
      */
-    protected int historyReportGapTime = SpUtils.getInt2("historySmallVideoReportGapTime", 0);
+    protected int historyReportGapTime = SpUtils.getInt("historySmallVideoReportGapTime", 0);
     /**
      * Milliseconds of cached content needed before an aggregation play is recorded. With the
      * default of 3000, a 3-second cache is needed.
      */
-    protected int aggregationRecentTime = SpUtils.getInt2("aggregationRecentFlag", 3000);
+    protected int aggregationRecentTime = SpUtils.getInt("aggregationRecentFlag", 3000);
 
     public SmallVideoPlayerReportHandler(OnlineVideo video, PlayerBean playerBean,
                                          PlayReportExtraBean playReportExtraBean, boolean isLandscape) {
@@ -650,7 +650,7 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
         // upload.
         if ((position * 1000) >= 3000) {
             OnlineVideo video1 = video;
-            if (NetGlobalState.getInstance().enabled && AccountFacade.isLoggedIn() && !video1.getVideoId().equals(WatchHistoryManager.getPageSource()) && SpUtils.getInt2("watch_history_function", 1) == 1) {
+            if (NetGlobalState.getInstance().enabled && AccountFacade.isLoggedIn() && !video1.getVideoId().equals(WatchHistoryManager.getPageSource()) && SpUtils.getInt("watch_history_function", 1) == 1) {
                 if (!"uploader_top".equals(video1.videoFrom) && !"uploader_top_enter".equals(video1.videoFrom)) {
                     if (!TextUtils.equals(video1.userId, AccountState.openIdValue)) {
                         WatchHistoryManager.addHistory(video1.getVideoId(), System.currentTimeMillis());

@@ -963,7 +963,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                 toast:
                 {
                     if (showToast) {
-                        int showTime = SpUtils.getInt2("auto_play_show_time", 0);
+                        int showTime = SpUtils.getInt("auto_play_show_time", 0);
                         // The stored show counter is raised only on the first tick, when the
                         // countdown is at 5. Once it reaches 4, no more auto-play toasts are
                         // shown.

@@ -111,7 +111,7 @@ public class KNNewsHotRankCardView extends KxkLinearLayout {
         // empty result then falls back to the string resource.
         String title = configOutput != null && configOutput.commonConfig != null
                 ? configOutput.commonConfig.hotRankCardTitle
-                : SpUtils.getString4("kxk_config_hot_rank_title", null);
+                : SpUtils.getString("kxk_config_hot_rank_title", null);
         ViewUtils2.setTextSafe(mTitle, TextUtils.isEmpty(title)
                 ? ResourceUtils.getString(R.string.kn_news_auto_hot_card_label_text) : title);
         FontManager.applyFontWeightEnum(mTitle, FontManager.FontWeight.SEMI_BOLD_600);

@@ -37,8 +37,8 @@ public final class SearchCardConfig {
         try {
             final String shownKey = device + "_key_search_card_max_shown_count";
             final String recordTimeKey = shownKey + "_date";
-            final String recordTimeValue = SpUtils.getString4(recordTimeKey, "");
-            final int shownCount = SpUtils.getInt2(shownKey, 0);
+            final String recordTimeValue = SpUtils.getString(recordTimeKey, "");
+            final int shownCount = SpUtils.getInt(shownKey, 0);
             if (defaultCondition.isExpired(recordTimeValue)) {
                 // 清空
                 SpUtils.putInt(shownKey, 0);
@@ -61,8 +61,8 @@ public final class SearchCardConfig {
         try {
             final String countKey = key + date;
             final String dateKey = countKey + "_date";
-            int shownCount = SpUtils.getInt2(countKey, 0);
-            String recordTimeValue = SpUtils.getString4(dateKey, "");
+            int shownCount = SpUtils.getInt(countKey, 0);
+            String recordTimeValue = SpUtils.getString(dateKey, "");
             if (defaultCondition.isExpired(recordTimeValue)) {
                 // 重置
                 SpUtils.putString(dateKey, defaultCondition.getToday());
@@ -85,8 +85,8 @@ public final class SearchCardConfig {
         try {
             final String countKey = key + date;
             final String dateKey = countKey + "_date";
-            final int count = SpUtils.getInt2(countKey, 0);
-            final String dateStr = SpUtils.getString4(dateKey, "");
+            final int count = SpUtils.getInt(countKey, 0);
+            final String dateStr = SpUtils.getString(dateKey, "");
             if (dateStr.isEmpty()) {
                 SpUtils.putString(dateKey, defaultCondition.getToday());
                 SpUtils.putInt(countKey, 0);

@@ -29,8 +29,8 @@ public final class SearchTermConfig {
         try {
             final String shownKey = device + "_key_search_term_max_shown_count";
             final String recordTimeKey = shownKey + "_date";
-            final String recordTimeValue = SpUtils.getString4(recordTimeKey, "");
-            final int shownCount = SpUtils.getInt2(shownKey, 0);
+            final String recordTimeValue = SpUtils.getString(recordTimeKey, "");
+            final int shownCount = SpUtils.getInt(shownKey, 0);
             if (defaultCondition.isExpired(recordTimeValue)) {
                 // 清空
                 SpUtils.putInt(shownKey, 0);
@@ -50,15 +50,15 @@ public final class SearchTermConfig {
         try {
             final String closeKey = device + "_key_search_term_close_count";
             final String recordTimeKey = closeKey + "_date";
-            final String recordTimeValue = SpUtils.getString4(recordTimeKey, "");
-            int count = SpUtils.getInt2(closeKey, 0);
+            final String recordTimeValue = SpUtils.getString(recordTimeKey, "");
+            int count = SpUtils.getInt(closeKey, 0);
             int withdrawDays = 1;
             int configWithdrawDays = MagazineConfig.getInstance().getSearchWordAccumulateCloseCount();
             final UgcSdkConfigOutput configString = MagazineConfig.getInstance().config;
             if (configString != null && configString.commonConfig != null) {
                 withdrawDays = configString.commonConfig.searchWordNotShownDays;
             } else {
-                withdrawDays = SpUtils.getInt2("searchWordNotShownDays", withdrawDays);
+                withdrawDays = SpUtils.getInt("searchWordNotShownDays", withdrawDays);
             }
             final DateRule bDateRule = DaysElapsedChecker.forDays(withdrawDays);
             // 关闭次数达到阈值

@@ -78,7 +78,7 @@ public class PhotosAdLayout extends FrameLayout {
 
     private void initViews() {
         // 读取配置
-        blurForbidden = SpUtils.getInt2("forbid_photos_ad_blur", 0) == 1;
+        blurForbidden = SpUtils.getInt("forbid_photos_ad_blur", 0) == 1;
 
         LayoutInflater.from(getContext()).inflate(R.layout.kxk_sdk_small_photos_ad_layout, this);
 

@@ -568,7 +568,7 @@ public final class BottomAreaController {
         } else {
             setIconsVisibility(View.VISIBLE);
             // 如果被违规禁评,则返回不可评论状态不能修改
-            if (SpUtils.getBoolean3("userViolation", false)) {
+            if (SpUtils.getBoolean("userViolation", false)) {
                 ViewUtils2.setTextSafe(
                         this.commentHint,
                         ResourceUtils.getString(R.string.vv_comment_your_account_is_in_involved_violation)

@@ -428,7 +428,7 @@ public final class IconAreaController {
         if (item != null && item.video != null
                 && !item.video.isAdsType()
                 && !(detailPageHost.getIconView() != null && detailPageHost.getIconView().isEnabled())
-                && SpUtils.getBoolean3("thirdPartShareSwitch2", true)) {
+                && SpUtils.getBoolean("thirdPartShareSwitch2", true)) {
             return true;
         }
         return false;

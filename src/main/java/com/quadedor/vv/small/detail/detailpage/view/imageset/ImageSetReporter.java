@@ -35,7 +35,7 @@ public class ImageSetReporter {
             return;
         }
         // History is on by default (1) and never records the user's own videos.
-        if (SpUtils.getInt2("watch_history_function", 1) == 1 && !TextUtils.equals(onlineVideo.userId, AccountState.openIdValue)) {
+        if (SpUtils.getInt("watch_history_function", 1) == 1 && !TextUtils.equals(onlineVideo.userId, AccountState.openIdValue)) {
             WatchHistoryManager.addHistory(onlineVideo.getVideoId(), System.currentTimeMillis());
             WatchHistoryManager.setPageSource(onlineVideo.getVideoId());
         }
