@@ -169,7 +169,7 @@ public final class ShareDialogController {
                 super.onSingleClick(view);
                 // Offline, a toast is shown and the dialog stays open so the choice is not lost.
                 if (!NetworkUtils2.isNetworkConnected()) {
-                    ToastUtils.showToast2(ResourceUtils.getString(R.string.net_error));
+                    ToastUtils.showToast(ResourceUtils.getString(R.string.net_error));
                     return;
                 }
                 if (ShareDialogController.this.dialog != null) {

@@ -131,7 +131,7 @@ public final class ShareImageTask extends AsyncTask {
                 intent.putExtra("android.intent.extra.TEXT", shareUrl);
                 ctx.startActivity(intent);
             } else {
-                ToastUtils.showToast2("暂不支持");
+                ToastUtils.showToast("暂不支持");
             }
         }
 

@@ -184,7 +184,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
 
         // Offline, the dialog stays open so the user can retry.
         if (!NetworkUtils2.isNetworkConnected()) {
-            ToastUtils.showToast2(ResourceUtils.getString(R.string.net_error));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.net_error));
             return;
         }
 

@@ -60,7 +60,7 @@ final class ReasonDialogCallback implements DialogUtils.DialogCallback {
         public void onReasonSelected(final FeedbackOption option) {
             // Offline the dialog stays open and nothing is reported.
             if (!NetworkUtils2.isNetworkConnected()) {
-                ToastUtils.showToast2(ResourceUtils.getString(R.string.net_error));
+                ToastUtils.showToast(ResourceUtils.getString(R.string.net_error));
                 return;
             }
             dialog.dismiss();

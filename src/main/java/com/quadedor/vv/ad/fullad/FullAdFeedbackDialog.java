@@ -165,7 +165,7 @@ public final class FullAdFeedbackDialog extends PopupView implements View.OnClic
         // Without a network, only a toast is shown and the dialog stays open so the user can try
         // again.
         if (!NetworkUtils2.isNetworkConnected()) {
-            ToastUtils.showToast2(ResourceUtils.getString(R.string.net_error));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.net_error));
             return;
         }
         // The dialog closes and the toast shows before any event or report, whatever params holds.

@@ -264,6 +264,6 @@ public final class JsBridge {
      */
     @JavascriptInterface
     public final void showToast(String content) {
-        ToastUtils.showToast2(content);
+        ToastUtils.showToast(content);
     }
 }

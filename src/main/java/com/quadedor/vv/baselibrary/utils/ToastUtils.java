@@ -106,22 +106,18 @@ public abstract class ToastUtils {
         showToastInternal(GlobalContext.get().getString(stringResource), Toast.LENGTH_SHORT);
     }
 
-    public static void showToast2(String text) {
+    public static void showToast(String text) {
         showToastInternal(text, Toast.LENGTH_SHORT);
     }
 
     // The forms the module's callers use, each onto the member above that does that work.
-
-    public static void showToast(String text) {
-        showToast2(text);
-    }
 
     public static void showToast(@StringRes int stringResource) {
         showResourceToast(stringResource);
     }
 
     public static void show(String text) {
-        showToast2(text);
+        showToast(text);
     }
 
     public static void show(@StringRes int stringResource) {
@@ -129,7 +125,7 @@ public abstract class ToastUtils {
     }
 
     public static void showShort(String text) {
-        showToast2(text);
+        showToast(text);
     }
 
     public static void showShort(@StringRes int stringResource) {
@@ -137,7 +133,7 @@ public abstract class ToastUtils {
     }
 
     public static void showToastText(String text) {
-        showToast2(text);
+        showToast(text);
     }
 
     public static void showRes(@StringRes int stringResource) {

@@ -138,7 +138,7 @@ public final class CommentEditDialog extends BaseDialogFragment implements TextW
         if (draft != null && draft.parentComment != null && draft.parentComment.userInfo != null) {
             editText.setHint(getString(R.string.vv_comment_string_replay) + draft.parentComment.userInfo.mNickName + ":");
         }
-        editText.setFilters(new InputFilter[]{new CommentInputLimitFilter(() -> ToastUtils.showToast2(
+        editText.setFilters(new InputFilter[]{new CommentInputLimitFilter(() -> ToastUtils.showToast(
                 ResourceUtils.getFormattedString(R.string.vv_comment_input_text_lenght_exceed, String.valueOf(MAX_LENGTH))))});
         root.addView(editText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 

@@ -495,7 +495,7 @@ public final class CommentFullScreenEditDialogFragment extends BaseDialogFragmen
 		VideoLog.info("CommentFullScreenEditDialogFragment", "OnTextChanged, text length is " + s.length() + " s: " + s);
 		// Toast only when text first goes past 500, not on every later change.
 		if(s.length() > MAX_LENGTH && lastTextLength <= MAX_LENGTH) {
-			ToastUtils.showToast2(ResourceUtils.getFormattedString( R.string.vv_comment_input_text_lenght_exceed, String.valueOf(MAX_LENGTH)));
+			ToastUtils.showToast(ResourceUtils.getFormattedString( R.string.vv_comment_input_text_lenght_exceed, String.valueOf(MAX_LENGTH)));
 		}
 	}
 
@@ -682,7 +682,7 @@ public final class CommentFullScreenEditDialogFragment extends BaseDialogFragmen
 
 	private static void showLengthExceeded() {
 		String format = ResourceUtils.getFormattedString(R.string.vv_comment_input_text_lenght_exceed, String.valueOf(MAX_LENGTH));
-		ToastUtils.showToast2(format);
+		ToastUtils.showToast(format);
 	}
 
 }

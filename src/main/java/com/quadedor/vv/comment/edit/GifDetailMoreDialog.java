@@ -115,7 +115,7 @@ public final class GifDetailMoreDialog extends BaseDialogFragment {
                                         CommentEditManager.getInstance().enabled = true;
                                         return;
                                     }
-                                    ToastUtils.showToast2(commentEditImageCollectOutput.errorMsg);
+                                    ToastUtils.showToast(commentEditImageCollectOutput.errorMsg);
                                 }
                             }
                         });

@@ -69,7 +69,7 @@ public final class CommentAddRepository {
                     // Status 2 is shown with the filter hint instead of a success toast, and only
                     // this branch calls onFinish.
                     if (response.status ==2) {
-                        ToastUtils.showToast2(ResourceUtils.getString(R.string.vv_comment_filter_hint));
+                        ToastUtils.showToast(ResourceUtils.getString(R.string.vv_comment_filter_hint));
                         if (editListener != null) {
                             editListener.onFinish();
                         }
@@ -129,7 +129,7 @@ public final class CommentAddRepository {
                     }
 
                     if (!StringUtils2.isEmpty(error.getErrorMsg())) {
-                        ToastUtils.showToast2(error.getErrorMsg());
+                        ToastUtils.showToast(error.getErrorMsg());
                     } else {
                         ToastUtils.showResourceToast(R.string.vv_comment_send_failed);
                     }

@@ -22,7 +22,7 @@ public final class NetFailureLogger implements ReportListener {
         String msg = String.format(Locale.getDefault(),
                 "[fail]url: %s, duration: %d, code: %d, errorMsg: %s",
                 url.getUrl(), responseTimeMs, statusCode, message);
-        ToastUtils.showToast2(msg);
+        ToastUtils.showToast(msg);
     }
 
     @Override

@@ -78,7 +78,7 @@ public final class FeedbackDialogCallback implements DialogUtils.DialogCallback 
 
     //检测网络
     if (!NetworkUtils2.isNetworkConnected()) {
-      ToastUtils.showToast2(ResourceUtils.getString(R.string.net_error));
+      ToastUtils.showToast(ResourceUtils.getString(R.string.net_error));
       return;
     }
 

@@ -117,10 +117,10 @@ public final class InterestHandler {
                             // other code shows the server message, or the generic text if that is
                             // empty.
                             if (errorCode == 12003) {
-                                ToastUtils.showToast2(
+                                ToastUtils.showToast(
                                         ResourceUtils.getString(R.string.toast_up_followed_max_count));
                             } else if (errorCode == 12002) {
-                                ToastUtils.showToast2(ResourceUtils.getString(R.string.toast_up_no_exit));
+                                ToastUtils.showToast(ResourceUtils.getString(R.string.toast_up_no_exit));
                             } else if (errorCode == 10009) {
                                 ToastUtils.showResourceToast(R.string.vv_comment_login_failure);
                                 // Logout comes before the login page. The listener is added before
@@ -145,12 +145,12 @@ public final class InterestHandler {
                             } else if (errorCode == 10015) {
                                 ToastUtils.showResourceToast(R.string.toast_user_invalid);
                             } else if (!TextUtils.isEmpty(errorMsg)) {
-                                ToastUtils.showToast2(errorMsg);
+                                ToastUtils.showToast(errorMsg);
                             } else {
-                                ToastUtils.showToast2(ResourceUtils.getString(R.string.toast_up_failed_tips_text));
+                                ToastUtils.showToast(ResourceUtils.getString(R.string.toast_up_failed_tips_text));
                             }
                         } else {
-                            ToastUtils.showToast2(ResourceUtils.getString(R.string.toast_up_failed_tips_text));
+                            ToastUtils.showToast(ResourceUtils.getString(R.string.toast_up_failed_tips_text));
                         }
                         // Posted on every failure path, the 10009 login path included, as long as
                         // upData is set.
@@ -217,10 +217,10 @@ public final class InterestHandler {
                             int errorCode = netException.getErrorCode();
                             String errorMsg = netException.getErrorMsg();
                             if (errorCode == 12003) {
-                                ToastUtils.showToast2(
+                                ToastUtils.showToast(
                                         ResourceUtils.getString(R.string.toast_up_followed_max_count));
                             } else if (errorCode == 12002) {
-                                ToastUtils.showToast2(ResourceUtils.getString(R.string.toast_up_no_exit));
+                                ToastUtils.showToast(ResourceUtils.getString(R.string.toast_up_no_exit));
                             } else if (errorCode == 10009) {
                                 ToastUtils.showResourceToast(R.string.vv_comment_login_failure);
                                 AccountFacade.logout();
@@ -241,12 +241,12 @@ public final class InterestHandler {
                             } else if (errorCode == 10015) {
                                 ToastUtils.showResourceToast(R.string.toast_user_invalid);
                             } else if (!TextUtils.isEmpty(errorMsg)) {
-                                ToastUtils.showToast2(errorMsg);
+                                ToastUtils.showToast(errorMsg);
                             } else {
-                                ToastUtils.showToast2(ResourceUtils.getString(R.string.toast_up_failed_tips_text));
+                                ToastUtils.showToast(ResourceUtils.getString(R.string.toast_up_failed_tips_text));
                             }
                         } else {
-                            ToastUtils.showToast2(ResourceUtils.getString(R.string.toast_up_failed_tips_text));
+                            ToastUtils.showToast(ResourceUtils.getString(R.string.toast_up_failed_tips_text));
                         }
                         if (InterestHandler.this.upData != null) {
                             EventBus.getDefault()

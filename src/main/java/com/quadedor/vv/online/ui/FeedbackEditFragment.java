@@ -254,7 +254,7 @@ public final class FeedbackEditFragment extends BaseFragment2 implements Feedbac
                 // cursor, or from the end when the cursor is too close to the start, so at most
                 // 300 characters remain after this branch.
                 if (editText.getText().length() > 300) {
-                    ToastUtils.showToast2(ResourceUtils.getFormattedString(
+                    ToastUtils.showToast(ResourceUtils.getFormattedString(
                             R.string.feedback_description_max_length, 300));
                     int overflow = s.length() - 300;
                     int deleteStart = selectionEnd >= overflow ? selectionEnd - overflow : 300;
@@ -326,7 +326,7 @@ public final class FeedbackEditFragment extends BaseFragment2 implements Feedbac
 
         private void onCommitUnlocked(View v, Bundle unLockEventBundle) {
             if (!NetworkUtils2.isNetworkConnected()) {
-                ToastUtils.showToast2(ResourceUtils.getString(R.string.net_error));
+                ToastUtils.showToast(ResourceUtils.getString(R.string.net_error));
                 return;
             }
             if (editText == null || TextUtils.isEmpty(editText.getText())) {

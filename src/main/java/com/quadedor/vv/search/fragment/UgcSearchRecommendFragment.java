@@ -142,7 +142,7 @@ public class UgcSearchRecommendFragment extends BaseDelegateFragment implements 
         public void onEmpty() {
             VideoLog.error(TAG, "response no data");
             if (requestStarted) {
-                ToastUtils.showToast2(ResourceUtils.getString(R.string.all_searching_no_net));
+                ToastUtils.showToast(ResourceUtils.getString(R.string.all_searching_no_net));
             } else {
                 ExecutorUtils.getThreadPoolExecutor().execute(() -> {
                     loadAllSearchingFromStorage();

@@ -260,7 +260,7 @@ public final class SearchResultRepository implements SearchPagingController {
                 SearchResultRepository.this.onlineVideos.clear();
                 SearchResultRepository.this.notifyResult(searchResultOutput, 0);
               } else if (DebugUtils2.isDebug()) {
-                ToastUtils.showToast2("no data changed");
+                ToastUtils.showToast("no data changed");
               } 
               return;
             } 

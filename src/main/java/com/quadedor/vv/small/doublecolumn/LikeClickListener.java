@@ -47,7 +47,7 @@ final class LikeClickListener extends BaseClickListener {
                 // A forbidden like only shows a toast and returns, so the page listener is not
                 // told of it.
                 if (mOnlineVideo.forbidLike == 1) {
-                    ToastUtils.showToast2(ResourceUtils.getString(R.string.ugc_forbid_like_toast));
+                    ToastUtils.showToast(ResourceUtils.getString(R.string.ugc_forbid_like_toast));
                     return;
                 }
             }

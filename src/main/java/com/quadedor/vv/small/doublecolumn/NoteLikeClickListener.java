@@ -58,7 +58,7 @@ final class NoteLikeClickListener extends BaseClickListener {
             // Forbidden likes show a toast and return before the listener is told, so no click is
             // forwarded.
             if (onlineVideo.forbidLike == 1) {
-                ToastUtils.showToast2(ResourceUtils.getString(R.string.ugc_forbid_like_toast));
+                ToastUtils.showToast(ResourceUtils.getString(R.string.ugc_forbid_like_toast));
                 return;
             }
             // Flips the state: anything other than 1 becomes liked.

@@ -83,7 +83,7 @@ public abstract class LinkOpenUtils {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.showToast2(ResourceUtils.getString(R.string.message_campaign_no_install_application));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.message_campaign_no_install_application));
         }
     }
 

@@ -1700,7 +1700,7 @@ public class SmallCommentDetailPopupView extends PopupView
                 CommentAddOutput output = (CommentAddOutput) data;
                 // Status 2 means the text was filtered; both toasts may show.
                 if (output.status == 2) {
-                    ToastUtils.showToast2(ResourceUtils.getString(R.string.vv_comment_filter_hint));
+                    ToastUtils.showToast(ResourceUtils.getString(R.string.vv_comment_filter_hint));
                 }
                 AlgVideoData currentVideo = AlgDataManager.getInstance().currentVideo;
                 // The success toast shows only when the user is still on this video or no video is
@@ -1746,7 +1746,7 @@ public class SmallCommentDetailPopupView extends PopupView
                     return;
                 }
                 if (!StringUtils2.isEmpty(e.getErrorMsg())) {
-                    ToastUtils.showToast2(e.getErrorMsg());
+                    ToastUtils.showToast(e.getErrorMsg());
                     return;
                 }
                 ToastUtils.showResourceToast(R.string.vv_comment_send_failed);

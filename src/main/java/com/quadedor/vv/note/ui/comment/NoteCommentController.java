@@ -142,7 +142,7 @@ public final class NoteCommentController implements CommentAddListener, CommentP
                     // Status 2 means the comment was accepted but filtered, so the filter hint is
                     // shown in addition to the normal success toast below.
                     if (ret.status == 2) {
-                        ToastUtils.showToast2(ResourceUtils.getString(R.string.vv_comment_filter_hint));
+                        ToastUtils.showToast(ResourceUtils.getString(R.string.vv_comment_filter_hint));
                     }
                     AlgVideoData algData = AlgDataManager.getInstance().currentVideo;
                     // 仅在当前视频未变化时提示
@@ -211,7 +211,7 @@ public final class NoteCommentController implements CommentAddListener, CommentP
                         if (exception.getErrorCode() == 10009) {
                             AccountFacade.logout();
                         } else if (!StringUtils2.isEmpty(exception.getErrorMsg())) {
-                            ToastUtils.showToast2(exception.getErrorMsg());
+                            ToastUtils.showToast(exception.getErrorMsg());
                         } else {
                             ToastUtils.showResourceToast(R.string.vv_comment_send_failed);
                         }

@@ -100,7 +100,7 @@ public final class AccusationChildDelegate implements FooterDelegate, FeedbackSe
             boolean hasText = s.length() > 0;
             int len = s.length();
             if (len > 300) {
-                ToastUtils.showToast2(ResourceUtils.getFormattedString(R.string.kxk_feedback_description_max_length, 300));
+                ToastUtils.showToast(ResourceUtils.getFormattedString(R.string.kxk_feedback_description_max_length, 300));
                 s.delete(300, len);
                 // Calling setText from afterTextChanged runs this watcher again with 300
                 // characters, which is under the limit, so it does not loop. The cursor is then

@@ -408,7 +408,7 @@ public final class AccusationEditFragment extends BaseFragment2 implements PageL
         }
 
         if (!NetworkUtils2.isNetworkConnected()) {
-            ToastUtils.showToast2(ResourceUtils.getString(R.string.net_error));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.net_error));
             return false;
         }
 
@@ -477,7 +477,7 @@ public final class AccusationEditFragment extends BaseFragment2 implements PageL
 
     private boolean submitWithDescription() {
         if (!NetworkUtils2.isNetworkConnected()) {
-            ToastUtils.showToast2(ResourceUtils.getString(R.string.net_error));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.net_error));
             return false;
         }
 

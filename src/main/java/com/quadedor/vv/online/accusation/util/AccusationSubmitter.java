@@ -79,7 +79,7 @@ public abstract class AccusationSubmitter {
      */
     public static void submitCommentAccusation(CommentAccusationInfo info, String commentAccusationTitle, String accusationMoreContent) {
         if (!NetworkUtils2.isNetworkConnected()) {
-            ToastUtils.showToast2(ResourceUtils.getString(R.string.net_error));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.net_error));
             return;
         }
         CommentAccusationReportBean report = new CommentAccusationReportBean(String.valueOf(info.commentId), commentAccusationTitle, String.valueOf(info.tipLabel), info.reason);

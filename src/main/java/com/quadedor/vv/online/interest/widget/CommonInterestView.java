@@ -384,7 +384,7 @@ public class CommonInterestView extends FrameLayout {
                 super.onSingleClick(v);
                 // Without a network, a toast is shown and no request or login is attempted.
                 if (NetworkUtils2.isNetworkUnavailable()) {
-                    ToastUtils.showToast2(ResourceUtils.getString(R.string.ugc_net_error));
+                    ToastUtils.showToast(ResourceUtils.getString(R.string.ugc_net_error));
                     return;
                 }
                 if (upData != null && followIconClickListener != null) {

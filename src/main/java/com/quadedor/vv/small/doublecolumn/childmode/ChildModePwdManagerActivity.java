@@ -212,7 +212,7 @@ public class ChildModePwdManagerActivity extends BaseActivity {
         if (passwordType == 4) {
             MinorModeManager.getInstance();
             MinorModeManager.setUseTime(0L);
-            ToastUtils.showToast2(ResourceUtils.getFormattedString(
+            ToastUtils.showToast(ResourceUtils.getFormattedString(
                     R.string.kxk_sdk_child_mode_user_time_verfiy_success,
                     MagazineConfig.getInstance().getChildModeMaxUseTime()));
         } else if (passwordType == 3) {

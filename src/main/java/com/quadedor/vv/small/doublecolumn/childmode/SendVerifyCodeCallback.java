@@ -39,7 +39,7 @@ final class SendVerifyCodeCallback implements ChildModePwdRepository.ChildModePw
 
             // Shows the server message only when one was given; an empty message gives no toast.
             if (!TextUtils.isEmpty(msg)) {
-                ToastUtils.showToast2(msg);
+                ToastUtils.showToast(msg);
             }
             VideoLog.info("ChildModeVerifyCodeFragment", "sendVerifyCode false ");
         }

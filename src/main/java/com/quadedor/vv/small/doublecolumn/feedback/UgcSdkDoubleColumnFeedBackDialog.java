@@ -296,7 +296,7 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BubbleDialog {
                     if (AppSwitch.isVivoMagazine()) {
                         BaseVideoManager.getInstance().showToast(getContext(), ResourceUtils.getString(R.string.vv_base_recommended_less));
                     } else {
-                        ToastUtils.showToast2(ResourceUtils.getString(R.string.vv_base_recommended_less));
+                        ToastUtils.showToast(ResourceUtils.getString(R.string.vv_base_recommended_less));
                     }
                     {
                         int param2 = R.string.vv_base_feedback_text;
@@ -393,7 +393,7 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BubbleDialog {
                     if (AppSwitch.isVivoMagazine()) {
                         BaseVideoManager.getInstance().showToast(getContext(), ResourceUtils.getString(R.string.vv_base_recommended_less));
                     } else {
-                        ToastUtils.showToast2(ResourceUtils.getString(R.string.vv_base_recommended_less));
+                        ToastUtils.showToast(ResourceUtils.getString(R.string.vv_base_recommended_less));
                     }
                     {
                         // Because of this string id, the server request below includes the source
@@ -719,7 +719,7 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BubbleDialog {
                 if (AppSwitch.isVivoMagazine()) {
                     BaseVideoManager.getInstance().showToast(getContext(), ResourceUtils.getString(R.string.vv_base_recommended_less));
                 } else {
-                    ToastUtils.showToast2(ResourceUtils.getString(R.string.vv_base_recommended_less));
+                    ToastUtils.showToast(ResourceUtils.getString(R.string.vv_base_recommended_less));
                 }
                 OnlineVideo onlineVideo = null;
                 if(videoInfo != null) {

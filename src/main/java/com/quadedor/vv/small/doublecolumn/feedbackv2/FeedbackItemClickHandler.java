@@ -118,7 +118,7 @@ final class FeedbackItemClickHandler implements DoubleColumnFeedbackDialog.Feedb
             dialog.dismiss();
         } else {
             // 正常负反馈
-            ToastUtils.showToast2(ResourceUtils.getString(R.string.kxk_double_column_feedback_item_remove));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.kxk_double_column_feedback_item_remove));
 
             dialog.reportDislike(item.dislikeType, item.keyWord);
             if (dialog.info != null) {

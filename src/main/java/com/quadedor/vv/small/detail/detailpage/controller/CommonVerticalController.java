@@ -407,7 +407,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             return;
         }
         if (isAdPlaying) {
-            ToastUtils.showToast2(ResourceUtils.getString(R.string.kxk_open_ad_forbid_comment));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.kxk_open_ad_forbid_comment));
             return;
         }
         if (pageItem.video == null) {
@@ -534,7 +534,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             return;
         }
         if (isAdPlaying) {
-            ToastUtils.showToast2(
+            ToastUtils.showToast(
                     ResourceUtils.getString(R.string.kxk_open_ad_forbid_comment));
             return;
         }
