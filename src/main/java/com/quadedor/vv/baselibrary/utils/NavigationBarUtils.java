@@ -176,21 +176,21 @@ public abstract class NavigationBarUtils {
    * A black navigation bar with light buttons.
    */
   public static void setBlackNavigationBar(Activity activity) {
-    setNavigationBarColor2(activity, activity == null ? null : activity.getWindow(), Color.BLACK);
+    setNavigationBarColor(activity, activity == null ? null : activity.getWindow(), Color.BLACK);
   }
 
   /**
    * A white navigation bar with dark buttons.
    */
   public static void setWhiteNavigationBar(Activity activity) {
-    setNavigationBarColor2(activity, activity == null ? null : activity.getWindow(), Color.WHITE);
+    setNavigationBarColor(activity, activity == null ? null : activity.getWindow(), Color.WHITE);
   }
 
   /**
    * Paints the window's navigation bar in the colour and picks buttons that stand out on it: dark
    * on a light colour, light on a dark one.
    */
-  public static void setNavigationBarColor2(Activity activity, Window window, int color) {
+  public static void setNavigationBarColor(Activity activity, Window window, int color) {
     if (window == null) {
       return;
     }

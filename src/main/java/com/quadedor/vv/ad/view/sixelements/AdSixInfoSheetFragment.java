@@ -154,7 +154,7 @@ public class AdSixInfoSheetFragment extends VBottomSheetDialogFragment {
         // On Android 10 and below the navigation bar color is set by hand to match the sheet, and
         // only when hosted in an Activity.
         if (getContext() instanceof Activity && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-            NavigationBarUtils.setNavigationBarColor2((Activity) getContext(), sheetDialog.getWindow(), ResourceUtils.getColor(isNightMode ?
+            NavigationBarUtils.setNavigationBarColor((Activity) getContext(), sheetDialog.getWindow(), ResourceUtils.getColor(isNightMode ?
                     R.color.kxk_ad_render_six_element_pop_view_bg_color_dark : R.color.kxk_ad_render_six_element_pop_view_bg_color_light));
         }
         return sheetDialog;

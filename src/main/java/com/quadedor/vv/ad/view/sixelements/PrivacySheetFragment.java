@@ -138,7 +138,7 @@ public class PrivacySheetFragment extends VBottomSheetDialogFragment {
     // The navigation bar is colored by hand only up to Android Q, and only when the host context
     // is an Activity.
     if (getContext() instanceof Activity && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-      NavigationBarUtils.setNavigationBarColor2((Activity) getContext(), dialog.getWindow(),
+      NavigationBarUtils.setNavigationBarColor((Activity) getContext(), dialog.getWindow(),
           ResourceUtils.getColor(
               isNightModeEnabled ? R.color.kxk_ad_render_six_element_pop_view_bg_color_dark :
                   R.color.kxk_ad_render_six_element_pop_view_bg_color_light));
