@@ -212,7 +212,7 @@ public abstract class WindowUtils {
         return initialized;
     }
 
-    public static boolean isInMultiWindowMode2(Context context) {
+    public static boolean isInMultiWindowMode(Context context) {
         // Only an Activity can report multi-window mode. Other contexts give false.
         if (!(context instanceof Activity)) {
             return false;
@@ -222,7 +222,7 @@ public abstract class WindowUtils {
 
     /** The window state a feed reports with its screen info: 1 in multi-window mode, else 0. */
     public static int getWindowState(Context context) {
-        return isInMultiWindowMode2(context) ? 1 : 0;
+        return isInMultiWindowMode(context) ? 1 : 0;
     }
 
     /**
@@ -272,7 +272,7 @@ public abstract class WindowUtils {
         display.getRealMetrics(dm);
         // Real metrics reflect the physical display, and being in multi-window mode always returns
         // false.
-        return dm.widthPixels > dm.heightPixels && !isInMultiWindowMode2(context);
+        return dm.widthPixels > dm.heightPixels && !isInMultiWindowMode(context);
     }
 
     public static boolean isImmersiveActivity(Context context) {

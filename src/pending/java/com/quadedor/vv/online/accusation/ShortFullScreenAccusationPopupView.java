@@ -58,7 +58,7 @@ public class ShortFullScreenAccusationPopupView extends BottomPopupView implemen
             if (PadUtils.isPad()) {
                 view.setPadding(0, ResourceUtils.getDimensionPixelSize(R.dimen.fullscreen_comment_pop_margin), 0, 0);
             }
-            if (!WindowUtils.isInMultiWindowMode2(getContext())) {
+            if (!WindowUtils.isInMultiWindowMode(getContext())) {
                 params.width = getContentViewWidth();
             } else {
                 if (!PadUtils.isPad()) {
