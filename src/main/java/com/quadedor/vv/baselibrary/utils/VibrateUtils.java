@@ -14,7 +14,7 @@ public abstract class VibrateUtils {
     /**
      * 触发一次短震动：支持LRA时按触感反馈开关震动，否则使用系统震动25ms
      */
-    public static void vibrate2() {
+    public static void vibrate() {
         try {
             // LRA-capable devices vibrate only when haptic feedback is enabled; other devices
             // always vibrate for 25ms regardless of that setting.

@@ -378,7 +378,7 @@ public class UgcSearchRecommendFragment extends BaseDelegateFragment implements 
                             new ClearHistoryCallback(UgcSearchRecommendFragment.this));
                 }
             } else if (v.getId() == R.id.change_view) {
-                VibrateUtils.vibrate2();
+                VibrateUtils.vibrate();
                 SearchReportUtils.reportSearchSessionStart();
                 SearchListReportBean searchReportBean = new SearchListReportBean();
                 searchReportBean.searchSessionId = SearchRequestSingleton.getInstance().channel;
@@ -399,7 +399,7 @@ public class UgcSearchRecommendFragment extends BaseDelegateFragment implements 
                 rotateAnimator.start();
 
             } else if (v.getId() == R.id.history_delete_enter) {
-                VibrateUtils.vibrate2();
+                VibrateUtils.vibrate();
                 SearchReportUtils.reportHistoryWordClick(SearchRequestSingleton.getInstance().defaultPageId, "null", "3", "null");
                 // Entering edit mode unfolds the list and removes the fold footer. Each item is
                 // flagged to animate, and the last-item slot is no longer reserved.
