@@ -213,7 +213,7 @@ public class KxkSensorManager {
         public final void run() {
             // A fresh register task per tick. A listener whose earlier registration is still
             // pending is not registered again.
-            ExecutorUtils.execute2(new SensorRegisterTask(this));
+            ExecutorUtils.executeOffMainThread(new SensorRegisterTask(this));
         }
 
         final class SensorRegisterTask implements Runnable {

@@ -100,7 +100,7 @@ public abstract class ExecutorUtils {
     /**
      * 在主线程调用时放入线程池执行，其他线程调用时直接在当前线程执行
      */
-    public static void execute2(Runnable runnable) {
+    public static void executeOffMainThread(Runnable runnable) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             threadPoolExecutor.execute(runnable);
         } else {

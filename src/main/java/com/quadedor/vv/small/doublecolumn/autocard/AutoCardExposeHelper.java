@@ -41,7 +41,7 @@ public final class AutoCardExposeHelper {
         VideoLog.debug("KNNewsAutoCardManager", "updateAutoCardExpose count:" + autoCardExposeCount + " exposeMills:" + autoCardExposeTime);
         // Writes run off the caller thread, so a read right after a save may still see the old
         // values.
-        ExecutorUtils.execute2(() -> {
+        ExecutorUtils.executeOffMainThread(() -> {
             SpUtils.putInt("auto_card_expose_count", autoCardExposeCount);
             SpUtils.putLong("auto_card_expose_time", autoCardExposeTime);
         });

@@ -339,7 +339,7 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
      * is static.
      */
     public static void postTrace(String traceId, Object reportBean, OnlineVideo video) {
-        ExecutorUtils.execute2(()-> reportTrace(reportBean, video, traceId));
+        ExecutorUtils.executeOffMainThread(()-> reportTrace(reportBean, video, traceId));
     }
 
     /**
@@ -465,7 +465,7 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
             final Object finalReportBean = reportBean;
             // The event is sent off the calling thread. The bean is captured as final for the
             // lambda.
-            ExecutorUtils.execute2(() -> reportTraceImmediate(finalReportBean, "004|001|98|203"));
+            ExecutorUtils.executeOffMainThread(() -> reportTraceImmediate(finalReportBean, "004|001|98|203"));
         }
 
         SdkReportBean.ActionBean actionBean = buildActionBean();

@@ -141,7 +141,7 @@ public class PhotosAdLayout extends FrameLayout {
 
         if (!blurForbidden) {
             // 只有在没有禁用的情况下，才去加载模糊图片
-            ExecutorUtils.execute2(() -> loadBlurBackgrounds(item));
+            ExecutorUtils.executeOffMainThread(() -> loadBlurBackgrounds(item));
         }
 
         // 直接加载正式图片
