@@ -38,11 +38,11 @@ public interface IBaseVideoHandler {
      * 获取快应用版本号
      */
     default int getQuickAppPVersion() {
-        return QucikAppUtils.getPlatformVersionCode2();
+        return QucikAppUtils.getPlatformVersionCode();
     }
 
     default String getQuickAppPVersionName() {
-        return QucikAppUtils.getPlatformVersionName2();
+        return QucikAppUtils.getPlatformVersionName();
     }
 
     /**

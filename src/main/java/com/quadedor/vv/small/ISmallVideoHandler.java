@@ -103,14 +103,14 @@ public interface ISmallVideoHandler {
      */
     default int getQuickAppPVersion() {
         // Defaults to the quick-app platform version as reported by QucikAppUtils.
-        return QucikAppUtils.getPlatformVersionCode2();
+        return QucikAppUtils.getPlatformVersionCode();
     }
 
     /**
      * 获取快应用平台版本名字
      */
     default String getQuickAppPVersionName() {
-        return QucikAppUtils.getPlatformVersionName2();
+        return QucikAppUtils.getPlatformVersionName();
     }
 
     /**

@@ -83,12 +83,12 @@ public abstract class QucikAppUtils {
     /**
      * Returns 0 when the package or its platformVersion meta-data is absent.
      */
-    public static int getPlatformVersionCode2() {
+    public static int getPlatformVersionCode() {
         HybridPlatformInfo info = loadPlatformInfo();
         return info.getPlatformVersionCode();
     }
 
-    public static String getPlatformVersionName2() {
+    public static String getPlatformVersionName() {
         HybridPlatformInfo info = loadPlatformInfo();
         return info.getPlatformVersionName();
     }
