@@ -25,7 +25,7 @@ public class CouponManager {
     private CouponManager() {
         // An empty, unparsable or previous-day record is replaced by a fresh one, so the count
         // resets each calendar day.
-        String jsonRecord = PrefsUtil.getString2("key_is_showed_coupon_ad", null);
+        String jsonRecord = PrefsUtil.getString("key_is_showed_coupon_ad", null);
         if (StringUtils2.isEmpty(jsonRecord)) {
             couponRecord = new ShownCouponRecord();
         } else {

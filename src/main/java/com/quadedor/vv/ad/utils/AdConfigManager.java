@@ -27,7 +27,7 @@ public class AdConfigManager {
     private AdConfigManager() {
         // Loaded once at construction, so later edits to this preference from elsewhere are not
         // seen until the process restarts.
-        slidePointerAnimShown = PrefsUtil.getBoolean2("key_is_show_slide_pointer_anim", false);
+        slidePointerAnimShown = PrefsUtil.getBoolean("key_is_show_slide_pointer_anim", false);
     }
 
     public static AdConfigManager getInstance() {

@@ -13,7 +13,7 @@ public abstract class PrefsUtil {
      * Reads catch Exception while writes catch Throwable, so an Error raised during a read still
      * propagates.
      */
-    public static String getString2(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         try {
             return DefaultPrefsRegistry.getInstance().getDefaultPrefs().getString(key, defaultValue);
         } catch (Exception e) {
@@ -22,7 +22,7 @@ public abstract class PrefsUtil {
         return defaultValue;
     }
 
-    public static boolean getBoolean2(String key, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         try {
             return DefaultPrefsRegistry.getInstance().getDefaultPrefs().getBoolean(key, defaultValue);
         } catch (Exception e) {
