@@ -690,7 +690,7 @@ public class ZenveNix implements IVExport {
         /**
          * 配置自定义，微信的appid
          */
-        ShareDelegate.getInstance3().setAppId(wechatAppId);
+        ShareDelegate.getDelegateInstance().setAppId(wechatAppId);
     }
     @Override
     public void setVideoHostExtraInfo(Map<String, String> map) {
@@ -746,7 +746,7 @@ public class ZenveNix implements IVExport {
      */
     @Override
     public void setQQAppId(String qqAppId) {
-        ShareDelegate.getInstance3().setQqAppId(qqAppId);
+        ShareDelegate.getDelegateInstance().setQqAppId(qqAppId);
     }
 
     /**
@@ -764,7 +764,7 @@ public class ZenveNix implements IVExport {
      */
     @Override
     public void setShareDialogStyleId(int shareDialogStyleId) {
-        ShareDelegate.getInstance3().setStyleId(shareDialogStyleId);
+        ShareDelegate.getDelegateInstance().setStyleId(shareDialogStyleId);
     }
 
     /**
@@ -774,7 +774,7 @@ public class ZenveNix implements IVExport {
      */
     @Override
     public void setWXMiniUserName(String wxMiniUserName) {
-        ShareDelegate.getInstance3().setWxMiniUserName(wxMiniUserName);
+        ShareDelegate.getDelegateInstance().setWxMiniUserName(wxMiniUserName);
     }
 
     /**
@@ -784,7 +784,7 @@ public class ZenveNix implements IVExport {
      */
     @Override
     public void setWXMiniPath(String wxMiniPath) {
-        ShareDelegate.getInstance3().setWxMiniPath(wxMiniPath);
+        ShareDelegate.getDelegateInstance().setWxMiniPath(wxMiniPath);
     }
 
     /**
@@ -794,7 +794,7 @@ public class ZenveNix implements IVExport {
      */
     @Override
     public void setWeiboAppId(String weiboAppId) {
-        ShareDelegate.getInstance3().setWeiboAppId(weiboAppId);
+        ShareDelegate.getDelegateInstance().setWeiboAppId(weiboAppId);
     }
 
     @Override

@@ -149,26 +149,26 @@ public final class ShareController {
         // Mini program sharing applies only to WeChat friend shares whose source is a mini program
         // source and whose hostSource is "2"; everything else falls through to the intent or image
         // task path.
-        if (ShareDelegate.getInstance3().canHandle(shareData.source) && TextUtils.equals(shareData.hostSource, "2") && shareItem.shareId == R.id.share_wx) {
+        if (ShareDelegate.getDelegateInstance().canHandle(shareData.source) && TextUtils.equals(shareData.hostSource, "2") && shareItem.shareId == R.id.share_wx) {
             url = shareData.mUrl;
             title = shareData.mTitle;
             description = shareData.mDescription;
             Bitmap bitmap = shareData.mScreenshot;
             String coverUrl = shareData.videoCoverUrl;
             VideoLog.info("ControllerShare", "shareWXMini . shareUrl : " + url);
-            String appId = ShareDelegate.getInstance3().getAppId();
+            String appId = ShareDelegate.getDelegateInstance().getAppId();
             // The API is registered on every share because each share makes a new instance.
             IWXAPI api = WXAPIFactory.createWXAPI(GlobalContext.get(), appId, false);
             api.registerApp(appId);
             WXMiniProgramObject miniProgramObject = new WXMiniProgramObject();
             miniProgramObject.webpageUrl = url;
             miniProgramObject.miniprogramType = 0;
-            miniProgramObject.userName = ShareDelegate.getInstance3().getShareTitle();
+            miniProgramObject.userName = ShareDelegate.getDelegateInstance().getShareTitle();
             try {
                 String urlEncode = URLEncoder.encode(url, "UTF-8");
                 // The page url is URL encoded and appended to the mini program path. If encoding
                 // throws, path stays unset and the message is still sent.
-                miniProgramObject.path = ShareDelegate.getInstance3().getDescription() + urlEncode;
+                miniProgramObject.path = ShareDelegate.getDelegateInstance().getDescription() + urlEncode;
             } catch (Exception e) {
                 VideoLog.debug("ControllerShare", e.getMessage());
             }
@@ -255,7 +255,7 @@ public final class ShareController {
             }
             // The null check above guards only the reports; from here on shareData is dereferenced
             // without a check.
-            ShareDelegate.getInstance3();
+            ShareDelegate.getDelegateInstance();
             // The configured strategy handles the dislike only when no sheet has been shown by
             // this controller and it accepts the data; otherwise the special scene dialog or the
             // local toast and submit path runs.
@@ -296,7 +296,7 @@ public final class ShareController {
             }
             shareReportBean.newReqId = shareData.newReqId;
             ReportFacade.onTraceImmediateEvent("005|002|01|203", shareReportBean);
-            ShareDelegate.getInstance3().shareVideoInfo(context,
+            ShareDelegate.getDelegateInstance().shareVideoInfo(context,
                     shareData.mDbId, shareData.id, shareData.mType, shareData.mVideoType,
                     String.valueOf(shareData.mEnterFrom), shareData.mNeedDispatchMsg, shareData.mUpId, shareData.userId,
                     shareData.videoCoverUrl,
@@ -351,7 +351,7 @@ public final class ShareController {
             feedbackReportBean2.upId = shareData.mUpId;
             feedbackReportBean2.posId = String.valueOf(shareData.positionInData);
             feedbackReportBean2.requestDt = shareData.ugcReqTime;
-            ShareDelegate.getInstance3().onFeedbackReport(context,
+            ShareDelegate.getDelegateInstance().onFeedbackReport(context,
                     shareData.mShareType,
                     shareData.id,
                     shareData.mTitle,
@@ -846,7 +846,7 @@ public final class ShareController {
             detailedEvent.checked = dislikeStrategy.canHandle(shareData);
             detailedEvent.rowIndex = FeedbackUtils.getActivityId(context);
             EventBus.getDefault().post(detailedEvent);
-            ShareDelegate.getInstance3();
+            ShareDelegate.getDelegateInstance();
         }
         EventBus.getDefault().post(new EmptyEventV());
     }
@@ -878,7 +878,7 @@ public final class ShareController {
         if (TextUtils.isEmpty(shareData.id)) {
             return;
         }
-        ShareDelegate.getInstance3();
+        ShareDelegate.getDelegateInstance();
         EventBus.getDefault().post(new CodedTextEvent(shareData.id, shareData.mType, shareData.mVideoType, context.hashCode()));
         ShareData shareData =
                 this.shareData;

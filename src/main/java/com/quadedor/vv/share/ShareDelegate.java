@@ -115,7 +115,7 @@ public class ShareDelegate extends ShareManager {
      * Double-checked locking on the class; the inner null check stops two threads that both saw
      * null from creating two instances.
      */
-    public static ShareManager getInstance3() {
+    public static ShareManager getDelegateInstance() {
         if (instance == null) {
             synchronized (ShareDelegate.class) {
                 if (instance == null) {

@@ -34,7 +34,7 @@ final class ShareDislikeCallback implements
                 detailedEvent.rowIndex = FeedbackUtils.getActivityId(controller.context);
                 detailedEvent.checked = controller.dislikeStrategy.canHandle(controller.shareData);
                 EventBus.getDefault().post(detailedEvent);
-                ShareDelegate.getInstance3();
+                ShareDelegate.getDelegateInstance();
             }
         }
     }
@@ -56,7 +56,7 @@ final class ShareDislikeCallback implements
                 detailedEvent.rowIndex = FeedbackUtils.getActivityId(controller.context);
                 detailedEvent.checked = controller.dislikeStrategy.canHandle(controller.shareData);
                 EventBus.getDefault().post(detailedEvent);
-                ShareDelegate.getInstance3();
+                ShareDelegate.getDelegateInstance();
             }
             String firstReq = AlgDataManager.getInstance().isFeedbackEnabled(controller.shareData.sceneType) ? "1" : "0";
             FeedbackReportBean feedbackReportBean = new FeedbackReportBean();
@@ -67,7 +67,7 @@ final class ShareDislikeCallback implements
             feedbackReportBean.upId = controller.shareData.mUpId;
             feedbackReportBean.posId = String.valueOf(controller.shareData.positionInData);
             feedbackReportBean.requestDt = controller.shareData.ugcReqTime;
-            ShareDelegate.getInstance3().onFeedbackReport(controller.context, controller.shareData.mShareType,
+            ShareDelegate.getDelegateInstance().onFeedbackReport(controller.context, controller.shareData.mShareType,
                     controller.shareData.id, controller.shareData.mTitle, controller.shareData.mUpId,
                     controller.shareData.mUpName, controller.shareData.locationId, controller.shareData.locationName,
                     controller.shareData.topicId, controller.shareData.topicName, controller.shareData.aggregationId,

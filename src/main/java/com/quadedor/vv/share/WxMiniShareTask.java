@@ -130,7 +130,7 @@ public final class WxMiniShareTask extends AsyncTask {
             String title = shareData.mTitle;
             String description = shareData.mDescription;
             VideoLog.info("WxMiniProgramShareHelper", "shareWXMini . shareUrl : ".concat(String.valueOf(url)));
-            String appId = ShareDelegate.getInstance3().getAppId();
+            String appId = ShareDelegate.getDelegateInstance().getAppId();
             IWXAPI api = WXAPIFactory.createWXAPI(GlobalContext.get(), appId, false);
             api.registerApp(appId);
             WXMiniProgramObject miniProgram = new WXMiniProgramObject();

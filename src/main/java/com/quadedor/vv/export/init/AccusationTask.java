@@ -38,7 +38,7 @@ import java.util.List;
 public final class AccusationTask extends AppInitTask implements ShareCallback {
     @Override
     public final void onInit(Context context) {
-        ShareDelegate.getInstance3().setCallback(this);
+        ShareDelegate.getDelegateInstance().setCallback(this);
     }
 
     /**

@@ -458,8 +458,8 @@ public final class AccusationEditFragment extends BaseFragment2 implements PageL
         org.greenrobot.eventbus.EventBus.getDefault().post(
                 new DetailedEvent(data.commentId, data.commentPage, data.uploadTime, data.isSubmitted));
 
-        ShareDelegate.getInstance3();
-        ShareDelegate.getInstance3().onExtraChanged(
+        ShareDelegate.getDelegateInstance();
+        ShareDelegate.getDelegateInstance().onExtraChanged(
                 accusationData.contactInfo,
                 accusationData.commentId);
 

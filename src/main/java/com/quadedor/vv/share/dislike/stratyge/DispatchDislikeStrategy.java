@@ -32,7 +32,7 @@ public final class DispatchDislikeStrategy implements DislikeStrategy {
                 event.checked = DislikeConfig.getInstance().isNotInterestedScene(shareData);
                 event.rowIndex = FeedbackUtils.getActivityId(context);
                 EventBus.getDefault().post(event);
-                ShareDelegate.getInstance3();
+                ShareDelegate.getDelegateInstance();
             }
         }
     }

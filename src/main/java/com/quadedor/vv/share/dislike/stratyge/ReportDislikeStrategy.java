@@ -44,7 +44,7 @@ public final class ReportDislikeStrategy implements DislikeStrategy {
                 event.checked = DislikeConfig.getInstance().isNotInterestedScene(shareData);
                 event.rowIndex = FeedbackUtils.getActivityId(context);
                 EventBus.getDefault().post(event);
-                ShareDelegate.getInstance3();
+                ShareDelegate.getDelegateInstance();
             }
             // Runs whether or not the event was dispatched.
             DislikeHelper.getInstance();

@@ -173,7 +173,7 @@ public final class MoreActionsPanel extends PopupView {
                 delEvent.visible = DislikeConfig.getInstance().isNotInterestedScene(shareData);
                 EventBus.getDefault().post(delEvent);
 
-                ShareDelegate.getInstance3();
+                ShareDelegate.getDelegateInstance();
 
                 AlgVideoData currentVideo = AlgDataManager.getInstance().currentVideo;
                 if (currentVideo != null) {
