@@ -66,7 +66,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * Inflates with attachToRoot false: the parent supplies layout params, but RecyclerView does
      * the attaching.
      */
-    public static BaseViewHolder inflate2(Context context, ViewGroup parent, int itemLayoutId, List data) {
+    public static BaseViewHolder inflate(Context context, ViewGroup parent, int itemLayoutId, List data) {
         LayoutInflater mInflater = LayoutInflater.from(context);
         View itemView = mInflater.inflate(itemLayoutId, parent,
                 false);
