@@ -248,16 +248,16 @@ public class UgcSdkSmallMainFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         if (viewPager == null) {
-            return super.onBackPressed2();
+            return super.onBackPressed();
         }
         // Back from the right page returns to the feed and uses up the back press.
         if (currentPosition == 1) {
             viewPager.setCurrentItem(0);
             return true;
         }
-        return super.onBackPressed2();
+        return super.onBackPressed();
     }
 
     @Override

@@ -194,7 +194,7 @@ public class PlayerFullScreenFragment extends BaseFragment {
      * Always consumes back; when locked it only shows a toast and stays in full screen.
      */
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         if (locked) {
             ToastUtils.showToast(R.string.player_screen_locked);
             return true;

@@ -811,7 +811,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Componen
         super.onViewCreated(view, savedInstanceState);
     }
 
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         VideoLog.info("LIFE_CYCLE_FRAGMENT", "onBackPressed: " + this);
         return false;
     }

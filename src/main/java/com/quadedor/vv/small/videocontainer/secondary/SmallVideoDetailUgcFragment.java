@@ -386,11 +386,11 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         // The event is posted before the base class handles back, so subscribers see it even if
         // back is consumed.
         EventBus.getDefault().post(new DetailBackPressedEvent());
-        return super.onBackPressed2();
+        return super.onBackPressed();
     }
 
     @Override

@@ -199,8 +199,8 @@ public class VideoRightPageFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onBackPressed2() {
-        return super.onBackPressed2();
+    public boolean onBackPressed() {
+        return super.onBackPressed();
     }
 
     @Override
