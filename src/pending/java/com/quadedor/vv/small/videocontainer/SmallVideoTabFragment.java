@@ -280,8 +280,8 @@ public class SmallVideoTabFragment extends BaseTabFragment implements SmallVideo
     }
 
     @Override
-    public void onVisible2() {
-        super.onVisible2();
+    public void onTabVisible() {
+        super.onTabVisible();
         Tracker.getInstance().flush();
         // The fragment's own lastRefreshTime is only written here. autoRefreshIfStale reads the
         // manager's time through a local variable of the same name.
@@ -295,8 +295,8 @@ public class SmallVideoTabFragment extends BaseTabFragment implements SmallVideo
     }
 
     @Override
-    public void onInvisible2() {
-        super.onInvisible2();
+    public void onTabInvisible() {
+        super.onTabInvisible();
         if (smallVideoAdapter != null) {
             smallVideoAdapter.setReportEnable(false);
         }

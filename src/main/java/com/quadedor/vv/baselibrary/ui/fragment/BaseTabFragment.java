@@ -28,7 +28,7 @@ public abstract class BaseTabFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Set only after super returns; onResume skips all visibility handling until this is true,
-        // so a resume that arrives before the view exists never triggers onVisible2.
+        // so a resume that arrives before the view exists never triggers onTabVisible.
         viewCreated = true;
     }
 
@@ -43,7 +43,7 @@ public abstract class BaseTabFragment extends BaseFragment {
      * 页面可见且处于resume阶段时加载数据
      * 继承自此类的子类去实现该方法加载数据
      */
-    protected void onVisible2() {
+    protected void onTabVisible() {
         loadData();
     }
 
@@ -51,7 +51,7 @@ public abstract class BaseTabFragment extends BaseFragment {
 
     }
 
-    protected void onInvisible2() {
+    protected void onTabInvisible() {
 
     }
 
@@ -80,7 +80,7 @@ public abstract class BaseTabFragment extends BaseFragment {
         if (getUserVisibleHint()) {
             if (resumed) {
                 resumed = false;
-                onInvisible2();
+                onTabInvisible();
             }
         }
     }
@@ -96,7 +96,7 @@ public abstract class BaseTabFragment extends BaseFragment {
             // back here once resumed is set.
             if (resumed) {
                 lazyLoadPending = false;
-                onVisible2();
+                onTabVisible();
             }
         }
     }
