@@ -48,7 +48,7 @@ public class BaseSmallVideoDetailContainerFragment extends BaseFragment
   private boolean isViewCreated = false;
 
   /**
-   * Arms the next onVisible3; it is cleared once a visible callback fires and re-armed on pause or
+   * Arms the next onContainerVisible; it is cleared once a visible callback fires and re-armed on pause or
    * when the fragment becomes visible.
    */
   private boolean isLoadPending = true;
@@ -162,11 +162,11 @@ public class BaseSmallVideoDetailContainerFragment extends BaseFragment
      */
     isLoadPending = true;
 
-    // isResumed is cleared before onInvisible3 so a later refreshVisibleState cannot report
+    // isResumed is cleared before onContainerInvisible so a later refreshVisibleState cannot report
     // visible until the next resume.
     if (getUserVisibleHint() && isResumed) {
       isResumed = false;
-      onInvisible3();
+      onContainerInvisible();
     }
     isResumed = false;
 
@@ -277,10 +277,10 @@ public class BaseSmallVideoDetailContainerFragment extends BaseFragment
     presenter.updateState(isAppearance, isTransparent, isFirstFrag);
   }
 
-  protected void onInvisible3() {
+  protected void onContainerInvisible() {
   }
 
-  protected void onVisible3() {
+  protected void onContainerVisible() {
   }
 
   @Override
@@ -349,18 +349,18 @@ public class BaseSmallVideoDetailContainerFragment extends BaseFragment
     if (isUserVisible) {
       isLoadPending = true;
     }
-    // Visible requires all three flags: user-visible, armed, and resumed; otherwise onInvisible3
+    // Visible requires all three flags: user-visible, armed, and resumed; otherwise onContainerInvisible
     // runs, even if it already ran.
     if (!isUserVisible || !isLoadPending || !isResumed) {
-      onInvisible3();
+      onContainerInvisible();
       return;
     }
 
     // A visible refresh re-arms the flag above, so each refresh while visible and resumed calls
-    // onVisible3 again.
+    // onContainerVisible again.
     isLoadPending = false;
 
-    onVisible3();
+    onContainerVisible();
   }
 
   private boolean isUserVisible;

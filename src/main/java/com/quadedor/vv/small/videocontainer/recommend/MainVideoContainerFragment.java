@@ -158,7 +158,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
     }
 
     @Override
-    protected void onInvisible3() {
+    protected void onContainerInvisible() {
         mIsVisible = false;
         mPresenter.onVisibilityChanged(false);
     }
@@ -169,7 +169,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
     }
 
     @Override
-    protected void onVisible3() {
+    protected void onContainerVisible() {
         mIsVisible = true;
         mPresenter.onVisibilityChanged(true);
     }
