@@ -6,7 +6,7 @@ import com.quadedor.vv.netlibrary.NetException;
 public class ModelCallbackAdapter implements LoadingCallback<Object> {
 
     public interface SuccessListener {
-        void onSuccess4(Object data, int loadType);
+        void onSuccess(Object data, int loadType);
     }
 
     public interface ErrorListener {
@@ -30,7 +30,7 @@ public class ModelCallbackAdapter implements LoadingCallback<Object> {
 
     @Override
     public void onSuccess(Object data, int loadType) {
-        successListener.onSuccess4(data, loadType);
+        successListener.onSuccess(data, loadType);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class FullPlayerDataPresenter implements ModelCallbackAdapter.Error
     }
 
     @Override
-    public void onSuccess4(Object data, int resultType) {
+    public void onSuccess(Object data, int resultType) {
         // The loaded data is assumed to be a List of videos.
         List videos = (List) data;
         detailView.onPageListLoaded(videos);

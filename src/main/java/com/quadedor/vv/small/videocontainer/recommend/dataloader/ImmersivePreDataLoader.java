@@ -450,7 +450,7 @@ public final class ImmersivePreDataLoader implements ModelCallbackAdapter.ErrorL
     }
 
     @Override
-    public void onSuccess4(Object data, int loadMode) {
+    public void onSuccess(Object data, int loadMode) {
         onDataSuccess((List<OnlineVideo>) data, loadMode);
     }
 

@@ -56,7 +56,7 @@ public abstract class PushPreloader {
         ModelCallbackAdapter adapter = new ModelCallbackAdapter(
                 new ModelCallbackAdapter.SuccessListener() {
             @Override
-            public final void onSuccess4(Object data, int requestId) {
+            public final void onSuccess(Object data, int requestId) {
                 List videos = (List) data;
                 // The first result replaces the list object, and later results are appended to it.
                 if (Utils.isEmpty(preloadedVideos)) {
