@@ -1679,7 +1679,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                 new LargeCardPreloadManager.LargeCardPreloadCallback() {
 
                     @Override
-                    public void onSuccess3(UgcSdkDoubleColumnOutput preloadData) {
+                    public void onSuccess(UgcSdkDoubleColumnOutput preloadData) {
                         if (preloadData != null) {
                             int correctedType = getCorrectedType();
                             notifyLoading(false, correctedType);
@@ -1688,7 +1688,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                     }
 
                     @Override
-                    public void onFailure2() {
+                    public void onFailure() {
                         int correctedType = getCorrectedType();
                         notifyLoading(false, correctedType);
                         // After preload failure in mixed mode, ad insertion is forbidden before

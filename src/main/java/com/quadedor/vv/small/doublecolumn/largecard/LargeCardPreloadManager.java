@@ -148,7 +148,7 @@ public final class LargeCardPreloadManager {
                                 VideoLog.debug("KxkSdkDoubleColumnLargeCardPreloadManager",
                                         "requestLargeCardPreloadSingle onSuccess return for response is null ");
                                 if (preloadCallback != null) {
-                                    preloadCallback.onFailure2();
+                                    preloadCallback.onFailure();
                                 }
                                 return;
                             }
@@ -157,7 +157,7 @@ public final class LargeCardPreloadManager {
                                 VideoLog.debug("KxkSdkDoubleColumnLargeCardPreloadManager",
                                         "requestLargeCardPreloadSingle onSuccess return for output is null ");
                                 if (preloadCallback != null) {
-                                    preloadCallback.onFailure2();
+                                    preloadCallback.onFailure();
                                 }
                                 return;
                             }
@@ -168,7 +168,7 @@ public final class LargeCardPreloadManager {
                                         "requestLargeCardPreloadSingle onSuccess return for "
                                                 + "ugcSdkDoubleColumnInfoList is null ");
                                 if (preloadCallback != null) {
-                                    preloadCallback.onFailure2();
+                                    preloadCallback.onFailure();
                                 }
                                 return;
                             }
@@ -184,7 +184,7 @@ public final class LargeCardPreloadManager {
                                                 + "ugcSdkDoubleColumnInfoList size less than "
                                                 + "getLargeCardCacheMaxSize");
                                 if (preloadCallback != null) {
-                                    preloadCallback.onFailure2();
+                                    preloadCallback.onFailure();
                                 }
                                 return;
                             }
@@ -222,7 +222,7 @@ public final class LargeCardPreloadManager {
                             preloadData.savePreloadData(enterVideoKey, output);
 
                             if (preloadCallback != null) {
-                                preloadCallback.onSuccess3(output);
+                                preloadCallback.onSuccess(output);
                             }
                             VideoLog.debug("KxkSdkDoubleColumnLargeCardPreloadManager",
                                     "requestLargeCardPreloadSingle onSuccess "
@@ -234,7 +234,7 @@ public final class LargeCardPreloadManager {
                             // A network failure stores nothing, so a later call for the same key
                             // may request again.
                             if (preloadCallback != null) {
-                                preloadCallback.onFailure2();
+                                preloadCallback.onFailure();
                             }
                             VideoLog.printStackTrace(e);
                             VideoLog.debug("KxkSdkDoubleColumnLargeCardPreloadManager",
@@ -417,13 +417,13 @@ public final class LargeCardPreloadManager {
 
 
     /**
-     * onSuccess3 is called only with a saved output of 2 or 4 rows; onFailure2 covers both empty
+     * onSuccess is called only with a saved output of 2 or 4 rows; onFailure covers both empty
      * or short responses and network errors.
      */
     public interface LargeCardPreloadCallback {
-        void onSuccess3(UgcSdkDoubleColumnOutput output);
+        void onSuccess(UgcSdkDoubleColumnOutput output);
 
-        void onFailure2();
+        void onFailure();
     }
 
 
