@@ -48,7 +48,7 @@ public abstract class ZenveNixLightTaskManager {
                 VideoLog.logDebug("ZenveNixLightTaskManager", "initGrayConfig onFailure");
                 VideoLog.logException(e);
                 if (ugcSdkConfigCallBack != null) {
-                    ugcSdkConfigCallBack.onFailure2();
+                    ugcSdkConfigCallBack.onFailure();
                 }
             }
 
@@ -58,7 +58,7 @@ public abstract class ZenveNixLightTaskManager {
                 if (response == null) {
                     VideoLog.logDebug("ZenveNixLightTaskManager", "initGrayConfig onSuccess return for response is null ");
                     if (ugcSdkConfigCallBack != null) {
-                        ugcSdkConfigCallBack.onFailure2();
+                        ugcSdkConfigCallBack.onFailure();
                     }
                     return;
                 }
@@ -67,7 +67,7 @@ public abstract class ZenveNixLightTaskManager {
                 if (output == null) {
                     VideoLog.logDebug("ZenveNixLightTaskManager", "initGrayConfig onSuccess return for response is null ");
                     if (ugcSdkConfigCallBack != null) {
-                        ugcSdkConfigCallBack.onFailure2();
+                        ugcSdkConfigCallBack.onFailure();
                     }
                     return;
                 }
@@ -77,7 +77,7 @@ public abstract class ZenveNixLightTaskManager {
                 // The config is handed to the caller as JSON text; a null callback gets nothing.
                 if (ugcSdkConfigCallBack != null) {
                     String json =  JsonUtils.encode(output);
-                    ugcSdkConfigCallBack.onSuccess2(json);
+                    ugcSdkConfigCallBack.onSuccess(json);
                 }
             }
         });
@@ -88,8 +88,8 @@ public abstract class ZenveNixLightTaskManager {
      */
     public interface ConfigCallback {
 
-        void onSuccess2(String json);
+        void onSuccess(String json);
 
-        void onFailure2();
+        void onFailure();
     }
 }
