@@ -33,7 +33,7 @@ final class ChildModePwdRepository$1 implements INetCallback<Boolean> {
         if (result != null && result) {
             ChildModePwdRepository.ChildModePwdCallback pwdCallback = this.callback;
             if (pwdCallback != null) {
-                pwdCallback.onSuccess2();
+                pwdCallback.onSuccess();
             }
         } else {
             ChildModePwdRepository.ChildModePwdCallback pwdCallback = this.callback;

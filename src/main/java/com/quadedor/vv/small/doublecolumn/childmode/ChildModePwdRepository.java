@@ -25,7 +25,7 @@ public abstract class ChildModePwdRepository {
         default void onError(String msg) {
         }
 
-        default void onSuccess2() {
+        default void onSuccess() {
         }
 
         default void onSendResult(boolean sendResult, String msg) {

@@ -17,7 +17,7 @@ final class PwdVerifyCallback implements ChildModePwdRepository.ChildModePwdCall
     }
 
     @Override
-    public void onSuccess2() {
+    public void onSuccess() {
         activity.requesting = false;
         // If saving fails locally, a network error toast shows and the entry field is emptied.
         if (MinorModeManager.savePassword(password)) {
