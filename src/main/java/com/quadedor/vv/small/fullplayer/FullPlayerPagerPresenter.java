@@ -86,7 +86,7 @@ public final class FullPlayerPagerPresenter implements
         pagerAdapter.autoPlayEnabled = autoPlayEnabled;
         pagerAdapter.fullScreenEnabled = muted;
         pagerAdapter.preloadPage(4);
-        pagerAdapter.onPageSelected2(sceneType);
+        pagerAdapter.setSceneType(sceneType);
         return pagerAdapter;
     }
 

@@ -452,7 +452,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
         ((SmallVideoDetailViewAdapter) pagerAdapter).fullScreenEnabled = fullScreen;
         ((SmallVideoDetailViewAdapter) pagerAdapter).autoPlayEnabled = autoPlay;
         ((ContainPageCallbacks) pagerAdapter).preloadPage(4);
-        ((ContainPageCallbacks) pagerAdapter).onPageSelected2(currentSceneType);
+        ((ContainPageCallbacks) pagerAdapter).setSceneType(currentSceneType);
         ((SmallVideoDetailViewAdapter) pagerAdapter).autoPlayEnabled = false;
         return pagerAdapter;
     }

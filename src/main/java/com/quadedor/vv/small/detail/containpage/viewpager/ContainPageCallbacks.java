@@ -27,7 +27,7 @@ public interface ContainPageCallbacks {
 
     void selectPage(final int index);
 
-    void onPageSelected2(int position);
+    void setSceneType(int sceneType);
 
     void scrollToPage(int index);
 

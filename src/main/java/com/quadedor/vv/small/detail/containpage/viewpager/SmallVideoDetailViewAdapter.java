@@ -514,7 +514,7 @@ implements ContainPageCallbacks {
     }
 
     @Override
-    public void onPageSelected2(int scene){
+    public void setSceneType(int scene){
         sceneType = scene;
     }
     
