@@ -296,7 +296,7 @@ public class SearchResultFragment extends BaseSearchResultFragment<UgcSearchResu
      * 记录当前可见范围后，按位置或按偏移量滚动列表
      */
     @Override
-    public void onScrolled2(int position, int offset) {
+    public void scrollToItem(int position, int offset) {
         if (staggeredLayoutManager == null) {
             return;
         }
@@ -353,7 +353,7 @@ public class SearchResultFragment extends BaseSearchResultFragment<UgcSearchResu
         focusPosition = position;
         SearchRequestSingleton.getInstance().setSingleParam(videoId, position);
         // The list only jumps when the focused card lies outside the range last recorded by
-        // onScrolled2, and the offset of 0 puts it at the top.
+        // scrollToItem, and the offset of 0 puts it at the top.
         if (position < firstVisiblePosition || position > lastVisiblePosition) {
             recyclerView.scrollToPosition(position);
             StaggeredGridLayoutManager staggeredLayoutManager =

@@ -6,6 +6,6 @@ public interface PresenterScrollListener {
     /**
      * Does nothing by default, so implementers that only page can skip scroll updates.
      */
-    default void onScrolled2(int dx, int totalScrollY) {
+    default void scrollToItem(int position, int offset) {
     }
 }

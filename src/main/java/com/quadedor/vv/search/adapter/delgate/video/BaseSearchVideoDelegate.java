@@ -276,7 +276,7 @@ public abstract class BaseSearchVideoDelegate implements FooterDelegate {
         // the stored top is where the card will sit after that scroll.
         int length = AutoScrollHelper.calcAutoScrollDistance(v);
         if (presenterListener != null) {
-            presenterListener.onScrolled2(position, -length);
+            presenterListener.scrollToItem(position, -length);
         }
 
         // The context must be a FragmentActivity or this cast throws.
