@@ -8,5 +8,5 @@ public interface TouchEventListener {
 
     void onVisibilityChanged(boolean visible);
 
-    void onTouchEvent2(MotionEvent ev);
+    void onDragMove(MotionEvent ev);
 }

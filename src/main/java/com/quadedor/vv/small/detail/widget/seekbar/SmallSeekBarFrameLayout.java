@@ -76,7 +76,7 @@ public class SmallSeekBarFrameLayout extends FrameLayout {
                 }
                 dragging = true;
                 if (progressTouchListener != null) {
-                    progressTouchListener.onTouchEvent2(ev);
+                    progressTouchListener.onDragMove(ev);
                 }
                 break;
             // UP reports whether a drag happened, then resets. CANCEL resets without reporting.

@@ -1048,7 +1048,7 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
      * @param event 触摸事件
      */
     @Override
-    public void onTouchEvent2(MotionEvent event) {
+    public void onDragMove(MotionEvent event) {
         ugcSeekBar.onTouchEvent(event);
         touching = true;
     }
