@@ -512,7 +512,7 @@ public abstract class ViewUtils2 {
             @Override
             public void onLongPress(final MotionEvent e) {
                 if (longPressListener != null) {
-                    longPressListener.onLongPress2();
+                    longPressListener.onLongPress();
                 }
                 PressAnimUtils.releasePivotPress(pv, pivotX, pivotY);
             }
@@ -569,7 +569,7 @@ public abstract class ViewUtils2 {
             @Override
             public void onLongPress(final MotionEvent e) {
                 if (longPressListener != null) {
-                    longPressListener.onLongPress2();
+                    longPressListener.onLongPress();
                 }
                 PressAnimUtils.releasePivotPress(pv, pivotX, pivotY);
             }
@@ -737,7 +737,7 @@ public abstract class ViewUtils2 {
         /**
          * 长按回调事件
          */
-        default void onLongPress2() {
+        default void onLongPress() {
         }
 
         default void onLongPressWithView(MotionEvent e, View view) {

@@ -19,7 +19,7 @@ final class CopyCallback implements ViewUtils2.LongPressListener {
     }
 
     @Override
-    public void onLongPress2() {
+    public void onLongPress() {
         owner.contentText.getSelectText();
         // The vibration plays even when it is turned off system-wide.
         owner.contentText.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);

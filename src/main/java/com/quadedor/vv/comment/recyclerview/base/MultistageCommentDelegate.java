@@ -363,7 +363,7 @@ public abstract class MultistageCommentDelegate extends FirstCommentItemViewDele
         }
         ViewUtils2.LongPressListener longPressListener = new ViewUtils2.LongPressListener() {
             @Override
-            public void onLongPress2() {
+            public void onLongPress() {
                 // Long press does nothing for a comment that is not in status 0, or when the video
                 // is an original.
                 if (comment.sendStatus != 0 || video.isOriginal) {

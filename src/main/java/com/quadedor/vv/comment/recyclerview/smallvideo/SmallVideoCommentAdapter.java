@@ -168,7 +168,7 @@ public final class SmallVideoCommentAdapter extends CommentVideoListAdapter {
             }
 
             @Override
-            public void onLongPress2() {
+            public void onLongPress() {
                 // 长按
                 int sendStatus = comment.sendStatus;
                 // No dialog for comments that are sending or failed to send.
