@@ -33,7 +33,7 @@ public final class AccusationAdapter extends MultiItemTypeAdapter<AccusationCase
     }
 
     @Override
-    public void onItemClick2(int position, AccusationCaseGroup datas) {
+    public void onItemClick(int position, AccusationCaseGroup datas) {
         List<AccusationCaseGroup> dataList = getDataList();
         if (Utils.isEmpty(dataList) || position < 0 || position >= dataList.size()) {
             return;

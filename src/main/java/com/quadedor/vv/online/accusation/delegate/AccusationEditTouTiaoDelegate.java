@@ -98,7 +98,7 @@ public final class AccusationEditTouTiaoDelegate implements FooterDelegate {
                             agreeProtocolView.setChecked(true);
                             // The position is the one captured at bind time; if items move without
                             // a rebind, the listener receives the old index.
-                            listener.onItemClick2(position, touTiaoVideoInfo);
+                            listener.onItemClick(position, touTiaoVideoInfo);
                         }
                     }
                 });

@@ -50,7 +50,7 @@ public final class ParentDelegate implements FooterDelegate {
     private void onParentClicked(AccusationCaseGroup group, VRadioButton btn, int position, View view) {
         if (listener != null && !group.checked) {
             btn.setChecked(true);
-            listener.onItemClick2(position, group);
+            listener.onItemClick(position, group);
         }
     }
 

@@ -6,5 +6,5 @@ import com.quadedor.vv.online.accusation.bean.AccusationCaseGroup;
  * Passes both the clicked position and its case group.
  */
 public interface ItemClickListener {
-    void onItemClick2(int position, AccusationCaseGroup caseGroup);
+    void onItemClick(int position, AccusationCaseGroup caseGroup);
 }
