@@ -43,7 +43,7 @@ public final class FeedbackDialogCallback implements DialogUtils.DialogCallback 
     // Dismiss and selection are wired here because the VDialog exists only after it is built.
     feedbackDialog.adapter = new FeedbackAdapter(feedbackDialog.context, feedbackDialog.input, new DismissListener() {
       @Override
-      public void onDismiss2() {
+      public void onDismiss() {
         featbackDialog.dismiss();
       }
     }, new FeedbackSelectionListener() {

@@ -33,7 +33,7 @@ final class FeedbackItemClickListener extends BaseClickListener {
     if (TextUtils.equals(otherTitle, title)) {
       if (adapter.dismissListener != null) {
         // The dialog is dismissed before the edit screen starts so it does not stay above it.
-        adapter.dismissListener.onDismiss2();
+        adapter.dismissListener.onDismiss();
       }
 
       Bundle bundle = new Bundle();

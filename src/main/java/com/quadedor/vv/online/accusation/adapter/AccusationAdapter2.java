@@ -56,7 +56,7 @@ public final class AccusationAdapter2 extends RecyclerView.Adapter {
             if (clickListener != null) {
                 // The panel is dismissed before the editor opens, so the editor replaces it rather
                 // than stacking over it.
-                clickListener.onDismiss2();
+                clickListener.onDismiss();
             }
             Intent intent = new Intent(context, CommonEditActivity.class);
             Bundle bundle = new Bundle();
@@ -73,7 +73,7 @@ public final class AccusationAdapter2 extends RecyclerView.Adapter {
             // dismissed.
             AccusationSubmitter.submitCommentAccusation(accusationParams, itemStr, "");
             if (clickListener != null) {
-                clickListener.onDismiss2();
+                clickListener.onDismiss();
             }
         }
     }

@@ -89,7 +89,7 @@ public final class CommentAccusationDialog extends Dialog implements DialogInter
      * DismissListener callback from the adapter; it just closes the dialog.
      */
     @Override
-    public void onDismiss2() {
+    public void onDismiss() {
         dismiss();
     }
 
