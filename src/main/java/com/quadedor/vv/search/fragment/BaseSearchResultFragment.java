@@ -515,7 +515,7 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
         super.initContentView();
         errorPage = (UgcSdkNetErrorPageView) findViewById(R.id.error_page);
         refreshPage = findViewById(R.id.refresh_page);
-        // A pull on the list refreshes the search through onRefresh2.
+        // A pull on the list refreshes the search through onRefresh.
         refreshLayout = (VSmartRefreshLayout) findViewById(R.id.refresh_layout);
         refreshHelper = new SmartRefreshBinder(refreshLayout, (RefreshHeader) findViewById(R.id.classics_header));
         refreshHelper.callback = this;
@@ -852,7 +852,7 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
     }
 
     @Override
-    public final void onRefresh2() {
+    public final void onRefresh() {
         onPositionChanged(0);
     }
 

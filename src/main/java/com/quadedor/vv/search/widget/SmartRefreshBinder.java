@@ -73,7 +73,7 @@ public final class SmartRefreshBinder {
             // and the call.
             RefreshCallback callback = SmartRefreshBinder.this.callback;
             if (callback != null) {
-                callback.onRefresh2();
+                callback.onRefresh();
             }
         }
 
@@ -90,6 +90,6 @@ public final class SmartRefreshBinder {
 
 
     public interface RefreshCallback {
-        void onRefresh2();
+        void onRefresh();
     }
 }
