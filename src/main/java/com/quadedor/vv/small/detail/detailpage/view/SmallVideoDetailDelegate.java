@@ -381,7 +381,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         DetailPageDelegate model = this.pageModel;
         model.pageListener = pageListener;
         model.longClickListener = shareMenuCloseListener;
-        bottomTipAreaController = new BottomTipArea(getContext2());
+        bottomTipAreaController = new BottomTipArea(getContext());
         userAreaListener = new UserAreaHostImpl();
         bottomTipAreaController.positionProvider = new BottomTipArea.PositionProvider() {
             @Override
@@ -392,15 +392,15 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                 return 0;
             }
         };
-        UserAreaController controller = new UserAreaController(getContext2(), userAreaListener);
+        UserAreaController controller = new UserAreaController(getContext(), userAreaListener);
         userAreaController = controller;
         DetailPageDelegate model2 = this.pageModel;
         model2.userAreaView = controller;
         controller.expandListener = new UserAreaVisibleListener(model2);
-        imageSetController = new ImageSetController(getContext2(), pageListener);
-        adPhotosController = new PhotosAdHolder(getContext2());
+        imageSetController = new ImageSetController(getContext(), pageListener);
+        adPhotosController = new PhotosAdHolder(getContext());
         adListener = new AdPlayCallback();
-        adController = new SmallVideoAdsController(getContext2(), adListener);
+        adController = new SmallVideoAdsController(getContext(), adListener);
     }
 
     private final class DetailViewCallback implements DetailPageCallback {
@@ -598,7 +598,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     private final class UserAreaHostImpl implements UserAreaHost {
         @Override
         public final Context getContext() {
-            return SmallVideoDetailDelegate.this.getContext2();
+            return SmallVideoDetailDelegate.this.getContext();
         }
 
         @Override
@@ -635,8 +635,8 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         @Override
         public final void onPageSelected(int state) {
             // Swipe-back dragging is allowed only in card states 0, 4 and 2.
-            if (SmallVideoDetailDelegate.this.getContext2() instanceof BaseSwipeBackActivity) {
-                ((BaseSwipeBackActivity) SmallVideoDetailDelegate.this.getContext2()).setDragEnabled(state == 0 || state == 4 || state == 2);
+            if (SmallVideoDetailDelegate.this.getContext() instanceof BaseSwipeBackActivity) {
+                ((BaseSwipeBackActivity) SmallVideoDetailDelegate.this.getContext()).setDragEnabled(state == 0 || state == 4 || state == 2);
             }
         }
 
@@ -739,7 +739,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
      * host.
      */
     final int getContextHash() {
-        Context context = getContext2();
+        Context context = getContext();
         if (context == null) {
             return -1;
         }
@@ -771,7 +771,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             if (ClearScreenHelper.getInstance().hasDefaultKey()) {
                 onFullScreenExit();
             }
-            Context context = getContext2();
+            Context context = getContext();
             if (context == null) {
                 VideoLog.i("SmallVideoDetailDelegate", "isAutoScrollUp context is null");
                 return;
@@ -1011,7 +1011,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                 if (isVideoPlaying() && !isUgcSeekBarDragging()) {
                     VideoLog.d("SmallVideoDetailDelegate", "post new AutoPlayNextEvent()");
                     ToastUtils.cancelAllToasts();
-                    Context ctx = getContext2();
+                    Context ctx = getContext();
                     if (ctx == null) {
                         return;
                     }
@@ -1076,7 +1076,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     }
 
     private boolean isBottomPopShowing() {
-        Context ctx = getContext2();
+        Context ctx = getContext();
         if (!(ctx instanceof Activity)) {
             return false;
         }
@@ -1113,7 +1113,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     }
 
     private void finishPage() {
-        Activity activity = (Activity) getContext2();
+        Activity activity = (Activity) getContext();
         if (activity != null && !activity.isFinishing()) {
             if (isSpecialCloseMode()) {
                 if (SmallVideoFacade.getInstance().specialCloseVideoDetailFragment()) {
@@ -1127,7 +1127,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     }
 
     public final void showPopup(PopupView popup) {
-        Context ctx = getContext2();
+        Context ctx = getContext();
         if (!(ctx instanceof Activity)) {
             return;
         }
@@ -1857,7 +1857,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                     @Override
                     public final void onSingleClick(View v) {
                         UnlockSceneDispatcher.getInstance();
-                        Bundle bundle = UnlockSceneDispatcher.putUnlockSceneClassName(new Bundle(), SmallVideoDetailDelegate.this.getContext2());
+                        Bundle bundle = UnlockSceneDispatcher.putUnlockSceneClassName(new Bundle(), SmallVideoDetailDelegate.this.getContext());
                         // Full screen is entered only after the unlock check for scene 1001
                         // passes.
                         BaseVideoManager.getInstance().unlockEvent(1001, unlockBundle -> enterFullScreen(unlockBundle), bundle,
@@ -1877,7 +1877,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     final void updateFullScreenState(boolean autoPlay) {
         // Tablets never show the full-screen icon. On phones, an auto-play update is skipped while
         // the title is expanded.
-        if (ScreenUtils.isPad(getContext2())) {
+        if (ScreenUtils.isPad(getContext())) {
             updateFullScreenIcon(false);
         } else {
             if (autoPlay) {
@@ -1930,13 +1930,13 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         }
         AutoScrollHintPopup.dismissHint();
         if (source == 0) {
-            UgcVideoReport.reportDetailShow(getContext2(), video.sceneType, video.videoId, video.userId, video.source, pageItem.index,
+            UgcVideoReport.reportDetailShow(getContext(), video.sceneType, video.videoId, video.userId, video.source, pageItem.index,
                     video.traceId, video.ugcReqId, video.ugcRequestTime, false);
         } else if (source == 1) {
-            UgcVideoReport.reportDetailJump(getContext2(), video.sceneType, video.videoId, video.userId, video.source, pageItem.index,
+            UgcVideoReport.reportDetailJump(getContext(), video.sceneType, video.videoId, video.userId, video.source, pageItem.index,
                     video.traceId, video.ugcReqId, video.ugcRequestTime, -1, false);
         }
-        Context ctx = getContext2();
+        Context ctx = getContext();
         if (ctx == null) {
             return;
         }
@@ -1999,7 +1999,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         }
         VideoContextEvent event = new VideoContextEvent();
         event.video = video;
-        event.context = getContext2();
+        event.context = getContext();
         event.position = mapUploaderPageFrom(source);
         EventBus.getDefault().post(event);
     }
@@ -2079,7 +2079,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         if (root2 instanceof SlideFrameLayout && pageCallback == null) {
             ((SlideFrameLayout) root2).bindTouchFilter(this, MagazineConfig.getInstance().isOldSlideStrategy());
         }
-        Context ctx = getContext2();
+        Context ctx = getContext();
         if (ctx instanceof Activity) {
             Intent intent = ((Activity) ctx).getIntent();
             Bundle extras;
@@ -2166,7 +2166,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             return false;
         }
         SmallVideoDetailPageItem currentItem = model.currentItem;
-        return FullScreenUtils.canShowFullScreen(getContext2(), pageFrom, currentItem) && !ScreenUtils.isPad(getContext2());
+        return FullScreenUtils.canShowFullScreen(getContext(), pageFrom, currentItem) && !ScreenUtils.isPad(getContext());
     }
 
     public final PlayerListener getAdPlayerListener() {
@@ -2210,7 +2210,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         return null;
     }
 
-    public final Context getContext2() {
+    public final Context getContext() {
         SmallVideoDetailOverlay host = this.fragment;
         if (host instanceof Fragment) {
             return ((Fragment) host).getContext();

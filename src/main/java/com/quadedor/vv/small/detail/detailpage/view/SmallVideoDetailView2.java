@@ -416,10 +416,10 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
     @Override
     public PlayerWrapper obtainPlayer(PlayerBean playerBean) {
         SmallVideoDetailViewAdapter.PageDataProvider sizeCallback = adapterSizeCallback;
-        presenter.getContext2();
+        presenter.getContext();
         DetailPageHolder.getInstance();
         SmallPlayControlView playControlView =
-                new SmallPlayControlView(presenter.getContext2(), playerBean, presenter.resizeCallback);
+                new SmallPlayControlView(presenter.getContext(), playerBean, presenter.resizeCallback);
         presenter.detailWidget = playControlView;
         if (presenter.pageModel != null) {
             // Looping is set for the current item only when a page model exists.
@@ -480,7 +480,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             playControlView.setVideoNotFoundListener(presenter.pageModel.playerUrlListener);
         }
         playControlView.setIVisibleStatus(presenter.fragment);
-        playControlView.setImageLoaderHelper(new RequestHost((FragmentActivity) presenter.getContext2()));
+        playControlView.setImageLoaderHelper(new RequestHost((FragmentActivity) presenter.getContext()));
         playControlView.setFrom(presenter.pageModel.currentItem.pageType);
         SmallVideoDetailPageItem item = presenter.pageModel.currentItem;
         // The item's total and count fields are used as the video width and height, the same pair
@@ -521,14 +521,14 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
         }
 
         SmallVideoPlayerReportHandler handler;
-        if (presenter.getContext2() != null && presenter.getContext2() instanceof ContainPageTag) {
+        if (presenter.getContext() != null && presenter.getContext() instanceof ContainPageTag) {
             if (playerBean != null) {
-                presenter.getContext2();
+                presenter.getContext();
             }
         }
 
         if (video.isAdsType()) {
-            presenter.getContext2();
+            presenter.getContext();
             OnlineVideo currentVideo = presenter.pageModel.currentItem.video;
             String source = video.getClickUrl();
             String uuid = video.getUserId();
@@ -538,7 +538,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             ImmersiveAdController controller = presenter.adController != null ? presenter.adController.adView : null;
             handler = new AdPlayReporter(currentVideo, playerBean, extraBean, false, controller);
         } else {
-            presenter.getContext2();
+            presenter.getContext();
             OnlineVideo currentVideo = presenter.pageModel.currentItem.video;
             String source = video.getClickUrl();
             String uuid = video.getUserId();
@@ -778,7 +778,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                 // fromType 111 overrides the pager id with a fixed value, after it was first set
                 // from the OAID.
                 final boolean videoIsHot = presenter.pageFrom == 111;
-                final Context context = presenter.getContext2();
+                final Context context = presenter.getContext();
                 String upload = presenter.currentVideo.source;
                 String upId = presenter.currentVideo.userId;
                 String videoId = presenter.currentVideo.videoId;
@@ -1464,7 +1464,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                 }
             }
             if(TrackEvent.TYPE_SECOND == event.type && pageModel.iconAreaController != null){
-                presenter.pageModel.iconAreaController.openAggregationPageDelayed(presenter.getContext2(),
+                presenter.pageModel.iconAreaController.openAggregationPageDelayed(presenter.getContext(),
                         event.jumpTarget, event.jumpSource);
             }
         }
