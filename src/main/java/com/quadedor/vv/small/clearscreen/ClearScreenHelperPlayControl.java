@@ -45,7 +45,7 @@ final class ClearScreenHelperPlayControl implements ClearScreenControlView.PlayC
             return;
         }
         SmallVideoDetailPageItem item = container.getItemAt(container.currentIndex);
-        Context context = helper.videoContainer.getContext5();
+        Context context = helper.videoContainer.getContext();
         // Skipped without notice when the item, its video or the host context is missing.
         if (null != item && item.video != null && null != context) {
             // Speed is stored per video id and scene type, scoped by the host context's hashCode.

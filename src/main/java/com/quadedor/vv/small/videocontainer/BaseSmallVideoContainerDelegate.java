@@ -584,14 +584,14 @@ public abstract class BaseSmallVideoContainerDelegate
     /**
      * This assumes the host is a VideoContainerFragment, and the cast fails for any other host.
      */
-    protected final View findViewById2(int id) {
+    protected final View findViewById(int id) {
         return ((VideoContainerFragment) host).findViewById(id);
     }
 
     /**
      * Returns null unless the host is a VideoContainerFragment.
      */
-    public final Context getContext5() {
+    public final Context getContext() {
         Context context = null;
         if (host instanceof VideoContainerFragment) {
             context = ((VideoContainerFragment) host).getContext();
@@ -691,7 +691,7 @@ public abstract class BaseSmallVideoContainerDelegate
         // effect.
         try {
             if (brightnessObserver == null) {
-                brightnessObserver = new BrightnessObserver(getContext5(), new Handler());
+                brightnessObserver = new BrightnessObserver(getContext(), new Handler());
                 GlobalContext.get().getContentResolver().registerContentObserver(Settings.System.getUriFor("screen_brightness"), true, brightnessObserver);
             }
             if (headsetReceiver == null) {
@@ -952,7 +952,7 @@ public abstract class BaseSmallVideoContainerDelegate
             VideoLog.debug(TAG, "onUgcPlaySpeedEvent return for event is null ");
             return;
         }
-        if (getContext5() == null) {
+        if (getContext() == null) {
             VideoLog.debug(TAG, "onUgcPlaySpeedEvent return for context is null ");
             return;
         }
@@ -1097,10 +1097,10 @@ public abstract class BaseSmallVideoContainerDelegate
      * Any exception from the fragment manager is logged and counted as not shown.
      */
     public final boolean isFullScreenFragmentShown() {
-        if (!(this.getContext5() instanceof FragmentActivity)) {
+        if (!(this.getContext() instanceof FragmentActivity)) {
             return false;
         } else {
-            FragmentActivity host = (FragmentActivity) this.getContext5();
+            FragmentActivity host = (FragmentActivity) this.getContext();
             boolean value = false;
             try {
                 List fragments = host.getSupportFragmentManager().getFragments();

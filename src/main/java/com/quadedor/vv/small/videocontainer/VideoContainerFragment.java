@@ -195,7 +195,7 @@ public class VideoContainerFragment extends BaseFragment2 implements VideoContai
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayNextVideo(ProgressState nextVideoEvent) {
-        Context context = presenter.getContext5();
+        Context context = presenter.getContext();
         // Events are matched by context hash, so several containers can share the bus without
         // reacting to each other's events.
         if (context != null && nextVideoEvent != null
