@@ -571,14 +571,14 @@ public abstract class BaseInterruptPresenter implements VideoPageController, Dat
      * Returns the host activity when the view is an activity or a fragment; null for any other
      * view, or a fragment that is not attached.
      */
-    protected final FragmentActivity getActivity3() {
-        FragmentActivity activity3 = null;
+    protected final FragmentActivity getActivity() {
+        FragmentActivity activity = null;
         if (view instanceof FragmentActivity) {
-            activity3 = (FragmentActivity) view;
+            activity = (FragmentActivity) view;
         } else if (view instanceof Fragment) {
-            activity3 = ((Fragment) view).getActivity();
+            activity = ((Fragment) view).getActivity();
         }
 
-        return activity3;
+        return activity;
     }
 }
