@@ -122,7 +122,7 @@ public final class ClearScreenHelper {
                         }
                         // Callbacks are installed only when a detail controller exists. Without
                         // one, the controls still show but drive nothing.
-                        controller.setClearScreenListener2(playerCallback);
+                        controller.setClearScreenListener(playerCallback);
                     }
                 }
 

@@ -181,7 +181,7 @@ public final class LongClickSpeedController {
                                     touchConsumer = me -> dispatchTouch(me);
                                 }
 
-                                pageController.setLongClickSpeedListener2(touchConsumer);
+                                pageController.setLongClickSpeedListener(touchConsumer);
                             }
                         }
                     }

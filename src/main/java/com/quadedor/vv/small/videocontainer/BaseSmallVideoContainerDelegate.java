@@ -317,7 +317,7 @@ public abstract class BaseSmallVideoContainerDelegate
                         BaseView childView = iterator.next();
                         if (childView instanceof SmallVideoDetailView2) {
                             DetailPageController controller = ((SmallVideoDetailView2) childView).getController();
-                            if (controller != null && TextUtils.equals(videoId, controller.getVideoId2())) {
+                            if (controller != null && TextUtils.equals(videoId, controller.getVideoId())) {
                                 currentView = childView;
                                 break;
                             }

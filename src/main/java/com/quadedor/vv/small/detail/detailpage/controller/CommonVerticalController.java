@@ -563,7 +563,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void setLongClickSpeedListener2(MotionEventListener motionEventListener) {
+    public final void setLongClickSpeedListener(MotionEventListener motionEventListener) {
         if (playerWare != null && playerWare.getPlayerContainer() != null) {
             ((SmallPlayControlView) playerWare.getPlayerContainer())
                     .setLongClickSpeedListener(motionEventListener);
@@ -751,7 +751,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void setClearScreenListener2(GestureCallback gestureCallback) {
+    public final void setClearScreenListener(GestureCallback gestureCallback) {
         if (playerWare != null && playerWare.getPlayerContainer() != null) {
             ((SmallPlayControlView) playerWare.getPlayerContainer())
                     .setClearScreenListener(gestureCallback);
@@ -767,7 +767,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void setPlayAreaTranslateListener2(ProgressListener listener) {
+    public final void setPlayAreaTranslateListener(ProgressListener listener) {
         if (playerWare != null && playerWare.getPlayerContainer() != null) {
             ((SmallPlayControlView) playerWare.getPlayerContainer())
                     .setPlayAreaTranslateListener(listener);
@@ -2117,7 +2117,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final String getVideoId2() {
+    public final String getVideoId() {
         return pageItem == null ? "" : pageItem.resolveVideoId();
     }
 

@@ -50,7 +50,7 @@ public abstract interface DetailPageController {
     /**
      * Returns the id of the video on this page.
      */
-    public abstract String getVideoId2();
+    public abstract String getVideoId();
 
     public abstract void setMuted(boolean muted);
 
@@ -75,13 +75,13 @@ public abstract interface DetailPageController {
 
     public abstract void setViewPagerListener(SmallVideoDetailViewAdapter.PageDataProvider provider);
 
-    public abstract void setLongClickSpeedListener2(MotionEventListener footerView);
+    public abstract void setLongClickSpeedListener(MotionEventListener footerView);
 
     public abstract void clearClearScreenListener();
 
-    public abstract void setClearScreenListener2(GestureCallback gestureCallback);
+    public abstract void setClearScreenListener(GestureCallback gestureCallback);
 
-    public abstract void setPlayAreaTranslateListener2(ProgressListener progressListener);
+    public abstract void setPlayAreaTranslateListener(ProgressListener progressListener);
 
     public abstract void resetState();
 

@@ -1356,7 +1356,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         if (coverImage != null) {
             DetailPageController controller = pageController;
             if (controller != null) {
-                controller.setPlayAreaTranslateListener2(offset -> setCoverTranslationY(offset));
+                controller.setPlayAreaTranslateListener(offset -> setCoverTranslationY(offset));
             }
         }
         showCoverImage(item);
