@@ -347,7 +347,7 @@ public final class DoubleColumnAdManager {
      * 广告的缓存处理
      */
     private void cacheAds(String key, List list) {
-        DoubleColumnAdCacheManager.getInstance().putAdCacheData(key, getHostEntrance2(), list);
+        DoubleColumnAdCacheManager.getInstance().putAdCacheData(key, getHostEntrance(), list);
     }
 
     /**
@@ -545,7 +545,7 @@ public final class DoubleColumnAdManager {
         VideoLog.debug("DoubleColumnAds", "loadColumnAd adReqPos is " + adPosition + " refreshCount is " + refreshCount + " useAllAdPositions is " + isMatchAllRule);
         String adIds = getAdIdString(isMatchAllRule);
         if (shouldPreload) {
-            List cacheAdList = DoubleColumnAdCacheManager.getInstance().getAdCacheData(adKey, getHostEntrance2());
+            List cacheAdList = DoubleColumnAdCacheManager.getInstance().getAdCacheData(adKey, getHostEntrance());
             if (!Utils.isEmpty(cacheAdList)) {
                 // A comma in adIds means two ad IDs were requested, so up to two cached ads are
                 // taken; otherwise only one is.
@@ -566,7 +566,7 @@ public final class DoubleColumnAdManager {
         requestInput.autoSlideUp = AutoScrollManager.getInstance().getAutoSwitchStatus(entranceId) ? 1 : 0;
         //解锁的拼接参数
         requestInput.lockStatus = AdUtils.getUnlockStatus();
-        requestInput.hostEntrance = getHostEntrance2();
+        requestInput.hostEntrance = getHostEntrance();
         requestInput.parameterJson = SmallVideoFacade.getInstance().getAdExtraParams();
         requestInput.requestTime = String.valueOf(System.currentTimeMillis());
         attachBiddingToken(requestInput);
@@ -634,7 +634,7 @@ public final class DoubleColumnAdManager {
                 // Only the first completed request, whether it succeeded or failed, sends the
                 // request-timing report for this manager.
                 if(firstReportPending) {
-                    UgcSdkDoubleColumnReportHelper.onAdsReportDataRequest(System.currentTimeMillis(), 2, getHostEntrance2());
+                    UgcSdkDoubleColumnReportHelper.onAdsReportDataRequest(System.currentTimeMillis(), 2, getHostEntrance());
                 }
                 firstReportPending = false;  //仅上报一次
             }
@@ -650,7 +650,7 @@ public final class DoubleColumnAdManager {
                     adListener.onAdsFail();
                 }
                 if(firstReportPending) {
-                    UgcSdkDoubleColumnReportHelper.onAdsReportDataRequest(System.currentTimeMillis(), 2, getHostEntrance2());
+                    UgcSdkDoubleColumnReportHelper.onAdsReportDataRequest(System.currentTimeMillis(), 2, getHostEntrance());
                 }
                 firstReportPending = false;  //仅上报一次
             }
@@ -681,7 +681,7 @@ public final class DoubleColumnAdManager {
         requestInput.autoSlideUp = AutoScrollManager.getInstance().getAutoSwitchStatus(UgcSdkDoubleColumnConfigManager.getInstance().getHostEntrance(entranceId)) ? 1 : 0;
         //解锁的拼接参数
         requestInput.lockStatus = AdUtils.getUnlockStatus();
-        requestInput.hostEntrance = getHostEntrance2();
+        requestInput.hostEntrance = getHostEntrance();
         requestInput.parameterJson = SmallVideoFacade.getInstance().getAdExtraParams();
         requestInput.requestTime = String.valueOf(System.currentTimeMillis());
         attachBiddingToken(requestInput);
@@ -817,7 +817,7 @@ public final class DoubleColumnAdManager {
             if (!ExecutorUtils.isMainThread()) {
                 ExecutorUtils.getMainThreadExecutor().execute(() -> cacheAds(adKey, preloadList));
             } else {
-                DoubleColumnAdCacheManager.getInstance().putAdCacheData(adKey, getHostEntrance2(), preloadList);
+                DoubleColumnAdCacheManager.getInstance().putAdCacheData(adKey, getHostEntrance(), preloadList);
             }
         }
     }
@@ -829,7 +829,7 @@ public final class DoubleColumnAdManager {
         return !firstReportPending;
     }
 
-    final String getHostEntrance2() {
+    final String getHostEntrance() {
         return UgcSdkDoubleColumnConfigManager.getInstance().getHostEntrance(entranceId);
     }
 
