@@ -435,7 +435,7 @@ public final class HotRankBottomPopupFragment extends BaseFragment2 implements M
         final List<HotRankBean> cacheRankBeans =
                 repository.getTopRankItems(listType, interRank);
         if (!Utils.isEmpty(cacheRankBeans)) {
-            showContent2();
+            showContentView();
             return;
         }
 
@@ -474,7 +474,7 @@ public final class HotRankBottomPopupFragment extends BaseFragment2 implements M
                             // still null.
                             loadRankData(false);
                             updateAdapterList();
-                            showContent2();
+                            showContentView();
                         } else {
                             setLoadingVisibility(View.GONE);
                             setErrorVisibility(View.GONE);
@@ -568,7 +568,7 @@ public final class HotRankBottomPopupFragment extends BaseFragment2 implements M
         setNoDataVisibility(View.GONE);
     }
 
-    private void showContent2() {
+    private void showContentView() {
         setLoadingVisibility(View.GONE);
         setErrorVisibility(View.GONE);
         setNoDataVisibility(View.GONE);
