@@ -11,7 +11,7 @@ public class KxkCommonWebViewActivity extends WebViewActivity {
     /**
      * Opens the page with a URL and an explicit null title extra.
      */
-    public static void start2(Context context, String url) {
+    public static void start(Context context, String url) {
         Intent intent = new Intent(context, KxkCommonWebViewActivity.class);
         intent.putExtra("web_view_url", url);
         intent.putExtra("web_view_title", (String) null);

@@ -262,7 +262,7 @@ public abstract class AutoCardHelper {
                                     int columnType, UgcSdkDoubleColumnAdapter.IViewListener viewListener, View view) {
         if (cardType == 1) {
             String link = carouselInfoBO != null && carouselInfoBO.topicCardDTO != null ? carouselInfoBO.topicCardDTO.link : "";
-            KxkCommonWebViewActivity.start2(context, link);
+            KxkCommonWebViewActivity.start(context, link);
         } else if (cardType == 3) {
             if (carouselInfoBO != null && carouselInfoBO.categoryCardDTO != null) {
                 FragmentParam param = new FragmentParam();
