@@ -136,7 +136,7 @@ public class NewAdEndingCardView extends ImmersiveViewContainer {
         setTitleAndDesc();
     }
 
-    private void playEndCardEnterAnimation2() {
+    private void playEndCardEnterAnimation() {
         ObjectAnimator animator = ObjectAnimator.ofFloat(mRlEndCardParent, "translationY",
                 -36.0f, 0f);
 
@@ -822,7 +822,7 @@ public class NewAdEndingCardView extends ImmersiveViewContainer {
                         return;
                     }
                     mRootView.setBackgroundColor(ResourceUtils.getColor(R.color.kxk_ad_render_ending_card_bg_color_3000));
-                    playEndCardEnterAnimation2();
+                    playEndCardEnterAnimation();
                 }
 
                 @Override
