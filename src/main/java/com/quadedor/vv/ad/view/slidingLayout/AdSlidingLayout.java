@@ -806,7 +806,7 @@ public class AdSlidingLayout extends FrameLayout {
     private boolean isTouchBottomView(int touchX, final int touchY) {
         boolean touchViewRect = false;
         if (mChildScrollListener != null) {
-            touchViewRect = mChildScrollListener.isTouchBottomView2(touchX, touchY);
+            touchViewRect = mChildScrollListener.isTouchBottomView(touchX, touchY);
         }
         return touchViewRect;
     }
@@ -814,7 +814,7 @@ public class AdSlidingLayout extends FrameLayout {
     private boolean isWebViewContentBottom() {
         boolean isBottom = false;
         if (mChildScrollListener != null) {
-            isBottom = mChildScrollListener.isWebViewContentBottom2();
+            isBottom = mChildScrollListener.isWebViewContentBottom();
         }
         return isBottom;
     }
@@ -825,7 +825,7 @@ public class AdSlidingLayout extends FrameLayout {
             if(mCurrentState == STATE_FOLD){
                 isTop = true;
             }else {
-                isTop = mChildScrollListener.isWebViewContentTop2();
+                isTop = mChildScrollListener.isWebViewContentTop();
             }
         }
         return isTop;
@@ -836,10 +836,10 @@ public class AdSlidingLayout extends FrameLayout {
     }
 
     public interface ChildScrollListener {
-        boolean isWebViewContentTop2();
+        boolean isWebViewContentTop();
         boolean canChildPullDown();
-        boolean isTouchBottomView2(int touchX, int touchY);
-        boolean isWebViewContentBottom2();
+        boolean isTouchBottomView(int touchX, int touchY);
+        boolean isWebViewContentBottom();
     }
 
 }

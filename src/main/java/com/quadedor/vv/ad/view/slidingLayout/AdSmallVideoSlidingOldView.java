@@ -132,18 +132,18 @@ public class AdSmallVideoSlidingOldView extends AdSmallVideoSlidingView implemen
             }
 
             @Override
-            public boolean isWebViewContentTop2() {
+            public boolean isWebViewContentTop() {
 
                 return true;
             }
 
             @Override
-            public boolean isTouchBottomView2(final int x, final int y) {
+            public boolean isTouchBottomView(final int x, final int y) {
                 return false;
             }
 
             @Override
-            public boolean isWebViewContentBottom2() {
+            public boolean isWebViewContentBottom() {
                 return false;
             }
         });

@@ -177,7 +177,7 @@ public class AdSmallVideoSlidingViewV2 extends AdSmallVideoSlidingView implement
     private void initSlidingListener() {
         mSlidingLayout.setChildScrollListener(new AdSlidingLayout.ChildScrollListener() {
             @Override
-            public boolean isWebViewContentTop2() {
+            public boolean isWebViewContentTop() {
                 boolean result = false;
                 if (mWebViewHepler != null && mWebViewHepler.getCommonWebView() instanceof SlidingWebView) {
                     SlidingWebView slidingWebView = (SlidingWebView) mWebViewHepler.getCommonWebView();
@@ -197,12 +197,12 @@ public class AdSmallVideoSlidingViewV2 extends AdSmallVideoSlidingView implement
             }
 
             @Override
-            public boolean isTouchBottomView2(int x, int y) {
+            public boolean isTouchBottomView(int x, int y) {
                 return isTouchBottomLayout(x, y);
             }
 
             @Override
-            public boolean isWebViewContentBottom2() {
+            public boolean isWebViewContentBottom() {
                 if (mWebViewHepler != null && mWebViewHepler.getCommonWebView() instanceof SlidingWebView) {
                     SlidingWebView slidingWebView = (SlidingWebView) mWebViewHepler.getCommonWebView();
                     return slidingWebView.isWebViewContentBottom();
