@@ -80,7 +80,7 @@ public abstract class AdSdkInitializer {
             // Download type must be set before the app store download is started with the shared
             // connection.
             DownloadManager2.getInstance().setDownloadType(0);
-            DownloadManager2.getInstance().initAppStoreDownload2(SingleDownloadServerConnection.getInstance());
+            DownloadManager2.getInstance().initAppStoreDownload(SingleDownloadServerConnection.getInstance());
             VideoLog.info("UgcSdkForTrust_AdSdkLog#", "end init");
 
             // Set last, so an exception thrown above leaves it false and the next call retries the

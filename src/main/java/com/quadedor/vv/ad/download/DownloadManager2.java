@@ -66,7 +66,7 @@ public class DownloadManager2 {
      * @param packageName 包名
      * @param listener    下载监听器
      */
-    public void addDownloadListener2(String packageName, IDownloadListener listener) {
+    public void addDownloadListener(String packageName, IDownloadListener listener) {
         try {
             if (listener == null) {
                 VideoLog.info("UgcSdkDownloadManager", "addDownloadListener:, listener is null");
@@ -86,7 +86,7 @@ public class DownloadManager2 {
      *
      * @param connection connection
      */
-    public void initAppStoreDownload2(DownloadServerConnection connection) {
+    public void initAppStoreDownload(DownloadServerConnection connection) {
         try {
             VideoLog.info("UgcSdkDownloadManager", "initAppStoreDownload");
 
@@ -114,7 +114,7 @@ public class DownloadManager2 {
      *
      * @param packageName 包名
      */
-    public void removeDownloadListener2(String packageName) {
+    public void removeDownloadListener(String packageName) {
         try {
             VideoLog.info("UgcSdkDownloadManager", "removeDownloadListener");
 
@@ -130,7 +130,7 @@ public class DownloadManager2 {
      * @param packageName 包名
      * @param listenerRef 状态回调弱引用
      */
-    public void requestMultipleDownloadStatus2(String packageName, WeakReference listenerRef) {
+    public void requestMultipleDownloadStatus(String packageName, WeakReference listenerRef) {
         try {
             // A null reference or an empty package name stops the request before any SDK call.
             if (listenerRef == null || StringUtils2.isEmpty(packageName)) {

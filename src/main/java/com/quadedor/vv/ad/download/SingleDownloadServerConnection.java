@@ -26,7 +26,7 @@ public class SingleDownloadServerConnection implements DownloadServerConnection 
         VideoLog.info("UgcSdkSingleDownloadServerConnection", "onDisConnected");
         // On disconnect the lifecycle manager is registered again under a fixed tag, routing SDK
         // status events back to per-package listeners.
-        DownloadManager2.getInstance().addDownloadListener2("download_load_tag_listener_ugc_sdk", DownloadLifeListenerManager.getInstance());
+        DownloadManager2.getInstance().addDownloadListener("download_load_tag_listener_ugc_sdk", DownloadLifeListenerManager.getInstance());
     }
 
     private static abstract class SingleDownloadServerConnectionHolder {

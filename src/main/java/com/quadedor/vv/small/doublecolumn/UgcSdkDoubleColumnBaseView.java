@@ -1936,7 +1936,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         searchCardConfig.hasShown = false;
         searchCardConfig.shownCounters.put("type_search_card", 0);
         misNoBackground = UgcSdkDoubleColumnConfigManager.getInstance().isNoBackground(mHashCodeKey);
-        DownloadManager2.getInstance().addDownloadListener2("download_load_tag_listener_ugc_sdk", DownloadLifeListenerManager.getInstance());
+        DownloadManager2.getInstance().addDownloadListener("download_load_tag_listener_ugc_sdk", DownloadLifeListenerManager.getInstance());
         UgcSdkDoubleColumnReportHelper.onReportDataRequest(System.currentTimeMillis(), 0, getCurrentHostEntrance(), UgcSdkDoubleColumnConfigManager.getInstance().getDoubleColumnSessionId(mHashCodeKey));
         UgcSdkDoubleColumnReportHelper.onAdsReportDataRequest(System.currentTimeMillis(), 0, getCurrentHostEntrance());
 
@@ -3362,7 +3362,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         if (mContext != null && mContext instanceof Activity) {
             SlideTracer.getInstance().unregisterActivity((Activity) mContext);
         }
-        DownloadManager2.getInstance().removeDownloadListener2("download_load_tag_listener_ugc_sdk");
+        DownloadManager2.getInstance().removeDownloadListener("download_load_tag_listener_ugc_sdk");
         // The task key is "1" prefixed to the hash key, and it must match the key the tasks were
         // added with.
         ImageLoadReportHelper.getInstance().removeImageLoadBaseInfo("1" + mHashCodeKey);

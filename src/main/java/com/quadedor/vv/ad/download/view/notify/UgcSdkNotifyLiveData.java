@@ -140,7 +140,7 @@ public class UgcSdkNotifyLiveData extends LiveData {
         IQueryDataListener listener = new DownloadStatusListener();
         // The query listener is held only through a WeakReference, and the local variable is the
         // only strong reference here, so the response may be lost if it is collected first.
-        DownloadManager2.getInstance().requestMultipleDownloadStatus2(downloadKey, new WeakReference<>(listener));
+        DownloadManager2.getInstance().requestMultipleDownloadStatus(downloadKey, new WeakReference<>(listener));
     }
 
     /**
