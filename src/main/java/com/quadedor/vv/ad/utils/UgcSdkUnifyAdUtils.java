@@ -446,7 +446,7 @@ public abstract class UgcSdkUnifyAdUtils {
 
         HashMap extraMap = new HashMap();
         String adNewsExParam = JsonUtils2.toJson(adNewsExtData);
-        String noUnlockOption2 = getNoUnlockOptions2();
+        String noUnlockOption2 = getNoUnlockOptions();
         int lockStatus = getLockStatus();
         // The unlock option string and the numeric lock status are sent together. Both are read
         // live at call time.
@@ -456,7 +456,7 @@ public abstract class UgcSdkUnifyAdUtils {
         return extraMap;
     }
 
-    public static String getNoUnlockOptions2() {
+    public static String getNoUnlockOptions() {
         return AdRenderExportInstance.getInstance().getNoUnlockOptions();
     }
 
