@@ -155,7 +155,7 @@ public class MusicCollectionDelegate implements FooterDelegate {
                 } else {
                     // The duration is multiplied by 1000 before the int cast, e.g. 3.5 becomes
                     // 3500.
-                    playMusic2(response.getData().getAudioUrl(), (int) (response.getData().getDuration() * 1000L), animationView, imageView, collectionBean, position);
+                    playMusic(response.getData().getAudioUrl(), (int) (response.getData().getDuration() * 1000L), animationView, imageView, collectionBean, position);
                 }
             }
 
@@ -169,7 +169,7 @@ public class MusicCollectionDelegate implements FooterDelegate {
     }
 
 
-    private void playMusic2(String playUrl, int totalTime, LottieAnimationView animationView, ImageView imageView, CollectionBean item, int position) {
+    private void playMusic(String playUrl, int totalTime, LottieAnimationView animationView, ImageView imageView, CollectionBean item, int position) {
         // This must run before the new position is saved, because it clears the item at the old
         // selected position.
         clearSelection();
