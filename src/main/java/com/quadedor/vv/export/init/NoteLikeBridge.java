@@ -30,7 +30,7 @@ public final class NoteLikeBridge extends AppInitTask implements NoteTaskService
     }
 
     @Override
-    public final NoteLikedInfo getLikedInfo2(String videoId) {
+    public final NoteLikedInfo getLikedInfo(String videoId) {
         UgcSdkLikedInfo info = SmallVideoFacade.getInstance().getLikedInfo(videoId);
         // No liked info for the id gives null, not an empty NoteLikedInfo.
         if (info == null) {

@@ -26,7 +26,7 @@ final class LikeStatusLoader implements Runnable {
         // Runs on a background thread. A page without a video, or a null query result, changes
         // nothing.
         if (activity.video != null) {
-            NoteLikedInfo likedInfo = NoteTaskServiceProxy.ProxyHolder.instance.getLikedInfo2(activity.video.videoId);
+            NoteLikedInfo likedInfo = NoteTaskServiceProxy.ProxyHolder.instance.getLikedInfo(activity.video.videoId);
             if (likedInfo == null) {
                 return;
             }

@@ -14,7 +14,7 @@ public interface NoteTaskService {
     /**
      * May return null, as the proxy does when no delegate is set.
      */
-    NoteLikedInfo getLikedInfo2(String videoId);
+    NoteLikedInfo getLikedInfo(String videoId);
 
     void updateLiked(OnlineVideo video, boolean cancelLiked,
                      LikeStateListener callback);

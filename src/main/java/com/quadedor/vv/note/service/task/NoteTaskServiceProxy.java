@@ -8,7 +8,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 
 /**
  * Singleton forwarding every call to delegate. Until delegate is set, calls do nothing and
- * getLikedInfo2 returns null.
+ * getLikedInfo returns null.
  */
 public final class NoteTaskServiceProxy implements NoteTaskService {
 
@@ -25,8 +25,8 @@ public final class NoteTaskServiceProxy implements NoteTaskService {
     }
 
     @Override
-    public NoteLikedInfo getLikedInfo2(String videoId) {
-        return delegate != null ? delegate.getLikedInfo2(videoId) : null;
+    public NoteLikedInfo getLikedInfo(String videoId) {
+        return delegate != null ? delegate.getLikedInfo(videoId) : null;
     }
 
     @Override
