@@ -32,11 +32,11 @@ public final class HotRankAdapter extends MultiItemTypeAdapter<HotCardDTO.HotCar
         addItemViewDelegate(1, new HotRankPictureDelegate(mContext));
         addItemViewDelegate(2, new HotRankTitleItemDelegate(mContext));
         addNotSupportItemType();
-        setOnItemClickListener((view, holder, object, position) -> onItemClick3(context, view, holder, (HotCardDTO.HotCardBannerDTO) object, position));
+        setOnItemClickListener((view, holder, object, position) -> onItemClick(context, view, holder, (HotCardDTO.HotCardBannerDTO) object, position));
     }
 
-    private void onItemClick3(Context context, View view, AdapterViewHolder holder, HotCardDTO.HotCardBannerDTO object,
-                              int position) {
+    private void onItemClick(Context context, View view, AdapterViewHolder holder, HotCardDTO.HotCardBannerDTO object,
+                             int position) {
         // Rows without a video are ignored, so clicking them neither navigates nor reports.
         if (null == object || null == mContext) {
             return;
