@@ -155,7 +155,7 @@ public abstract class EmojiConfigFetcher {
         }
     }
 
-    private static void handleEmojiConfigData2(String emojiContent, int version, Map localMap) {
+    private static void handleEmojiConfigData(String emojiContent, int version, Map localMap) {
         VideoLog.info("EmojiConfigFetcher", "handleEmojiConfigData");
         // Empty content resets the stored version to 0 so the next request asks for a full config.
         if (TextUtils.isEmpty(emojiContent)) {
@@ -213,7 +213,7 @@ public abstract class EmojiConfigFetcher {
 
         // 先加载内置配置，再请求服务端配置
         String localEmojiContent = ResourceUtils.readAssetFile(sLocalFactsPath);
-        handleEmojiConfigData2(
+        handleEmojiConfigData(
                 localEmojiContent, SpUtils.getInt(EmojiConfigOutput.APP_EMOJI_CONFIG_VERSION, 0), localMap);
 
         EasyNet.startRequest(config, input, new INetCallback<EmojiConfigOutput>() {
@@ -225,7 +225,7 @@ public abstract class EmojiConfigFetcher {
                     VideoLog.info("EmojiConfigFetcher",
                             "getEmojiConfig() has NetException, please check config url:" + config
                                     .getUrl());
-                    handleEmojiConfigData2(SpUtils.getString(EmojiConfigOutput.APP_EMOJI_CONFIG_CONTENT, null),
+                    handleEmojiConfigData(SpUtils.getString(EmojiConfigOutput.APP_EMOJI_CONFIG_CONTENT, null),
                             SpUtils.getInt(EmojiConfigOutput.APP_EMOJI_CONFIG_VERSION, 0), localMap);
                     return;
                 }
@@ -242,7 +242,7 @@ public abstract class EmojiConfigFetcher {
                         if (TextUtils.isEmpty(emojiContent)) {
                             emojiContent = SpUtils.getString(EmojiConfigOutput.APP_EMOJI_CONFIG_CONTENT, null);
                         }
-                        handleEmojiConfigData2(emojiContent, version, localMap);
+                        handleEmojiConfigData(emojiContent, version, localMap);
                     }
                 });
             }
@@ -252,7 +252,7 @@ public abstract class EmojiConfigFetcher {
                 VideoLog.info("EmojiConfigFetcher",
                         "getEmojiConfig() has NetException, please check config url:" + config
                                 .getUrl());
-                handleEmojiConfigData2(SpUtils.getString(EmojiConfigOutput.APP_EMOJI_CONFIG_CONTENT, null),
+                handleEmojiConfigData(SpUtils.getString(EmojiConfigOutput.APP_EMOJI_CONFIG_CONTENT, null),
                         SpUtils.getInt(EmojiConfigOutput.APP_EMOJI_CONFIG_VERSION, 0), localMap);
             }
         });
