@@ -21,7 +21,7 @@ public abstract class ZenveNixLightTaskManager {
      */
     private static long lastInitTime = 0;
 
-    public static void init2(Context context) {
+    public static void init(Context context) {
         // Pre-initialization runs before the light init task.
         PreInitializer.init();
          new LightInitTask().init(context);
