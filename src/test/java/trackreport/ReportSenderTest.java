@@ -79,7 +79,7 @@ public class ReportSenderTest {
                 }
             });
             PlayerWrapper player = new PlayerWrapperImpl(view);
-            player.startPlayInContainer2(container, bean, false);
+            player.startPlayInContainer(container, bean, false);
             find(container, TextureView.class).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(1), 1280, 720);
             waitFor(() -> player.getCurrentPosition() > 500);
             player.pause("test");

@@ -61,7 +61,7 @@ public interface PlayerWrapper {
     /**
      * pageVisible false means the bean is loaded but playback is held back.
      */
-    void startPlayInContainer2(ViewGroup playerContainer, PlayerBean playerBean, boolean pageVisible);
+    void startPlayInContainer(ViewGroup playerContainer, PlayerBean playerBean, boolean pageVisible);
 
     void setLooping(boolean isLooping);
 

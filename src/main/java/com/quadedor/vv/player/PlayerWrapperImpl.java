@@ -217,7 +217,7 @@ public final class PlayerWrapperImpl implements PlayerWrapper {
     }
 
     @Override
-    public final void startPlayInContainer2(ViewGroup container, PlayerBean playerBean, boolean pageVisible) {
+    public final void startPlayInContainer(ViewGroup container, PlayerBean playerBean, boolean pageVisible) {
         if (playerBean == null) {
             DebugUtils2.logError("startPlayInContainer()  playerBean == null");
         } else if (container == null) {

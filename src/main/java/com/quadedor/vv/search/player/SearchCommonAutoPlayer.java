@@ -235,7 +235,7 @@ public final class SearchCommonAutoPlayer {
         videoContainer.setVisibility(hasImage ? View.INVISIBLE : View.VISIBLE);
         // 开始播放
         if (playController != null) {
-            playController.startPlayInContainer2(videoContainer, cachedPlayerBean, true);
+            playController.startPlayInContainer(videoContainer, cachedPlayerBean, true);
         }
     }
 

@@ -197,7 +197,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
             // Playback uses the converted copy; the coverWidth and coverHeight set above must be
             // in place before conversion.
             PlayerBean playBean = PlayerBeanConverter.applyProgress(bean, bean.sceneType);
-            wrapper.startPlayInContainer2(presenter.videoContainer, playBean, true);
+            wrapper.startPlayInContainer(presenter.videoContainer, playBean, true);
             SeekBarVisibilityListener visibleChangeListener = presenter.seekBarListener;
             UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getLayout();
             if (seekBarLayout != null) {

@@ -74,7 +74,7 @@ public class FullScreenPlayControlViewTest {
             video.videoId = "v1";
             video.setPlayUrls(Collections.singletonList(url));
             PlayerWrapper player = new PlayerWrapperImpl(controls);
-            player.startPlayInContainer2((ViewGroup) controls.getParent(), VideoPlayerConverter.toPlayerBean(video), true);
+            player.startPlayInContainer((ViewGroup) controls.getParent(), VideoPlayerConverter.toPlayerBean(video), true);
             // The display hands the player's texture view its surface, as the phone's renderer does once it is drawn.
             TextureView texture = find(controls, TextureView.class);
             texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(1), 1280, 720);

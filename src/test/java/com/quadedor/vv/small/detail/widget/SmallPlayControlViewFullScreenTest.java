@@ -101,7 +101,7 @@ public class SmallPlayControlViewFullScreenTest {
                 }
             });
             PlayerWrapper player = new PlayerWrapperImpl(controls);
-            player.startPlayInContainer2(page, bean, true);
+            player.startPlayInContainer(page, bean, true);
             find(controls, TextureView.class).getSurfaceTextureListener()
                     .onSurfaceTextureAvailable(new SurfaceTexture(1), 1280, 720);
             waitFor(() -> player.getCurrentPosition() > 500);

@@ -271,15 +271,15 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
         // scene passes false.
         if (sceneType != 1303 && sceneType != 1312 && sceneType != 1301 && sceneType != 21
                 && sceneType != -6) {
-            player.startPlayInContainer2(delegate.videoContainer, playBean, false);
+            player.startPlayInContainer(delegate.videoContainer, playBean, false);
         } else {
             // These scenes reuse the player when the same video is already playing
             String videoId = onlineBean.videoId;
             if (videoId != null && PlayerStateHolder.getCurrentVideo() != null
                     && videoId.equals(PlayerStateHolder.getCurrentVideo().videoId)) {
-                player.startPlayInContainer2(delegate.videoContainer, playBean, true);
+                player.startPlayInContainer(delegate.videoContainer, playBean, true);
             } else {
-                player.startPlayInContainer2(delegate.videoContainer, playBean, false);
+                player.startPlayInContainer(delegate.videoContainer, playBean, false);
             }
         }
         VideoLog.debugFormat("AutoScrollManager",
