@@ -252,7 +252,7 @@ public final class NetConnector {
     /**
      * Synchronous request returning the raw response bytes, or null on failure.
      */
-    public final byte[] execute3(UrlConfig urlConfig, Object body) {
+    public final byte[] execute(UrlConfig urlConfig, Object body) {
         try {
             return requestBytes(urlConfig, body);
         } catch (Throwable e) {

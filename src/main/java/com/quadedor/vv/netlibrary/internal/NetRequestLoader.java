@@ -66,6 +66,6 @@ public final class NetRequestLoader extends AsyncDataLoader<byte[]> {
         NetConnector netConnector = NetConnector.getInstance();
         // Runs on whatever thread calls this method. Under a Loader, that is the loader's
         // background thread.
-        return netConnector.execute3(this.config, this.payload);
+        return netConnector.execute(this.config, this.payload);
     }
 }
