@@ -1,6 +1,5 @@
 package com.quadedor.vv.online.ui;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -144,10 +143,6 @@ public class CommonWebViewActivity extends WebViewActivity implements WebViewHos
     @Override
     public final WebView getWebView() {
         return webView;
-    }
-
-    public final Activity getActivity2() {
-        return this;
     }
 
     @Override
