@@ -64,7 +64,7 @@ public class AdManager {
         if (adapter == null) {
             return;
         }
-        VivoAdSdkInstance.getInstance().init5(AppContextHolder.getApplication(), "FlowAdRequest");
+        VivoAdSdkInstance.getInstance().init(AppContextHolder.getApplication(), "FlowAdRequest");
         LockScreenAdSettings settings = new LockScreenAdSettings(ThemeConstants.appKey, request.getAdPositionId());
         settings.setAllowMobileNetDownload(true);
         final LockScreenAD[] ad = new LockScreenAD[1];

@@ -92,7 +92,7 @@ public class PreviewAdLoader {
             notifyLoadEnd(new PreviewAdRequestResult(2, "load failed.", requestParams));
             return;
         }
-        VivoAdSdkInstance.getInstance().init5(AppContextHolder.getApplication(), "PreviewSelteTroRequest");
+        VivoAdSdkInstance.getInstance().init(AppContextHolder.getApplication(), "PreviewSelteTroRequest");
         //填写锁屏情况
         int sspLockStatus = ReportDataConverter.getInstance().getSspLockStatus(() -> isDeviceLocked());
         //创建LockScreenAdSettings实例

@@ -133,7 +133,7 @@ public class LockScreenAdRequest implements IAdRequest {
         // Stored before the new ad object exists so pollAd reports against the latest params.
         this.requestParams = requestParams;
         boolean isLockScreenAvailable = false;
-        VivoAdSdkInstance.getInstance().init5(AppContextHolder.getApplication(), "requestAdImpl");
+        VivoAdSdkInstance.getInstance().init(AppContextHolder.getApplication(), "requestAdImpl");
         int sspLockStatus = ReportDataConverter.getInstance().getSspLockStatus(LockScreenAdRequest::isAdAllowed);
         // Cache availability is read from the previous ad object before it is replaced below; it
         // feeds only the scene "4" report.

@@ -45,7 +45,7 @@ public class VivoAdSdkInstance {
     }
 
 
-    public void init5(Context context, String caller) {
+    public void init(Context context, String caller) {
         initInternal(context, caller, true);
     }
 

@@ -49,7 +49,7 @@ public class UgcSdk {
                 .debug(false).setCustomizeToast(true).setProtocolAccess(agreed).needTaskInMain(agreed).build();
         ZenveNix.getInstance().init(config);
         //init广告sdk
-        VivoAdSdkInstance.getInstance().init5(AppContextHolder.getApplication(), "UgcSdkInitTask");
+        VivoAdSdkInstance.getInstance().init(AppContextHolder.getApplication(), "UgcSdkInitTask");
         //init广告sdk 配置
         UgcAdConfigHelper ugcAdConfigHelper = new UgcAdConfigHelper();
         ugcAdConfigHelper.initAdsConfig();

@@ -308,7 +308,7 @@ public class TextLockAdImpl extends MagazineSelteTroBase {
 
             final String uuid = UuidUtils.createRandomUuid();
 
-            VivoAdSdkInstance.getInstance().init5(AppContextHolder.getApplication(), "MagazineAdTextLockImpl.tryRequestAd");
+            VivoAdSdkInstance.getInstance().init(AppContextHolder.getApplication(), "MagazineAdTextLockImpl.tryRequestAd");
 
             final InfoAdSettings settings = new InfoAdSettings(ThemeConstants.appKey, MagazineAdConfig.getInstance().getLockTextAdPositionId());
             settings.setMaxLoadTime(0);

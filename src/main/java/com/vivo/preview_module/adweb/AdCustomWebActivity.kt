@@ -292,7 +292,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
     }
 
     private fun initAdSdk() {
-        VivoAdSdkInstance.getInstance().init5(StorageContextUtils.getStorageContext(AppContextHolder.getContext()), "initAdSdk")
+        VivoAdSdkInstance.getInstance().init(StorageContextUtils.getStorageContext(AppContextHolder.getContext()), "initAdSdk")
     }
 
     private fun readAdH5Url() {

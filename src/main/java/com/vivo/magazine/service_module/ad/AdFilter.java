@@ -171,7 +171,7 @@ public class AdFilter {
             LogUtils2.debug("MagazineAdFilter", "getFromCache: " + positionId);
             callback.onResult(new AdFilter.FilterResult(is, is ? 1 : 0));
         } else {
-            VivoAdSdkInstance.getInstance().init5(AppContextHolder.getApplication(), "isFilterProduct");
+            VivoAdSdkInstance.getInstance().init(AppContextHolder.getApplication(), "isFilterProduct");
             String filterUrl = (new ActivityRequestBuilder(AppContextHolder.getApplication())).getHighEndListUrl();
             OkHttpProxy.get().executeGetRequest(filterUrl, new Callback() {
                 @Override
