@@ -18,7 +18,7 @@ public class ColorExtractExecutor
       @Override
       public void run()
       {
-        task.run2();
+        task.extractAndApply();
       }
     });
   }

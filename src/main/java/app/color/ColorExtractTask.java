@@ -20,7 +20,7 @@ public class ColorExtractTask
     return (viewTag != null) && (viewTag.equals(target.getViewTag()));
   }
   
-  void run2(){
+  void extractAndApply(){
     final int i = extractColor();
     // Compared after the slow extraction so a view rebound to other content during it is left
     // alone.
