@@ -170,7 +170,7 @@ public class AppDownloadManager {
                     // The change is forwarded to the other dispatcher listeners and also handled
                     // by this manager.
                     EventDispatcher.INSTANCE.notifyOthers(packageName, packageStatus, statusListener);
-                    syncPackageStatus2(packageName, packageStatus);
+                    handlePackageStatusChange(packageName, packageStatus);
                 }
 
                 @Override
@@ -235,7 +235,7 @@ public class AppDownloadManager {
         }
     }
 
-    private void syncPackageStatus2(final String packageName, final int packageStatus) {
+    private void handlePackageStatusChange(final String packageName, final int packageStatus) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -671,7 +671,7 @@ public class AppDownloadManager {
         public void onStatusChanged(String packageName, int state) {
             LogUtils2.debug(TAG, "onChange = " + packageName + "," + state);
 
-            syncPackageStatus2(packageName, state);
+            handlePackageStatusChange(packageName, state);
         }
     };
 
