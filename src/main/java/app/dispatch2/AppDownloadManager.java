@@ -465,7 +465,7 @@ public class AppDownloadManager {
         }
 
         @Override
-        public void queryPackageStatus2(final String packageName) {
+        public void queryDownloadStatus(final String packageName) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -93,7 +93,7 @@ public class JsDownloader {
     }
 
     public void queryPackageStatus(String jsonInfo) {
-        host.queryPackageStatus2(jsonInfo);
+        host.queryDownloadStatus(jsonInfo);
     }
 
     /**
@@ -119,7 +119,7 @@ public class JsDownloader {
     public interface Host {
         void startDownload(String info);
 
-        void queryPackageStatus2(String jsonInfo);
+        void queryDownloadStatus(String jsonInfo);
 
         String getDeviceInfo();
 
