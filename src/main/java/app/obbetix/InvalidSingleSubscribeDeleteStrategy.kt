@@ -25,8 +25,8 @@ class InvalidSingleSubscribeDeleteStrategy : IImageDeleteStrategy {
         )
         for (singleSubscribe in singleSubscribeGroups) {
             // Still subscribed by app or by group id, so the group is kept.
-            if (subscribeAppIds.contains(singleSubscribe.getCollectionId2()) || subscribeGroupIds.contains(
-                    singleSubscribe.getGroupId2()
+            if (subscribeAppIds.contains(singleSubscribe.getCollectionId()) || subscribeGroupIds.contains(
+                    singleSubscribe.getGroupId()
                 )
             ) {
                 continue

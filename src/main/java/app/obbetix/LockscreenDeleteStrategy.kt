@@ -91,7 +91,7 @@ class LockscreenDeleteStrategy : IImageDeleteStrategy {
      */
     class GroupRankComparator : Comparator<WallpaperGroup> {
         override fun compare(left: WallpaperGroup, right: WallpaperGroup): Int {
-            return compareValues(left.getKeyId2(), right.getKeyId2())
+            return compareValues(left.getKeyId(), right.getKeyId())
         }
     }
 

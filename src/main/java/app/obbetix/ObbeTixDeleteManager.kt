@@ -36,7 +36,7 @@ object ObbeTixDeleteManager {
             groups.filter {
                 // System wallpapers are never returned for deletion even when their show type is
                 // negative.
-                it.getShowType() < 0 && !it.isSystemWallpaper2()
+                it.getShowType() < 0 && !it.isSystemWallpaper()
             }
         )
         LogUtils2.debug(TAG, "getRedundantImgs:$deleteGroups")

@@ -29,7 +29,7 @@ class PreviewDeleteStrategy : IImageDeleteStrategy {
             val lhsTime = if (lhs.getExposureTime() == 0L) Long.MAX_VALUE else lhs.getExposureTime()
             return@sortWith if (rhsTime != lhsTime) {
                 rhsTime.compareTo(lhsTime)
-            } else rhs.getKeyId2() - lhs.getKeyId2()
+            } else rhs.getKeyId() - lhs.getKeyId()
         }
         // Selected ids are protected only for exposed types 1 and 10; other types protect nothing
         // but pinned groups.

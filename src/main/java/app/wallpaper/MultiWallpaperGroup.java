@@ -43,7 +43,7 @@ public class MultiWallpaperGroup extends WallpaperGroup {
         }
 
         @Override
-        public int getCollectionId2() {
+        public int getCollectionId() {
             for (WallpaperInfo wallpaperInfo : (List<WallpaperInfo>) items) {
                 if(wallpaperInfo.groupPos == 1) {
                     return wallpaperInfo.getCollectionId();
@@ -109,7 +109,7 @@ public class MultiWallpaperGroup extends WallpaperGroup {
         }
 
         @Override
-        public String getGroupId2() {
+        public String getGroupId() {
             if(ListUtils.isNotEmpty(items)) {
                 return ((WallpaperInfo)items.get(0)).getGroupId();
             }
@@ -117,7 +117,7 @@ public class MultiWallpaperGroup extends WallpaperGroup {
         }
 
         @Override
-        public int getKeyId2() {
+        public int getKeyId() {
             for (WallpaperInfo wallpaperInfo : (List<WallpaperInfo>) items) {
                 if(wallpaperInfo.groupPos == 1) {
                     return wallpaperInfo.getKeyId();

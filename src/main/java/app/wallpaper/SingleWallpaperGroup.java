@@ -16,7 +16,7 @@ public class SingleWallpaperGroup extends WallpaperGroup {
     }
 
     @Override
-    public int getCollectionId2() {
+    public int getCollectionId() {
         if(ListUtils.isEmpty(items)) {
             return -1;
         }
@@ -52,18 +52,18 @@ public class SingleWallpaperGroup extends WallpaperGroup {
 
 
     @Override
-    public String getGroupId2() {
+    public String getGroupId() {
         return "";
     }
 
     @Override
-    public int getKeyId2() {
+    public int getKeyId() {
         // Throws on an empty group; callers should attach first.
         return ((WallpaperInfo)items.get(0)).getKeyId();
     }
 
     @Override
-    public boolean isSystemWallpaper2() {
+    public boolean isSystemWallpaper() {
         return
 
                 ((WallpaperInfo)items.get(0)).isSystemWallpaper();

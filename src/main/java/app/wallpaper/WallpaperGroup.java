@@ -30,14 +30,14 @@ public abstract class WallpaperGroup implements Comparable<WallpaperGroup> {
 
     public abstract boolean isValid();
 
-    public abstract String getGroupId2();
+    public abstract String getGroupId();
 
-    public abstract int getKeyId2();
+    public abstract int getKeyId();
 
-    public abstract int getCollectionId2();
+    public abstract int getCollectionId();
 
 
-    public boolean isSystemWallpaper2() {
+    public boolean isSystemWallpaper() {
         return false;
     }
 
@@ -95,7 +95,7 @@ public abstract class WallpaperGroup implements Comparable<WallpaperGroup> {
 
     @Override
     public String toString() {
-        return super.toString() + ":keyId=" + getKeyId2() + ", showType=" + getShowType();
+        return super.toString() + ":keyId=" + getKeyId() + ", showType=" + getShowType();
     }
 
     /**
@@ -103,6 +103,6 @@ public abstract class WallpaperGroup implements Comparable<WallpaperGroup> {
      */
     @Override
     public int compareTo(WallpaperGroup other) {
-        return Integer.compare(getKeyId2(), other.getKeyId2());
+        return Integer.compare(getKeyId(), other.getKeyId());
     }
 }
