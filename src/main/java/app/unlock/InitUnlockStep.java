@@ -16,7 +16,7 @@ public class InitUnlockStep extends BaseUnlockStep
     super(paramUnlocker);
   }
 
-  private boolean isKeyguardSecure2(Context paramContext)
+  private boolean isKeyguardSecure(Context paramContext)
   {
     Context localContext = paramContext;
     if (localContext == null)
@@ -34,7 +34,7 @@ public class InitUnlockStep extends BaseUnlockStep
   public UnlockStep handleUnlockEvent(LimitUnlockEvent paramLimitUnlockEvent)
   {
     LogUtils2.debug("InitUnlockStep", "handleUnlockEvent: ");
-    if (!isKeyguardSecure2(paramLimitUnlockEvent.getContext()))
+    if (!isKeyguardSecure(paramLimitUnlockEvent.getContext()))
     {
       paramLimitUnlockEvent.getExtras().putString("is_unlock", "3");
       LogUtils2.info("InitUnlockStep", "handleUnlockEvent: isKeyguardSecure=false");
