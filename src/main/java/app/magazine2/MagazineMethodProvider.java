@@ -15,7 +15,7 @@ public abstract class MagazineMethodProvider {
     public static Object invokeSync(Context context, int method, Object... args) {
         try {
             if (context instanceof MethodInvoker) {
-                Object result = ((MethodInvoker) context).invoke2(method, args);
+                Object result = ((MethodInvoker) context).invokeMethod(method, args);
                 if (result != null) {
                     return result;
                 }
@@ -38,7 +38,7 @@ public abstract class MagazineMethodProvider {
             return null;
         }
         try {
-            Object result = loader.invoke2(method, args);
+            Object result = loader.invokeMethod(method, args);
             if (result != null) {
                 return result;
             }
@@ -56,7 +56,7 @@ public abstract class MagazineMethodProvider {
     public static void invokeAsync(Context context, int method, ResultCallback resultCallback) {
         try {
             if (context instanceof MethodInvoker) {
-                ((MethodInvoker) context).invoke2(method, resultCallback);
+                ((MethodInvoker) context).invokeMethod(method, resultCallback);
             }
         } catch (Exception e) {
             LogUtils2.error("MagazineMethodProvider", "invoke async :e " + e);

@@ -5,5 +5,5 @@ package app.magazine2;
  */
 public interface MethodInvoker {
 
-    Object invoke2(int method, Object... args);
+    Object invokeMethod(int method, Object... args);
 }

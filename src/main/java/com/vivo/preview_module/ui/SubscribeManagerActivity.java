@@ -207,7 +207,7 @@ public class SubscribeManagerActivity extends ShownWhenLockedActivity implements
      * toolbar background and 4 returns the category id extra; any other type yields null.
      */
     @Override
-    public Object invoke2(int type, Object... args) {
+    public Object invokeMethod(int type, Object... args) {
         if (1 == type) {
             try {
                 ResultCallback callback = (ResultCallback) NumberUtil.getArg(0, args);

@@ -961,7 +961,7 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
     }
 
     @Override
-    public Object invoke2(int methodId, Object... params) {
+    public Object invokeMethod(int methodId, Object... params) {
         switch (methodId) {
             case 2:
                 updateTitle();

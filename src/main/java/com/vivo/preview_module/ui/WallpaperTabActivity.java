@@ -109,7 +109,7 @@ public class WallpaperTabActivity extends ShownWhenLockedActivity implements Met
     }
 
     @Override
-    public Object invoke2(int methodName, Object... args) {
+    public Object invokeMethod(int methodName, Object... args) {
         // Method code 10 returns the title bar and 13 returns true. Any other code returns null.
         if (methodName == 10) {
             return titleBar;

@@ -1499,7 +1499,7 @@ public class PreviewActivity extends FragmentActivity implements
 
     /** The host's numbered methods are its commands. */
     @Override
-    public Object invoke2(int method, Object... args) {
+    public Object invokeMethod(int method, Object... args) {
         return dispatchCommand(method, args);
     }
 

@@ -272,7 +272,7 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
      * first argument equals the current image id, otherwise an empty string. Every other code
      * returns a fresh placeholder object.
      */
-    override fun invoke2(code: Int, vararg args: Any?): Any? {
+    override fun invokeMethod(code: Int, vararg args: Any?): Any? {
         if (12 == code) {
             val pkg = NumberUtil.getArg(0, *args)
             return if (TextUtils.equals(pkg as String?, getCurrentImageId()))
