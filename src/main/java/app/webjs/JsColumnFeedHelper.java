@@ -116,7 +116,7 @@ public class JsColumnFeedHelper {
     @JavascriptInterface
     public String getBasicInfo() {
         LogUtils2.debug("JSColumnFeedHelper","invoke getBasicInfo");
-        return callback.getBasicInfo2();
+        return callback.getBasicInfo();
     }
 
     /**
@@ -233,7 +233,7 @@ public class JsColumnFeedHelper {
         /**
          * 返回基础信息
          */
-        String getBasicInfo2();
+        String getBasicInfo();
 
         /**
          * 返回当前cpid

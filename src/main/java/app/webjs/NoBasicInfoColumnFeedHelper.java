@@ -14,7 +14,7 @@ public class NoBasicInfoColumnFeedHelper extends JsColumnFeedHelper {
     @Override
     @JavascriptInterface
     public String getBasicInfo() {
-        // The empty string is returned to JS without calling callback.getBasicInfo2().
+        // The empty string is returned to JS without calling callback.getBasicInfo().
         return "";
     }
 }

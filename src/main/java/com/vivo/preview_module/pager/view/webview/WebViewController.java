@@ -145,7 +145,7 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 		}
 
 		@Override
-		public String getBasicInfo2() {
+		public String getBasicInfo() {
 			boolean supportHiboardVideo = CommonUtil2.getMetaDataBooleanOrFalse(context, "com.vivo.hiboard", "vivo.hiboard.support.videofeed.deeplink");
 			boolean supportHiboardNews = CommonUtil2.getMetaDataBooleanOrFalse(context, "com.vivo.hiboard", "vivo.hiboard.support.newsdeeplink");
 			HybridPlatformInfo hybridInfo = CommonUtil2.getHybridPlatformInfo(context, "com.vivo.hybrid");
