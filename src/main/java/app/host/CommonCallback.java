@@ -7,5 +7,5 @@ import input.UserActionListener;
  * page's downloads and keyboard) and whether the network may be used.
  */
 public interface CommonCallback extends UserActionListener {
-    boolean hasNetPermission2();
+    boolean hasNetPermission();
 }

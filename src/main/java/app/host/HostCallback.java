@@ -7,5 +7,5 @@ package app.host;
 public interface HostCallback {
     Object dispatchCommand(int command, Object... args);
 
-    void runAfterUnlock2(Runnable action);
+    void runAfterUnlock(Runnable action);
 }

@@ -616,7 +616,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void initPreviewController() {
-        previewPresenter = new PreviewPresenter(this, this, getIntent(), hasNetPermission2());
+        previewPresenter = new PreviewPresenter(this, this, getIntent(), hasNetPermission());
         previewPresenter.setKeyguardBridge(keyguardHelper);
     }
 
@@ -689,8 +689,8 @@ public class PreviewActivity extends FragmentActivity implements
             LogUtils2.debug(TAG, "block get interest on line in background");
             return;
         }
-        LogUtils2.debug(TAG, "tryRequestOfflineIfNeed hasNetPermission = " + hasNetPermission2());
-        if (hasNetPermission2()) {
+        LogUtils2.debug(TAG, "tryRequestOfflineIfNeed hasNetPermission = " + hasNetPermission());
+        if (hasNetPermission()) {
             requestOffline();
         }
     }
@@ -843,7 +843,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void checkGuideView(WallpaperInfo info) {
-        if (!hasNetPermission2()) {
+        if (!hasNetPermission()) {
             LogUtils2.debug(TAG, "checkToShowGuideView,checkNetPermission");
             previewPresenter.onNoNetPermission();
             return;
@@ -864,7 +864,7 @@ public class PreviewActivity extends FragmentActivity implements
 
     private void checkNotificationGuide() {
         LogUtils2.debug(TAG, "checkToShowNotificationGuide, from notify=" + fromNotification
-                + ", from user recall=" + fromUserRecall + ", hasNetPermission()=" + hasNetPermission2());
+                + ", from user recall=" + fromUserRecall + ", hasNetPermission()=" + hasNetPermission());
         // These entry flags are used once, in onFirstUpdate, which resumes first. They are cleared
         // on the next resume, so a later resume does not report a notification or recall entry
         // again.
@@ -1593,7 +1593,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     @Override
-    public void runAfterUnlock2(Runnable action) {
+    public void runAfterUnlock(Runnable action) {
         runClickAction(action);
     }
 
@@ -1693,7 +1693,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     @Override
-    public boolean hasNetPermission2() {
+    public boolean hasNetPermission() {
         return netPermissionGranted;
     }
 
@@ -1719,7 +1719,7 @@ public class PreviewActivity extends FragmentActivity implements
 
     @Override
     public void onNetworkReady() {
-        if (hasNetPermission2()) {
+        if (hasNetPermission()) {
             endPreview();
         }
     }
