@@ -42,7 +42,7 @@ public class UgcSdk {
      * handler attached. The callback is set after initSmallVideoHandler, so early events may see
      * no callback.
      */
-    public void init2(UgcSdkCallback call) {
+    public void init(UgcSdkCallback call) {
         boolean agreed = NetPermissionHelper.hasPermission();
         // The module's config (api/list/config) is fetched in init's main-thread tasks, once the user agreed.
         VConfig config = new VConfig.Builder().context(AppContextHolder.getApplication())

@@ -179,7 +179,7 @@ public class MagazineSDKApplication extends Application {
      * reporting, the privacy dialog, feedback and detail navigation.
      */
     private void registerMagazineCallbacks() {
-        UgcSdk.getInstance().init2(new UgcSdk.UgcSdkCallback() {
+        UgcSdk.getInstance().init(new UgcSdk.UgcSdkCallback() {
             @Override
             public boolean isPlaybackAllowed() {
                 return NetPermissionHelper.hasPermission();

@@ -76,7 +76,7 @@ public class NoteCommentsTest {
             server.put("api/comment/add/comment", "{\"code\":0,\"data\":{\"commentId\":\"c2\",\"nickName\":\"Ann\"}}");
             server.put("api/comment/add/reply", "{\"code\":0,\"data\":{\"replyId\":\"r1\",\"nickName\":\"Ann\"}}");
             // The module started as the app starts it (its handler given), the user's consent given.
-            UgcSdk.getInstance().init2(new Host());
+            UgcSdk.getInstance().init(new Host());
             ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
                     .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
             ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
