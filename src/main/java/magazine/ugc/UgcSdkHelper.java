@@ -8,7 +8,7 @@ import com.quadedor.vv.export.ZenveNix;
 import com.vivo.base_library.utils.LogUtils2;
 
 public class UgcSdkHelper {
-    public static void attachContext2(Application application) {
+    public static void attachContext(Application application) {
         ZenveNix.getInstance().attachContext(application);
     }
 

@@ -389,7 +389,7 @@ public class MagazineSDKApplication extends Application {
         LoadTrace.begin("LoadWeb", TAG, "attachBaseContext");
         AppContextHolder.setApplication(this);
         LogUtils2.setTagSuffix(CommonUtil2.getVersionNameWithContext(this));
-        UgcSdkHelper.attachContext2(this);
+        UgcSdkHelper.attachContext(this);
         postBackgroundInit();
         new ProcessInitializer().attach(this);
     }
