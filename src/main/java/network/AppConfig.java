@@ -6,7 +6,7 @@ import com.vivo.base_library.AppContextHolder;
 
 /**
  * The network facts the usage stats are keyed by: the current network type, as
- * NetworkUtils2.getNetworkType2 numbers it (-1 without a network or an application context).
+ * NetworkUtils2.getNetworkType numbers it (-1 without a network or an application context).
  */
 public class AppConfig {
     private static final AppConfig INSTANCE = new AppConfig();
@@ -17,6 +17,6 @@ public class AppConfig {
 
     public int getNetType() {
         Context context = AppContextHolder.getContext();
-        return context == null ? -1 : NetworkUtils2.getNetworkType2(context);
+        return context == null ? -1 : NetworkUtils2.getNetworkType(context);
     }
 }

@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 public abstract class NetworkUtils2 {
     // -1: no network, -2: connecting, 1: Wi-Fi, 2/3/4: 2G/3G/4G mobile, 5: other
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         // A missing connectivity service is treated the same as having no network.
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if(connectivityManager == null) {
