@@ -8,7 +8,7 @@ import java.util.Locale;
 
 /**
  * Angles are in degrees. The init angles start equal to the constructor's angles and are the
- * reference that getRotateAngle2 measures change from.
+ * reference that getRotateAngle measures change from.
  */
 public class SensorData {
     private float roll; //度
@@ -67,7 +67,7 @@ public class SensorData {
      * Not a pure getter. Near vertical pitch it moves initRoll and initYaw, and it always
      * overwrites roll at the end, so repeated calls change later results.
      */
-    public float getRotateAngle2(){
+    public float getRotateAngle(){
         // Near a vertical pitch, fold the yaw delta into the roll and shift the initial roll and yaw
         float newRoll = roll;
         if (this.pitch <= -85.0f) {
