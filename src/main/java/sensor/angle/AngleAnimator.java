@@ -42,7 +42,7 @@ class AngleAnimator {
     /**
      * Ignored while already running, so a restart needs stop() first.
      */
-    void start4() {
+    void start() {
         if (running) return;
         startTime = SystemClock.uptimeMillis();
         running = true;

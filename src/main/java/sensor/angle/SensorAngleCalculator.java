@@ -227,7 +227,7 @@ class SensorAngleCalculator implements SensorEventListener {
         // Each step interpolates from the captured start, with the triggering event's timestamp as
         // the base.
         animator.setListener((elapsedMs, progress) -> interpolateStep(event, elapsedMs, progress));
-        animator.start4();
+        animator.start();
     }
 
     void setListener(AttitudeListener listener) {
