@@ -48,7 +48,7 @@ public abstract class AngleUtils {
         return true;
     }
 
-    static boolean isPowerSaveMode2(ContentResolver contentResolver) {
+    static boolean isPowerSaveMode(ContentResolver contentResolver) {
         try {
             // A missing setting defaults to 1, which reads as not power-save; only the value 2
             // counts.

@@ -188,7 +188,7 @@ public final class SensorAngleManager {
                     if (contentResolver == null || consumer == null) {
                         LogUtils2.debug("SensorAngleManager", "onChange(): return, weak reference get null");
                     } else if (uri.toString().contains("power_save_type")) {
-                        consumer.accept(Boolean.valueOf(AngleUtils.isPowerSaveMode2(contentResolver)));
+                        consumer.accept(Boolean.valueOf(AngleUtils.isPowerSaveMode(contentResolver)));
                     }
                 }
             } catch (Exception e) {
