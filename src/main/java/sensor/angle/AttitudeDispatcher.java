@@ -39,7 +39,7 @@ class AttitudeDispatcher implements AttitudeListener {
     }
 
     @Override
-    public void onAttitudeUpdate2(float[] euler, float[] quaternion, long timestamp) {
+    public void onAttitudeUpdate(float[] euler, float[] quaternion, long timestamp) {
         float pitch = euler[0];
         float roll = euler[1];
         float yaw = euler[2];

@@ -4,5 +4,5 @@ package sensor.angle;
  * Receives Euler angles in degrees, the quaternion and the event timestamp in nanoseconds.
  */
 interface AttitudeListener {
-    void onAttitudeUpdate2(float[] euler, float[] quaternion, long timestamp);
+    void onAttitudeUpdate(float[] euler, float[] quaternion, long timestamp);
 }

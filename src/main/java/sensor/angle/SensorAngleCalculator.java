@@ -180,7 +180,7 @@ class SensorAngleCalculator implements SensorEventListener {
         eulerAngles[0] = pitch;
         eulerAngles[1] = roll;
         eulerAngles[2] = config != null && config.getAxis() == 1 ? 0 : yaw;
-        if (listener != null) listener.onAttitudeUpdate2(eulerAngles, quat, timestamp);
+        if (listener != null) listener.onAttitudeUpdate(eulerAngles, quat, timestamp);
     }
 
     private void processRotationVector2(SensorEvent event) {
