@@ -70,7 +70,7 @@ class SensorAngleCalculator implements SensorEventListener {
         // Elapsed milliseconds are converted to nanoseconds so the timestamp stays in the sensor
         // time base.
         long timestamp = event.timestamp + elapsedMs * 1000000;
-        processInterpolatedQuaternion2(interpolatedQuat, timestamp);
+        processInterpolatedQuaternion(interpolatedQuat, timestamp);
     }
 
     /**
@@ -150,7 +150,7 @@ class SensorAngleCalculator implements SensorEventListener {
         // The first event is emitted directly and seeds the interpolation start.
         if (lastTimestamp == 0) {
             System.arraycopy(this.quaternion, 0, this.interpolatedQuat, 0, 4);
-            processInterpolatedQuaternion2(this.quaternion, event.timestamp);
+            processInterpolatedQuaternion(this.quaternion, event.timestamp);
         }
         // Nanoseconds times 1e-6 gives the gap in milliseconds; it is only logged.
         float escaped = (event.timestamp - lastTimestamp) * 1e-6F;
@@ -160,7 +160,7 @@ class SensorAngleCalculator implements SensorEventListener {
         startInterpolation(event, this.quaternion);
     }
 
-    private void processInterpolatedQuaternion2(float[] quat, long timestamp) {
+    private void processInterpolatedQuaternion(float[] quat, long timestamp) {
         float escaped = (timestamp - this.lastProcessedTimestamp) * 1e-6F;
         // Output is throttled to one update every 15 ms or more of event time; shorter gaps are
         // dropped.
@@ -183,14 +183,14 @@ class SensorAngleCalculator implements SensorEventListener {
         if (listener != null) listener.onAttitudeUpdate(eulerAngles, quat, timestamp);
     }
 
-    private void processRotationVector2(SensorEvent event) {
+    private void processRotationVector(SensorEvent event) {
         float[] newQuat = new float[4];
         quaternionFromVector(newQuat, event.values);
         normalizeQuat(newQuat);
 
         if (lastTimestamp == 0) {
             System.arraycopy(newQuat, 0, interpolatedQuat, 0, 4);
-            processInterpolatedQuaternion2(newQuat, event.timestamp);
+            processInterpolatedQuaternion(newQuat, event.timestamp);
         }
 
         float escaped = (event.timestamp - lastTimestamp) * 1e-6F;
@@ -220,7 +220,7 @@ class SensorAngleCalculator implements SensorEventListener {
         normalizeQuat(toQuat);
         // An fps of 0 skips animation and emits the target at once.
         if (animator.getFps() == 0) {
-            processInterpolatedQuaternion2(targetQuat, event.timestamp);
+            processInterpolatedQuaternion(targetQuat, event.timestamp);
             return;
         }
         if (animator.isRunning()) animator.stop();
@@ -238,7 +238,7 @@ class SensorAngleCalculator implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         switch (event.sensor.getType()) {
             case Sensor.TYPE_ROTATION_VECTOR:
-                processRotationVector2(event);
+                processRotationVector(event);
                 break;
             // 厂商传感器类型，四元数位于 values[6..9]
             case 66629:
@@ -251,7 +251,7 @@ class SensorAngleCalculator implements SensorEventListener {
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
-    void stop2() {
+    void stop() {
         if (sensorManager != null) sensorManager.unregisterListener(this);
         animator.stop();
         LogUtils2.info("SensorAngleCalculator", "stop()");

@@ -102,7 +102,7 @@ public final class SensorAngleManager {
 
     private void stopCalculator2(String event) {
         LogUtils2.info("SensorAngleManager", "stopCalculator(): from " + event);
-        this.calculator.stop2();
+        this.calculator.stop();
 
     }
 
