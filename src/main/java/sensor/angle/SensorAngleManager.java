@@ -53,7 +53,7 @@ public final class SensorAngleManager {
         this.handler = new Handler(Looper.getMainLooper());
         this.enabled = true;
         this.settingsObserver = new SettingsObserver(this.handler);
-        this.stableRunnable = () -> SensorAngleManager.this.onAngleStable2();
+        this.stableRunnable = () -> SensorAngleManager.this.onAngleStable();
         this.attitudeListener = new AttitudeDispatcher(this);
         this.calculator.setListener(this.attitudeListener);
         initConfig();
@@ -72,14 +72,14 @@ public final class SensorAngleManager {
 
     private void initConfig() {
         // Sets delay 1, type 66629, mode 1, threshold 3 degrees, axis 0 and fps 30.
-        setSensorConfig2(1, 66629, 1, 3, 0, 30);
+        setSensorConfig(1, 66629, 1, 3, 0, 30);
     }
 
     /**
      * Runs after 2 s without attitude updates; a callback that reports stable loses its record, so
      * its next update starts deltas from zero.
      */
-    private void onAngleStable2() {
+    private void onAngleStable() {
         LogUtils2.debug("SensorAngleManager", "StableRunnable onAngleStable");
 
         List<AngleCallback> list = this.callbacks;
@@ -100,7 +100,7 @@ public final class SensorAngleManager {
         return "callbackList.size=" + this.callbacks.size();
     }
 
-    private void stopCalculator2(String event) {
+    private void stopCalculator(String event) {
         LogUtils2.info("SensorAngleManager", "stopCalculator(): from " + event);
         this.calculator.stop();
 
@@ -109,7 +109,7 @@ public final class SensorAngleManager {
     /**
      * A negative argument leaves that setting unchanged, so callers can change a single field.
      */
-    public void setSensorConfig2(int delay, int type, int mode, int angle, int axis, int fps) {
+    public void setSensorConfig(int delay, int type, int mode, int angle, int axis, int fps) {
         if (delay >= 0) {
             this.config.setDelay(delay);
         }
@@ -132,7 +132,7 @@ public final class SensorAngleManager {
         LogUtils2.debug("SensorAngleManager", "setSensorConfig(): delay=" + delay + ", type=" + type + ", mode=" + mode + ", angle=" + angle + ", axis=" + axis + ", fps=" + fps);
     }
 
-    public void unregisterCallback2(Context context, AngleCallback angleCallback) {
+    public void unregisterCallback(Context context, AngleCallback angleCallback) {
         if (angleCallback == null) {
             return;
         }
@@ -142,7 +142,7 @@ public final class SensorAngleManager {
         // When the last callback goes, the sensor is stopped, the stability check is cancelled and
         // the settings observer is detached.
         if (this.callbacks.isEmpty()) {
-            stopCalculator2("unregisterCallback");
+            stopCalculator("unregisterCallback");
             this.handler.removeCallbacks(this.stableRunnable);
             if (context != null) {
                 context.getContentResolver().unregisterContentObserver(this.settingsObserver);

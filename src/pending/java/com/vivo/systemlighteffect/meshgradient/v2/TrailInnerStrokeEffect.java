@@ -314,7 +314,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         public void onViewDetachedFromWindow(View view) {
             if (registered) {
                 LogUtils2.debug(TAG, "onViewDetachedFromWindow(): SensorAngleManager unregisterCallback");
-                SensorAngleManager.getInstance().unregisterCallback2(mContext, angleCallback);
+                SensorAngleManager.getInstance().unregisterCallback(mContext, angleCallback);
             }
             view.removeOnAttachStateChangeListener(this);
         }
