@@ -41,7 +41,7 @@ public class RippleRenderer extends CanvasRenderer.RectNode {
         shader.setPosition(x, y);
     }
 
-    public void setSize2(float w, float h) {
+    public void setShaderSize(float w, float h) {
         shader.setSize(w, h);
     }
 
