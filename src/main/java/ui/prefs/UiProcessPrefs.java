@@ -61,14 +61,6 @@ public class UiProcessPrefs extends SharedPrefsSaver {
         return false;
     }
 
-    /**
-     * Public pass-through to the inherited setInt, so callers can write any key by name, such as
-     * the public KEY_OLD_USER_6906.
-     */
-    public void setInt2(String key, int value) {
-        setInt(key, value);
-    }
-
     @Override
     protected SharedPreferences openPreferences(Context context) {
         return context.getSharedPreferences("ui_process_data_shared_prefs",
