@@ -697,7 +697,7 @@ class ZenveNixWrapper private constructor() : IVExport {
      * Failures here are logged at warn level only, because preloading is best effort and a failure
      * must not reach the caller.
      */
-    fun requestLargeCardPreloadData2(list: List<KxkSdkCardInfoBean>) {
+    fun requestLargeCardPreloadData(list: List<KxkSdkCardInfoBean>) {
         try {
             ZenveNix.getInstance().requestLargeCardPreloadData(list);
         } catch (ex : Exception) {
@@ -710,7 +710,7 @@ class ZenveNixWrapper private constructor() : IVExport {
      * The parameter order is flag, type but the forwarded call takes type first, flag second. Keep
      * the swap if either signature changes.
      */
-    fun notifyUnlockPwdStatus2(flag: Int, type: Int, bundle: Bundle?) {
+    fun notifyUnlockPwdStatus(flag: Int, type: Int, bundle: Bundle?) {
         try {
             // Extended unlock types are converted before being passed on
             val resultType: Int = if (UnlockTypes.isExtendedType(type)) UnlockTypes.toExtendedType(type) else type;

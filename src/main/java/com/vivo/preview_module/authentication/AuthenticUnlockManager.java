@@ -295,7 +295,7 @@ public class AuthenticUnlockManager implements BundleEventListener {
         if (KeyguardUnlockReporter.getInstance().isDeviceLocked()) {
             OpenAdAppPopupManager.getInstance().setOpenAdAppViewVisibilityDelayed(false, 0L);
             OpenAdAppPopupManager.getInstance().setProcessForceBlock(true, "onUnlockPullUp");
-            ZenveNixWrapper.Companion.getInstance().notifyUnlockPwdStatus2(0, sceneType, extras);
+            ZenveNixWrapper.Companion.getInstance().notifyUnlockPwdStatus(0, sceneType, extras);
         }
         reportClickOpenApp(sceneType, extras);
         handleUgcVideoUnlock(sceneType, extras);
@@ -305,7 +305,7 @@ public class AuthenticUnlockManager implements BundleEventListener {
     public void onVideoComplete(int reason, Bundle extras) {
         SlideBarAdViewController.INSTANCE.handleAdSlideBarView(0);
         AppBackgroundMonitor.getInstance().onUnlockHidden();
-        ZenveNixWrapper.Companion.getInstance().notifyUnlockPwdStatus2(2, reason, extras);
+        ZenveNixWrapper.Companion.getInstance().notifyUnlockPwdStatus(2, reason, extras);
         OpenAdAppPopupManager.getInstance().setOpenAdAppViewVisibilityDelayed(true, 0L);
         OpenAdAppPopupManager.getInstance().setProcessForceBlock(false, "onUnlockCancelled");
         // Reason 62 shows again the popup held back during unlock.
@@ -323,7 +323,7 @@ public class AuthenticUnlockManager implements BundleEventListener {
             SlideBarAdViewController.INSTANCE.handleAdSlideBarView(0);
         }
         AppBackgroundMonitor.getInstance().resetUnlockShowing();
-        ZenveNixWrapper.Companion.getInstance().notifyUnlockPwdStatus2(1, errorCode, extras);
+        ZenveNixWrapper.Companion.getInstance().notifyUnlockPwdStatus(1, errorCode, extras);
         // The popup comes back after 300 ms here, but at once on completion.
         OpenAdAppPopupManager.getInstance().setOpenAdAppViewVisibilityDelayed(true, 300L);
         OpenAdAppPopupManager.getInstance().setProcessForceBlock(false, "unlocked");

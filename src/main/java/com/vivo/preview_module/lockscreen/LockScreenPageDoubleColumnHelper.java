@@ -191,7 +191,7 @@ public abstract class LockScreenPageDoubleColumnHelper {
         if (cards == null || cards.isEmpty()) {
             return;
         }
-        ZenveNixWrapper.Companion.getInstance().requestLargeCardPreloadData2(new ArrayList<>(cards));
+        ZenveNixWrapper.Companion.getInstance().requestLargeCardPreloadData(new ArrayList<>(cards));
     }
 
     /** Preloads the list of the wallpaper a page opens on. */
