@@ -22,6 +22,6 @@ class DomainCheckRunnable implements Runnable {
     @Override
     public void run() {
         // The handler is forwarded so the result comes back on its thread.
-        owner.requestVCardFree2(handler, callback);
+        owner.requestVCardFreeOrConnect(handler, callback);
     }
 }

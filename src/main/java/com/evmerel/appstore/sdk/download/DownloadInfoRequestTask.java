@@ -20,7 +20,7 @@ class DownloadInfoRequestTask implements Runnable
     public void run()
     {
         // Runs whenever the posting thread schedules it.
-        owner.requestDownloadInfo2(handler, callback);
+        owner.requestDownloadInfoOrConnect(handler, callback);
     }
     final DownloadServerImpl owner;
     final Handler handler;

@@ -388,7 +388,7 @@ public class DownloadServerImpl implements IDownloadServer {
         }
     }
 
-    void requestDownloadInfo2(Handler handler, IQueryDataCallback callback) {
+    void requestDownloadInfoOrConnect(Handler handler, IQueryDataCallback callback) {
 
         if (isConnectedService()) {
             realRequestAppStoreDownloadInfo("", callback);
@@ -456,7 +456,7 @@ public class DownloadServerImpl implements IDownloadServer {
         }
     }
 
-    final void requestDownloadStatus2(String packageName, Handler handler, IQueryDataCallback callback) {
+    final void requestDownloadStatusOrConnect(String packageName, Handler handler, IQueryDataCallback callback) {
         if (isConnectedService()) {
             realRequestDownloadStatus(packageName, callback);
         } else if (appContext != null) {
@@ -466,7 +466,7 @@ public class DownloadServerImpl implements IDownloadServer {
         }
     }
 
-    void requestDownloadProgress2(String packageName, Handler handler, IQueryDataCallback callback) {
+    void requestDownloadProgressOrConnect(String packageName, Handler handler, IQueryDataCallback callback) {
         if (isConnectedService()) {
             realRequestDownloadProgress(packageName, callback);
         } else if (appContext != null) {
@@ -476,7 +476,7 @@ public class DownloadServerImpl implements IDownloadServer {
         }
     }
 
-    void requestVCardFree2(Handler handler, IQueryDataCallback callback) {
+    void requestVCardFreeOrConnect(Handler handler, IQueryDataCallback callback) {
 
         if (isConnectedService()) {
             realRequestVCardFree("", callback);
@@ -673,7 +673,7 @@ public class DownloadServerImpl implements IDownloadServer {
         if (handler != null) {
             handler.post(new ProgressRequestTask(this, packageName, handler, callback));
         } else {
-            requestDownloadProgress2(packageName, (Handler) null, callback);
+            requestDownloadProgressOrConnect(packageName, (Handler) null, callback);
         }
     }
 
@@ -697,7 +697,7 @@ public class DownloadServerImpl implements IDownloadServer {
         if (handler != null) {
             handler.post(new PackageStatusRequestTask(this, packgeName, handler, callback));
         } else {
-            requestDownloadStatus2(packgeName, (Handler) null, callback);
+            requestDownloadStatusOrConnect(packgeName, (Handler) null, callback);
         }
     }
 
@@ -710,7 +710,7 @@ public class DownloadServerImpl implements IDownloadServer {
         if (handler != null) {
             handler.post(new DomainCheckRunnable(this, handler, callback));
         } else {
-            requestVCardFree2((Handler) null, callback);
+            requestVCardFreeOrConnect((Handler) null, callback);
         }
     }
 
@@ -879,7 +879,7 @@ public class DownloadServerImpl implements IDownloadServer {
         if (handler != null) {
             handler.post(new DownloadInfoRequestTask(this, handler, callback));
         } else {
-            requestDownloadInfo2((Handler) null, callback);
+            requestDownloadInfoOrConnect((Handler) null, callback);
         }
     }
 

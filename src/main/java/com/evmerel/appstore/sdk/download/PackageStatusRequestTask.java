@@ -21,7 +21,7 @@ class PackageStatusRequestTask implements Runnable
     public void run()
     {
         // Passes the Handler on, so the next step may post to it again.
-        owner.requestDownloadStatus2(key, handler, callback);
+        owner.requestDownloadStatusOrConnect(key, handler, callback);
     }
     final DownloadServerImpl owner;
     final String key;
