@@ -64,7 +64,7 @@ public final class AccountSdk {
         }
     }
 
-    public boolean isLogin2() {
+    public boolean isLogin() {
         return openId != null;
     }
 
@@ -76,7 +76,7 @@ public final class AccountSdk {
         return token;
     }
 
-    public String getUserName2() {
+    public String getUserName() {
         return userName;
     }
 

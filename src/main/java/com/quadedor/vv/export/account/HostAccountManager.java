@@ -87,7 +87,7 @@ public class HostAccountManager {
                     // When already logged in at startup, cached fields are filled from the SDK and
                     // a profile request is started; the fetcher itself refreshes account info if
                     // openId or token is still empty.
-                    boolean isLogin = hostAccount.isLogin2();
+                    boolean isLogin = hostAccount.isLogin();
                     if (isLogin) {
                         PersonalInfoFetcher.fetchPersonalInfo(null);
                         refreshAccountInfo();
@@ -139,7 +139,7 @@ public class HostAccountManager {
         if (hostAccount == null) {
             hostAccount = AccountSdk.getInstance(GlobalContext.get());
         }
-        accountInfo.userName = hostAccount.getUserName2();
+        accountInfo.userName = hostAccount.getUserName();
         accountInfo.token = hostAccount.getToken();
         accountInfo.uuid = hostAccount.getUuid();
         accountInfo.openId = hostAccount.getOpenId();
@@ -167,7 +167,7 @@ public class HostAccountManager {
                 return false;
             }
             try {
-                return hostAccount.isLogin2();
+                return hostAccount.isLogin();
             } catch (Exception e) {
                 return false;
             }
@@ -203,7 +203,7 @@ public class HostAccountManager {
                 return;
             }
             // When already logged in, only the Activity is checked and no login is started.
-            if (hostAccount.isLogin2()) {
+            if (hostAccount.isLogin()) {
                 hostAccount.isActivityValid(activity);
             } else {
                 String packageName = GlobalContext.get().getPackageName();
@@ -275,7 +275,7 @@ public class HostAccountManager {
             if (activity != null) {
                 // The password check path needs the account app at version 24 or above; otherwise,
                 // or when logged out, a plain login is started.
-                if (hostAccount.isLogin2() && AppInstallUtils.isPackageInstalledWithVersion(activity, "com.evmerel.account", 24)) {
+                if (hostAccount.isLogin() && AppInstallUtils.isPackageInstalledWithVersion(activity, "com.evmerel.account", 24)) {
                     VerifyListener listener = new VerifyListener() {
                         @Override
                         public final void onVerifyResult(String s) {
@@ -329,7 +329,7 @@ public class HostAccountManager {
          * they read the new state.
          */
         private void onAccountsChanged() {
-            boolean isLogin = hostAccount.isLogin2();
+            boolean isLogin = hostAccount.isLogin();
             if (isLogin) {
                 refreshAccountInfo();
                 PersonalInfoFetcher.fetchPersonalInfo(null);
