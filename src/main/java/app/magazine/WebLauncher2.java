@@ -214,7 +214,7 @@ public class WebLauncher2 {
         return mCallback;
     }
 
-    public static boolean isType0(int type) {
+    public static boolean isFromPreview(int type) {
         return type == TYPE_PREVIEW;
     }
 
@@ -227,7 +227,7 @@ public class WebLauncher2 {
     }
 
     public static boolean isMagazineHomePage(int pageFrom) {
-        return isType0(pageFrom) || isType25(pageFrom);
+        return isFromPreview(pageFrom) || isType25(pageFrom);
     }
 
     public static boolean isWallpaperCollection(int source) {
@@ -309,7 +309,7 @@ public class WebLauncher2 {
         if (isType25(type)) {
             return "1";
         }
-        return isType0(type) ? "2" : "0";
+        return isFromPreview(type) ? "2" : "0";
     }
 
     private static boolean contains(int[] types, int type) {

@@ -1739,7 +1739,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         // The recommend state is read once and cached for later url builds.
         if (mRecommendState == null) {
             mRecommendState = MagazineSettingsManager.getInstance(AppContextHolder.getApplication())
-                    .isWallpaperTopAdVisible(WebLauncher2.isType0(mWebBean.pageFrom));
+                    .isWallpaperTopAdVisible(WebLauncher2.isFromPreview(mWebBean.pageFrom));
         }
         if (!mIsCommunityFollow) {
             newUrl = WallPaperDetailWebHelper.urlAppendPageFromAndAdSwitch(newUrl, mWebBean.pageFrom, mRecommendState);

@@ -96,7 +96,7 @@ public abstract class WallPaperDetailWebHelper {
     }
 
     private static boolean isPreviewOrScreenLockPage(int pageFrom) {
-        return WebLauncher2.isType0(pageFrom) || WebLauncher2.isType25(pageFrom);
+        return WebLauncher2.isFromPreview(pageFrom) || WebLauncher2.isType25(pageFrom);
     }
 
     /**
@@ -265,7 +265,7 @@ public abstract class WallPaperDetailWebHelper {
         // Parameters are always joined with "&", never "?", so the URL must already have a query.
         // There is no duplicate check, so a second call appends the same parameters again.
         if (!TextUtils.isEmpty(url) && isPreviewOrScreenLockPage(pageFrom)) {
-            if (WebLauncher2.isType0(pageFrom)) {
+            if (WebLauncher2.isFromPreview(pageFrom)) {
                 // For example "a?x=1", type 0 and an open top ad give
                 // "a?x=1&pageFrom=preview&topAdSwitch=open".
                 url += "&pageFrom=preview";

@@ -598,10 +598,10 @@ public class WallpaperDetailReportHelper {
         data.putString("send_type", "1".equals(webIntentBean.getCategory())?"2":"1");
         data.putInt("comp_id", componentId);
         data.putInt("comp_state", componentState);
-        // graph_style and position take real values only for entrance types accepted by isType0.
+        // graph_style and position take real values only for entrance types accepted by isFromPreview.
         // Otherwise both are -100.
-        data.putInt("graph_style", WebLauncher2.isType0(webIntentBean.getType())?2:-100);
-        data.putInt("position", WebLauncher2.isType0(webIntentBean.getType())? PreviewState.instance.getStatus():-100);
+        data.putInt("graph_style", WebLauncher2.isFromPreview(webIntentBean.getType())?2:-100);
+        data.putInt("position", WebLauncher2.isFromPreview(webIntentBean.getType())? PreviewState.instance.getStatus():-100);
         data.putString("wpcontent_type", String.valueOf(ReportDataConverter.getInstance().getWpContentType(webIntentBean.getColumnIndex(), webIntentBean.getShareImage(), componentId > 0)));
         dispatchBundle(data);
     }
