@@ -218,16 +218,12 @@ public class WebLauncher2 {
         return type == TYPE_PREVIEW;
     }
 
-    public static boolean isType25(int type) {
+    public static boolean isFromLockscreen(int type) {
         return type == TYPE_LOCK_SCREEN;
     }
 
-    public static boolean isFromLockscreen(int pageFrom) {
-        return isType25(pageFrom);
-    }
-
     public static boolean isMagazineHomePage(int pageFrom) {
-        return isFromPreview(pageFrom) || isType25(pageFrom);
+        return isFromPreview(pageFrom) || isFromLockscreen(pageFrom);
     }
 
     public static boolean isWallpaperCollection(int source) {
@@ -306,7 +302,7 @@ public class WebLauncher2 {
      * "0" any other page, as ActivityUtils.goToWallpaperDetailPage reads it back.
      */
     public static String typeToReportId(int type) {
-        if (isType25(type)) {
+        if (isFromLockscreen(type)) {
             return "1";
         }
         return isFromPreview(type) ? "2" : "0";

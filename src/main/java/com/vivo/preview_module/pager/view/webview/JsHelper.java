@@ -240,7 +240,7 @@ public class JsHelper {
         String sessId = "";
         String pageID = "";
         //广告重新请求的时候需要上报pageId和SessionId
-        if (callback != null && (WebLauncher2.isFromPreview(callback.getFrom()) || WebLauncher2.isType25(callback.getFrom()))) {
+        if (callback != null && (WebLauncher2.isFromPreview(callback.getFrom()) || WebLauncher2.isFromLockscreen(callback.getFrom()))) {
             sessId = SessionManager.Companion.getInstance().getSessionId();
             pageID = callback.getImageId();
             LogUtils2.info("JSHelper", "getAdRequestUrl..sessionId = " + sessId + " getImageId " + pageID + "  positionId " + newUrl);
@@ -757,7 +757,7 @@ public class JsHelper {
         if (TextUtils.isEmpty(appInfo) || TextUtils.isEmpty(sourceId)) {
             return false;
         } else {
-            AdInfoDialog.show(context, appInfo, sourceId, WebLauncher2.isFromPreview(callback.getFrom()) || WebLauncher2.isType25(callback.getFrom()));
+            AdInfoDialog.show(context, appInfo, sourceId, WebLauncher2.isFromPreview(callback.getFrom()) || WebLauncher2.isFromLockscreen(callback.getFrom()));
             return true;
         }
     }

@@ -96,7 +96,7 @@ public abstract class WallPaperDetailWebHelper {
     }
 
     private static boolean isPreviewOrScreenLockPage(int pageFrom) {
-        return WebLauncher2.isFromPreview(pageFrom) || WebLauncher2.isType25(pageFrom);
+        return WebLauncher2.isFromPreview(pageFrom) || WebLauncher2.isFromLockscreen(pageFrom);
     }
 
     /**
@@ -269,7 +269,7 @@ public abstract class WallPaperDetailWebHelper {
                 // For example "a?x=1", type 0 and an open top ad give
                 // "a?x=1&pageFrom=preview&topAdSwitch=open".
                 url += "&pageFrom=preview";
-            } else if (WebLauncher2.isType25(pageFrom)) {
+            } else if (WebLauncher2.isFromLockscreen(pageFrom)) {
                 url += "&pageFrom=screenLock";
             }
             url += "&topAdSwitch=";
