@@ -380,7 +380,7 @@ public class DiskBytesFetcher implements BytesFetcher {
             if (callback != null) {
                 // If stopped, completion is still reported when every announced byte arrived.
                 if (!isStopped() || fetched.length() == available) {
-                    callback.onSuccess5(self());
+                    callback.onSuccess(self());
                 }
             }
         }
@@ -535,7 +535,7 @@ public class DiskBytesFetcher implements BytesFetcher {
                 }
                 Logger.debug(TAG, "write end segment " + segment + " fetched " + fetched + " connkey " + connKey);
                 if (callback != null && !isStopped()) {
-                    callback.onSuccess5(self());
+                    callback.onSuccess(self());
                 }
 
             } finally {
@@ -553,7 +553,7 @@ public class DiskBytesFetcher implements BytesFetcher {
                     return;
                 }
                 if (callback != null) {
-                    callback.onStart2(self());
+                    callback.onStart(self());
                 }
                 if (DiskBytesFetcher.this.source != null && !TextUtils.isEmpty(DiskBytesFetcher.this.source.seedUri())) {
                     fetchWithSeed();
@@ -569,7 +569,7 @@ public class DiskBytesFetcher implements BytesFetcher {
                     // The cloned state keeps a specific cause such as an HTTP status; otherwise it
                     // falls back to 1001 with the exception.
                     StateDetail s = state != null ? state.clone() : new StateDetail(1001, ex);
-                    callback.onError2(self(), s);
+                    callback.onError(self(), s);
                 }
             } finally {
                 // The gate is released again so waiters never hang when the fetch failed before
@@ -582,11 +582,11 @@ public class DiskBytesFetcher implements BytesFetcher {
                 Utils.closeQuietly(sinks, source, file);
                 if (isStopped()) {
                     if (callback != null) {
-                        callback.onStop2(self());
+                        callback.onStop(self());
                     }
                 }
                 if (callback != null) {
-                    callback.onFinish2(self());
+                    callback.onFinish(self());
                 }
                 // The cleaner runs on every exit, whether the fetch succeeded, failed or was
                 // stopped.

@@ -335,7 +335,7 @@ public class DiskRangeFetcher implements BytesFetcher {
                 }
 
                 if (DiskRangeFetcher.this.listener != null) {
-                    DiskRangeFetcher.this.listener.onStart2(DiskRangeFetcher.this);
+                    DiskRangeFetcher.this.listener.onStart(DiskRangeFetcher.this);
                 }
 
                 while (!DiskRangeFetcher.this.isStopped()) {
@@ -436,7 +436,7 @@ public class DiskRangeFetcher implements BytesFetcher {
                     // Reaching the parent range end ends the thread with onSuccess.
                     if (task.seg.end != -1L && task.seg.end >= task.parent.end) {
                         if (DiskRangeFetcher.this.listener != null) {
-                            DiskRangeFetcher.this.listener.onSuccess5(DiskRangeFetcher.this.self());
+                            DiskRangeFetcher.this.listener.onSuccess(DiskRangeFetcher.this.self());
                         }
                         break;
                     }
@@ -461,7 +461,7 @@ public class DiskRangeFetcher implements BytesFetcher {
             } catch (Exception e) {
                 Logger.debug("BytesRangeFetcherDisk", e.getMessage(), e);
                 if (DiskRangeFetcher.this.listener != null && !DiskRangeFetcher.this.isStopped()) {
-                    DiskRangeFetcher.this.listener.onError2(DiskRangeFetcher.this.self(), new StateDetail(1001, e));
+                    DiskRangeFetcher.this.listener.onError(DiskRangeFetcher.this.self(), new StateDetail(1001, e));
                 }
             } finally {
                 // Cleanup runs on every exit path. It frees await() waiters and closes and clears
@@ -472,11 +472,11 @@ public class DiskRangeFetcher implements BytesFetcher {
                 DiskRangeFetcher.this.cacheOutput = null;
                 Utils.closeQuietly(cache);
                 if (DiskRangeFetcher.this.isStopped() && DiskRangeFetcher.this.listener != null) {
-                    DiskRangeFetcher.this.listener.onStop2(DiskRangeFetcher.this.self());
+                    DiskRangeFetcher.this.listener.onStop(DiskRangeFetcher.this.self());
                 }
 
                 if (DiskRangeFetcher.this.listener != null) {
-                    DiskRangeFetcher.this.listener.onFinish2(DiskRangeFetcher.this.self());
+                    DiskRangeFetcher.this.listener.onFinish(DiskRangeFetcher.this.self());
                 }
 
                 PlayerService.get(DiskRangeFetcher.this.getAppId()).proxyCache().cleaner().onFileAdded(new File(DiskRangeFetcher.this.file.path()));

@@ -13,14 +13,14 @@ public interface FetchListener<T extends BytesFetcher> {
 
     void onProgress(final T fetcher);
 
-    void onError2(final T fetcher, StateDetail detail);
+    void onError(final T fetcher, StateDetail detail);
 
-    void onSuccess5(final T fetcher);
+    void onSuccess(final T fetcher);
 
-    void onFinish2(final T fetcher);
+    void onFinish(final T fetcher);
 
-    void onStart2(final T fetcher);
+    void onStart(final T fetcher);
 
-    void onStop2(final T fetcher);
+    void onStop(final T fetcher);
 
 }

@@ -372,32 +372,32 @@ public class Files {
         }
 
         @Override
-        public void onError2(BytesFetcher fetcher, StateDetail detail) {
+        public void onError(BytesFetcher fetcher, StateDetail detail) {
             Logger.info(TAG, "fetch error " + detail + " " + cacheKey());
-            adapter.onError2(fetcher, detail);
+            adapter.onError(fetcher, detail);
         }
 
         @Override
-        public void onSuccess5(BytesFetcher fetcher) {
+        public void onSuccess(BytesFetcher fetcher) {
             addCached(fetcher.getFinishedSegment());
-            adapter.onSuccess5(fetcher);
+            adapter.onSuccess(fetcher);
         }
 
         @Override
-        public void onFinish2(BytesFetcher fetcher) {
+        public void onFinish(BytesFetcher fetcher) {
             addCached(fetcher.getFinishedSegment());
             save();
-            adapter.onFinish2(fetcher);
+            adapter.onFinish(fetcher);
         }
 
         @Override
-        public void onStart2(BytesFetcher fetcher) {
-            adapter.onStart2(fetcher);
+        public void onStart(BytesFetcher fetcher) {
+            adapter.onStart(fetcher);
         }
 
         @Override
-        public void onStop2(BytesFetcher fetcher) {
-            adapter.onStop2(fetcher);
+        public void onStop(BytesFetcher fetcher) {
+            adapter.onStop(fetcher);
         }
     }
 }

@@ -43,8 +43,8 @@ class PlayerListenerAdapter<T extends BytesFetcher> implements FetchListener<T> 
     }
 
     @Override
-    public void onError2(T bytesFetcher, StateDetail stateDetail) {
-        // Events other than start are dropped until onStart2 has built the task.
+    public void onError(T bytesFetcher, StateDetail stateDetail) {
+        // Events other than start are dropped until onStart has built the task.
         if (null == cacheTask) {
             return;
         }
@@ -52,7 +52,7 @@ class PlayerListenerAdapter<T extends BytesFetcher> implements FetchListener<T> 
     }
 
     @Override
-    public void onStart2(T bytesFetcher) {
+    public void onStart(T bytesFetcher) {
         // The task is created once from the first start and reused; later starts resend it without
         // rebuilding.
         if (null == this.cacheTask) {  //创建缓存任务对象
@@ -87,7 +87,7 @@ class PlayerListenerAdapter<T extends BytesFetcher> implements FetchListener<T> 
     }
 
     @Override
-    public void onSuccess5(T bytesFetcher) {
+    public void onSuccess(T bytesFetcher) {
         if (null == this.cacheTask) {
             return;
         }
@@ -97,8 +97,8 @@ class PlayerListenerAdapter<T extends BytesFetcher> implements FetchListener<T> 
     }
 
     @Override
-    public void onFinish2(T bytesFetcher) {
-        // PCDN reporting runs before the task check, so it happens even if onStart2 never ran.
+    public void onFinish(T bytesFetcher) {
+        // PCDN reporting runs before the task check, so it happens even if onStart never ran.
         reportPcdn(bytesFetcher);
         if (null == this.cacheTask) {
             return;
@@ -133,7 +133,7 @@ class PlayerListenerAdapter<T extends BytesFetcher> implements FetchListener<T> 
     }
 
     @Override
-    public void onStop2(T bytesFetcher) {
+    public void onStop(T bytesFetcher) {
         if (null == cacheTask) {
             return;
         }

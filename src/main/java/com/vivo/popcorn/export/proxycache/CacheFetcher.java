@@ -78,10 +78,10 @@ public class CacheFetcher {
                 blankSegment.end = files.length() - 1;
             }
             if (fetchListener != null) {
-                fetchListener.onStart2(fetcher);
+                fetchListener.onStart(fetcher);
                 fetchListener.onProgress(fetcher);
-                fetchListener.onSuccess5(fetcher);
-                fetchListener.onFinish2(fetcher);
+                fetchListener.onSuccess(fetcher);
+                fetchListener.onFinish(fetcher);
             }
             return;
         }
