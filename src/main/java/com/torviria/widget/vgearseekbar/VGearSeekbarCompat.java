@@ -20,11 +20,11 @@ public class VGearSeekbarCompat extends VSeekbarBaseCompat implements GridStateL
     private static final String TAG = "VGearSeekbarCompat";
 
     public interface GearChangeListener {
-        void onStartTrackingTouch2(VGearSeekbarCompat seekbarCompat);
+        void onStartTrackingTouch(VGearSeekbarCompat seekbarCompat);
 
-        void onProgressChanged2(VGearSeekbarCompat seekbarCompat, int progress, boolean fromUser);
+        void onProgressChanged(VGearSeekbarCompat seekbarCompat, int progress, boolean fromUser);
 
-        void onStopTrackingTouch2(VGearSeekbarCompat seekbarCompat);
+        void onStopTrackingTouch(VGearSeekbarCompat seekbarCompat);
     }
 
     /**
@@ -167,21 +167,21 @@ public class VGearSeekbarCompat extends VSeekbarBaseCompat implements GridStateL
                 @Override
                 public void onProgressChanged(VBaseSeekbar seekbar, int progress, boolean fromUser) {
                     if (l != null) {
-                        l.onProgressChanged2(VGearSeekbarCompat.this, progress, fromUser);
+                        l.onProgressChanged(VGearSeekbarCompat.this, progress, fromUser);
                     }
                 }
 
                 @Override
                 public void onStopTrackingTouch(VBaseSeekbar seekbar) {
                     if (l != null) {
-                        l.onStopTrackingTouch2(VGearSeekbarCompat.this);
+                        l.onStopTrackingTouch(VGearSeekbarCompat.this);
                     }
                 }
 
                 @Override
                 public void onStartTrackingTouch(VBaseSeekbar seekbar) {
                     if (l != null) {
-                        l.onStartTrackingTouch2(VGearSeekbarCompat.this);
+                        l.onStartTrackingTouch(VGearSeekbarCompat.this);
                     }
                 }
             });
@@ -190,21 +190,21 @@ public class VGearSeekbarCompat extends VSeekbarBaseCompat implements GridStateL
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     if (l != null) {
-                        l.onProgressChanged2(VGearSeekbarCompat.this, progress, fromUser);
+                        l.onProgressChanged(VGearSeekbarCompat.this, progress, fromUser);
                     }
                 }
 
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
                     if (l != null) {
-                        l.onStartTrackingTouch2(VGearSeekbarCompat.this);
+                        l.onStartTrackingTouch(VGearSeekbarCompat.this);
                     }
                 }
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     if (l != null) {
-                        l.onStopTrackingTouch2(VGearSeekbarCompat.this);
+                        l.onStopTrackingTouch(VGearSeekbarCompat.this);
                     }
                 }
             });

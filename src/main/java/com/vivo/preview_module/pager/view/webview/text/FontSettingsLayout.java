@@ -174,12 +174,12 @@ public class FontSettingsLayout extends FrameLayout implements View.OnClickListe
         });
         mGearSeekBar.setOnSeekBarChangeListener(new VGearSeekbarCompat.GearChangeListener() {
             @Override
-            public void onStartTrackingTouch2(VGearSeekbarCompat vGearSeekbar) {
+            public void onStartTrackingTouch(VGearSeekbarCompat vGearSeekbar) {
 
             }
 
             @Override
-            public void onProgressChanged2(VGearSeekbarCompat vGearSeekbar, int currentTickLevel, boolean fromUser) {
+            public void onProgressChanged(VGearSeekbarCompat vGearSeekbar, int currentTickLevel, boolean fromUser) {
                 int progress;
                 // On Android 11 and later the callback value may be raw progress on the 0 to 10000
                 // scale, so the tick level is queried instead. Both values are logged.
@@ -196,7 +196,7 @@ public class FontSettingsLayout extends FrameLayout implements View.OnClickListe
             }
 
             @Override
-            public void onStopTrackingTouch2(VGearSeekbarCompat vGearSeekbar) {
+            public void onStopTrackingTouch(VGearSeekbarCompat vGearSeekbar) {
 
             }
         });
