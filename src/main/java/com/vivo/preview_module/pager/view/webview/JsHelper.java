@@ -113,31 +113,31 @@ public class JsHelper {
 
         String getRequestId();
 
-        void openApp2(String packageName);
+        void openApp(String packageName);
 
         void initH5Page(String link, String btnName, String backUrl, String adRawData, String sourceAppend, String reportDislike);
 
-        void reportDislikes2(String reportIdFromAdModel, String reportDislike);
+        void reportDislikes(String reportIdFromAdModel, String reportDislike);
 
         void reportDislikeParams(String reportDislike);
 
-        void cacheReportData2(String adInfo, String basicInfo);
+        void cacheReportData(String adInfo, String basicInfo);
 
         void onJsSdkLoaded();
 
         String getAdInfo();
 
-        String getBasicInfo3();
+        String getBasicInfo();
 
-        String getBasicReqParams2();
+        String getBasicReqParams();
 
-        float getSystemFontScale2();
+        float getSystemFontScale();
 
         void notifyExposeId(String id);
 
-        void reportNewsExpose2(String newsExpose);
+        void reportNewsExpose(String newsExpose);
 
-        void hideLoadingView2();
+        void hideLoadingView();
 
         String getSourceId();
 
@@ -296,13 +296,13 @@ public class JsHelper {
 
     @JavascriptInterface
     public void reportDislikes(String reportDislike, String reportIdFromAdModel) {
-        callback.reportDislikes2(reportDislike, reportIdFromAdModel);
+        callback.reportDislikes(reportDislike, reportIdFromAdModel);
     }
 
     @JavascriptInterface
     public void cacheReportData(String adInfo, String basicInfo) {
         if (callback == null) return;
-        callback.cacheReportData2(adInfo, basicInfo);
+        callback.cacheReportData(adInfo, basicInfo);
     }
 
     @JavascriptInterface
@@ -635,7 +635,7 @@ public class JsHelper {
     private void launchApp(String packageName) {
         if (TextUtils.isEmpty(packageName)) return;
         if (callback != null) {
-            callback.openApp2(packageName);
+            callback.openApp(packageName);
         }
     }
 
@@ -643,7 +643,7 @@ public class JsHelper {
     @JavascriptInterface
     public String getBasicInfo() {
         LogUtils2.debug("JSHelper", "getBasicInfo");
-        return callback.getBasicInfo3();
+        return callback.getBasicInfo();
     }
 
     @JavascriptInterface
@@ -658,13 +658,13 @@ public class JsHelper {
             LogUtils2.error("JSHelper", "mJSCallback is null");
             return null;
         } else {
-            return callback.getBasicReqParams2();
+            return callback.getBasicReqParams();
         }
     }
 
     @JavascriptInterface
     public float getSystemFontScale() {
-        return callback.getSystemFontScale2();
+        return callback.getSystemFontScale();
     }
 
     @JavascriptInterface
@@ -675,7 +675,7 @@ public class JsHelper {
 
     @JavascriptInterface
     public void reportNewsExpose(String newsExpo) {
-        callback.reportNewsExpose2(newsExpo);
+        callback.reportNewsExpose(newsExpo);
     }
 
     @JavascriptInterface
@@ -742,7 +742,7 @@ public class JsHelper {
     @JavascriptInterface
     public void hideLoadingView() {
         if (callback != null) {
-            callback.hideLoadingView2();
+            callback.hideLoadingView();
         }
     }
 
@@ -778,7 +778,7 @@ public class JsHelper {
         KeyguardUnlockReporter.getInstance().startUnlock(new BaseLimitUnlockEvent(adType) {
             @Override
             public void run() {
-                callback.openApp2(packageName);
+                callback.openApp(packageName);
             }
         }.appendExtra("appPackage", packageName)
                 .appendExtra("ad_token", adModel.getToken())

@@ -56,7 +56,7 @@ class WebViewJsBridge implements JsHelper.JsCallback {
 
     private Boolean onDislikeSelected(String wpId, AdDislikeBean.Dislike dislike, String source) {
         if (dislike != null) {
-            reportDislikes2(source, dislike.toReportStr());
+            reportDislikes(source, dislike.toReportStr());
             if (controller.jsHelper != null) {
                 controller.jsHelper.dispatchDislikeStatusChange(controller.webView, wpId, true);
             }
@@ -102,7 +102,7 @@ class WebViewJsBridge implements JsHelper.JsCallback {
     }
 
     @Override
-    public void reportDislikes2(String wpId, String reportStr) {
+    public void reportDislikes(String wpId, String reportStr) {
         if (LogUtils2.DEBUG_ENABLED) {
             LogUtils2.debug(controller.TAG, "reportDislikes, dislikes=" + reportStr);
         }
@@ -134,7 +134,7 @@ class WebViewJsBridge implements JsHelper.JsCallback {
     }
 
     @Override
-    public void reportNewsExpose2(String cardInfo) {
+    public void reportNewsExpose(String cardInfo) {
         StringBuilder sb = new StringBuilder();
         sb.append(controller.reportChain);
         if (!TextUtils.isEmpty(controller.reportChain)) {
@@ -182,7 +182,7 @@ class WebViewJsBridge implements JsHelper.JsCallback {
     }
 
     @Override
-    public String getBasicInfo3() {
+    public String getBasicInfo() {
         String pid = lockWpId;
         String uid = CommonUtil2.getDeviceIdCompat(controller.context);
         String netType = CommonUtil2.getNetworkType(controller.context);
@@ -329,7 +329,7 @@ class WebViewJsBridge implements JsHelper.JsCallback {
     }
 
     @Override
-    public float getSystemFontScale2() {
+    public float getSystemFontScale() {
         return TextStyleUtils.getFontScale(controller.context);
     }
 
@@ -378,7 +378,7 @@ class WebViewJsBridge implements JsHelper.JsCallback {
     }
 
     @Override
-    public String getBasicReqParams2() {
+    public String getBasicReqParams() {
         Map map = new HashMap();
         map.put("request_id", getRequestId());
         map.put("source", controller.fromLockScreen ? "1" : "2");
@@ -386,7 +386,7 @@ class WebViewJsBridge implements JsHelper.JsCallback {
     }
 
     @Override
-    public void cacheReportData2(String eventId, String json) {
+    public void cacheReportData(String eventId, String json) {
         try {
             Bundle bundle = null;
             if ("008|14|5|7".equals(eventId)) {
@@ -410,12 +410,12 @@ class WebViewJsBridge implements JsHelper.JsCallback {
     }
 
     @Override
-    public void openApp2(String url) {
+    public void openApp(String url) {
         controller.mainHandler.post(new OpenInstallTask(this, url));
     }
 
     @Override
-    public void hideLoadingView2() {
+    public void hideLoadingView() {
         if (controller.host != null) {
             LoadTrace.begin("LoadWeb", controller.TAG, "mWebView.hideLoadingView");
             controller.host.onLoadingFinished("hideLoadingView");
