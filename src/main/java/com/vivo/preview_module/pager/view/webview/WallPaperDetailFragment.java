@@ -341,7 +341,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void onPageFinished2(String url) {
+        public void onPageFinished(String url) {
             // When the fallback common link page finishes, the container hidden by show404Page
             // becomes visible again.
             if (mLoadingCommonLinkPage && mWebViewContainer != null) {
@@ -657,7 +657,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void onShowCustomView2(View view, WebChromeClient.CustomViewCallback callback) {
+        public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
             ScreenOffHelper.getInstance(getActivity()).cancelScreenOff();
             if (mWebBridge != null) {
                 mWebBridge.setMenuShowing(true);

@@ -662,7 +662,7 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 				}
 
 				if (host != null) {
-					host.onPageFinished2(url);
+					host.onPageFinished(url);
 				}
 
 			}
@@ -760,7 +760,7 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 				super.onShowCustomView(view, callback);
 				LogUtils2.info(TAG, "onShowCustomView");
 				if (host != null) {
-					host.onShowCustomView2(view, callback);
+					host.onShowCustomView(view, callback);
 				}
 
 			}
@@ -1414,7 +1414,7 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 
 		void onCustomViewHidden();
 
-		void onShowCustomView2(View view, com.vivo.ic.webkit.WebChromeClient.CustomViewCallback callback);
+		void onShowCustomView(View view, com.vivo.ic.webkit.WebChromeClient.CustomViewCallback callback);
 
 		void reportJsEvent(String eventId, String extraParams);
 
@@ -1452,6 +1452,6 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 
 		void onLoadError(int what);
 
-		void onPageFinished2(String url);
+		void onPageFinished(String url);
 	}
 }
