@@ -471,7 +471,7 @@ public class LockScreenWallpaperPager extends IWallpaperPager implements LockPre
           // result for another ad is ignored.
           if (currentInfo != null && adId.equals(currentInfo.getAdId())) {
               currentInfo.setAdVideoPath(videoPath);
-              mListener.onAdVideoGot2(adId, videoPath, errorCode);
+              mListener.onAdVideoGot(adId, videoPath, errorCode);
           }
       }
     }
@@ -721,7 +721,7 @@ public class LockScreenWallpaperPager extends IWallpaperPager implements LockPre
          * @param lastEndData   当前滑过去的壁纸数据
          * @param offset        偏移值
          */
-        void onPageScrolled3(BaseWallpaperInfo lastStartData, BaseWallpaperInfo lastEndData, float offset);
+        void onPageScrolled(BaseWallpaperInfo lastStartData, BaseWallpaperInfo lastEndData, float offset);
 
         /**
          * 广告视频获取回调
@@ -730,7 +730,7 @@ public class LockScreenWallpaperPager extends IWallpaperPager implements LockPre
          * @param result      广告视频地址
          * @param errorCode   错误码
          */
-        void onAdVideoGot2(String adId, String result, int errorCode);
+        void onAdVideoGot(String adId, String result, int errorCode);
 
         /**
          * 页面切换回调
@@ -739,7 +739,7 @@ public class LockScreenWallpaperPager extends IWallpaperPager implements LockPre
          * @param data               当前数据
          * @param selectPosition     选中位置
          */
-        void onPageSelected4(BaseWallpaperInfo lastSelectPosition, BaseWallpaperInfo data, int selectPosition);
+        void onPageSelected(BaseWallpaperInfo lastSelectPosition, BaseWallpaperInfo data, int selectPosition);
 
         /**
          * 页面滚动状态更改回调：例如滚动开始和滚动结束
@@ -768,7 +768,7 @@ public class LockScreenWallpaperPager extends IWallpaperPager implements LockPre
         public void onOffsetChanged(float offset) {
             try {
                 if (mListener != null) {
-                    mListener.onPageScrolled3(this.mLastSelectedInfo, this.mNextInfo, offset);
+                    mListener.onPageScrolled(this.mLastSelectedInfo, this.mNextInfo, offset);
                 }
             } catch (Exception e) {
                 LogUtils2.error(TAG, "onPageScrolled: " + e);
@@ -874,7 +874,7 @@ public class LockScreenWallpaperPager extends IWallpaperPager implements LockPre
             if (lastSelected != null) {
 
                 if (mListener != null) {
-                    mListener.onPageSelected4(this.mLastSelectedInfo, lastSelected, position);
+                    mListener.onPageSelected(this.mLastSelectedInfo, lastSelected, position);
                 }
                 if (lastSelected.isAdWallpaper() && lastSelected instanceof WallpaperInfo) {      //广告位都需要进行广告展示回调
                     reportAdExpose(((WallpaperInfo) lastSelected).getDisplayedWallpaper());

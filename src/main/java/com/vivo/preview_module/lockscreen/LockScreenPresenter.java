@@ -635,7 +635,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
             }
 
             @Override
-            public void onPageScrolled3(BaseWallpaperInfo prev, BaseWallpaperInfo next, float positionOffset) {
+            public void onPageScrolled(BaseWallpaperInfo prev, BaseWallpaperInfo next, float positionOffset) {
                 if (prev != null) {
                     // Called only for its side effect on the items. The return values are
                     // discarded.
@@ -648,13 +648,13 @@ public class LockScreenPresenter implements LockScreenPageCallback {
             }
 
             @Override
-            public void onAdVideoGot2(String str, String str2, int i) {
+            public void onAdVideoGot(String str, String str2, int i) {
                 // The callback may arrive off the UI thread, so video preparation is posted to it.
                 ThreadDispatcher.getInstance().postMain(() -> prepareCurrentAdVideo());
             }
 
             @Override
-            public void onPageSelected4(BaseWallpaperInfo prevInfo, BaseWallpaperInfo nextInfo, int position) {
+            public void onPageSelected(BaseWallpaperInfo prevInfo, BaseWallpaperInfo nextInfo, int position) {
                 boolean isPrevAd = prevInfo != null && prevInfo.isAdWallpaper();
                 onPageChanged(nextInfo, position, isPrevAd);
             }
