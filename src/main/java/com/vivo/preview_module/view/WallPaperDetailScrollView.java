@@ -670,7 +670,7 @@ public class WallPaperDetailScrollView extends RelativeLayout {
 
     public void onScrollEnd() {
         if (mListener != null) {
-            mListener.onScrollEnd2();
+            mListener.onScrollEnd();
         }
     }
 
@@ -1027,7 +1027,7 @@ public class WallPaperDetailScrollView extends RelativeLayout {
         /**
          * callback function when onScrollEnd.
          */
-        void onScrollEnd2();
+        void onScrollEnd();
 
         void onTopStateChanged(boolean topState);
         void onScrollYChanged(int scrollY);

@@ -2926,7 +2926,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onScrollEnd2() {
+            public void onScrollEnd() {
                 notifyDoubleColumnIdle();
             }
 
