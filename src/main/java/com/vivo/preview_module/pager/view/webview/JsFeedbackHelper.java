@@ -60,7 +60,7 @@ public class JsFeedbackHelper {
         /**
          * 反馈结束
          */
-        void onFeedbackOver2();
+        void onFeedbackOver();
     }
 
     public JsFeedbackHelper(FeedbackListener listener, Context context,
@@ -81,7 +81,7 @@ public class JsFeedbackHelper {
             public void run() {
                 LogUtils2.debug("JSFeedBackHelper", "onFeedbackOver: ");
                 if (listener != null) {
-                    listener.onFeedbackOver2();
+                    listener.onFeedbackOver();
                 }
             }
         });

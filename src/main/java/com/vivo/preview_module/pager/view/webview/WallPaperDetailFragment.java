@@ -715,7 +715,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void onFeedbackOver2() {
+        public void onFeedbackOver() {
             mHandler.post(() -> closeWithScrollInternal());
         }
 
