@@ -1123,7 +1123,7 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
                     LogUtils2.debug(WallpaperPreview.TAG, "addVideo into wallpaper preview" + ", video url = " + info.getVideoUrl() + " position = " + position + ", mIsFirstShowing = " + WallpaperPreview.this.firstShowing);
                     // From here on the first-showing flag is false; onStop sets it back to true.
                     WallpaperPreview.this.firstShowing = false;
-                    this.videoPlayer = new PageVideoPlayer.Builder(context).setVideoUrl(videoUrl, info.getVideoUrlLocal(), info.firstFrameUrlLocal, info.thirdId).setWallpaper(bitmap).setPlayerCallback2(WallpaperPreview.this).setFrom2(6).setVolumeStatus(WallpaperPreview.this.volumeMuted).setContainer(container).setAutoPlay(WallpaperPreview.this.viewPager.getCurrentItem() == position).setAspectRatio2(AspectRatio.AspectRatio_FILL_PARENT).build();
+                    this.videoPlayer = new PageVideoPlayer.Builder(context).setVideoUrl(videoUrl, info.getVideoUrlLocal(), info.firstFrameUrlLocal, info.thirdId).setWallpaper(bitmap).setPlayerCallback(WallpaperPreview.this).setFrom(6).setVolumeStatus(WallpaperPreview.this.volumeMuted).setContainer(container).setAutoPlay(WallpaperPreview.this.viewPager.getCurrentItem() == position).setAspectRatio(AspectRatio.AspectRatio_FILL_PARENT).build();
                     WallpaperViewState wallpaperViewState = (WallpaperViewState) WallpaperPreview.this.dataList.get(position);
                     if (wallpaperViewState != null) {
                         wallpaperViewState.setPlayer(this.videoPlayer);

@@ -84,12 +84,12 @@ class PageVideoPlayer private constructor(private val context: Context) {
             return this
         }
 
-        fun setAspectRatio2(aspectRatio: AspectRatio): Builder {
+        fun setAspectRatio(aspectRatio: AspectRatio): Builder {
             pageVideoPlayer.player.setAspectRatio(aspectRatio)
             return this
         }
 
-        fun setFrom2(from: Int): Builder {
+        fun setFrom(from: Int): Builder {
             pageVideoPlayer.player.setFrom(from)
             return this
         }
@@ -103,7 +103,7 @@ class PageVideoPlayer private constructor(private val context: Context) {
          * The callback goes to both this wrapper and the inner player, which report different
          * events through it.
          */
-        fun setPlayerCallback2(playerCallback: PlayerCallback): Builder {
+        fun setPlayerCallback(playerCallback: PlayerCallback): Builder {
             pageVideoPlayer.playerCallback = playerCallback
             pageVideoPlayer.player.setPlayerCallback(playerCallback)
             return this

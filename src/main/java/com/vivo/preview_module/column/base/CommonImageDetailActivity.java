@@ -2112,11 +2112,11 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
                                 imageData.getFirstFrameUrlLocal(), imageData.getThirdID())
                         .setWallpaper(bitmap)
                         .setClickViewWithListener(infoView.getPreviewImage(), videoClickListener)
-                        .setPlayerCallback2(CommonImageDetailActivity.this)
-                        .setFrom2(1)
+                        .setPlayerCallback(CommonImageDetailActivity.this)
+                        .setFrom(1)
                         .setContainer(this.mainContainer)
                         .setAutoPlay(viewPager.getCurrentItem() == position)
-                        .setAspectRatio2(AspectRatio.AspectRatio_FILL_PARENT)
+                        .setAspectRatio(AspectRatio.AspectRatio_FILL_PARENT)
                         .build();
                 // The player is registered by the image id at this position, so lookups stay
                 // correct after other items are removed.
