@@ -43,15 +43,15 @@ public abstract class SharedPrefsSaver {
         }
     }
 
-    private static void putString2(SharedPreferences.Editor editor, String key, Object value) {
+    private static void putString(SharedPreferences.Editor editor, String key, Object value) {
         editor.putString(key, (String) value);
     }
 
-    private static void putInt2(SharedPreferences.Editor editor, String key, Object value) {
+    private static void putInt(SharedPreferences.Editor editor, String key, Object value) {
         editor.putInt(key, ((Integer) value).intValue());
     }
 
-    private static void putBoolean2(SharedPreferences.Editor editor, String key, Object value) {
+    private static void putBoolean(SharedPreferences.Editor editor, String key, Object value) {
         editor.putBoolean(key, ((Boolean) value).booleanValue());
     }
 
@@ -59,7 +59,7 @@ public abstract class SharedPrefsSaver {
         editor.putFloat(key, (float) value);
     }
 
-    private static void putLong2(SharedPreferences.Editor editor, String key, Object value) {
+    private static void putLong(SharedPreferences.Editor editor, String key, Object value) {
         editor.putLong(key, ((Long) value).longValue());
     }
 
@@ -289,11 +289,11 @@ public abstract class SharedPrefsSaver {
         if (entries != null && !entries.isEmpty()) {
             SharedPreferences.Editor editor = this.prefs.edit();
             Map writers = new HashMap();
-            writers.put(String.class, (BiConsumer<String, Object>) (key, value) -> putString2(editor, key, value));
-            writers.put(Integer.class, (BiConsumer<String, Object>) (key, value) -> putInt2(editor, key, value));
-            writers.put(Boolean.class, (BiConsumer<String, Object>) (key, value) -> putBoolean2(editor, key, value));
+            writers.put(String.class, (BiConsumer<String, Object>) (key, value) -> putString(editor, key, value));
+            writers.put(Integer.class, (BiConsumer<String, Object>) (key, value) -> putInt(editor, key, value));
+            writers.put(Boolean.class, (BiConsumer<String, Object>) (key, value) -> putBoolean(editor, key, value));
             writers.put(Float.class, (BiConsumer<String, Object>) (key, value) -> putFloat(editor, key, value));
-            writers.put(Long.class, (BiConsumer<String, Object>) (key, value) -> putLong2(editor, key, value));
+            writers.put(Long.class, (BiConsumer<String, Object>) (key, value) -> putLong(editor, key, value));
             entries.forEach((BiConsumer<String, Object>) (key, value) -> this.dispatchPut(writers, key, value));
             editor.apply();
         }
@@ -303,7 +303,7 @@ public abstract class SharedPrefsSaver {
      * Commits an editor with no changes, so it only forces a synchronous flush of earlier applied
      * writes.
      */
-    public void commit2() {
+    public void commit() {
         try {
             if (this.prefs != null) {
                 this.prefs.edit().commit();
@@ -316,7 +316,7 @@ public abstract class SharedPrefsSaver {
     public void commitLater() {
         ThreadDispatcher.getInstance().postWork(new Runnable() {
             public void run() {
-                SharedPrefsSaver.this.commit2();
+                SharedPrefsSaver.this.commit();
             }
         });
     }
