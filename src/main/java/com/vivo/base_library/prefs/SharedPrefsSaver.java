@@ -460,7 +460,7 @@ public abstract class SharedPrefsSaver {
     }
 
     /**
-     * Collects entries and hands them to putAll on apply3; later puts for the same key overwrite
+     * Collects entries and hands them to putAll on apply; later puts for the same key overwrite
      * earlier ones.
      */
     public static class PrefsBatchEditor {
@@ -473,18 +473,18 @@ public abstract class SharedPrefsSaver {
             this.owner = owner;
         }
 
-        public void apply3() {
+        public void apply() {
             this.owner.putAll(this.values);
         }
 
-        public PrefsBatchEditor putInt3(String key, int val) {
+        public PrefsBatchEditor putInt(String key, int val) {
             if (!TextUtils.isEmpty(key)) {
                 this.values.put(key, Integer.valueOf(val));
             }
             return this;
         }
 
-        public PrefsBatchEditor putString3(String key, String val) {
+        public PrefsBatchEditor putString(String key, String val) {
             if (!TextUtils.isEmpty(key)) {
                 this.values.put(key, val);
             }

@@ -410,21 +410,21 @@ public class MagazineAdConfig extends SharedPrefsSaver {
         PrefsBatchEditor sharePrefsSaverBuilder = new PrefsBatchEditor(this);
         MagazineConfigResponse.AdConfigForLock lockBasicConfig = configData.getAdConfigForLock();
         if (lockBasicConfig != null) {
-            sharePrefsSaverBuilder.putInt3(KEY_LOCK_REQUEST_AD_BEFORE, lockBasicConfig.getStartRequestNum())
-                    .putInt3(KEY_LOCK_FIRST_AD_POSITION, lockBasicConfig.getFirstAdWallpaperNum())
-                    .putInt3(KEY_LOCK_AD_INTERVAL, lockBasicConfig.getAdIntervalNum())
-                    .putInt3(KEY_LOCK_AD_EXPOSE_MAX_COUNT, lockBasicConfig.getMaxAdShowTimes())
-                    .putInt3(KEY_LOCK_AD_MIN_WALLPAPER_SIZE, lockBasicConfig.getMinWallpaperNum())
-                    .putInt3(KEY_LOCK_AD_MAX_REQUEST_COUNT_WITH_MOBILE_NETWORK, lockBasicConfig.getMaxRequestNumUnderMobile())
-                    .putString3(KEY_LOCK_WALLPAPER_AD_POSITION_ID, lockBasicConfig.getAdPositionId());
+            sharePrefsSaverBuilder.putInt(KEY_LOCK_REQUEST_AD_BEFORE, lockBasicConfig.getStartRequestNum())
+                    .putInt(KEY_LOCK_FIRST_AD_POSITION, lockBasicConfig.getFirstAdWallpaperNum())
+                    .putInt(KEY_LOCK_AD_INTERVAL, lockBasicConfig.getAdIntervalNum())
+                    .putInt(KEY_LOCK_AD_EXPOSE_MAX_COUNT, lockBasicConfig.getMaxAdShowTimes())
+                    .putInt(KEY_LOCK_AD_MIN_WALLPAPER_SIZE, lockBasicConfig.getMinWallpaperNum())
+                    .putInt(KEY_LOCK_AD_MAX_REQUEST_COUNT_WITH_MOBILE_NETWORK, lockBasicConfig.getMaxRequestNumUnderMobile())
+                    .putString(KEY_LOCK_WALLPAPER_AD_POSITION_ID, lockBasicConfig.getAdPositionId());
         }
 
         MagazineConfigResponse.IndependentLockAdVO independentLockAdVO = configData.getIndependentLockAdConfig();
         if (independentLockAdVO != null) {
-            sharePrefsSaverBuilder.putString3(KEY_LOCK_AD_INDEPENDENT_VALID, independentLockAdVO.getVersionFlag());
+            sharePrefsSaverBuilder.putString(KEY_LOCK_AD_INDEPENDENT_VALID, independentLockAdVO.getVersionFlag());
             // A missing independent max count is stored as -1. getLockAdExposeMaxCount reads -1 as
             // "not set" and falls back to the shared lock max.
-            sharePrefsSaverBuilder.putInt3(KEY_LOCK_AD_INDEPENDENT_MAX_COUNT, NumberUtil.parseIntOrDefaultLogged(independentLockAdVO.getMaxAdShowTimes(), -1, "KEY_LOCK_AD_INDEPENDENT_MAX_COUNT"));
+            sharePrefsSaverBuilder.putInt(KEY_LOCK_AD_INDEPENDENT_MAX_COUNT, NumberUtil.parseIntOrDefaultLogged(independentLockAdVO.getMaxAdShowTimes(), -1, "KEY_LOCK_AD_INDEPENDENT_MAX_COUNT"));
         }
 
         MagazineConfigResponse.WordChainAdVO wordChainAdVO = configData.getWordChainAdConfig();
@@ -440,26 +440,26 @@ public class MagazineAdConfig extends SharedPrefsSaver {
             defaultAdSpan.setInterval(wordChainAdVO.getDefaultInterval());
             adSpanStrategyList.add(defaultAdSpan);
 
-            sharePrefsSaverBuilder.putString3(KEY_LOCK_TEXT_AD_POSITION_ID, wordChainAdVO.getAdPositionId())
-                    .putString3(KEY_LOCK_TEXT_AD_CROWD_INVALID, wordChainAdVO.getCrowdFlag())
-                    .putInt3(KEY_LOCK_TEXT_AD_FIRST_AD_POSITION, NumberUtil.parseIntOrDefaultLogged(wordChainAdVO.getFirstPosition(), Integer.MAX_VALUE, ""))
-                    .putInt3(KEY_LOCK_TEXT_AD_MAX_COUNT, NumberUtil.parseIntOrDefaultLogged(wordChainAdVO.getMaxAdShowTimes(), 0, ""))
-                    .putString3(KEY_LOCK_TEXT_AD_INTERVAL, JsonUtil2.toJson(adSpanStrategyList));
+            sharePrefsSaverBuilder.putString(KEY_LOCK_TEXT_AD_POSITION_ID, wordChainAdVO.getAdPositionId())
+                    .putString(KEY_LOCK_TEXT_AD_CROWD_INVALID, wordChainAdVO.getCrowdFlag())
+                    .putInt(KEY_LOCK_TEXT_AD_FIRST_AD_POSITION, NumberUtil.parseIntOrDefaultLogged(wordChainAdVO.getFirstPosition(), Integer.MAX_VALUE, ""))
+                    .putInt(KEY_LOCK_TEXT_AD_MAX_COUNT, NumberUtil.parseIntOrDefaultLogged(wordChainAdVO.getMaxAdShowTimes(), 0, ""))
+                    .putString(KEY_LOCK_TEXT_AD_INTERVAL, JsonUtil2.toJson(adSpanStrategyList));
         }
 
         MagazineConfigResponse.AdConfigForSlip slipBasicConfig = configData.getAdConfigForSlip();
         if (slipBasicConfig != null) {
-            sharePrefsSaverBuilder.putInt3(KEY_PREVIEW_REQUEST_AD_BEFORE, slipBasicConfig.getStartRequestNum())
-                    .putString3(KEY_PREVIEW_AD_POSITION_ARRAY, slipBasicConfig.getAdShowPosition())
-                    .putInt3(KEY_PREVIEW_AD_EXPOSE_MAX_COUNT, slipBasicConfig.getMaxAdShowTimes())
-                    .putInt3(KEY_PREVIEW_AD_MIN_WALLPAPER_SIZE, slipBasicConfig.getMinWallpaperNum())
-                    .putString3(KEY_PREVIEW_WALLPAPER_AD_POSITION_ID, slipBasicConfig.getAdPositionId())
-                    .putString3(KEY_PREVIEW_WALLPAPER_AD_SECOND_POSITION_ID, slipBasicConfig.getSecondAdPositionId())
-                    .putInt3(KEY_PREVIEW_AD_QUERY_SWITCH, slipBasicConfig.getQuerySwitch())
-                    .putString3(KEY_PREVIEW_AD_QUERY_BEGIN_TIME, slipBasicConfig.getQueryBeginTime())
-                    .putString3(KEY_PREVIEW_AD_QUERY_END_TIME, slipBasicConfig.getQueryEndTime())
-                    .putString3(KEY_PREVIEW_AD_MIX_ENABLE, slipBasicConfig.getFirstSlipMixSwitch())
-                    .putString3(KEY_PREVIEW_AD_QUERY_INTERVAL, slipBasicConfig.getQueryInterval());
+            sharePrefsSaverBuilder.putInt(KEY_PREVIEW_REQUEST_AD_BEFORE, slipBasicConfig.getStartRequestNum())
+                    .putString(KEY_PREVIEW_AD_POSITION_ARRAY, slipBasicConfig.getAdShowPosition())
+                    .putInt(KEY_PREVIEW_AD_EXPOSE_MAX_COUNT, slipBasicConfig.getMaxAdShowTimes())
+                    .putInt(KEY_PREVIEW_AD_MIN_WALLPAPER_SIZE, slipBasicConfig.getMinWallpaperNum())
+                    .putString(KEY_PREVIEW_WALLPAPER_AD_POSITION_ID, slipBasicConfig.getAdPositionId())
+                    .putString(KEY_PREVIEW_WALLPAPER_AD_SECOND_POSITION_ID, slipBasicConfig.getSecondAdPositionId())
+                    .putInt(KEY_PREVIEW_AD_QUERY_SWITCH, slipBasicConfig.getQuerySwitch())
+                    .putString(KEY_PREVIEW_AD_QUERY_BEGIN_TIME, slipBasicConfig.getQueryBeginTime())
+                    .putString(KEY_PREVIEW_AD_QUERY_END_TIME, slipBasicConfig.getQueryEndTime())
+                    .putString(KEY_PREVIEW_AD_MIX_ENABLE, slipBasicConfig.getFirstSlipMixSwitch())
+                    .putString(KEY_PREVIEW_AD_QUERY_INTERVAL, slipBasicConfig.getQueryInterval());
         }
 
         List dynamicConfigList = new ArrayList();
@@ -483,28 +483,28 @@ public class MagazineAdConfig extends SharedPrefsSaver {
         }
         // The dynamic list is always written, even when empty. A response without any dynamic
         // configs therefore clears the previously stored ones.
-        sharePrefsSaverBuilder.putString3(KEY_PREVIEW_AD_DYNAMIC_CONFIGURATION, JsonUtil2.toJson(dynamicConfigList));
+        sharePrefsSaverBuilder.putString(KEY_PREVIEW_AD_DYNAMIC_CONFIGURATION, JsonUtil2.toJson(dynamicConfigList));
 
         MagazineConfigResponse.AdLockSlipConfig lockSlipConfig = configData.getAdLockSlipConfig();
         if (lockSlipConfig != null) {
-            sharePrefsSaverBuilder.putInt3(KEY_WALLPAPER_AD_EXPOSE_MAX_COUNT, lockSlipConfig.getMaxAdShowNum())
-                    .putInt3(KEY_REQUEST_ONLINE, lockSlipConfig.getMaxAdRequestNum());
+            sharePrefsSaverBuilder.putInt(KEY_WALLPAPER_AD_EXPOSE_MAX_COUNT, lockSlipConfig.getMaxAdShowNum())
+                    .putInt(KEY_REQUEST_ONLINE, lockSlipConfig.getMaxAdRequestNum());
         }
 
-        sharePrefsSaverBuilder.putInt3(KEY_AD_DELAY_TIME_SECONDS, configData.getDpDelayTime());
+        sharePrefsSaverBuilder.putInt(KEY_AD_DELAY_TIME_SECONDS, configData.getDpDelayTime());
 
         RealTimeAdConfig slipConfig = configData.getSlipFullScreenAdConfig();
         if (slipConfig != null) {
-            sharePrefsSaverBuilder.putString3(KEY_PREVIEW_REPEAT_REPORT_FILTER_AD_LIST, slipConfig.getDspId());
+            sharePrefsSaverBuilder.putString(KEY_PREVIEW_REPEAT_REPORT_FILTER_AD_LIST, slipConfig.getDspId());
         }
 
         RealTimeAdConfig lockConfig = configData.getLockFullScreenAdConfig();
         if (lockConfig != null) {
-            sharePrefsSaverBuilder.putString3(KEY_LOCK_PAGE_REPEAT_REPORT_FILTER_AD_LIST, lockConfig.getDspId());
+            sharePrefsSaverBuilder.putString(KEY_LOCK_PAGE_REPEAT_REPORT_FILTER_AD_LIST, lockConfig.getDspId());
         }
 
         //所有的服务端广告配置都应该提交
-        SafeCallUtils.safeCall(TAG, "saveAdConfig for all by sharePrefsSaverBuilder ", sharePrefsSaverBuilder::apply3);
+        SafeCallUtils.safeCall(TAG, "saveAdConfig for all by sharePrefsSaverBuilder ", sharePrefsSaverBuilder::apply);
         // Dropped again after the batch, in case a list was parsed from the old values meanwhile.
         MapCache.remove(KEY_PREVIEW_REPEAT_REPORT_FILTER_AD_LIST);
         MapCache.remove(KEY_LOCK_PAGE_REPEAT_REPORT_FILTER_AD_LIST);
