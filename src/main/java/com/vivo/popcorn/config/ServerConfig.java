@@ -69,14 +69,14 @@ public class ServerConfig{
         if(key == null || value == null){
             return;
         }
-        getStore().putString4(key, value);
+        getStore().putString(key, value);
     }
 
     public void putInt(String key, int value) {
         if(key == null){
             return;
         }
-        getStore().putInt4(key, value);
+        getStore().putInt(key, value);
     }
 
     private int getProxyState() {

@@ -23,13 +23,13 @@ public class Preferences {
      * apply() writes to disk in the background, so a crash right after this call can lose the
      * value.
      */
-    public void putString4(String key, String value) {
+    public void putString(String key, String value) {
         if (preferences != null) {
             preferences.edit().putString(key, value).apply();
         }
     }
 
-    public void putInt4(String key, int value) {
+    public void putInt(String key, int value) {
         if (preferences != null) {
             preferences.edit().putInt(key, value).apply();
         }
