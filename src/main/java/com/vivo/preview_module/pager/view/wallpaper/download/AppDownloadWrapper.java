@@ -350,7 +350,7 @@ public class AppDownloadWrapper {
             return;
         }
 
-        downloadView.reset3();
+        downloadView.reset();
         // Button text comes only from a promotion ad with non-null text; otherwise it is empty.
         String buttonText = info.isPromotionAd() && !Objects.isNull(info.promotionAd.getButtonText()) ? info.promotionAd.getButtonText() : "";
         downloadView.addDownloadViewDelayed(container, 200L, isPerformanceOpen, buttonText, info, false);
@@ -387,7 +387,7 @@ public class AppDownloadWrapper {
             return;
         }
 
-        downloadView.reset3();
+        downloadView.reset();
         downloadView.addDownloadViewDelayed(container, 200L, isPerformanceOpen, "", info, true);
 
         AppRequestListener appListener = downloader.getAppRequestCallback();
@@ -424,7 +424,7 @@ public class AppDownloadWrapper {
                     && context != null) {
                 ToastUtil2.showLongToastRes(context, R.string.vivo_magazine_download_background);
             }
-            this.downloadView.reset3();
+            this.downloadView.reset();
             downloader.setReleased(false);
         } else {
             ViewGroup container = callback.getContainer();
@@ -436,12 +436,12 @@ public class AppDownloadWrapper {
                 LogUtils2.info(TAG, "addDownloadViewIfNeed container ChildCount() > 0.");
                 return;
             }
-            this.downloadView.reset3();
+            this.downloadView.reset();
             if (info.soldeNixAd && context != null) {
                 // Appointed state is 1 if the game is already appointed, else 0; the count falls
                 // back to 0 without downloadAd.
                 int appointedState = GameAppointmentHelper.INSTANCE.isAppointed(info.gameName) ? 1 : 0;
-                downloadView.reset3();
+                downloadView.reset();
                 downloadView.addAppointDownloadViewDelayed(container,
                         3,
                         appointedState, info.downloadAd == null ? 0L : info.downloadAd.getAppointmentCount());
@@ -471,7 +471,7 @@ public class AppDownloadWrapper {
                     && context != null) {
                 ToastUtil2.showLongToastRes(context, R.string.vivo_magazine_download_background);
             }
-            this.downloadView.reset3();
+            this.downloadView.reset();
             downloader.setReleased(false);
         } else {
             ViewGroup container = callback.getContainer();
@@ -483,7 +483,7 @@ public class AppDownloadWrapper {
                 LogUtils2.info(TAG, "addDownloadViewIfNeed container ChildCount() > 0.");
                 return;
             }
-            this.downloadView.reset3();
+            this.downloadView.reset();
 
             ThreadDispatcher.getInstance().postWork(() -> postAddDownloadView(info, container));
         }
@@ -583,11 +583,11 @@ public class AppDownloadWrapper {
     public void release() {
         context = null;
         downloader.setReleased(true);
-        downloadView.reset3();
+        downloadView.reset();
     }
 
     public void reset() {
-        downloadView.reset3();
+        downloadView.reset();
     }
 
     public void setDownloadViewEnabled(boolean darkStyle) {
@@ -618,7 +618,7 @@ public class AppDownloadWrapper {
         // packageData is null-checked just above but dereferenced here unconditionally, so a
         // download-type wallpaper without downloadAd would throw once checkCanSyncStatus passes;
         // that check already rejects a null downloadAd except on the short-video branch.
-        downloadView.setProgress2(syncResult.getDownloadProgress(), packageData.getAppInfo().size);
+        downloadView.setProgress(syncResult.getDownloadProgress(), packageData.getAppInfo().size);
     }
 
     /**
@@ -660,7 +660,7 @@ public class AppDownloadWrapper {
         if (packageData != null) {
             packageData.setPackageStatus(syncResult.getStatus());
         }
-        downloadView.setPackageStatus3(syncResult.getStatus());
+        downloadView.setPackageStatus(syncResult.getStatus());
     }
 
     /**

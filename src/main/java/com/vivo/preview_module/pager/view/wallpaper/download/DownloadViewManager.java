@@ -176,7 +176,7 @@ public class DownloadViewManager implements CustomDownloadView.RefreshHeightCall
     }
 
     private void updatePolling() {
-        // handler.post while already polling adds a second chain; setPackageStatus3 only calls
+        // handler.post while already polling adds a second chain; setPackageStatus only calls
         // this on a change, which avoids that.
         if (this.packageStatus == 1) {
             this.handler.post(this.progressPoller);
@@ -205,7 +205,7 @@ public class DownloadViewManager implements CustomDownloadView.RefreshHeightCall
      * Polling changes only when the view exists. A status set before the download view is added is
      * applied, and polling started, at add time.
      */
-    public void setPackageStatus3(int packageStatus) {
+    public void setPackageStatus(int packageStatus) {
         if (this.packageStatus != packageStatus) {
             this.packageStatus = packageStatus;
             if (this.downloadView != null) {
@@ -217,7 +217,7 @@ public class DownloadViewManager implements CustomDownloadView.RefreshHeightCall
         this.refreshAccessibilityText();
     }
 
-    public void setProgress2(int progress, long progressTotal) {
+    public void setProgress(int progress, long progressTotal) {
         if (this.progress != progress || this.progressTotal != progressTotal) {
             this.progress = progress;
             this.progressTotal = progressTotal;
@@ -318,7 +318,7 @@ public class DownloadViewManager implements CustomDownloadView.RefreshHeightCall
      * Clears all pending posts, including the poller and delayed add-view runnables, before the
      * view is detached, so a late add cannot re-attach it. progressTotal is not cleared.
      */
-    public void reset3() {
+    public void reset() {
         this.appointmentType = -1;
         this.appointmentStatus = -1;
         if (this.handler != null) {
@@ -343,7 +343,7 @@ public class DownloadViewManager implements CustomDownloadView.RefreshHeightCall
     }
 
     /**
-     * The dialog is created lazily and reused until reset3 releases it. Only a confirm forwards to
+     * The dialog is created lazily and reused until reset releases it. Only a confirm forwards to
      * the listener.
      */
     public void showDialog() {
