@@ -923,7 +923,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (mWebBridge != null) {
             mWebBridge.setMenuShowing(true);
         }
-        mFontSettingsMenu.setProgress3(mWebViewController.getSavedFontLevel());
+        mFontSettingsMenu.setProgress(mWebViewController.getSavedFontLevel());
         if (mReportHelper != null) {
             mReportHelper.reportPageTitle(mWebTitle, mUrlId);
         }

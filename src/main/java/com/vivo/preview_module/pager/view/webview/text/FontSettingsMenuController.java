@@ -134,7 +134,7 @@ public class FontSettingsMenuController implements FontSettingsLayout.FontAdjust
     /**
      * This has no effect until show has created the layout, and none again after a dismiss.
      */
-    public void setProgress3(int progress) {
+    public void setProgress(int progress) {
         if (fontSettingsLayout != null) {
             fontSettingsLayout.setProgress(progress);
         }
