@@ -233,7 +233,7 @@ object SetWallpaperController {
         CoroutineScope(Dispatchers.Default).launch {
             // Checking for a live wallpaper happens off the main thread. The dialog is built only
             // after that check, on Main.
-            val isLiveWallpaper = WallpaperManagerWrapper.isLiveWallpaper2(context)
+            val isLiveWallpaper = WallpaperManagerWrapper.isLiveWallpaper(context)
             LogUtils2.debug("SetWallpaperController", "setWallpaper: ,isLiveWallpaper:$isLiveWallpaper,wallpaperInfo:$wallpaperInfo")
             withContext(Dispatchers.Main) {
                 val bottomSheetDialog = VBottomSheetDialog(context)

@@ -27,7 +27,7 @@ object WallpaperManagerWrapper {
      * Returns false for a null context instead of throwing; otherwise prefers the application
      * context so the singleton never holds an activity.
      */
-    fun isLiveWallpaper2(context: Context?): Boolean {
+    fun isLiveWallpaper(context: Context?): Boolean {
         if (context == null) {
             return false
         }
