@@ -176,7 +176,7 @@ object SaveImageHelper {
                 values.put("url_local_size", BitmapUtils.getImageSize(urlLocal))
                 // Updates every row whose img_id matches; if no row exists, nothing is inserted.
                 context.contentResolver.update(
-                    getImageUri2(),
+                    getImageUri(),
                     values,
                     "img_id" + "=?",
                     arrayOf(imageId)
@@ -343,7 +343,7 @@ private val lock = Any()
 
 private val baseUri = Uri.parse("content://com.vivo.magazine")
 private val imgsUri = Uri.parse("$baseUri/t_imgs")
-fun getImageUri2(): Uri = imgsUri
+fun getImageUri(): Uri = imgsUri
 
 /**
  * Returns true only when a new row is written or an existing row was not yet downloaded; false
@@ -359,7 +359,7 @@ fun saveImage(cv: ContentValues, imgId: String, createTime: String) : Boolean {
         try {
             LogUtils2.info("Subscribe", "saveImage $imgId")
             val contentResolver = AppContextHolder.getApplication().contentResolver
-            cursor = contentResolver.query(getImageUri2(), arrayOf("img_id", "del_flag", "down_status", "show_type"),
+            cursor = contentResolver.query(getImageUri(), arrayOf("img_id", "del_flag", "down_status", "show_type"),
                     "img_id=?", arrayOf(imgId), null)
             if (cursor != null) {
                 if (cursor.moveToNext()) {
@@ -397,7 +397,7 @@ fun saveImage(cv: ContentValues, imgId: String, createTime: String) : Boolean {
                         }
                     }
                     LogUtils2.info("Subscribe", "preview_update updateCv:$updateCv")
-                    AppContextHolder.getApplication().contentResolver.update(getImageUri2(), updateCv, "img_id=?", arrayOf(imgId))
+                    AppContextHolder.getApplication().contentResolver.update(getImageUri(), updateCv, "img_id=?", arrayOf(imgId))
                     // For a downloaded row, this returns false even if down_status was just reset
                     // to 0 because the file was deleted.
                     ret = !isDownloaded
@@ -406,7 +406,7 @@ fun saveImage(cv: ContentValues, imgId: String, createTime: String) : Boolean {
                     // create_time.
                     cv.put("create_time", createTime)
                     LogUtils2.debug("Subscribe", "preview_update not exist cv:$cv")
-                    AppContextHolder.getApplication().contentResolver.insert(getImageUri2(), cv)
+                    AppContextHolder.getApplication().contentResolver.insert(getImageUri(), cv)
                     ret = true
                 }
             }
@@ -426,8 +426,8 @@ fun saveImage(cv: ContentValues, imgId: String, createTime: String) : Boolean {
 private fun replaceImageRecord(imgId: String?, cv: ContentValues, createTime: String?): Uri? {
     cv.put("down_status", "0")
     cv.put("create_time", createTime)
-    AppContextHolder.getApplication().contentResolver.delete(getImageUri2(), "img_id=?", arrayOf(imgId))
-    return AppContextHolder.getApplication().contentResolver.insert(getImageUri2(), cv)
+    AppContextHolder.getApplication().contentResolver.delete(getImageUri(), "img_id=?", arrayOf(imgId))
+    return AppContextHolder.getApplication().contentResolver.insert(getImageUri(), cv)
 }
 
 /**
@@ -512,7 +512,7 @@ fun getScreenImgById(imageId: String): ScreenImg?{
         val list = ArrayList<ScreenImg>()
         val seenCollectionImage = ArrayList<String>()
         val contentResolver = AppContextHolder.getApplication().contentResolver
-        cursor = contentResolver.query(getImageUri2(), null, "img_id=?", arrayOf(imageId),
+        cursor = contentResolver.query(getImageUri(), null, "img_id=?", arrayOf(imageId),
                         null)
         if (cursor != null) {
             while (cursor.moveToNext()) {

@@ -4,7 +4,7 @@ import database.CursorColumnReader
 import android.database.Cursor
 import app.config.TaskChain
 import com.vivo.base_library.AppContextHolder
-import com.vivo.base_library.collection.getImageUri2
+import com.vivo.base_library.collection.getImageUri
 import com.vivo.base_library.okhttp.OkHttpProxy
 import com.vivo.base_library.okhttp.WallpaperInfosReturnByServer.ImageInfo
 import com.vivo.base_library.task.TaskManager
@@ -75,7 +75,7 @@ class GuideWallpaperManager(private val magazineDataManager: MagazineDataManager
                 // One "?" per id, so three ids give "img_id IN (?,?,?)" and the ids are passed as
                 // arguments, not in the SQL text.
                 val where = "img_id IN (" + deleteList.joinToString(separator = ",") { "?" } + ")"
-                AppContextHolder.getApplication().contentResolver.delete(getImageUri2(), where, deleteList.toTypedArray())
+                AppContextHolder.getApplication().contentResolver.delete(getImageUri(), where, deleteList.toTypedArray())
             } catch (e: Exception) {
                 LogUtils2.error("GuideWallpaperManager", "delete deleteImages $e")
             }

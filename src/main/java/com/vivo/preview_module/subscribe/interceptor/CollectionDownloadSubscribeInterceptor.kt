@@ -2,7 +2,7 @@ package com.vivo.preview_module.subscribe.interceptor
 
 import com.vivo.base_library.AppContextHolder
 import com.vivo.base_library.collection.createImgCv
-import com.vivo.base_library.collection.getImageUri2
+import com.vivo.base_library.collection.getImageUri
 import com.vivo.base_library.collection.saveImage
 import com.vivo.base_library.design.chain.Chain
 import com.vivo.base_library.okhttp.WallpaperInfosReturnByServer
@@ -96,7 +96,7 @@ class CollectionDownloadSubscribeInterceptor : SubscribeInterceptor {
         // remaining images look undownloaded and they are written again.
         return try {
             AppContextHolder.getApplication().contentResolver.query(
-                getImageUri2(), arrayOf(COL_IMG_ID),
+                getImageUri(), arrayOf(COL_IMG_ID),
                 "$COL_COLLECTION_ID=? AND $COL_DOWN_STATUS=?",
                 arrayOf(collectionId, "1"), null
             )?.use { cursor ->

@@ -7,7 +7,7 @@ import com.torviria.widget.dialog.VDialogBuilder
 import com.vivo.base_library.AppContextHolder
 import com.vivo.base_library.beans.subscription.CollectionBean
 import com.vivo.base_library.collection.SaveImageHelper
-import com.vivo.base_library.collection.getImageUri2
+import com.vivo.base_library.collection.getImageUri
 import com.vivo.base_library.design.chain.Chain
 import com.vivo.base_library.okhttp.WallpaperInfosReturnByServer
 import com.vivo.base_library.utils.CommonUtil2
@@ -142,7 +142,7 @@ class CollectionPreSubscribeInterceptor : SubscribeInterceptor {
 
         try {
             val cursor = AppContextHolder.getApplication().contentResolver.query(
-                /* uri = */ getImageUri2(),
+                /* uri = */ getImageUri(),
                 /* projection =  */arrayOf("COUNT(*)"),
                 /* selection =  */"collection_id=? AND down_status=?",
                 /* selectionArgs =  */arrayOf(collectionId, DOWNLOAD_STATUS_LOADING.toString()),

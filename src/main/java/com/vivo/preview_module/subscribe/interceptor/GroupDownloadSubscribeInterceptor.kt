@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.vivo.base_library.AppContextHolder
 import com.vivo.base_library.beans.subscription.CollectionDoubleColumnData
 import com.vivo.base_library.collection.SaveImageHelper
-import com.vivo.base_library.collection.getImageUri2
+import com.vivo.base_library.collection.getImageUri
 import com.vivo.base_library.design.chain.Chain
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.preview_module.subscribe.data.SubscribeResult
@@ -61,7 +61,7 @@ class GroupDownloadSubscribeInterceptor : SubscribeInterceptor {
         val idList: MutableList<String> = ArrayList()
         try {
             AppContextHolder.getApplication().contentResolver.query(
-                getImageUri2(),
+                getImageUri(),
                 arrayOf("img_id"),
                 "groupId=?",
                 arrayOf(groupId),
