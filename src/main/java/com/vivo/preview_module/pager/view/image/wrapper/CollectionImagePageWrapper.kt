@@ -486,7 +486,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
             FavoriteServiceWrapper.addFavoriteWallpaper(parcel,
                     true,
                     "4",
-                    getCompId2(currentPosition),
+                    getCompId(currentPosition),
                     null,
                     null,
                     data.imgSize)
@@ -496,7 +496,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
                 // The same imgId is sent under both "favorite_wallpaper_id" and "wpid".
                 putString("favorite_wallpaper_id", data.imgId)
                 putString("wpid", data.imgId)
-                putInt("comp_id", getCompId2(currentPosition))
+                putInt("comp_id", getCompId(currentPosition))
                 // Graph style 2 means the item has non-empty content, and 1 means it has none.
                 putInt("graph_style", getGraphStyle2(data.content))
                 putBoolean("need_delete_original_wallpaper", false)
@@ -546,7 +546,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
             return data != null && !TextUtils.isEmpty(data.linkUrl)
         }
 
-    private fun getCompId2(position: Int): Int {
+    private fun getCompId(position: Int): Int {
         if (dataSource?.items == null) {
             return -1
         }
@@ -589,7 +589,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
             -100
         }
         bundle.run {
-            putInt("comp_id", getCompId2(currentPosition))
+            putInt("comp_id", getCompId(currentPosition))
             putInt("comp_state", -1)
             putInt("graph_style", graphStyle)
             putInt("position", -100)
@@ -637,7 +637,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
             putString("hasUrl", if (TextUtils.isEmpty(wallpaper.linkUrl)) "0" else "1")
             putInt("type", wallpaper.type)
             putInt("positionid", currentPosition)
-            putString("comp_id", getCompId2(currentPosition).toString())
+            putString("comp_id", getCompId(currentPosition).toString())
             putString("comp_state", "-1")
             putString("graph_style", getGraphStyle2(wallpaper.content).toString())
             putString("position", "-100")
