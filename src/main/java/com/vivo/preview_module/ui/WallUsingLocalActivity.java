@@ -233,7 +233,7 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
         // An empty list always leaves edit mode and clears selection, for example after the last
         // item is deleted.
         if (ListUtils.isEmpty(adapter.getWallpapers())) {
-            setEditMode3(false, true);
+            setEditMode(false, true);
         }
     }
 
@@ -303,7 +303,7 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
                         restoreSelection(selection, info);
                     });
                 }
-                setEditMode3(true, false);
+                setEditMode(true, false);
             } catch (Exception e) {
                 LogUtils2.error(TAG, "restoreState :e " + e);
             }
@@ -487,7 +487,7 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
     /**
      * 设置编辑模式
      */
-    private void setEditMode3(boolean isEditMode, boolean isRefresh) {
+    private void setEditMode(boolean isEditMode, boolean isRefresh) {
         // Scrolling is stopped first so a fling does not continue while touch listeners are added
         // or removed.
         recyclerView.stopScroll();
@@ -546,7 +546,7 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
         }
         // Passing false keeps the selection flags, which deleteSelectedWallpapers reads to find
         // the items to delete.
-        setEditMode3(false, false);
+        setEditMode(false, false);
 
         // 延迟执行删除操作
         ThreadDispatcher.getInstance().postMainDelayed(() -> deleteSelectedWallpapers(list), 100L);
@@ -655,7 +655,7 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
         titleBar.getTitleView().setRightButtonClickListener(new ClickFilterListener() {
             @Override
             public void onFilterClick(View v) {
-                setEditMode3(false, true);
+                setEditMode(false, true);
             }
         });
         addEditMenuItem();
@@ -923,7 +923,7 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
         if (item.getItemId() != MENU_EDIT_ID) {
             return false;
         }
-        setEditMode3(true, true);
+        setEditMode(true, true);
         return true;
     }
 
@@ -967,7 +967,7 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
                 updateTitle();
                 break;
             case 3:
-                setEditMode3(true, true);
+                setEditMode(true, true);
                 // Method 3 enters edit mode, then starts a slide selection at the given position;
                 // -1 or a missing argument skips the selection.
                 int position = NumberUtil.intOrDefault((Integer) NumberUtil.getArg(0, params), -1);
@@ -1078,7 +1078,7 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
 
     public void onBackPressed() {
         if (adapter != null && adapter.getMode() == 1) {
-            setEditMode3(false, true);
+            setEditMode(false, true);
         } else {
             super.onBackPressed();
         }
