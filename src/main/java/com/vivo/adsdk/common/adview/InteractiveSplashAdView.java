@@ -850,7 +850,7 @@ public class InteractiveSplashAdView extends BaseAdView implements MPlayer.IMPla
         return new ColorStateList(states, colors);
     }
 
-    private void setSkipColor2() {
+    private void setSkipColorForLightBackground() {
         ColorStateList textColor = createColorStateList(0x808B8B8B, 0xE68B8B8B);
         mTvSkipCountDown.setTextColor(textColor);
         StateListDrawable stateListDrawable = new StateListDrawable();

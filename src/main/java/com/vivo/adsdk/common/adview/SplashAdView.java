@@ -468,7 +468,7 @@ public class SplashAdView extends BaseAdView implements MPlayer.IMPlayListener {
                     if (isDarkMode) {
                         setSkipColor();
                     } else {
-                        setSkipColor2();
+                        setSkipColorForLightBackground();
                     }
                 }
             } else {
@@ -495,7 +495,7 @@ public class SplashAdView extends BaseAdView implements MPlayer.IMPlayListener {
                             if (isDarkMode) {
                                 setSkipColor();
                             } else {
-                                setSkipColor2();
+                                setSkipColorForLightBackground();
                             }
                         } else {
                             setSkipColor();
@@ -508,7 +508,7 @@ public class SplashAdView extends BaseAdView implements MPlayer.IMPlayListener {
                             if (isDarkMode) {
                                 setSkipColor();
                             } else {
-                                setSkipColor2();
+                                setSkipColorForLightBackground();
                             }
                         } else {
                             setSkipColor();
@@ -550,7 +550,7 @@ public class SplashAdView extends BaseAdView implements MPlayer.IMPlayListener {
     /**
      * Skip button style for a light background.
      */
-    private void setSkipColor2() {
+    private void setSkipColorForLightBackground() {
         ColorStateList colorStateList = createColorStateList(Color.parseColor("#808B8B8B"), Color.parseColor("#E68B8B8B"));
         mTvSkipCountDown.setTextColor(colorStateList);
         StateListDrawable stateListDrawable = new StateListDrawable();
