@@ -161,7 +161,7 @@ public abstract class WallpaperDescriptionHelper {
         }
         textView.setMovementMethod(new HighlightLinkMovementMethod(textView.getContext().getResources().getColor(R.color.vivo_magazine_tag_normal), textView.getContext().getResources().getColor(R.color.vivo_magazine_tag_clicked)));
 
-        AccessibilityUtils.setImportantForAccessibility2(textView, 1);
+        AccessibilityUtils.setImportantForAccessibility(textView, 1);
         AccessibilityUtils.setContentDescription(textView, info.getContent());
     }
 
@@ -222,7 +222,7 @@ public abstract class WallpaperDescriptionHelper {
                 appendImageSpan(mVideo, drawable, tvDetail, content, listener);
             }
         } else {
-            AccessibilityUtils.setImportantForAccessibility2(tvDetail, 2);
+            AccessibilityUtils.setImportantForAccessibility(tvDetail, 2);
         }
     }
 

@@ -31,7 +31,7 @@ public abstract class AccessibilityUtils {
     public static final AccessibilityNodeInfoCompat.AccessibilityActionCompat clickAction = AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK;
     public static final String buttonClassName = Button.class.getName();
 
-    public static void setImportantForAccessibility2(View view, int i) {
+    public static void setImportantForAccessibility(View view, int i) {
         if (view != null) {
             try {
                 if (view.getImportantForAccessibility() != i) {

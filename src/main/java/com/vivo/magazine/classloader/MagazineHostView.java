@@ -621,7 +621,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
     private void addDescription() {
         LogUtils2.info(TAG, "addDescription...");
         this.mDescriptionParent = new FrameLayout(getContext());
-        AccessibilityUtils.setImportantForAccessibility2(this.mDescriptionParent, View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+        AccessibilityUtils.setImportantForAccessibility(this.mDescriptionParent, View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         FrameLayout.LayoutParams descriptionParentLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         descriptionParentLP.gravity = Gravity.BOTTOM;
         addView(this.mDescriptionParent, descriptionParentLP);

@@ -451,11 +451,11 @@ class SynoLorActivityTransformFragment : BaseFragment(),
         recommendShown = show
         val slideInterpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f)
         if (show) {
-            AccessibilityUtils.setImportantForAccessibility2(
+            AccessibilityUtils.setImportantForAccessibility(
                 recommendListContainer, View.IMPORTANT_FOR_ACCESSIBILITY_YES
             )
         } else {
-            AccessibilityUtils.setImportantForAccessibility2(
+            AccessibilityUtils.setImportantForAccessibility(
                 recommendListContainer, View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
             )
         }
@@ -917,7 +917,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
             return
         }
         if (recommendListContainer != null) {
-            AccessibilityUtils.setImportantForAccessibility2(
+            AccessibilityUtils.setImportantForAccessibility(
                 recommendListContainer, View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
             )
             // The list becomes visible but stays hidden from accessibility services until

@@ -399,7 +399,7 @@ open class MagazineVideoPlayer constructor(
             // or focused by itself.
             mPlayerView!!.setFocusable(false)
             mPlayerView!!.setFocusableInTouchMode(false)
-            AccessibilityUtils.setImportantForAccessibility2(
+            AccessibilityUtils.setImportantForAccessibility(
                 mPlayerView, IMPORTANT_FOR_ACCESSIBILITY_NO
             )
             PlayerCompat.inflatePlayerView(this, mPlayerView!!)
@@ -420,7 +420,7 @@ open class MagazineVideoPlayer constructor(
         val empty = View(context)
         empty.setFocusable(false)
         empty.setFocusableInTouchMode(false)
-        AccessibilityUtils.setImportantForAccessibility2(
+        AccessibilityUtils.setImportantForAccessibility(
             empty, IMPORTANT_FOR_ACCESSIBILITY_NO
         )
         if (superContainer != null) {

@@ -33,7 +33,7 @@ class LoadingView : FrameLayout {
             setBackgroundColor(context.resources.getColor(R.color.vivo_magazine_page_color))
         }
         // Excludes this view and its descendants from accessibility.
-        AccessibilityUtils.setImportantForAccessibility2(this, View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
+        AccessibilityUtils.setImportantForAccessibility(this, View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
         // Inflated without attaching so the text color can be themed before the view is added.
         vRoot = LayoutInflater.from(context).inflate(R.layout.vivo_magazine_loading_view, this, false)
         val resultTextView = vRoot.findViewById<TextView>(R.id.loading_text)

@@ -524,7 +524,7 @@ public class MagazineInfoLayout extends BaseSettingMenu {
         }
         // With no description text, the title area is hidden from accessibility together with its
         // children.
-        AccessibilityUtils.setImportantForAccessibility2(titleArea,
+        AccessibilityUtils.setImportantForAccessibility(titleArea,
                 (TextUtils.isEmpty(descriptionView.getText())
                         || TextUtils.isEmpty(descriptionView.getText()))
                         ? View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS : View.IMPORTANT_FOR_ACCESSIBILITY_YES);

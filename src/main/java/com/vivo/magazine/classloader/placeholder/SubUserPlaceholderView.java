@@ -32,7 +32,7 @@ public class SubUserPlaceholderView extends FrameLayout {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.classloader_magazine_loading_view, this, true);
-        AccessibilityUtils.setImportantForAccessibility2(this, View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        AccessibilityUtils.setImportantForAccessibility(this, View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 
         if (VersionUtils.isRomAtLeast16()) {
             // On ROM 16 and later the loading text takes a different colour.

@@ -825,8 +825,8 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
     }
 
     protected void setInfoVisibility(boolean visible) {
-        AccessibilityUtils.setImportantForAccessibility2(this.wallpaperContainer, (visible ? View.IMPORTANT_FOR_ACCESSIBILITY_YES : View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS));
-        AccessibilityUtils.setImportantForAccessibility2(this.subPageTitleLayout, (visible ? View.IMPORTANT_FOR_ACCESSIBILITY_YES : View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS));
+        AccessibilityUtils.setImportantForAccessibility(this.wallpaperContainer, (visible ? View.IMPORTANT_FOR_ACCESSIBILITY_YES : View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS));
+        AccessibilityUtils.setImportantForAccessibility(this.subPageTitleLayout, (visible ? View.IMPORTANT_FOR_ACCESSIBILITY_YES : View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS));
     }
 
     protected void onSaveStateHook(boolean fromShare) {

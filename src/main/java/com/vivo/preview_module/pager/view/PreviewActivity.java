@@ -1600,7 +1600,7 @@ public class PreviewActivity extends FragmentActivity implements
     @Override
     public boolean dispatchGenericMotionEvent(MotionEvent ev) {
         if (getWindow() != null) {
-            AccessibilityUtils.setImportantForAccessibility2(getWindow().getDecorView(), View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+            AccessibilityUtils.setImportantForAccessibility(getWindow().getDecorView(), View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
         return super.dispatchGenericMotionEvent(ev);
     }

@@ -150,8 +150,8 @@ class MainHeaderView : FrameLayout, PreviewTabListener {
 
     fun hideWidgetForAccessibility() {
         // The tab items are hidden too.
-        AccessibilityUtils.setImportantForAccessibility2(mTabView, View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
-        AccessibilityUtils.setImportantForAccessibility2(mBackBtn, View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
+        AccessibilityUtils.setImportantForAccessibility(mTabView, View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
+        AccessibilityUtils.setImportantForAccessibility(mBackBtn, View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
     }
 
     override fun onPreviewTabUpdate(previewTab: PreviewTabBase?) {
@@ -187,8 +187,8 @@ class MainHeaderView : FrameLayout, PreviewTabListener {
     }
 
     fun showWidgetForAccessibility() {
-        AccessibilityUtils.setImportantForAccessibility2(mBackBtn, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
-        AccessibilityUtils.setImportantForAccessibility2(mTabView, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
+        AccessibilityUtils.setImportantForAccessibility(mBackBtn, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
+        AccessibilityUtils.setImportantForAccessibility(mTabView, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
     }
 
     /**

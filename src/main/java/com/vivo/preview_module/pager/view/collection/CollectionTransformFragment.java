@@ -458,7 +458,7 @@ public class CollectionTransformFragment extends BaseFragment {
         });
         // The toolbar menu starts hidden from accessibility. updateTitleForScroll exposes it once
         // the title is shown.
-        AccessibilityUtils.setImportantForAccessibility2(toolbarContentView, 4);
+        AccessibilityUtils.setImportantForAccessibility(toolbarContentView, 4);
         titleLayout.addMenuView(toolbarContentView);
 
         titleLayout.setOnClickListener(this::onTitleClick);
@@ -833,12 +833,12 @@ public class CollectionTransformFragment extends BaseFragment {
         if (titleHeight <= 50) {
             if (!TextUtils.isEmpty(lastTitle)){
                 lastTitle = "";
-                AccessibilityUtils.setImportantForAccessibility2(toolbarSubscribeButton, 4);
+                AccessibilityUtils.setImportantForAccessibility(toolbarSubscribeButton, 4);
                 titleLayout.setTitleText(lastTitle);
             }
         } else if (!TextUtils.equals(collectionBean.getName(), lastTitle)) {
             lastTitle = collectionBean.getName();
-            AccessibilityUtils.setImportantForAccessibility2(toolbarSubscribeButton, 1);
+            AccessibilityUtils.setImportantForAccessibility(toolbarSubscribeButton, 1);
             titleLayout.setTitleText(lastTitle);
         }
     }

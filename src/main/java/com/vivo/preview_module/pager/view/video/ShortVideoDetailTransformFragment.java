@@ -616,7 +616,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
         if (titleVisible != targetTitleVisible) {
             if (targetTitleVisible) {
                 pauseVideoIfNeeded();
-                AccessibilityUtils.setImportantForAccessibility2(playIcon, View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+                AccessibilityUtils.setImportantForAccessibility(playIcon, View.IMPORTANT_FOR_ACCESSIBILITY_NO);
                 AccessibilityUtils.setTraversalBefore(subPageTitleLayout.getBackIconView(),
                         R.id.video_author_info);
                 subPageTitleLayout.setTitleBackgroundColor(getContext().getColor(R.color.vivo_magazine_white));
@@ -629,7 +629,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
                 resumeVideoIfNeeded();
                 AccessibilityUtils.setTraversalBefore(subPageTitleLayout.getBackIconView(),
                         R.id.video_play_icon);
-                AccessibilityUtils.setImportantForAccessibility2(playIcon, View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                AccessibilityUtils.setImportantForAccessibility(playIcon, View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                 subPageTitleLayout.setTitleBackgroundColor(Color.TRANSPARENT);
                 SystemManager.setSystemUiVisibility(getActivity(), View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

@@ -208,7 +208,7 @@ public class ShareAppAdapter extends CustomRecyclerViewAdapter<MenuItemViewHolde
         holder.icon.setCornerRadius(DrawableUtils.getMagazineRadius(context,
                 "RADIUS_S_"));
 
-        AccessibilityUtils.setImportantForAccessibility2(holder.itemView, View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+        AccessibilityUtils.setImportantForAccessibility(holder.itemView, View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         AccessibilityUtils.setContentDescription(holder.itemView, String.valueOf(item.topicName));
         AccessibilityUtils.setClassNameDelegate(holder.itemView, AccessibilityUtils.buttonClassName);
 

@@ -89,7 +89,7 @@ public class ToolBarAdapter extends CustomRecyclerViewAdapter<MenuItemViewHolder
         } else {
             holder.redDot.setVisibility(View.GONE);
         }
-        AccessibilityUtils.setImportantForAccessibility2(holder.itemView, 1);
+        AccessibilityUtils.setImportantForAccessibility(holder.itemView, 1);
         AccessibilityUtils.setContentDescription(holder.itemView, title);
         AccessibilityUtils.setClassNameDelegate(holder.itemView, AccessibilityUtils.buttonClassName);
         // Enabled items draw at full opacity and dim to 0.3 only while pressed.
