@@ -122,7 +122,7 @@ public class GeneralOperationSyncHelper {
         loadFromDatabase();
     }
 
-    private boolean isActivityExpired2(String endTimeStr) {
+    private boolean isActivityExpired(String endTimeStr) {
         // With own test enabled, nothing is ever treated as expired.
         if (ActivityRequestBuilder.isOwnTestEnabled()) {
             return false;
@@ -137,7 +137,7 @@ public class GeneralOperationSyncHelper {
         return false;
     }
 
-    private boolean isActivityStarted2(String startTimeStr) {
+    private boolean isActivityStarted(String startTimeStr) {
         long nowTime = System.currentTimeMillis();
         long startTime = DateUtils2.parseDateToMillis(startTimeStr, "yyyy-MM-dd HH:mm:ss");
         LogUtils2.info(TAG, "nowTime = " + nowTime + " startTime = " + startTime);
@@ -304,7 +304,7 @@ public class GeneralOperationSyncHelper {
                             // which only rises after a failure in status 2. An operation that has
                             // used them up, or that has expired, is dropped from memory and
                             // deleted from the database.
-                            if (operation.getDownloadTimes() < 3 && !isActivityExpired2(operation.getEndTime())) {
+                            if (operation.getDownloadTimes() < 3 && !isActivityExpired(operation.getEndTime())) {
                                 ThreadDispatcher.getInstance().postWork(() -> retryResponse(operation));
                             } else {
                                 toDelete.add(operation);
@@ -368,7 +368,7 @@ public class GeneralOperationSyncHelper {
     }
 
     private void onServerResponse(String id, GeneralOperationBean operation, long startTime) {
-        if (isActivityExpired2(operation.getEndTime())) {
+        if (isActivityExpired(operation.getEndTime())) {
             reportException(id, "10");
             LogUtils2.info(TAG, "onServerResponse, activity expired, return.");
             reportSyncStatus(id, "6", startTime);
@@ -669,7 +669,7 @@ public class GeneralOperationSyncHelper {
         for (GeneralOperationBean operation : (List<GeneralOperationBean>) operations) {
             // Expired entries are collected first, then dropped by group id. That drop also
             // removes every other entry that shares the same id.
-            if (isActivityExpired2(operation.getEndTime())) {
+            if (isActivityExpired(operation.getEndTime())) {
                 generals.add(operation);
             }
         }
@@ -800,7 +800,7 @@ public class GeneralOperationSyncHelper {
             List collections = CollectionDbHelper.instance.getExpiredCollections(context);
             for (int i = 0; i < operations.size(); i++) {
                 GeneralOperationBean operation = (GeneralOperationBean) operations.get(i);
-                if (isActivityExpired2(operation.getEndTime()) || !isActivityStarted2(operation.getStartTime())) {
+                if (isActivityExpired(operation.getEndTime()) || !isActivityStarted(operation.getStartTime())) {
                     LogUtils2.info(TAG, "transform isActivityExpired(bean.getEndTime()) || !isActivityStarted(bean.getStartTime())");
                     continue;
                 }
