@@ -280,7 +280,7 @@ public class MagazineConfigManager {
                 updateDetailAdPlaySwitch(configData.getAdVideoDetailPlay());
                 updateDoubleColumnAdPlaySwitch(configData.getAdVideoDoubleColumnPlay());
                 updateOfflineRequestInterval(configData.getOfflineRequestOpportunity());
-                updateUnlockRequestMaxTimes2(configData.getUnlockRequestMaxTimes());
+                updateUnlockRequestMaxTimes(configData.getUnlockRequestMaxTimes());
                 updateLockAndPreviewAdConfig(configData.getLockFullScreenAdConfig(), configData.getSlipFullScreenAdConfig());
                 updateImgChannelCase(configData.getImgChannelCase());
                 updateImagePendantAdConfig(configData.getImgFlowPendantConfig());
@@ -755,7 +755,7 @@ public class MagazineConfigManager {
                 .setWebviewJumpLimitType(type);
     }
 
-    private void updateUnlockRequestMaxTimes2(String times) {
+    private void updateUnlockRequestMaxTimes(String times) {
         LogUtils2.info(TAG, "updateUnlockRequestMaxTimes: " + times);
         int maxTimes = NumberUtil.parseInt(times);
         // Non-positive counts, including text that does not parse, are ignored and the previous
