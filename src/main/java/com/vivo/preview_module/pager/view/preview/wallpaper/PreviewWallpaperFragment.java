@@ -805,14 +805,14 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         return currentInfo;
     }
 
-    private void showFirstImage2(Bitmap bitmap) {
+    private void showFirstImage(Bitmap bitmap) {
         wallpaperFrameLayout.showFirstImage(bitmap);
     }
 
     private void updateLockScreenBitmap() {
         Bitmap bitmap = getLockScreenBitmap2();
         if (BitmapUtils.isBitmapValid(bitmap)) {
-            ThreadDispatcher.getInstance().postMain(() -> showFirstImage2(bitmap));
+            ThreadDispatcher.getInstance().postMain(() -> showFirstImage(bitmap));
         }
     }
 
