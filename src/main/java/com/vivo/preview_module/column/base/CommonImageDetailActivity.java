@@ -1599,7 +1599,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
         BaseFragment.replaceFragment(this, R.id.video_detail_container, fragment);
     }
 
-    private void onDoubleTap2(MotionEvent event) {
+    private void handleDoubleTap(MotionEvent event) {
         IImageBase currentData = ((CommonImageDetailPresenter) presenter).getCurrentImageData();
         if (currentData != null) {
             // The like animation plays at once on every double tap, even when the image is already
@@ -1988,7 +1988,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
             this.photoView.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
                 @Override
                 public boolean onDoubleTap(MotionEvent event) {
-                    onDoubleTap2(event);
+                    handleDoubleTap(event);
                     return false;
                 }
 
