@@ -202,7 +202,7 @@ public class CloseOtherReasonsDialog {
                     if (height < 600 || softInputShown) {
                         return;
                     }
-                    softInputShown = showSoftInput2(editText);
+                    softInputShown = showSoftInput(editText);
                 }
 
                 @Override
@@ -229,7 +229,7 @@ public class CloseOtherReasonsDialog {
         }
     }
 
-    private boolean showSoftInput2(EditText softInput) {
+    private boolean showSoftInput(EditText softInput) {
         if (softInput == null) {
             // Returns true for a null field, so the caller stops trying.
             return true;
@@ -364,7 +364,7 @@ public class CloseOtherReasonsDialog {
     }
 
     private void showKeyboard() {
-        showSoftInput2(editText);
+        showSoftInput(editText);
     }
 
     private void onDialogShow(DialogInterface dialogInterface) {
