@@ -104,7 +104,7 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    public static Fragment findFragmentById2(FragmentActivity fragmentActivity, int i) {
+    public static Fragment findFragmentById(FragmentActivity fragmentActivity, int i) {
         if (fragmentActivity == null) {
             return null;
         }

@@ -414,12 +414,12 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
     public void onBackPressed() {
         // Back first closes an open short-video fragment, then the media-number fragment, then the
         // long-press menu. It leaves the page only when none of these is showing.
-        Fragment shortVideoDetailTransformFragment = BaseFragment.findFragmentById2(this, R.id.video_detail_container);
+        Fragment shortVideoDetailTransformFragment = BaseFragment.findFragmentById(this, R.id.video_detail_container);
         if (shortVideoDetailTransformFragment instanceof ShortVideoDetailTransformFragment) {
             ((ShortVideoDetailTransformFragment) shortVideoDetailTransformFragment).doBack();
             return;
         }
-        Fragment mediaNumberFragment = BaseFragment.findFragmentById2(this, R.id.media_number_double_column_view_container);
+        Fragment mediaNumberFragment = BaseFragment.findFragmentById(this, R.id.media_number_double_column_view_container);
         if (mediaNumberFragment instanceof MediaNumberActivityTransformFragment) {
             ((MediaNumberActivityTransformFragment) mediaNumberFragment).closeFragment();
             return;
@@ -443,7 +443,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
         }
         // 切换短视频主题
         if (lastDarkMode != isNewNightMode
-                && BaseFragment.findFragmentById2(this, R.id.video_detail_container) instanceof ShortVideoDetailTransformFragment) {
+                && BaseFragment.findFragmentById(this, R.id.video_detail_container) instanceof ShortVideoDetailTransformFragment) {
             onVideoContentClick(false);
         }
         lastDarkMode = isNewNightMode;
