@@ -53,7 +53,7 @@ public abstract class ActivityUtils {
         }
     }
 
-    public static boolean hasWindowFocus2(Context context) {
+    public static boolean hasWindowFocus(Context context) {
         // Any non-Activity context counts as not focused.
         return context instanceof Activity ? ((Activity) context).hasWindowFocus() : false;
     }

@@ -1298,7 +1298,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                             + "," + "toRight:" + toRight
                             + "," + "position:" + position);
                     presenter.onPageChanged(toRight,
-                            position - lastPosition, ActivityUtils.hasWindowFocus2(getContext()));
+                            position - lastPosition, ActivityUtils.hasWindowFocus(getContext()));
                     lastPosition = position;
                     pageChangeCount++;
                     scheduleRefresh();
