@@ -65,7 +65,7 @@ public abstract class IntentUtil {
         }
     }
 
-    public static IBinder getBinder2(Bundle bundle, String key) {
+    public static IBinder getBinder(Bundle bundle, String key) {
         if (bundle == null) {
             return null;
         }

@@ -487,7 +487,7 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
     public void handleIntent(Intent intent) {
         this.intent = intent;
         Bundle extras = IntentUtil.getBundleExtra(intent, "service_bundle");
-        IBinder binder = IntentUtil.getBinder2(extras, "preview_wallpaper_callback");
+        IBinder binder = IntentUtil.getBinder(extras, "preview_wallpaper_callback");
         try {
             // A binder that cannot be wrapped leaves previewInterface unchanged;
             // getLockScreenBitmap then returns null when it is null.
