@@ -169,7 +169,7 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
     }
 
     @Override
-    protected void reportPreviewAction2(Bundle params) {
+    protected void reportPreviewAction(Bundle params) {
         if (WallpaperHost.getWallpaper() != null) {
             params.putInt("graph_style", PreviewState.instance.getPageIndex());
             params.putString("label_type", getTopicTitle());

@@ -850,10 +850,10 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
     }
 
     private void reportBundle(Bundle data) {
-        reportPreviewAction2(data);
+        reportPreviewAction(data);
     }
 
-    protected void reportPreviewAction2(Bundle data) {
+    protected void reportPreviewAction(Bundle data) {
         if (CommonUtil2.isPreviewProcess(AppContextHolder.getApplication())) {
             if (WallpaperHost.getWallpaper() != null) {
                 WallpaperHost.getWallpaper().reportData(data);
