@@ -108,7 +108,7 @@ public abstract class WallPaperDetailViewHelper {
     webPlaceholderView.setLayoutParams(params);
   }
 
-  public static void setNavigationBarColor3(Activity activity, int navigationBarColor) {
+  public static void setNavigationBarColor(Activity activity, int navigationBarColor) {
     if (activity == null || activity.getWindow() == null) {
       return;
     }
