@@ -578,7 +578,7 @@ class RemoteDownloadImpl {
     /**
      * 重置并释放资源
      */
-    fun reset2() {
+    fun reset() {
         try {
             // The service reference is cleared before unbinding so callbacks that arrive during
             // teardown are not sent to it.

@@ -45,7 +45,7 @@ object RemoteDownloadManager {
      * 释放所有资源
      */
     fun release() {
-        remoteDownloadService.reset2()
+        remoteDownloadService.reset()
     }
 
     /*是否在运行*/
