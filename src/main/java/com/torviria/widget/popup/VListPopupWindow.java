@@ -108,7 +108,7 @@ public class VListPopupWindow extends ListPopupWindow {
     }
 
     /** The list's choice mode ({@link ListView#CHOICE_MODE_SINGLE}, ...), applied at each show. */
-    public void setChoiceMode2(int choiceMode) {
+    public void setChoiceMode(int choiceMode) {
         mChoiceMode = choiceMode;
         ListView listView = getListView();
         if (listView != null) {

@@ -1437,7 +1437,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             applyPopHorizontalOffset(dropDownOffset[0]);
             applyPopVerticalOffset(dropDownOffset[1]);
             popupWindow.setAnchorView(moreMenu.getItemView());
-            popupWindow.setChoiceMode2(mMenuSelectedChoiceMode);
+            popupWindow.setChoiceMode(mMenuSelectedChoiceMode);
             updateListPopupWindowItems(listPopMenu);
             // The "more" entry is itself never left selected. Its highlight comes from its
             // activated state in updateMenuSelectedByAdapter.
@@ -2496,7 +2496,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         this.mMenuSelectedChoiceMode = mode;
 
         if (popupWindow!=null){
-            popupWindow.setChoiceMode2(mode);
+            popupWindow.setChoiceMode(mode);
         }
 
         if (mLinearMenuAdapter!=null){
