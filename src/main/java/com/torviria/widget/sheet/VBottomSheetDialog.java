@@ -1719,7 +1719,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
         closeOnTouchOutsideLoaded = true;
     }
 
-    public void setDraggable2(boolean draggable) {
+    public void setDraggable(boolean draggable) {
         getBehavior().setDraggable(draggable);
     }
 

@@ -294,7 +294,7 @@ public class CloseOtherReasonsDialog {
         dialog.setTitleText(context.getResources().getString(R.string.vivo_magazine_close_reason_others));
         dialog.hideDivider();
         if (BuildFeatures.isRomAtLeast15()) {
-            dialog.setDraggable2(false);
+            dialog.setDraggable(false);
             dialog.setCardStyle(true);
         }
         dialog.setEdgeToEdge(true);

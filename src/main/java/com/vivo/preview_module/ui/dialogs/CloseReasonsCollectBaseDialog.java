@@ -100,7 +100,7 @@ public abstract class CloseReasonsCollectBaseDialog {
 
         this.dialog.setTitleText(context.getResources().getString(R.string.vivo_magazine_close_dialog_title, title));
         if (BuildFeatures.isRomAtLeast15()) {
-            this.dialog.setDraggable2(false);
+            this.dialog.setDraggable(false);
             this.dialog.setCardStyle(true);
         }
         this.dialog.setEdgeToEdge(true);
