@@ -426,7 +426,7 @@ public class VModuleTabLayout extends FrameLayout {
 
     private void updateFontSize() {
         for (Tab tab : mTabs) {
-            tab.tabView.updateFontSize2();
+            tab.tabView.updateFontSize();
         }
     }
 
@@ -825,7 +825,7 @@ public class VModuleTabLayout extends FrameLayout {
                     this.textView.setText(txt);
                     this.container.setVisibility(View.VISIBLE);
                     setVisibility(View.VISIBLE);
-                    updateFontSize2();
+                    updateFontSize();
                 } else {
                     this.container.setVisibility(View.GONE);
                     this.textView.setText(null);
@@ -902,7 +902,7 @@ public class VModuleTabLayout extends FrameLayout {
         /**
          * 更新字号
          */
-        void updateFontSize2() {
+        void updateFontSize() {
             final Tab tab = this.tab;
             final View customView = tab != null ? tab.getCustomView() : null;
             if (customView != null) {//自定义view，无需设置文字大小
