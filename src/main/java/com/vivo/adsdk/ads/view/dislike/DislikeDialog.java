@@ -154,7 +154,7 @@ public class DislikeDialog extends BaseDialog {
          * Shows nothing when there is no context, the activity is finishing, there is no model, or
          * the reason list is empty, so no empty dialog appears.
          */
-        public void show2() {
+        public void show() {
             if (context == null) {
                 return;
             }

@@ -178,7 +178,7 @@ public class DislikeLayout extends FrameLayout {
                         new DislikeDialog.Builder(getContext()).setSourceAppend(sourceAppend)
                                 .setAdModel(adModel).setDismissListener(dismissListener)
                                 .setShowListener(showListener).setListener(mDislikeListener)
-                                .show2();
+                                .show();
                     }
                 }
             }
@@ -245,7 +245,7 @@ public class DislikeLayout extends FrameLayout {
                             new DislikeDialog.Builder(getContext()).setSourceAppend(sourceAppend)
                                     .setAdModel(adModel).setDismissListener(dismissListener)
                                     .setShowListener(showListener).setListener(mDislikeListener)
-                                    .show2();
+                                    .show();
                         }
                     }
                 }
