@@ -372,7 +372,7 @@ public abstract class BaseHotSplashAD extends SplashClickableBaseAd {
         }
     }
 
-    public void hideOtherView2() {
+    public void hideOtherView() {
         if (adView != null) {
             adView.hideOtherView();
         }

@@ -48,7 +48,7 @@ public class HotSplashAD extends BaseAD {
 
     public void hideOtherView() {
         if (mBaseSplashAD != null) {
-            mBaseSplashAD.hideOtherView2();
+            mBaseSplashAD.hideOtherView();
         }
     }
 
