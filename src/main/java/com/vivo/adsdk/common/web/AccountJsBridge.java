@@ -44,7 +44,7 @@ public class AccountJsBridge {
         this.preloadMode = preloadMode;
     }
 
-    public void onResume2(final WebView webView, final HtmlWebViewClient client) {
+    public void onResume(final WebView webView, final HtmlWebViewClient client) {
         if (preloadMode) {
             WebViewPreloadHelper.getInstance().removeCache(url);
             return;

@@ -1093,7 +1093,7 @@ public class VivoADSDKWebView extends Activity implements LockStatusListener, In
             }
         }
         if (h5JsInterface != null) {
-            h5JsInterface.onResume2(webView, webViewClient);
+            h5JsInterface.onResume(webView, webViewClient);
         }
         if (adJsBridge != null) {
             adJsBridge.pause();

@@ -563,7 +563,7 @@ public class WebViewHepler implements View.OnAttachStateChangeListener {
         }
 
         if (mAccountJsBridge != null) {
-            mAccountJsBridge.onResume2(webView, adHtmlWebViewClient);
+            mAccountJsBridge.onResume(webView, adHtmlWebViewClient);
         }
     }
 
