@@ -145,7 +145,7 @@ public class CoreManager {
      * The value is cached only once V5 is in use. Before that, -1 is returned and the lookup is
      * tried again on the next call.
      */
-    public static long getCoreVerCode2() {
+    public static long getCoreVerCode() {
         if (V5Loader.useV5()) {
             if (sCoreVersion == -1) {
                 sCoreVersion = CommonExtension.getInstance().getCoreVerCode();

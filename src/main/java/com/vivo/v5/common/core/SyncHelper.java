@@ -135,7 +135,7 @@ public final class SyncHelper {
         params.put("nSdkVersion", BuildInfo.getSdkVerCode());
         // A negative value from CoreManager falls back to the core APK metadata, which is itself
         // -1 when no version is found.
-        long coreVerCode1 = CoreManager.getCoreVerCode2();
+        long coreVerCode1 = CoreManager.getCoreVerCode();
         if (coreVerCode1 < 0) {
             coreVerCode1 = ApkInfo.getCoreVersion();
         }
