@@ -239,7 +239,7 @@ public class ReportUtils {
     /**
      * Logs exposure step 3 before sending and step 4 with the exception message if sending throws.
      */
-    public static void sendReporter2(final ReporterInfo request, final ADModel adModel, final boolean isVhs) {
+    public static void sendReporter(final ReporterInfo request, final ADModel adModel, final boolean isVhs) {
         ThreadUtils.commonNonUiExecute(new Runnable() {
             @Override
             public void run() {
@@ -247,7 +247,7 @@ public class ReportUtils {
                     VADLog.d("testReport", "step 3");
                     reportExposureStep("3", adModel, null);
                     VivoAdNetHelper netHelper = new VivoAdNetHelper();
-                    netHelper.sendReportRequest2(VAdContext.getGAppContext(), request, adModel, isVhs);
+                    netHelper.sendReportRequest(VAdContext.getGAppContext(), request, adModel, isVhs);
 
                     VADLog.d(TAG, "send report, report url row id = "
                             + request.getReportUrlRowID() + ", level = " + request.getLevel()
@@ -279,7 +279,7 @@ public class ReportUtils {
     /**
      * Every report in the list is sent with isVhs set to true.
      */
-    public static void sendReporterInQueue2(final ArrayList<ReporterInfo> reqs, final ADModel adModel) {
+    public static void sendReporterInQueue(final ArrayList<ReporterInfo> reqs, final ADModel adModel) {
         ThreadUtils.commonNonUiExecute(new Runnable() {
             @Override
             public void run() {
@@ -288,7 +288,7 @@ public class ReportUtils {
                     Collections.sort(reqs);
                     for (ReporterInfo req : reqs) {
                         VADLog.d(TAG, "The req: " + "type:" + req.getType() + " level:" + req.getLevel());
-                        sendReporter2(req, adModel, true);
+                        sendReporter(req, adModel, true);
                     }
                 }
             }

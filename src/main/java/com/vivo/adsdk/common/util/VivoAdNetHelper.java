@@ -378,7 +378,7 @@ public class VivoAdNetHelper {
     /**
      * 广告曝光点发送上报请求 上报新协议
      */
-    public boolean sendReportRequest2(final Context context, final ReporterInfo req, final ADModel adModel, final boolean isFirstRequest) {
+    public boolean sendReportRequest(final Context context, final ReporterInfo req, final ADModel adModel, final boolean isFirstRequest) {
         final String url = req.getReportUrl();
         if (TextUtils.isEmpty(url)) {
             VADLog.d("testReport", "step 5");
@@ -482,9 +482,9 @@ public class VivoAdNetHelper {
             if (req.getRetryTime() == 0) {
                 VADLog.d(TAG, "retry time is 0, do retry right now");
                 req.setRetryTime(1);
-                // The immediate retry goes through sendReporter2 with false, so its callback steps
+                // The immediate retry goes through sendReporter with false, so its callback steps
                 // are 13 and 14.
-                ReportUtils.sendReporter2(req, adModel, false);
+                ReportUtils.sendReporter(req, adModel, false);
             }
         }
         return isSucc;

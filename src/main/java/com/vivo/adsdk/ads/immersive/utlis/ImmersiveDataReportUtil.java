@@ -128,7 +128,7 @@ public final class ImmersiveDataReportUtil {
 
 		// This uses the queue variant that also takes the model. The other exposure overloads use
 		// sendReporterInQueue without it.
-		ReportUtils.sendReporterInQueue2(viewRequestList, admodel);
+		ReportUtils.sendReporterInQueue(viewRequestList, admodel);
 	}
 
 	/**
