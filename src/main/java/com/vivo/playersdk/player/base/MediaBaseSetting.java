@@ -196,7 +196,7 @@ public class MediaBaseSetting {
         setRequestProperties(playerParams.getRequestProperties());
     }
 
-    public String getUserAgent2() {
+    public String getUserAgent() {
         return userAgent;
     }
 

@@ -112,8 +112,8 @@ public class MediaSourceUtil {
                 .setConnectTimeoutMs(mMediaSetting.getConnectTimeout())
                 .setReadTimeoutMs(mMediaSetting.getReadTimeout());
         // An empty or null user agent is skipped, so the factory keeps its own default.
-        if (!TextUtils.isEmpty(mMediaSetting.getUserAgent2())) {
-            defaultHttpDataSourceFactory.setUserAgent(mMediaSetting.getUserAgent2());
+        if (!TextUtils.isEmpty(mMediaSetting.getUserAgent())) {
+            defaultHttpDataSourceFactory.setUserAgent(mMediaSetting.getUserAgent());
         }
         // A null map is skipped, so the factory's existing default request properties stay as they
         // are.
