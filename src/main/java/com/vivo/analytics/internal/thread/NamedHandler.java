@@ -12,7 +12,7 @@ public abstract class NamedHandler<T> extends Handler {
         return true;
     }
 
-    protected abstract String getName2();
+    protected abstract String getName();
 
     public NamedHandler() {
     }
@@ -25,12 +25,12 @@ public abstract class NamedHandler<T> extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // timer.restart passes an empty name, so the handler thread is never renamed; getName2 and
+        // timer.restart passes an empty name, so the handler thread is never renamed; getName and
         // isReady are passed to stop, which ignores them.
         super.handleMessage(msg);
         timer.restart();
         onMessage(msg.what, (T) msg.obj);
-        timer.stop(msg.what, getName2(), isReady());
+        timer.stop(msg.what, getName(), isReady());
         // Its result is discarded, so this call has no effect.
         Thread.currentThread().getName();
     }
