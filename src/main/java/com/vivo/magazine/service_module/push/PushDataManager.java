@@ -174,14 +174,14 @@ public class PushDataManager {
         }
     }
 
-    public void updateAdConfig2() {
+    public void updateAdConfig() {
         if (this.callback != null) {
             this.callback.updateAdConfig();
         }
     }
 
 
-    public void refreshFestivalConfig2() {
+    public void refreshFestivalConfig() {
         if (this.callback != null) {
             this.callback.refreshFestivalConfig();
         }

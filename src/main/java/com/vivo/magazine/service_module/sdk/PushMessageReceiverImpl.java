@@ -182,7 +182,7 @@ public class PushMessageReceiverImpl extends BasePushMessageReceiver {
     private void handleFestivalRefresh(JSONObject msg) {
         String type = msg.optString("operationType");
         if ("festival_refresh".equals(type)) {
-            PushDataManager.getInstance().refreshFestivalConfig2();
+            PushDataManager.getInstance().refreshFestivalConfig();
         }
     }
 
@@ -271,7 +271,7 @@ public class PushMessageReceiverImpl extends BasePushMessageReceiver {
     }
 
     private void handleDropAll() {
-        PushDataManager.getInstance().updateAdConfig2();
+        PushDataManager.getInstance().updateAdConfig();
     }
 
     /**
