@@ -84,7 +84,7 @@ public class Reflector2 {
      */
     public Reflector2 selectConstructor(Class<?>... args) throws ReflectException {
         try {
-            this.constructor = memberCache.getCachedConstructor2(args);
+            this.constructor = memberCache.getCachedConstructor(args);
             if (this.constructor == null) {
                 this.constructor = targetClass.getConstructor(args);
                 this.memberCache.cacheConstructor(this.constructor, args);
@@ -133,7 +133,7 @@ public class Reflector2 {
      */
     public Reflector2 selectMethod(String name, Class<?>... args) throws ReflectException {
         try {
-            this.method = memberCache.getCachedMethod2(name, args);
+            this.method = memberCache.getCachedMethod(name, args);
             if (this.method == null) {
                 this.method = findMethod(name, args);
                 this.method.setAccessible(true);
@@ -471,13 +471,13 @@ public class Reflector2 {
                 }
             }
 
-            final Method getCachedMethod2(String name, Class<?>... args) {
+            final Method getCachedMethod(String name, Class<?>... args) {
                 String key = cacheKey(name, args);
                 final Method method = TextUtils.isEmpty(key) ? null : methodCache.get(key);
                 return method;
             }
 
-            final Constructor getCachedConstructor2(Class<?>... args) {
+            final Constructor getCachedConstructor(Class<?>... args) {
                 String key = cacheKey("constructor", args);
                 final Constructor constructor = TextUtils.isEmpty(key) ? null : constructorCache.get(key);
                 return constructor;
