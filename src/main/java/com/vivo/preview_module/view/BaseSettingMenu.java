@@ -41,7 +41,7 @@ public abstract class BaseSettingMenu {
         this.host = host;
         // Order matters: bindViews looks up the container in rootView, so inflation must come
         // first.
-        inflate2();
+        inflateRootView();
         bindViews(rootView);
     }
 
@@ -50,7 +50,7 @@ public abstract class BaseSettingMenu {
      */
     protected abstract int getLayoutId();
 
-    private void inflate2() {
+    private void inflateRootView() {
         // Inflated without a parent, so the root's layout params are not applied until it is
         // attached.
         rootView = LayoutInflater.from(context).inflate(getLayoutId(), null);
