@@ -498,7 +498,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
                 putString("wpid", data.imgId)
                 putInt("comp_id", getCompId(currentPosition))
                 // Graph style 2 means the item has non-empty content, and 1 means it has none.
-                putInt("graph_style", getGraphStyle2(data.content))
+                putInt("graph_style", getGraphStyle(data.content))
                 putBoolean("need_delete_original_wallpaper", false)
                 putString("page_position", pageFromCode)
                 putString("img_size", data.imgSize)
@@ -559,7 +559,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         return NumberUtil.parseInt(positionInfo.collectionId)
     }
 
-    private fun getGraphStyle2(content: String?): Int {
+    private fun getGraphStyle(content: String?): Int {
         return if (!TextUtils.isEmpty(content)) {
             2
         } else {
@@ -639,7 +639,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
             putInt("positionid", currentPosition)
             putString("comp_id", getCompId(currentPosition).toString())
             putString("comp_state", "-1")
-            putString("graph_style", getGraphStyle2(wallpaper.content).toString())
+            putString("graph_style", getGraphStyle(wallpaper.content).toString())
             putString("position", "-100")
         }
         WallpaperHost.getWallpaper()?.reportData(bundle)
