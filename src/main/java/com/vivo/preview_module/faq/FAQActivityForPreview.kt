@@ -141,7 +141,7 @@ open class FAQActivityForPreview : FragmentActivity() , IMagazineSettingsActivit
                 setDomStorageEnabled(true)
                 setUseWideViewPort(true)
                 setLoadWithOverviewMode(true)
-                setMixedContentMode(0)
+                setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW)
             }
 
             // The page runs without a login: login state is false and token, open id and user name
