@@ -30,8 +30,8 @@ public abstract class FunctionPolicyManager {
 
     /**
      * Rules are tried in order and the first match with a non-null value wins; with no rules or no
-     * match, the def's own value is used. Match flags carry over: a rule without imei keeps the
-     * previous rule's imei result. Country is not checked.
+     * match, the def's own value is used. A rule without imei or project leaves that criterion
+     * unchecked. Country is not checked.
      */
     public static String resolveResult(FunctionDef def) {
         if (def == null)
@@ -40,9 +40,9 @@ public abstract class FunctionPolicyManager {
             String resultCode = def.value;
             if (def.rules == null || def.rules.size() == 0)
                 return resultCode;
-            boolean matchesImei = true;
-            boolean matchesProject = true;
             for (FunctionRule rule : (ArrayList<FunctionRule>) def.rules) {
+                boolean matchesImei = true;
+                boolean matchesProject = true;
                 if (rule.imei != null) {
                     matchesImei = matchesImei(rule);
                 }

@@ -124,4 +124,46 @@ public class MagazineConfigManagerTest {
                     .remove("offline_request_time_for_preview").commit();
         }
     }
+
+    @Test
+    public void aFunctionsRuleForEveryPhoneAppliesAfterARuleForAnotherModel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(StorageContextUtils.getStorageContext(app)).edit()
+                .remove("offline_request_time_for_preview").commit();
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
+        Settings.Global.putInt(app.getContentResolver(), "lock_screen_setup", 1);
+        SettingGlobalHolder.getGlobalSettingsManager().unregisterKeys(app, Settings.Global.DEVICE_PROVISIONED, "lock_screen_setup");
+        shadowOf(app.getSystemService(UserManager.class)).setUserState(Process.myUserHandle(), ShadowUserManager.UserState.STATE_RUNNING_UNLOCKED);
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            // the function's first rule is for another model, its second for every phone
+            server.put("/function.xml", "<config><module name=\"yuetu\" version=\"1\"><function key=\"rule_demo\" value=\"0\">"
+                    + "<Rule project=\"PD2000\" value=\"1\"/><Rule value=\"2\"/></function></module></config>");
+            server.put("/balance/magazine/config.do", "{\"stat\":200,\"msg\":\"ok\",\"data\":{\"uploadFile\":{\"clientNeedFile\":\""
+                    + server.getUrl() + "/function.xml\"}}}");
+            MagazineService service = Robolectric.buildService(MagazineService.class).create().get();
+            IMagazineService binder = (IMagazineService) service.onBind(new Intent())
+                    .queryLocalInterface("com.vivo.magazine.IMagazineService");
+            Bundle screenOn = new Bundle();
+            screenOn.putInt("operation_method", 5300);
+            screenOn.putString("method_name", "notifyScreenState");
+            screenOn.putBoolean("screen_on", true);
+            binder.updateSettings(screenOn);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
+                    .filter(a -> a.operation != null && "vivo.intent.action.SYNC_CONFIG".equals(shadowOf(a.operation).getSavedIntent().getAction()))
+                    .findFirst().get().operation.send();
+            for (int i = 0; i < 200 && "".equals(SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(app, "rule_demo", "")); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Thread.sleep(50);
+            }
+
+            assertEquals("2", SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(app, "rule_demo", ""));
+        } finally {
+            server.stop();
+            PreferenceManager.getDefaultSharedPreferences(StorageContextUtils.getStorageContext(app)).edit()
+                    .remove("offline_request_time_for_preview").commit();
+        }
+    }
 }
