@@ -33,8 +33,8 @@ public abstract class PreviewPreloader {
             MagazineSettingsManager.getInstance(AppContextHolder.getApplication()).isServerPageType2();
             MagazineSettingsManager.getInstance(AppContextHolder.getApplication()).isHalfScreenAdClickable();
             MagazineSettingsManager.getInstance(AppContextHolder.getApplication()).isWallpaperTopAdVisible(true);
-            SettingGlobalHolder.getSystemSettingsManager().putString(AppContextHolder.getApplication(), "key_vivo_host_page_type_array", "");
-            SettingGlobalHolder.getSystemSettingsManager().putString(AppContextHolder.getApplication(), "js_sdk_version", "");
+            SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(AppContextHolder.getApplication(), "key_vivo_host_page_type_array", "");
+            SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(AppContextHolder.getApplication(), "js_sdk_version", "");
             new AuthenticationSaver(AppContextHolder.getApplication()).getAuthorizeParams();
         } catch (Exception e) {
             LogUtils2.error("PreviewPreload", "preLoadOnBackThread :e " + e);
@@ -62,7 +62,7 @@ public abstract class PreviewPreloader {
     }
 
     private static void startPreload() {
-        // Runs on the preload pool, so the settings reads and writes stay off the caller's thread.
+        // Runs on the preload pool, so the settings reads stay off the caller's thread.
         MagazinePreloadThreadPool.getInstance().execute(() -> preloadOnBackThread());
     }
 

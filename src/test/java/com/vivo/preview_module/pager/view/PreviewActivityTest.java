@@ -51,8 +51,10 @@ import com.vivo.preview_module.column.MainPageActivityForLauncher;
 import com.vivo.preview_module.lockscreen.LockScreenPageActivity;
 import com.vivo.preview_module.pager.view.image.WallpaperImagePageActivity;
 import com.vivo.preview_module.pager.view.wallpaper.PreviewPresenter;
+import com.vivo.preview_module.pager.view.webview.view.util.WallPaperDetailWebHelper;
 
 import app.background.MagazineGlobalConfig;
+import app.preview3.PreviewPreloader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -525,6 +527,24 @@ public class PreviewActivityTest {
             }
         }
         return null;
+    }
+
+    /** An agreed user's preview, a second after it shows, keeps what the server's config stored for the web pages:
+     * the hosts of the app's own pages and the JS SDK version that their addresses carry. */
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void previewKeepsTheStoredWebPageSettings() throws Exception {
+        Phone.start(PreviewActivity.class.getName(), null, true);
+        ReflectionHelpers.setStaticField(PreviewPreloader.class, "preloadStarted", false); // a new process: nothing preloaded yet
+        Application app = RuntimeEnvironment.getApplication();
+        SettingGlobalHolder.getSystemSettingsManager().putString(app, "key_vivo_host_page_type_array", "[\"https://pages.example.com/\"]");
+        SettingGlobalHolder.getSystemSettingsManager().putString(app, "js_sdk_version", "3.1");
+        start(PreviewActivity.class);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        idle();
+
+        assertTrue(WallPaperDetailWebHelper.isVivoPageTypeUrl("https://pages.example.com/a"));
+        assertEquals("https://pages.example.com/a?jsSdkVersion=3.1", WallPaperDetailWebHelper.urlAppendJsSdkVersion("https://pages.example.com/a"));
     }
 
     @Test
