@@ -12,9 +12,15 @@ public abstract class GlobalContext2
   public static Context getContext()
   {
     if (!initialized) {
-      // Nothing shown sets the flag, so this throws until another class initializes it.
-      throw new IllegalStateException("null context, call GlobalContext.set() in Application");
+      // Throws until the Application has called set().
+      throw new IllegalStateException("null context, call GlobalContext2.set() in Application");
     }
     return (Context)contextRef.get();
+  }
+  
+  public static void set(Context paramContext)
+  {
+    contextRef = new WeakReference(paramContext);
+    initialized = true;
   }
 }

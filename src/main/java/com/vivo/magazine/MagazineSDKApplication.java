@@ -58,6 +58,7 @@ import media.player.PlayerRegistry;
 import app.prefs.ContentProviderSPWrapper;
 import app.privacy.PrivacyDialogCallback;
 import app.privacy.PrivacyDialogManager;
+import app.util.GlobalContext2;
 import wallpaper.report.AppEnterBackgroundReporter;
 import app.sdk.init.ThirdSdkInitializer;
 import startup.StartupTask;
@@ -388,6 +389,7 @@ public class MagazineSDKApplication extends Application {
         LogUtils2.info(TAG, "MagazineSDKApplication.attachBaseContext.");
         LoadTrace.begin("LoadWeb", TAG, "attachBaseContext");
         AppContextHolder.setApplication(this);
+        GlobalContext2.set(this);
         LogUtils2.setTagSuffix(CommonUtil2.getVersionNameWithContext(this));
         UgcSdkHelper.attachContext(this);
         postBackgroundInit();

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import com.quadedor.vv.small.SmallVideoFacade;
 import com.vivo.base_library.utils.CommonUtil2;
 
+import app.util.DimensionUtils;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -61,5 +64,12 @@ public class MagazineSDKApplicationTest {
             Thread.sleep(100);
         }
         assertEquals("com.vivo.magazine:preview", webViewFolderSuffix());
+    }
+
+    /** From its start, a size in dp comes out in the screen's pixels: 10 dp are 20 px at xhdpi. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void convertsDpForTheScreen() {
+        assertEquals(20, DimensionUtils.dp2px(10));
     }
 }
