@@ -5,8 +5,7 @@ import app.config3.NetConfig;
 import java.util.Map;
 
 /**
- * Each accessor reads or writes the field it names in its own body, so check that body before
- * assuming which setter a getter mirrors.
+ * Each getter reads back the field its setter writes.
  */
 public abstract class SettingsState implements NetConfig {
     public boolean updateAvailable;
@@ -39,7 +38,7 @@ public abstract class SettingsState implements NetConfig {
 
     @Override
     public boolean isUseHttps() {
-        return this.forceRefresh;
+        return this.showLoading;
     }
 
     @Override
@@ -54,7 +53,7 @@ public abstract class SettingsState implements NetConfig {
 
     @Override
     public boolean isRetryOnFailure() {
-        return this.showLoading;
+        return this.muted;
     }
 
     @Override
@@ -89,12 +88,12 @@ public abstract class SettingsState implements NetConfig {
 
     @Override
     public boolean isKeepAlive() {
-        return this.disableCache;
+        return this.forceRefresh;
     }
 
     @Override
     public boolean isCacheEnabled() {
-        return this.cached;
+        return this.disableCache;
     }
 
     public boolean isFullscreen() {
@@ -118,7 +117,7 @@ public abstract class SettingsState implements NetConfig {
 
     @Override
     public boolean isFollowRedirect() {
-        return this.autoPlay;
+        return this.fullscreen;
     }
 
     /**
@@ -136,7 +135,7 @@ public abstract class SettingsState implements NetConfig {
 
     @Override
     public boolean isStrict() {
-        return this.looping;
+        return this.loaded;
     }
 
     @Override
@@ -151,7 +150,7 @@ public abstract class SettingsState implements NetConfig {
 
     @Override
     public boolean isSecure() {
-        return this.loaded;
+        return this.looping;
     }
 
     @Override
