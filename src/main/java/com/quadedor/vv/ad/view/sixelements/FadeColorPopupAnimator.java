@@ -27,8 +27,8 @@ public class FadeColorPopupAnimator extends PopupAnimator {
 
     @Override
     public void show() {
-        // show runs from shadowColor to transparentColor; dismiss runs the reverse.
-        ValueAnimator animator = ValueAnimator.ofObject(colorEvaluator, shadowColor, transparentColor);
+        // show runs from transparentColor to shadowColor; dismiss runs the reverse.
+        ValueAnimator animator = ValueAnimator.ofObject(colorEvaluator, transparentColor, shadowColor);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -40,7 +40,7 @@ public class FadeColorPopupAnimator extends PopupAnimator {
 
     @Override
     public void dismiss() {
-        ValueAnimator animator = ValueAnimator.ofObject(colorEvaluator, transparentColor, shadowColor);
+        ValueAnimator animator = ValueAnimator.ofObject(colorEvaluator, shadowColor, transparentColor);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
