@@ -221,8 +221,7 @@ public abstract class BaseView extends FrameLayout implements View.OnClickListen
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         ViewParent parent = getParent();
-        // Assumes the direct parent is a View; the parent's own tag is checked but a lifecycle
-        // found there is never observed, because the loop body only runs when it is null.
+        // Assumes the direct parent is a View; its own tag is checked first.
         View parentView = (View) parent;
         Lifecycle lifecycle = (Lifecycle) parentView.getTag(UserVisibleOwner.lifecycleTagKey);
         // Walks up the ancestors until one carries a Lifecycle tag and subscribes to the first one
@@ -234,14 +233,14 @@ public abstract class BaseView extends FrameLayout implements View.OnClickListen
             }
             parentView = (View) parent;
             lifecycle = (Lifecycle) parentView.getTag(UserVisibleOwner.lifecycleTagKey);
+        }
 
-            if (lifecycle != null) {
-                this.parentLifecycle = lifecycle;
-                this.parentObserver = (GenericLifecycleObserver) (owner, event) -> {
-                    dispatchParentEvent(this, owner, event);
-                };
-                lifecycle.addObserver(parentObserver);
-            }
+        if (lifecycle != null) {
+            this.parentLifecycle = lifecycle;
+            this.parentObserver = (GenericLifecycleObserver) (owner, event) -> {
+                dispatchParentEvent(this, owner, event);
+            };
+            lifecycle.addObserver(parentObserver);
         }
 
         refreshParentMatch();
