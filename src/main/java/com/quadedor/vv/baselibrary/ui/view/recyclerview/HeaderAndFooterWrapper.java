@@ -128,7 +128,7 @@ public class HeaderAndFooterWrapper extends MultiItemTypeAdapter {
     @Override
     public int getItemViewType(int position) {
         // Type order matters: the empty slot is checked before header and footer, so when the
-        // inner list is empty and a default delegate is set, the only row is ITEM_TYPE_EMPTY.
+        // inner list is empty and a default delegate is set, row 0 is ITEM_TYPE_EMPTY.
         // Otherwise the position is shifted by the header count before it reaches the inner
         // adapter.
         return isShowDefault(position) ? ITEM_TYPE_EMPTY : (isShowHeader(position) ? ITEM_TYPE_HEADER : (isShowFooter(position) ? ITEM_TYPE_LOAD_MORE_FOOTER : mInnerAdapter.getItemViewType(position - getHeaderCnt())));
@@ -198,9 +198,8 @@ public class HeaderAndFooterWrapper extends MultiItemTypeAdapter {
     }
 
     protected boolean isShowDefault(int position) {
-        // The position is ignored; when shown, the empty row is the only row that is not a forced
-        // footer.
-        return (mInnerAdapter.getItemCount() == 0 && getDefaultCnt() > 0);
+        // The empty row is row 0, the only row that is not a forced footer.
+        return (mInnerAdapter.getItemCount() == 0 && position < getDefaultCnt());
     }
 
     public int getFooterCnt() {
