@@ -6,12 +6,12 @@ package com.quadedor.vv.baselibrary.config;
 public interface ConfigListener {
 
     /**
-     * Called by ConfigNotifier.notifyConfigLoaded.
+     * Called by ConfigNotifier.notifyConfigChanged.
      */
     void onConfigChanged();
 
     /**
-     * Called by ConfigNotifier.notifyConfigChanged.
+     * Called by ConfigNotifier.notifyConfigLoaded.
      */
     void onConfigLoaded();
 

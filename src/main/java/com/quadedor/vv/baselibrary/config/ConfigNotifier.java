@@ -1,8 +1,7 @@
 package com.quadedor.vv.baselibrary.config;
 
 /**
- * Method names are crossed: notifyConfigChanged calls onConfigLoaded and notifyConfigLoaded calls
- * onConfigChanged.
+ * Forwards each notification to the listener's callback of the same name.
  */
 public abstract class ConfigNotifier {
     public static ConfigListener listener;
@@ -13,7 +12,7 @@ public abstract class ConfigNotifier {
         if (l == null) {
             return;
         }
-        l.onConfigLoaded();
+        l.onConfigChanged();
     }
 
     public static void notifyConfigLoaded() {
@@ -21,6 +20,6 @@ public abstract class ConfigNotifier {
         if (l == null) {
             return;
         }
-        l.onConfigChanged();
+        l.onConfigLoaded();
     }
 }
