@@ -32,9 +32,10 @@ public class FragmentTagUtils {
             if (StringUtils2.isEmpty(fragmentTag)) {
                 return;
             }
-            // The tag key is the hash code of the string, so two strings with equal hashes share
-            // one slot and the later fragment overwrites the earlier.
-            view.setTag(fragmentTag.hashCode(), fragment);
+            // The tag key is the hash code of the string with its top bit set, a key the view
+            // accepts and no resource id takes, so two strings whose hashes differ at most in that
+            // bit share one slot and the later fragment overwrites the earlier.
+            view.setTag(fragmentTag.hashCode() | 0x80000000, fragment);
         } catch (Exception e) {
             VideoLog.printStackTrace(e);
         }
@@ -54,7 +55,7 @@ public class FragmentTagUtils {
             // Walks up from the view to the root of the hierarchy; the first ancestor holding a
             // Fragment under this key wins.
             while (null != view) {
-                Object tag = view.getTag(fragmentTag.hashCode());
+                Object tag = view.getTag(fragmentTag.hashCode() | 0x80000000);
                 if (null != tag && tag instanceof Fragment) {
                     return (Fragment) tag;
                 }
