@@ -132,8 +132,9 @@ public abstract class DateUtils3 {
     }
 
     /**
-     * Any year change returns true at once, even a one-day gap across New Year; within the same
-     * year the raw field values are subtracted. A zero threshold always returns false.
+     * The field values are subtracted, and each year crossed adds its count of units (12 months,
+     * 365 or 366 days), so a one-day gap across New Year counts as one day. A zero threshold
+     * always returns false.
      */
     private static boolean hasFieldDiffAtLeast(long oldMills, long newMills, int leastDiff, int field) {
         if (newMills < oldMills) {
@@ -152,10 +153,11 @@ public abstract class DateUtils3 {
         Calendar c2 = Calendar.getInstance();
         c2.setTime(d2);
         int year2 = c2.get(Calendar.YEAR);
-        if (year1 < year2) {
-            return true;
-        }
         int result = c2.get(field) - c1.get(field);
+        for (int year = year1; year < year2; year++) {
+            result += c1.getActualMaximum(field) - c1.getActualMinimum(field) + 1;
+            c1.add(Calendar.YEAR, 1);
+        }
         return result >= leastDiff;
     }
 
