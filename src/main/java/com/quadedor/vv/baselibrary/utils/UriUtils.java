@@ -140,9 +140,11 @@ public class UriUtils {
 
     public static boolean getQueryParamBooleanValue(Uri uri, String paramKey, boolean defaultValue) {
         try {
-            // A present but non-"true" value, or a missing one, yields false rather than
-            // defaultValue; defaultValue is returned only if parsing throws.
-            defaultValue = Boolean.parseBoolean(uri.getQueryParameter(paramKey));
+            // A present but non-"true" value yields false; a missing one keeps defaultValue.
+            String value = uri.getQueryParameter(paramKey);
+            if(value != null) {
+                defaultValue = Boolean.parseBoolean(value);
+            }
         } catch (Exception e) {
             VideoLog.printStackTrace(e);
         }
