@@ -286,8 +286,8 @@ public abstract class BaseFragment extends SwipeBackFragment implements Componen
     }
 
     /**
-     * Walks up the parents until a view tagged with a lifecycle is found and observes it. The
-     * start view's own tag is read but not observed.
+     * Observes the lifecycle tagged on the start view or, failing that, on the nearest tagged
+     * parent.
      */
     public void bindLifecycle(View view) {
         Lifecycle lifecycle = (Lifecycle) view.getTag(UserVisibleOwner.lifecycleTagKey);
@@ -303,13 +303,14 @@ public abstract class BaseFragment extends SwipeBackFragment implements Componen
             }
 
             lifecycle = (Lifecycle) ((View) parent).getTag(UserVisibleOwner.lifecycleTagKey);
-            if (lifecycle != null) {
-                if (parentLifecycleObserver != null) {
-                    lifecycle.removeObserver(parentLifecycleObserver);
-                }
-                parentLifecycleObserver = (source, event) -> onLifecycleEvent(source, event);
-                lifecycle.addObserver(parentLifecycleObserver);
+        }
+
+        if (lifecycle != null) {
+            if (parentLifecycleObserver != null) {
+                lifecycle.removeObserver(parentLifecycleObserver);
             }
+            parentLifecycleObserver = (source, event) -> onLifecycleEvent(source, event);
+            lifecycle.addObserver(parentLifecycleObserver);
         }
 
         // Subclasses can return false from isLifecycleObserverEnabled to skip the activity
