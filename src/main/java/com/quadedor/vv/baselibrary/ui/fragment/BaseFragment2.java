@@ -292,10 +292,10 @@ public abstract class BaseFragment2 extends SwipeBackFragment implements View.On
     private LifecycleOwner mParentVisibleSource;
 
     /**
-     * Walks up from the given view to the nearest ancestor tagged with a lifecycle and observes
-     * it. The given view's own tag is read but never observed. The walk stops at the first tagged
-     * ancestor or at the view root. Only when no tagged ancestor exists, and subclasses allow it,
-     * does the fragment follow the activity lifecycle instead.
+     * Observes the lifecycle tagged on the given view or, failing that, on its nearest tagged
+     * ancestor. The walk stops at the first tagged view or at the view root. Only when no tagged
+     * view is found, and subclasses allow it, does the fragment follow the activity lifecycle
+     * instead.
      */
     @SuppressLint("RestrictedApi")
     public void addObserver(@NonNull View view) {
@@ -307,19 +307,20 @@ public abstract class BaseFragment2 extends SwipeBackFragment implements View.On
                 View parentFrag = (View) parent;
                 viewLifecycle = (Lifecycle) parentFrag.getTag(UserVisibleOwner.lifecycleTagKey);
                 v = parentFrag;
-                if (viewLifecycle != null) {
-                    if (mObservedViewLifecycle != null && mViewLifecycleObserver != null) {
-                        mObservedViewLifecycle.removeObserver(mViewLifecycleObserver);
-                    }
-                    mObservedViewLifecycle = viewLifecycle;
-                    mViewLifecycleObserver = (source, event) -> {
-                        onParentLifecycleEvent(source, event);
-                    };
-                    viewLifecycle.addObserver(mViewLifecycleObserver);
-                }
             } else {
                 break;
             }
+        }
+
+        if (viewLifecycle != null) {
+            if (mObservedViewLifecycle != null && mViewLifecycleObserver != null) {
+                mObservedViewLifecycle.removeObserver(mViewLifecycleObserver);
+            }
+            mObservedViewLifecycle = viewLifecycle;
+            mViewLifecycleObserver = (source, event) -> {
+                onParentLifecycleEvent(source, event);
+            };
+            viewLifecycle.addObserver(mViewLifecycleObserver);
         }
 
         if (!needAddActivityLifeCycle()) {
