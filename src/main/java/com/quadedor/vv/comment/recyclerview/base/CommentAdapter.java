@@ -30,7 +30,7 @@ public final class CommentAdapter extends MultiItemTypeAdapter<DefaultEmojiAndCo
     }
 
     /**
-     * notifyItemRemoved runs even when position is out of range, although nothing is removed then.
+     * notifyItemRemoved runs only when an item at position was removed.
      */
     @Override
     public final void removeData(int position) {
@@ -41,8 +41,8 @@ public final class CommentAdapter extends MultiItemTypeAdapter<DefaultEmojiAndCo
             if(getDataList().size() <= 5 && !isQuickMode) {
                 loadMoreListener.onLoadMore();
             }
+            notifyItemRemoved(position);
         }
-        notifyItemRemoved(position);
     }
 
     public interface LoadMoreListener {
