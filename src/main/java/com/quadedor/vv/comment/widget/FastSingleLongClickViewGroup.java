@@ -60,9 +60,10 @@ public class FastSingleLongClickViewGroup extends RelativeLayout {
                         if (null != commentClickListener) {
                             commentClickListener.onCommentClick();
                         }
+                        // Only a tick that clicks moves the timestamp, so a held press clicks
+                        // every 500 ms.
+                        lastClickTime = processTimeInner2;
                     }
-                    // 统一更新時間戳
-                    lastClickTime = processTimeInner2;
                     // Marks the long press so the following ACTION_UP does not add an extra single
                     // click.
                     longPressActive = true;
