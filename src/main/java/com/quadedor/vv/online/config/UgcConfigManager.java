@@ -350,9 +350,9 @@ public class UgcConfigManager {
 
     public void persistTidHistory() {
         if (tidHistory != null && NetWorkManager.getInstance().isTidMode() && NetWorkManager.getInstance().isBasicMode()) {
-            // The map's toString() text is what gets stored, and recordTidHistoryVideo later reads
-            // that text back with JsonUtils.decode.
-            CachePrefs.getInstance().getDefaultPrefs().putString("tid_history_video_key", tidHistory.toString());
+            // The map is stored as JSON, which recordTidHistoryVideo later reads back with
+            // JsonUtils.decode.
+            CachePrefs.getInstance().getDefaultPrefs().putString("tid_history_video_key", JsonUtils.encode(tidHistory));
         }
     }
 
