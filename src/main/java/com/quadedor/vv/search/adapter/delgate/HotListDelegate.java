@@ -142,8 +142,8 @@ public abstract class HotListDelegate implements FooterDelegate {
      */
     public void bindHotList(AdapterViewHolder holder, UgcSearchResultBean searchResultBean, int position) {
         hotListBean = searchResultBean.hotListBean;
-        // A missing hot list collapses the row to 0×0 instead of leaving a gap. The sizes are not
-        // restored here when the view is later recycled for a row with data.
+        // A missing hot list collapses the row to 0×0 instead of leaving a gap; a row with data
+        // shows it again at the layout's own size, as a recycled view may come collapsed.
         if (hotListBean == null) {
             holder.rootView.setVisibility(View.GONE);
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
@@ -152,6 +152,11 @@ public abstract class HotListDelegate implements FooterDelegate {
             holder.rootView.setLayoutParams(lp);
             return;
         }
+        holder.rootView.setVisibility(View.VISIBLE);
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+        lp.height = RecyclerView.LayoutParams.WRAP_CONTENT;
+        lp.width = RecyclerView.LayoutParams.MATCH_PARENT;
+        holder.rootView.setLayoutParams(lp);
         AccessibilityUtils.removeClickAction((ConstraintLayout) holder.getView(R.id.hot_video_item_layout), AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
         MultiResultHotListBean bean = hotListBean;
         // 热搜标题
