@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quadedor.vv.Screens;
 import com.quadedor.vv.baselibrary.account.AccountFacade;
 import com.quadedor.vv.baselibrary.account.AccountInfo;
@@ -47,7 +49,8 @@ import java.util.List;
 /**
  * The search page, opened with a word, asks the server to search it and lists the videos found (their uploader shown),
  * under the result tabs the server's config gives; a video's comment button lists its comments; an empty answer
- * says so; on the Videos tab, a tap on a video that the screen cuts off brings the whole card into view.
+ * says so; a hot event found shows as its card; on the Videos tab, a tap on a video that the screen cuts off brings
+ * the whole card into view.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -158,6 +161,26 @@ public class UgcSearchActivityTest {
             assertTrue(server.getRequests().toString(), server.getRequests().stream()
                     .anyMatch(r -> r.startsWith("api/video/playUrl/v2") && r.contains("&videoId=v2&")));
             assertTrue(Screens.texts(decor).toString(), Screens.texts(decor).contains("Retry"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A hot event among the results (its title, its videos) shows as its card: its title over its videos' list. */
+    @Test
+    public void aHotEventFoundShowsItsCard() throws Exception {
+        MagazineServer server = startPhone();
+        try {
+            server.put("api/oxygen/search", "{\"code\":0,\"data\":{\"data\":[" + cat("v1", "Tabby cat chases a laser", 14, "Lina Vos")
+                    + ",{\"type\":7,\"hotVideo\":{\"hotTitle\":\"Cats win the cup\",\"hotRank\":0,\"listType\":0,\"videos\":["
+                    + "{\"videoId\":\"h1\",\"type\":1,\"cover\":[],\"basic\":{\"title\":\"Cat lifts the cup\"},"
+                    + "\"user\":{\"nickname\":\"Zed\",\"userId\":\"u9\"}}]}}]}}");
+            View decor = search("cats").getWindow().getDecorView();
+            Screens.waitFor(() -> Screens.texts(decor).contains("Cats win the cup"));
+            assertTrue(Screens.texts(decor).toString(), Screens.texts(decor).contains("Cats win the cup"));
+            RecyclerView videos = decor.findViewById(R.id.videos);
+            assertTrue(videos.isShown());
+            assertEquals(1, videos.getAdapter().getItemCount());
         } finally {
             server.stop();
         }
