@@ -343,11 +343,11 @@ public class HostAccountManager {
             for (AccountListener listener : listeners) {
                 if (isLogin) {
                     listener.onLoginCancel();
+                    AccountFacade.getAccountInfo();
+                    listener.onLoginSuccess();
                 } else {
                     listener.onLogout();
                 }
-                AccountFacade.getAccountInfo();
-                listener.onLoginSuccess();
             }
         }
     }
