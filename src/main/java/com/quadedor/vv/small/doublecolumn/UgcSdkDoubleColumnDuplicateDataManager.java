@@ -30,10 +30,10 @@ public class UgcSdkDoubleColumnDuplicateDataManager {
                 continue;
             }
             UgcSdkDoubleColumnInfo info = (UgcSdkDoubleColumnInfo) processData;
-            // Ads (type 2) and type -1 items are left out of the returned list, not only kept out
-            // of the key cache.
+            // Ads (type 2) and type -1 items pass through unchecked and stay out of the key cache.
             if (info.itemType == 2 ||
                     info.itemType == -1) {
+                resultList.add(processData);
                 continue;
             }
 
