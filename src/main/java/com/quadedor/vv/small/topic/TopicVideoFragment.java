@@ -177,10 +177,10 @@ public final class TopicVideoFragment extends BaseFragment2 implements ExposeLis
 
     @Override
     public void onDataChanged(List newVideos, int loadType, String requestId, boolean hasMore) {
-        // An empty result keeps hasMore unchanged; only a load-more shows the no-data view, and a
+        // An empty result keeps hasMore unchanged; only a first load shows the no-data view, and a
         // toast is shown for any load type.
         if (Utils.isEmpty(newVideos)) {
-            if (loadType == 2) {
+            if (loadType == 0) {
                 showNoDataView();
             }
             ToastUtils.showCenterToast(DelegatingPlayingStateProvider.getInstance().getPlayingKey());
@@ -232,6 +232,14 @@ public final class TopicVideoFragment extends BaseFragment2 implements ExposeLis
                 break;
         }
         this.hasMore = hasMore;
+    }
+
+    @Override
+    public void onNoData(int loadType, String requestId, boolean hasMore) {
+        // The loader reports an empty page here, not through onDataChanged.
+        if (loadType == 0) {
+            showNoDataView();
+        }
     }
 
     private void showNoDataView() {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.Screens;
@@ -33,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,6 +50,15 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class OperationTopicActivityTest {
+    static {
+        // The server's address is read once a process (NetConfig's static base URL): each test's server listens
+        // on the same port.
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(MagazineServer.PORT, String.valueOf(socket.getLocalPort()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Test
     public void showsTheTopicAndItsVideosTheServerAnswers() throws Exception {
@@ -133,6 +145,40 @@ public class OperationTopicActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aTabWithNoVideosShowsItsEmptyPage() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            // the topic is shown in tabs (all and new), and the server has no videos for it
+            server.put("api/topic/detail/v2/light", "{\"code\":0,\"data\":{\"topicId\":\"t7\",\"topicName\":\"Cats\","
+                    + "\"status\":1,\"tabShow\":[0,1]}}");
+            server.put("api/topic/videos/v2/light", "{\"code\":0,\"data\":{\"hasMore\":false,\"videos\":[]}}");
+            Phone.start(OperationTopicActivity.class.getName(), null, true);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperationTopicActivity.class)
+                    .putExtra("topic_id", "t7");
+            OperationTopicActivity activity = Robolectric.buildActivity(OperationTopicActivity.class, intent).setup().get();
+
+            Screens.waitFor(() -> server.getRequests().stream().anyMatch(r -> r.startsWith("api/topic/videos/v2/light"))
+                    && tab(activity) != null && tab(activity).findViewById(R.id.small_video_immersive_loading_layout)
+                    .getVisibility() == View.GONE);
+            assertTrue(server.getRequests().toString(), tab(activity) != null);
+            assertEquals(View.GONE, tab(activity).findViewById(R.id.small_video_immersive_loading_layout).getVisibility());
+            assertEquals(View.VISIBLE, tab(activity).findViewById(R.id.topic_no_data_view).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The view of the first tab's page, once it has one. */
+    private static View tab(OperationTopicActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TopicVideoFragment && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     /** The texts under view that draw: shown, with no see-through (alpha 0) view over them. */
