@@ -97,16 +97,14 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
     private boolean locationEnabled = false;
 
     /**
-     * With location enabled, the first page waits for a location update from SmallVideoFacade,
-     * with this fragment registered as the receiver. Without it, the first page is requested at
-     * once.
+     * With location enabled, this fragment is also registered with SmallVideoFacade as a location
+     * receiver. Either way the first page is requested at once.
      */
     private void refreshLocation() {
         if (locationEnabled) {
             SmallVideoFacade.getInstance().updateLocation(this);
-        } else {
-            requestFirstPage();
         }
+        requestFirstPage();
     }
 
     private void retryLoad() {
@@ -395,8 +393,7 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
                 (result, loadMode) -> handleListPage((LocationCollectionsQueryOutput) result, loadMode),
                 this::onLoadFailed, this::isActive), LocationCollectionsNetSource.getInstance());
 
-        // The loading view is shown after the request starts. With location enabled, the request
-        // is only queued until the location update arrives.
+        // The loading view is shown after the request starts.
         refreshLocation();
         showLoadingState();
     }
