@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +45,7 @@ import java.util.stream.Collectors;
  * videos category, and that page asks for the collected videos and lists them; the collections
  * category lists the collected aggregations, and a row opens that aggregation's page; a kept video opens its video
  * page and a kept topic its topic page; an empty kept list reads its tip; a page of only closed collections, with
- * more behind it, asks for the next page.
+ * more behind it, asks for the next page; with the location on, the places page lists the kept places.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -214,6 +216,27 @@ public class MineCollectionsActivityTest {
             });
             List<String> asked = asked(server);
             assertTrue(asked.toString(), asked.size() >= 2 && asked.get(0).contains("pageNo=1") && asked.get(1).contains("pageNo=2"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void withTheLocationOnThePlacesPageListsTheKeptPlaces() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            server.put("api/collection/category", "{\"code\":0,\"data\":{\"categoryList\":["
+                    + "{\"categoryId\":10003,\"title\":\"Places\"}]}}");
+            server.put("api/collection/location/list", "{\"code\":0,\"data\":{\"hasMore\":false,\"locationDetailDTOList\":["
+                    + "{\"poiId\":\"p1\",\"name\":\"Old lighthouse\",\"cityName\":\"Brest\"}]}}");
+            Phone.start(MineCollectionsActivity.class.getName(), null, true);
+            // The user lets the app use the location, and the location is on.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLocationEnabled(true);
+            MineCollectionsActivity activity = Robolectric.buildActivity(MineCollectionsActivity.class).setup().get();
+
+            Screens.waitFor(() -> laidOut(activity).contains("Old lighthouse"));
+            assertTrue(laidOut(activity).toString(), laidOut(activity).contains("Old lighthouse"));
         } finally {
             server.stop();
         }

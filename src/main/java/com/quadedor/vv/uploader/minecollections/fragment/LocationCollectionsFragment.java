@@ -207,6 +207,7 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
     private void appendCollections(LocationCollectionsQueryOutput result) {
         List items = CollectionsConverter.toItems(result, false);
         loadMoreWrapper.addData(items);
+        loadMoreWrapper.notifyDataSetChanged();
         loadMoreWrapper.loadMoreFinished(null, ResourceUtils.getString(R.string.mine_collection_load_success));
         pageNo++;
     }
@@ -229,6 +230,7 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
         // setData replaces all rows, which is what a first page needs. Later pages must use
         // appendData.
         loadMoreWrapper.setData(items);
+        loadMoreWrapper.notifyDataSetChanged();
         loadMoreWrapper.loadMoreFinished(null, ResourceUtils.getString(R.string.mine_collection_load_success));
         pageNo++;
     }
@@ -237,6 +239,7 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
         List items;
         items = CollectionsConverter.toLocationItems(result);
         loadMoreWrapper.addData(items);
+        loadMoreWrapper.notifyDataSetChanged();
         loadMoreWrapper.loadMoreFinished(null, ResourceUtils.getString(R.string.mine_collection_load_success));
         pageNo++;
     }
@@ -245,6 +248,7 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
         recyclerView.setVisibility(View.VISIBLE);
         List items = CollectionsConverter.toLocationItems(result);
         loadMoreWrapper.setData(items);
+        loadMoreWrapper.notifyDataSetChanged();
         loadMoreWrapper.loadMoreFinished(null, ResourceUtils.getString(R.string.mine_collection_load_success));
         pageNo++;
     }
