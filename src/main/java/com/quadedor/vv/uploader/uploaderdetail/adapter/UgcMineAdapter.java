@@ -15,8 +15,10 @@ public class UgcMineAdapter extends FragmentStateAdapter implements PageTitlePro
     private List<String> titles;
 
 
-    protected UgcMineAdapter() {
-        super((Fragment)null);
+    protected UgcMineAdapter(Fragment fragment, List<Fragment> fragments, List<String> titles) {
+        super(fragment);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 
     @Override
