@@ -16,8 +16,10 @@ public class UgcUploaderAdapter extends FragmentStateAdapter implements PageTitl
     private List<String> titles;
 
 
-    protected UgcUploaderAdapter() {
-        super((Fragment)null);
+    protected UgcUploaderAdapter(Fragment fragment, List<Fragment> fragments, List<String> titles) {
+        super(fragment);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 
     @Override
