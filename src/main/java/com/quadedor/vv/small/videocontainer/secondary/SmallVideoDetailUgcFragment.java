@@ -99,6 +99,7 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
 
         String uploaderUid = arguments.getString("user_id");
         String uploaderSource = arguments.getString("user_source");
+        pageSource = arguments.getInt("key_source", -1);
         boolean isFromUploader = pageSource == 11;
 
         // The entry mode becomes -1 only when both uploader id and source are present and
