@@ -1077,8 +1077,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerProvider
         }
         if (getLayoutManager() instanceof GridLayoutManager) {
             this.setGridRules(span, gridSpace, gridMargins);
-            // 此分支结束时抛出空指针
-            throw null;
+            this.spanSum = spanSum;
         } else if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
             int spanCount = span;
             int childColumn = childSpan;
@@ -1092,10 +1091,8 @@ public class VRecyclerView extends RecyclerView implements GridContainerProvider
             // The grid spacing is split in half per side of each item, and the edge margin is
             // reduced by that half. For example, space 16 and margins 24 give 8 and 16.
             this.setGridRules(spanCount, gridSpace / 2, gridMargins - gridSpace / 2);
-            // 此分支结束时抛出空指针
-            throw null;
+            this.spanSum = spanSum;
         } else {
-            // spanSum is only recorded for managers that are not grids.
             this.spanSum = spanSum;
         }
 
