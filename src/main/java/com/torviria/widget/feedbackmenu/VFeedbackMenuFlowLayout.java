@@ -334,9 +334,9 @@ public class VFeedbackMenuFlowLayout extends ViewGroup implements VThemeIconUtil
                     mMaxChildWidth = Math.max(mMaxChildWidth, lineWidth + mMargin - mHorizontalSpace);
                     lineWidth = childWidth + mMargin + mHorizontalSpace;
                     height += lineHeight;
+                    mLineHeights.add(lineHeight);
                     lineHeight = childHeight + mVerticalSpace;
                     mLineCount++;
-                    mLineHeights.add(lineHeight);
                 } else {
                     lineWidth = lineWidth + childWidth + mHorizontalSpace;
                     lineHeight = Math.max(lineHeight, childHeight + mVerticalSpace);
@@ -349,8 +349,8 @@ public class VFeedbackMenuFlowLayout extends ViewGroup implements VThemeIconUtil
                 }
             }
         }
-        // Always records the last open row; rows that wrapped were already added with their first
-        // child's height, so the list holds one more entry than mLineCount.
+        // Always records the last open row; each closed row was added as it wrapped, so the list
+        // holds mLineCount entries.
         mLineHeights.add(lineHeight);
         // Width is the largest of the shared minimum, mMinWidth and the widest row plus padding;
         // feeding it back through expandMinWidth keeps layouts that share the manager from being

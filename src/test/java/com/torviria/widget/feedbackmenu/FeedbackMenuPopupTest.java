@@ -50,6 +50,22 @@ public class FeedbackMenuPopupTest {
         assertTrue(report.isSelected());
     }
 
+    @Test
+    public void wrappedSubItemRowsReportTheirOwnHeights() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VFeedbackMenuFlowLayout flow = new VFeedbackMenuFlowLayout(activity);
+        flow.setMaxWidth(1000);
+        for (int height : new int[]{40, 20, 30}) {
+            flow.addView(new View(activity), new ViewGroup.LayoutParams(600, height));
+        }
+        flow.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+
+        int gap = flow.getVerticalSpace();
+        assertEquals(3, flow.getLineCount());
+        assertEquals(Arrays.asList(40 + gap, 20 + gap, 30 + gap), flow.getLineHeights());
+    }
+
     private static ListView find(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
