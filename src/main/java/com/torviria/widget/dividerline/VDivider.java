@@ -95,7 +95,7 @@ public class VDivider extends View  implements GridStateListener {
         // hasValue guards keep the ROM defaults when an attribute is absent, rather than falling
         // back to 0.
         if (a.hasValue(R.styleable.VDivider_dividerColor)) {
-            mDefColor = a.getColor(R.styleable.VDivider_dividerColor, mDefColor);
+            mCusColor = a.getColor(R.styleable.VDivider_dividerColor, mDefColor);
         }
         if (a.hasValue(R.styleable.VDivider_dividerHeight)) {
             mDefHeight = a.getDimensionPixelSize(R.styleable.VDivider_dividerHeight, mDefHeight);
@@ -238,8 +238,8 @@ public class VDivider extends View  implements GridStateListener {
         // changes keep the current colors.
         if (mCurrentUiMode != newConfig.uiMode) {
             mCurrentUiMode = newConfig.uiMode;
-            // initColors resets mDefColor and mDefHeight to ROM values, dropping XML overrides;
-            // mCurHeight is left unchanged.
+            // initColors resets mDefColor and mDefHeight to ROM values; an XML dividerColor stays
+            // in mCusColor and mCurHeight is left unchanged.
             initColors();
             refreshColors();
         }
