@@ -53,7 +53,7 @@ public class VAnimRelativeLayout extends RelativeLayout {
     public static final int ANIM_ALPHA = 4;
     public static final int ANIM_STROKE = 8;
     public static final int ANIM_NONE = 0;
-    public static final int ANIM_ALL = 21;
+    public static final int ANIM_ALL = ANIM_SCALE | ANIM_SHADOW | ANIM_ALPHA | ANIM_STROKE;
 
     private int mAnimType = 0;
 
