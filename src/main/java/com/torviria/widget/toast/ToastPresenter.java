@@ -316,7 +316,7 @@ public class ToastPresenter {
         addViewToWindow();
         announceAccessibility(context, toastView, packageName);
         if (listener != null) {
-            listener.onDismiss();
+            listener.onShow();
         }
     }
 
@@ -430,7 +430,7 @@ public class ToastPresenter {
     public void dismiss(ToastStateListener listener) {
         removeView();
         if (listener != null) {
-            listener.onShow();
+            listener.onDismiss();
         }
         ToastQueueManager.getInstance().showNext();
     }
