@@ -3,6 +3,7 @@ package com.vivo.adsdk.ads.immersive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.vivo.adsdk.ads.api.download.browser.BrowserDownloadData;
 import com.vivo.ic.dm.DownloadInfo;
 import com.vivo.magazine.server.MagazineServer;
 
@@ -39,6 +40,7 @@ public class AdDownloadManagerTest {
             assertTrue(latch.await(10, TimeUnit.SECONDS));
             assertEquals(id, done[0].getId());
             assertEquals(200, done[0].getStatus());
+            assertEquals("a finished download is at 100%", 100, new BrowserDownloadData(done[0]).getProgress());
             assertEquals("{\"apk\":\"bytes\"}", new String(Files.readAllBytes(new File(done[0].getFileName()).toPath()), "UTF-8"));
             assertEquals(id, AdDownloadManager.getDownloadInfoByPkgName("com.example.game").getId());
         } finally {

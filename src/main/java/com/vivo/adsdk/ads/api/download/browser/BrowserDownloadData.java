@@ -38,9 +38,8 @@ public class BrowserDownloadData implements IDownloadData {
     public int getProgress() {
         // Without the positive-total check an unknown size of 0 would divide by zero.
         if (mData != null && mData.getTotalBytes() > 0L) {
-            // The ratio is in 0..1 and truncates to an int, so 50 of 200 bytes gives 0 and only a
-            // finished download gives 1.
-            return (int) ((float) mData.getCurrentBytes() * 1.0f / (float) mData.getTotalBytes());
+            // A percentage, as the app store's progress: 50 of 200 bytes gives 25.
+            return (int) ((float) mData.getCurrentBytes() * 100.0f / (float) mData.getTotalBytes());
         }
         return 0;
     }
