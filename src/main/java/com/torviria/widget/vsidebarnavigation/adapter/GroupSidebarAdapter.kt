@@ -9,16 +9,12 @@ import sidebar.navigation.SidebarData
 /**@hide expose<br>
  * @notExtend GroupSidebar 适配器
  */
-class GroupSidebarAdapter<GH : BaseSidebarViewHolder, H : BaseSidebarViewHolder, D> :
+class GroupSidebarAdapter<GH : BaseSidebarViewHolder, H : BaseSidebarViewHolder, D>(
+    private val normalSidebar: NormalSidebar<H>,
+    private val groupSidebar: NormalSidebar<GH>,
+    private val onGroupItemClick: OnGroupItemClick,
+) :
     BaseSidebarAdapter<D>() {
-
-    /**
-     * Must be assigned before the adapter creates or binds any row; reading a lateinit property
-     * before that throws UninitializedPropertyAccessException.
-     */
-    private lateinit var normalSidebar: NormalSidebar<H>
-    private lateinit var groupSidebar: NormalSidebar<GH>
-    private lateinit var onGroupItemClick: OnGroupItemClick
 
     interface OnGroupItemClick {
         fun onItemClick(data: Any?)
