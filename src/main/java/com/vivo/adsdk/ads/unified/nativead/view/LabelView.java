@@ -35,6 +35,7 @@ public class LabelView extends LinearLayout {
 
     public void setLabelData(List<String> labelList, boolean isBottom) {
         mLabelViews.clear();
+        removeAllViews();
 
         if (labelList == null || labelList.size() == 0) {
             return;
