@@ -1,6 +1,7 @@
 package com.vivo.adsdk.ads.unified.nativead.view.barrage;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ public class ItemBarrage {
      */
     public static ItemBarrage inflate(Context context) {
         ItemBarrage barrage = new ItemBarrage();
+        barrage.root = LayoutInflater.from(context).inflate(R.layout.view_barrage_item_normal_layout, null);
         barrage.initView(context);
         return barrage;
     }
