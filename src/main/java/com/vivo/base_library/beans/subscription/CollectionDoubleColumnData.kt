@@ -373,12 +373,13 @@ data class CollectionDoubleColumnData(
             parcel.readString(),
             parcel.readString(),
             parcel.readInt(),
+            null,
             parcel.readString(),
             parcel.readString(),
             parcel.readString()
     ) {
         // These two values come after every constructor field in the stream, so they are read
-        // last, in the body. This assignment replaces whatever requestId the constructor call set.
+        // last, in the body; the constructor call leaves requestId null until then.
         mFeedBackReasons = parcel.readParcelable(FeedbackInfoBean::class.java.classLoader)
         requestId = parcel.readString()
     }
