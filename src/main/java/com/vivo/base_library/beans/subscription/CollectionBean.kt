@@ -41,7 +41,7 @@ data class CollectionBean( val id: Int = -1,
      */
     fun cloneBean(): CollectionBean {
         return CollectionBean(id, name,content,coverUrl,backgroundUrl,subscribedTime,collectionImgNum,appendImageUrl,
-                expiredState,imageId, imageUrl, groupId, isGroupScene, reportPosition,cpId,selected,oldSubscribed);
+                expiredState,imageId, imageUrl, groupId, isGroupScene, reportPosition,cpId,selected,oldSubscribed,isFullCycle);
     }
 
     /**
@@ -209,6 +209,7 @@ data class CollectionBean( val id: Int = -1,
             parcel.readString(),
             parcel.readInt(),
             parcel.readInt() != 0,
+            parcel.readInt(),
             parcel.readInt()) {
     }
 
@@ -232,6 +233,7 @@ data class CollectionBean( val id: Int = -1,
         // check for non-zero.
         parcel.writeInt(if (selected) 1 else 0)
         parcel.writeInt(oldSubscribed)
+        parcel.writeInt(isFullCycle)
     }
 
     override fun describeContents(): Int {
