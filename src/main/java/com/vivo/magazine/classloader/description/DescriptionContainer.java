@@ -911,8 +911,8 @@ public class DescriptionContainer extends LinearLayout implements
 
     public void refreshLeftIcon(int iconSize) {
         if (mIconSize != iconSize) {
-            updateContentViewPadding();
             mIconSize = iconSize;
+            updateContentViewPadding();
         }
     }
 
