@@ -26,9 +26,7 @@ public abstract class ActivityStarter2 {
             // seconds, one day.
             Uri.Builder builder = Uri.parse("ugcvideo://ugc_main_page?").buildUpon().appendQueryParameter("videoId", videoId).appendQueryParameter("ugc_referral", "magaz_like").appendQueryParameter("curTime", curTime).appendQueryParameter("url", playerBean.getPlayUrl()).appendQueryParameter("localUrl", localUrl).appendQueryParameter("cover", playerBean.coverUri == null ? "" : playerBean.coverUri.toString())
                     .appendQueryParameter("timeout", String.valueOf(86400)).appendQueryParameter("playerPos", String.valueOf(playerBean.currentPosition)).appendQueryParameter("publishTime", String.valueOf(System.currentTimeMillis()));
-            // Decoding undoes the builder's percent-encoding, so the URL parameters are passed
-            // unescaped.
-            String deepLink = Uri.decode(builder.build().toString());
+            String deepLink = builder.build().toString();
             Intent intent = new Intent();
             if (!TextUtils.isEmpty(deepLink)) {
                 intent.setData(Uri.parse(deepLink));
