@@ -5,7 +5,7 @@ package com.vivo.playengine.engine.provider;
  */
 public class VideoBean {
     private int mVideoId;
-    private int mVideoSize;
+    private long mVideoSize;
     private String mData;
     private String mResolution;
     private String mDiaplayName;
@@ -24,11 +24,11 @@ public class VideoBean {
         mVideoId = videoId;
     }
 
-    public int getVideoSize() {
+    public long getVideoSize() {
         return mVideoSize;
     }
 
-    public void setVideoSize(int videoSize) {
+    public void setVideoSize(long videoSize) {
         mVideoSize = videoSize;
     }
 

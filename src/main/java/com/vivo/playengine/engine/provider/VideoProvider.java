@@ -28,8 +28,7 @@ public class VideoProvider extends BaseProvider<VideoBean> {
         }
         index =  cursor.getColumnIndex(VideoOrignalUtil.VideoStore.SIZE);
         if (index != -1) {
-            // Size is read with getInt, so the value is an int.
-            videoBean.setVideoSize(cursor.getInt(index));
+            videoBean.setVideoSize(cursor.getLong(index));
         } else {
             videoBean.setVideoSize(-1);
         }

@@ -28,7 +28,7 @@ public class VideoProviderTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_size", "_data", "duration", "mime_type", "_display_name"});
             Object[][] rows = {{7, 2048, "/sdcard/DCIM/Camera/a.mp4", 15000, "video/mp4", "a.mp4"},
-                    {8, 4096, "/sdcard/Movies/b.mp4", 30000, "video/mp4", "b.mp4"}};
+                    {8, 3_000_000_000L, "/sdcard/Movies/b.mp4", 30000, "video/mp4", "b.mp4"}};
             for (Object[] row : rows) {
                 if (args == null || String.valueOf(row[0]).equals(args[0])) {
                     cursor.addRow(row);
@@ -53,6 +53,7 @@ public class VideoProviderTest {
         VideoBean bean = VideoProvider.getInstance().findSingleVideoByIdSyn(context, "8");
         assertEquals(8, bean.getVideoId());
         assertEquals("/sdcard/Movies/b.mp4", bean.getData());
+        assertEquals(3_000_000_000L, bean.getVideoSize());
         assertEquals(30000L, bean.getDuration());
         assertEquals("video/mp4", bean.getMimeType());
         assertEquals(-1, bean.getOrientation());
