@@ -118,17 +118,16 @@ public class NewDynamicAlarm extends BroadcastReceiver {
         }
         Logger.i("NewDynamicAlarm", "addTask: name=" + name);
         ScheduledTask task = new ScheduledTask();
-        task.taskId = nextTaskId;
         task.name = name;
         task.triggerTime = triggerTime;
         task.callback = callback;
         synchronized (tasks) {
-            tasks.put(nextTaskId, task);
-        }
-        nextTaskId++;
-        // The first task turns on the receiver. The size is read outside the lock.
-        if (tasks.size() == 1) {
-            registerTimeReceiver();
+            task.taskId = nextTaskId++;
+            tasks.put(task.taskId, task);
+            // The first task turns on the receiver.
+            if (tasks.size() == 1) {
+                registerTimeReceiver();
+            }
         }
         return task.taskId;
     }
@@ -139,8 +138,8 @@ public class NewDynamicAlarm extends BroadcastReceiver {
     public void clearTasks() {
         synchronized (tasks) {
             tasks.clear();
+            unregisterTimeReceiver();
         }
-        unregisterTimeReceiver();
     }
 
     /**
@@ -150,9 +149,9 @@ public class NewDynamicAlarm extends BroadcastReceiver {
     public void removeTask(int taskId) {
         synchronized (tasks) {
             tasks.remove(taskId);
-        }
-        if (tasks.size() == 0) {
-            unregisterTimeReceiver();
+            if (tasks.size() == 0) {
+                unregisterTimeReceiver();
+            }
         }
     }
 

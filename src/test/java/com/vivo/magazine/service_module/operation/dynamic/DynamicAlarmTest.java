@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** The operation wallpapers' timers: DynamicAlarm runs a task when its alarm broadcast comes, NewDynamicAlarm at the first time tick past its time. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +61,19 @@ public class DynamicAlarmTest {
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         ShadowLooper.idleMainLooper();
         assertEquals(1, ran.size());
+    }
+
+    @Test
+    public void tasksAddedFromTwoThreadsAtOnceGetTheirOwnIds() throws Exception {
+        NewDynamicAlarm alarm = new NewDynamicAlarm(app);
+        Set<Integer> ids = ConcurrentHashMap.newKeySet();
+        Runnable adds = () -> {
+            for (int i = 0; i < 2000; i++) ids.add(alarm.addTask("wallpaper-" + i, Long.MAX_VALUE, () -> { }));
+        };
+        Thread other = new Thread(adds);
+        other.start();
+        adds.run();
+        other.join();
+        assertEquals(4000, ids.size());
     }
 }
