@@ -50,13 +50,12 @@ internal class DefaultUncaughtCrashInterceptor internal constructor(private val 
 
     override fun interceptUncaughtException(thread: Thread?, exception: Throwable?) {
         LogUtils2.debug(TAG, "interceptUncaughtException!")
-        // The loop restart comes first. On the main thread, the report below runs only after the
-        // looper exits.
-        mainLooper(thread, exception)
+        // The report goes first, as on the main thread the loop restart below does not return.
         try {
             report(exception)
         } catch (throwable: Throwable) {
             LogUtils2.warn(TAG, "mainLooper report error:$throwable")
         }
+        mainLooper(thread, exception)
     }
 }
