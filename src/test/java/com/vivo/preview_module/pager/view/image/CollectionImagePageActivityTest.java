@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.vivo.magazine.server.MagazineServer;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.pager.view.wallpaper.WallpaperInfo;
 import com.vivo.preview_module.util.CollectionWallpaperUtilsKt;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The wallpapers' detail pages open on the chosen wallpaper with its title; back closes them. */
@@ -79,5 +81,34 @@ public class CollectionImagePageActivityTest {
     @Test
     public void animatedPageOpensOnTheChosenWallpaper() throws Exception {
         opensOnTheChosenWallpaper(CollectionImagePageActivity.class);
+    }
+
+    @Test
+    public void aGroupsWallpapersComeInOnTheMainThread() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            server.put("balance/magazine/activity/imgs.do", "{\"type\":1,\"data\":{\"imgList\":["
+                    + "{\"imgLibraryId\":\"img1\"},{\"imgLibraryId\":\"img2\"},{\"imgLibraryId\":\"img3\"}]}}");
+            WallpaperInfo one = wallpaper(1, "Red hills");
+            one.setGroupId("gna1");
+            Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
+            CollectionWallpaperUtilsKt.startWallpaperDetailActivity(Collections.singletonList(one), one, "34");
+            CollectionImagePageActivity activity = Robolectric.buildActivity(CollectionImagePageNoAnimActivity.class,
+                    shadowOf(preview).getNextStartedActivity()).setup().get();
+            RecyclerView pages = (RecyclerView) ((ViewPager2) activity.findViewById(R.id.picture_viewpager)).getChildAt(0);
+
+            // The group's answer comes on the request's thread: the pages the main thread reads stay as they are.
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(50);
+                assertEquals(1, pages.getAdapter().getItemCount());
+            }
+            for (int i = 0; i < 100 && pages.getAdapter().getItemCount() != 3; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(3, pages.getAdapter().getItemCount());
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -36,47 +36,47 @@ class CollectionDataManager(intent: Intent) : DelegatingImageData<CollectionDoub
                 )
             }
         }
-        // The id is read before the list is replaced, so the item the user was viewing can be
-        // found again in the reloaded list.
-        val currentData: CollectionDoubleColumnData? =
-            currentItem as CollectionDoubleColumnData?
-        val currentId: String? = currentData?.imgId
+        // Callbacks arrive on the request thread; the list is replaced and onFinish called on the
+        // main dispatcher, where the pager reads the list and onFinish touches views.
+        CoroutineScope(Dispatchers.Main).launch {
+            // The id is read before the list is replaced, so the item the user was viewing can be
+            // found again in the reloaded list.
+            val currentData: CollectionDoubleColumnData? =
+                currentItem as CollectionDoubleColumnData?
+            val currentId: String? = currentData?.imgId
 
-        val currentItem =
-            currentItem as CollectionDoubleColumnData?
-        imageList?.clear()
-        imageList?.addAll(list)
-        currentId?.apply {
-            val firstPosition =
-                list.indexOfFirst { collectionDoubleColumnData -> collectionDoubleColumnData.fImageId == currentId }
-            position = firstPosition
-            currentItem?.apply {
-                if (firstPosition != -1) {
-                    imageList?.get(firstPosition)?.let { groupPosition = it.groupPosition }
-                    fImageUrl = imageList?.get(firstPosition)?.fImageUrl
-                    fLikeNum = imageList?.get(firstPosition)?.fLikeNum
-                    fCpId = imageList?.get(firstPosition)?.fCpId ?: 0
-                    fCpServiceId = imageList?.get(firstPosition)?.fCpServiceId
-                    fCpServiceName = imageList?.get(firstPosition)?.fCpServiceName
-                    // The item being shown stays the same instance but takes its group index, URL,
-                    // like count and provider fields from the fresh entry, then replaces that
-                    // entry.
-                    imageList?.set(firstPosition, currentItem)
-                } else {
-                    imageList?.apply {
-                        if (this.isEmpty()) {
-                            add(currentItem)
-                        } else {
-                            add(0, currentItem)
+            val currentItem =
+                currentItem as CollectionDoubleColumnData?
+            imageList?.clear()
+            imageList?.addAll(list)
+            currentId?.apply {
+                val firstPosition =
+                    list.indexOfFirst { collectionDoubleColumnData -> collectionDoubleColumnData.fImageId == currentId }
+                position = firstPosition
+                currentItem?.apply {
+                    if (firstPosition != -1) {
+                        imageList?.get(firstPosition)?.let { groupPosition = it.groupPosition }
+                        fImageUrl = imageList?.get(firstPosition)?.fImageUrl
+                        fLikeNum = imageList?.get(firstPosition)?.fLikeNum
+                        fCpId = imageList?.get(firstPosition)?.fCpId ?: 0
+                        fCpServiceId = imageList?.get(firstPosition)?.fCpServiceId
+                        fCpServiceName = imageList?.get(firstPosition)?.fCpServiceName
+                        // The item being shown stays the same instance but takes its group index, URL,
+                        // like count and provider fields from the fresh entry, then replaces that
+                        // entry.
+                        imageList?.set(firstPosition, currentItem)
+                    } else {
+                        imageList?.apply {
+                            if (this.isEmpty()) {
+                                add(currentItem)
+                            } else {
+                                add(0, currentItem)
+                            }
                         }
+                        position = 0
                     }
-                    position = 0
                 }
             }
-        }
-        // Callbacks may arrive off the main thread; onFinish is posted to the main dispatcher
-        // because it usually touches views.
-        CoroutineScope(Dispatchers.Main).launch {
             onFinish?.invoke()
         }
     }
