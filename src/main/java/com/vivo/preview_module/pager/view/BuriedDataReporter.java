@@ -3,6 +3,7 @@ package com.vivo.preview_module.pager.view;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.magazine.IMagazineService;
 
@@ -11,19 +12,22 @@ import service.router.RemoteServiceCallback;
 import service.router.ServiceRouter;
 
 /**
- * Sends buried-point data through the shared service router. Nothing is sent while the router is
- * null.
+ * Sends buried-point data through the shared service router, which the first use binds to the
+ * magazine service.
  */
 public abstract class BuriedDataReporter extends BitmapCache {
 
     private static ServiceRouter serviceHolder;
 
-    public static ServiceRouter getServiceHolder() {
+    public static synchronized ServiceRouter getServiceHolder() {
+        if (serviceHolder == null) {
+            serviceHolder = new ServiceRouter(AppContextHolder.getApplication(), null, true);
+        }
         return serviceHolder;
     }
 
     public static void reportBuriedData(Bundle data) {
-        if (serviceHolder != null) {
+        if (getServiceHolder() != null) {
             serviceHolder.executeCommand(new RemoteServiceCallback() {
                 @Override
                 public void execute(IMagazineService service) {

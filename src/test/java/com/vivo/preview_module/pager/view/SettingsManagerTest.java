@@ -62,4 +62,14 @@ public class SettingsManagerTest {
 
         assertEquals(autoPlay, SettingsManager.getInstance().isRecommendEnabled());
     }
+
+    @Test
+    public void anotherProcessReadsItThroughTheSharedRouter() throws Exception {
+        Phone.start(null, null, false); // the main process, where the settings manager reads remotely
+        RemoteSettings settings = new RemoteSettings();
+        settings.isRecommendEnabled(); // the first read asks the service, which answers once bound
+        ShadowLooper.idleMainLooper();
+        // auto play is off on this phone until its user turns it on; the reader defaults to on
+        assertEquals(false, settings.isRecommendEnabled());
+    }
 }
