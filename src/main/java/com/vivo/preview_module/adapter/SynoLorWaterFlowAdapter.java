@@ -29,6 +29,11 @@ public class SynoLorWaterFlowAdapter extends CustomRecyclerViewAdapter<SynoLorWa
     private Context context;
     private List<SynoLorData.TopicImageData> items;
 
+    public SynoLorWaterFlowAdapter(Context context, List<SynoLorData.TopicImageData> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     /**
      * View types: 1 is the body, 2 the footer, 3 the header. Headers bind nothing here.
      */
